@@ -1,0 +1,47 @@
+package com.yy.dreamer.game.elvodex.components;
+
+import android.os.Bundle;
+
+import com.baidu.yy.mobile.pandora.base.LogInjectManager;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentDescriptor;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
+import com.yy.dreamer.plugin.game.baseroom.BaseGiftGameContainerConfig;
+import com.yy.mobile.ui.basicchanneltemplate.component.ChannelComponent;
+
+import java.util.HashMap;
+
+/**
+ * Factory for PcGiftTorlaTecComponent, registered only under BaseGiftGameContainerConfig.
+ */
+public class PcGiftTorlaTecComponentWrapper extends ComponentFactory<PcGiftTorlaTecComponent> {
+    public PcGiftTorlaTecComponentWrapper() {
+        super(500);
+        configMap = new HashMap<>();
+        // This is the only config entry, so no other container config finds a descriptor here.
+        configMap.put(BaseGiftGameContainerConfig.class, new ComponentDescriptor(300, 1057358160));
+    }
+
+    @Override
+    public ChannelComponent createInstance(Bundle bundle) {
+      LogInjectManager.info("Inject_PcGiftTorlaTecComponentWrapper", "creatInstance", bundle);
+        // Delegates so that both creation paths log and build the component the same way.
+        return createComponent(bundle);
+    }
+
+    @Override
+    public Bundle getConfigBundle(Class cls) {
+      LogInjectManager.info("Inject_PcGiftTorlaTecComponentWrapper", "getConfigBundle", cls);
+        // Always null, whatever class is asked for.
+        return null;
+    }
+
+    /**
+     * Builds a new component on every call and hands it the caller's bundle as its arguments.
+     */
+    public final PcGiftTorlaTecComponent createComponent(Bundle bundle) {
+      LogInjectManager.info("Inject_PcGiftTorlaTecComponentWrapper", "creatInstance", bundle);
+        PcGiftTorlaTecComponent component = new PcGiftTorlaTecComponent();
+        component.setArguments(bundle);
+        return component;
+    }
+}

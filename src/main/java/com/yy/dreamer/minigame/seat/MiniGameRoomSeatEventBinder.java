@@ -1,0 +1,44 @@
+package com.yy.dreamer.minigame.seat;
+
+import seatevent.ProfileService;
+import seatevent.OpenMicCore;
+
+import com.yy.android.sniper.api.event.EventProxy;
+import com.yy.mobile.EventBus;
+
+/**
+ * Routes player-list and player-state bus events to a MiniGameRoomSeatComponent.
+ */
+public class MiniGameRoomSeatEventBinder extends EventProxy {
+
+    @Override
+    public void bindEvent(Object target) {
+        this.subscribeSeatEvents((MiniGameRoomSeatComponent) target);
+    }
+
+    @Override
+    public void projectEventConsume(Object event) {
+        // Events are passed on only while invoke is true, which subscribeSeatEvents sets.
+        if (invoke.get()) {
+            if (event instanceof ProfileService) {
+                ((MiniGameRoomSeatComponent) target).onMiniGamePlayerListUpdate((ProfileService) event);
+            }
+
+            if (event instanceof OpenMicCore) {
+                ((MiniGameRoomSeatComponent) target).onMiniGamePlayerStateUpdate((OpenMicCore) event);
+            }
+        }
+    }
+
+
+    public void subscribeSeatEvents(MiniGameRoomSeatComponent target) {
+        // compareAndSet binds only once: a second call keeps the first target and adds no
+        // duplicate subscriptions.
+        if (invoke.compareAndSet(false, true)) {
+            this.target = target;
+            mSniperDisposableList.add(EventBus.getDefault().observe(ProfileService.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().observe(OpenMicCore.class,true).subscribe(mProjectConsumer));
+        }
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.yy.dreamer.plugin.dreamerbaseroom.ui.components.channelseat.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.TextView
+import com.baidu.yy.mobile.pandora.base.LogInjectManager
+import com.noober.background.view.BLFrameLayout
+import com.noober.background.view.BLLinearLayout
+import com.noober.background.view.BLTextView
+import com.opensource.svgaplayer.SVGAImageView
+import com.yy.dreamer.plugin.dreamerbaseroomx.R
+import com.yy.mobile.plugin.fennero.ui.components.channelseat.widget.SeatView
+
+class DalroVanViewV2 @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : SeatView(context, attrs, defStyleAttr) {
+
+    /**
+     * Pins the Java getter name to getSVGAEmoji; without it Kotlin would emit getSvgaEmoji and
+     * Java callers using this name would break.
+     */
+    @get:JvmName("getSVGAEmoji")
+    var svgaEmoji: SVGAImageView? = null
+        get():SVGAImageView? {LogInjectManager.info("Inject_DalroVanViewV2",arrayOf("getSVGAEmoji"));return field}
+        private set
+
+    /**
+     * Each getter logs the read before returning the field; the fields stay null until
+     * buildForeground assigns them.
+     */
+    var timeCountLayout: BLLinearLayout? = null
+        get():BLLinearLayout? {LogInjectManager.info("Inject_DalroVanViewV2",arrayOf("getTimeCountLayout"));return field}
+        private set
+
+    var timeCountTextView: TextView? = null
+        get():TextView? {LogInjectManager.info("Inject_DalroVanViewV2",arrayOf("getTimeCountTextView"));return field}
+        private set
+
+    var voiceStatusTextView: BLTextView? = null
+        get():BLTextView? {LogInjectManager.info("Inject_DalroVanViewV2",arrayOf("getVoiceStatusTextView"));return field}
+        private set
+
+    var avatarShadowView: BLFrameLayout? = null
+        get():BLFrameLayout? {LogInjectManager.info("Inject_DalroVanViewV2",arrayOf("getAvatarShadowView"));return field}
+        private set
+
+    var emptyIconView:ImageView? =null
+        get():ImageView? {LogInjectManager.info("Inject_DalroVanViewV2",arrayOf("getEmptyIconView"));return field}
+        private set
+
+    override fun buildForeground(context: Context, parent: BLFrameLayout) {
+        LogInjectManager.info("Inject_DalroVanViewV2",arrayOf("buildForeground",context,parent))
+        super.buildForeground(context, parent)
+        LayoutInflater.from(context).inflate(R.layout.drbase_widget_seat_pc_foreground_v2, parent, true)
+        // These lookups must follow the inflate above, because before it these ids are not in the
+        // tree and each field would stay null.
+        timeCountLayout = findViewById(R.id.ll_time_count_shadow)
+        timeCountTextView = findViewById(R.id.time_count_tv)
+        svgaEmoji = findViewById(R.id.iv_svga_emoji)
+        voiceStatusTextView = findViewById(R.id.tv_voice_status)
+        avatarShadowView = findViewById(R.id.fl_avatar_shadow)
+        emptyIconView = findViewById(R.id.iv_avatar_empty)
+    }
+}

@@ -1,0 +1,16 @@
+package com.yy.dreamer.zensatra.core
+
+import com.yy.core.channel.ChannelInfo
+import com.yy.core.yyp.smart.SmartFlyper
+import com.yy.dreamer.zensatra.core.inter.IZensaTraService
+import com.yy.mobile.plugin.fennero.core.zensatra.entity.WaitListEntity
+import com.yy.mobile.util.log.Logger
+
+/**
+ * Only channel.subSid is sent; other ChannelInfo fields are ignored. The result may be null.
+ */
+internal suspend fun fetchSeatWaitList(channel: ChannelInfo): WaitListEntity? {
+    Logger.info("ZensaTraCoreImpl", "requestSeatWaitList " + channel.subSid)
+    return SmartFlyper.ServiceFactory.get().create(IZensaTraService::class.java)
+        .obtainSeatWaitList(channel.subSid)
+}
