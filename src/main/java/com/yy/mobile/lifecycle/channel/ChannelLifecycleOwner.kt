@@ -3,8 +3,8 @@ package com.yy.mobile.lifecycle.channel
 import joinfailure.ChannelJoinNoChannelEvent
 import joinfailure.ChannelJoinTimeoutEvent
 import channelevent.ChannelJoinStartEvent
-import channelevent.ChannelJoinSuccessEvent
-import channelevent.ChannelLeaveEvent
+import joinchannel.JoinChannelEvent as ChannelJoinSuccessEvent
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 
 import android.app.Activity
 import android.app.Application

@@ -1,6 +1,6 @@
 package com.yy.mobile.lifecycle.channel
 
-import channelevent.ChannelJoinSuccessEvent
+import joinchannel.JoinChannelEvent as ChannelJoinSuccessEvent
 
 /**
  * Missing channelInfo gives 0, the initial owner's sids, so such an event keeps that owner.

@@ -1,0 +1,17 @@
+// Stand-in for the host app's key-value store: MMKV under one id.
+package com.yy.dreamer.mmkv;
+
+import com.tencent.mmkv.MMKV;
+
+public final class CommonKVStore {
+
+    private static final CommonKVStore INSTANCE = new CommonKVStore();
+
+    public static CommonKVStore getInstance() {
+        return INSTANCE;
+    }
+
+    public MMKV getMmkv() {
+        return MMKV.mmkvWithID("common");
+    }
+}

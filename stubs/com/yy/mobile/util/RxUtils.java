@@ -1,0 +1,16 @@
+// Stand-in for the host's Rx helpers.
+package com.yy.mobile.util;
+
+import com.yy.mobile.util.log.Logger;
+
+import io.reactivex.functions.Consumer;
+
+public final class RxUtils {
+
+    private RxUtils() {
+    }
+
+    public static Consumer<Throwable> errorConsumer(String tag) {
+        return e -> Logger.error(tag, "rx error", e);
+    }
+}

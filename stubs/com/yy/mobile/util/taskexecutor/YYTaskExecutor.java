@@ -1,0 +1,61 @@
+// Stand-in for the host's task executor: background tasks on a thread pool, main-thread tasks on
+// the main Looper.
+package com.yy.mobile.util.taskexecutor;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+public final class YYTaskExecutor {
+
+    private static final ScheduledExecutorService POOL = Executors.newScheduledThreadPool(2, r -> {
+        Thread t = new Thread(r, "YYTaskExecutor");
+        t.setDaemon(true);
+        return t;
+    });
+    private static final Map<Runnable, ScheduledFuture<?>> DELAYED = new ConcurrentHashMap<>();
+    private static Handler mainHandler;
+
+    private YYTaskExecutor() {
+    }
+
+    private static synchronized Handler main() {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        return mainHandler;
+    }
+
+    public static void execute(Runnable task) {
+        POOL.execute(task);
+    }
+
+    public static void executeDelayed(Runnable task, long delayMillis) {
+        DELAYED.put(task, POOL.schedule(() -> {
+            DELAYED.remove(task);
+            task.run();
+        }, delayMillis, TimeUnit.MILLISECONDS));
+    }
+
+    public static void removeTask(Runnable task) {
+        ScheduledFuture<?> future = DELAYED.remove(task);
+        if (future != null) {
+            future.cancel(false);
+        }
+        main().removeCallbacks(task);
+    }
+
+    public static void postToMainThread(Runnable task) {
+        main().post(task);
+    }
+
+    public static void postToMainThread(Runnable task, long delayMillis) {
+        main().postDelayed(task, delayMillis);
+    }
+}
