@@ -8,7 +8,13 @@ public final class Logger {
     private Logger() {
     }
 
+    /** Verbose lines (the injected call traces) print only with -Dlog.verbose=true. */
+    private static final boolean VERBOSE = Boolean.getBoolean("log.verbose");
+
     static void print(String level, String tag, String msg, Object... args) {
+        if ("V".equals(level) && !VERBOSE) {
+            return;
+        }
         Throwable cause = null;
         if (args != null && args.length > 0 && args[args.length - 1] instanceof Throwable) {
             cause = (Throwable) args[args.length - 1];
@@ -29,6 +35,7 @@ public final class Logger {
     public static void info(String tag, String msg, Object... args) { print("I", tag, msg, args); }
     public static void warn(String tag, String msg, Object... args) { print("W", tag, msg, args); }
     public static void error(String tag, String msg, Object... args) { print("E", tag, msg, args); }
+    public static void formatInfo(String tag, String msg, Object[] args) { print("I", tag, msg, args); }
     public static void d(String tag, String msg, Object... args) { print("D", tag, msg, args); }
     public static void i(String tag, String msg, Object... args) { print("I", tag, msg, args); }
     public static void w(String tag, String msg, Object... args) { print("W", tag, msg, args); }

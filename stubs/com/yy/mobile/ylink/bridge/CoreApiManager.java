@@ -28,6 +28,10 @@ public final class CoreApiManager {
         instances.remove(api);
     }
 
+    public java.util.Set<Class<?>> registered() {
+        return impls.keySet();
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends BaseApi> T getApi(Class<T> api) {
         Class<?> impl = impls.get(api);

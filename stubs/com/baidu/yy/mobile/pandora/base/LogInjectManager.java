@@ -10,7 +10,7 @@ public final class LogInjectManager {
     private LogInjectManager() {
     }
 
-    public static void info(String tag, String method, Object... args) {
-        Logger.verbose(tag, method + (args.length == 0 ? "" : " " + Arrays.deepToString(args)));
+    public static void info(String tag, Object... args) {
+        Logger.verbose(tag, Arrays.deepToString(args));
     }
 }

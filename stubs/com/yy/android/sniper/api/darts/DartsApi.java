@@ -18,6 +18,10 @@ public final class DartsApi {
         }
     }
 
+    public static java.util.Set<Class> registered() {
+        return DARTS.keySet();
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T getDartsNullable(Class<T> api) {
         Darts darts = DARTS.get(api);

@@ -19,3 +19,6 @@ fun cancelPluginScope(reason: String) {
     scope?.cancel(reason)
     scope = null
 }
+
+@Synchronized
+fun isPluginScopeActive(): Boolean = scope?.isActive == true

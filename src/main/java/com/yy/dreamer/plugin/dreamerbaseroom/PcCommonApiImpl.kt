@@ -2,7 +2,7 @@ package com.yy.dreamer.plugin.dreamerbaseroom
 
 import channeldata.ChannelDataApi
 
-import servicelocator.ServiceLocator
+import locator.ServiceLocator
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi

@@ -16,10 +16,11 @@ import com.yy.android.sniper.apt.darts.`zensatra$$$DartsFactory$$$proxy`
 import com.yy.common.util.AppContextHolder
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.dreamer.baseroom.common.IPcCommonApi
-import com.yy.dreamer.plugin.dreamerbaseroom.template.DreamerBaseRoomTemplate
+import com.yy.dreamer.plugin.dreamerbaseroom.template.BaseRoomFenveTix
 import com.yy.dreamer.zensatra.core.follow.FollowCenter
-import com.yy.dreamer.zensatra.manager.config.ConfigManager
+import com.yy.dreamer.zensatra.manager.config.RoomKickOutConfigManager
 import com.yy.dreamer.obbevia.bind.GlobalBindChannelWatcher
+import com.yy.dreamer.pcroomgame.PluginBus
 import com.yy.mobile.host.plugin.coroutine.cancelPluginScope
 import com.yy.mobile.host.plugin.coroutine.pluginScope
 import com.yy.mobile.lifecycle.channel.ChannelLifecycleOwner
@@ -50,24 +51,24 @@ object PluginEntryPoint : IPluginEntryPoint {
         PerfTrace.beginSection("@PluginInitialize_dreamerbaseroom")
         // The returned instance is discarded; the call only forces PluginBus to exist before the
         // other steps.
-        PluginBus.get()
+        PluginBus.INSTANCE.get()
         CoreApiManager.getInstance().putApi(IPcCommonApi::class.java, PcCommonApiImpl::class.java)
         SmartFlyper.FlyperHolder.get().registerFactory(ZensaTraFactory())
         SmartFlyper.FlyperHolder.get().registerFactory(DreamerRoomFactory())
         dartsInitialize()
-        // Runs on a background executor, so the context may be attached after initialize returns;
-        // nothing later here may rely on it.
-        YYTaskExecutor.execute {
-            val owner = ChannelLifecycleOwner.instance
+        // Posted to the main thread, where lifecycle observers must be added, so the context may be
+        // attached after initialize returns; nothing later here may rely on it.
+        YYTaskExecutor.postToMainThread {
+            val owner = ChannelLifecycleOwner
             val appContext = AppContextHolder.getInstance().appContext
-            owner.attachAppContext(appContext)
+            owner.attachContext(appContext)
         }
 
-        FollowCenter.instance.start()
-        ConfigManager.instance.load()
+        FollowCenter.observePublessState()
+        RoomKickOutConfigManager.INSTANCE.load()
         // The cast throws if the app context is not an Application.
-        GlobalBindChannelWatcher.instance
-            .bind(pluginScope(), AppContextHolder.getInstance().appContext as Application)
+        GlobalBindChannelWatcher
+            .register(pluginScope(), AppContextHolder.getInstance().appContext as Application)
         RoomLifecycle.Holder.start()
         PerfTrace.endSection("@PluginInitialize_dreamerbaseroom")
     }
@@ -86,7 +87,7 @@ object PluginEntryPoint : IPluginEntryPoint {
             Logger.e("DreamerBaserRoomEntry", "DartsApi init error", e)
         }
         BaseMediaApi.instance()
-            .upgradeRoomClz(DreamerBaseRoomTemplate::class.java)
+            .upgradeRoomClz(BaseRoomFenveTix::class.java)
 
         DreamerRoomInitializer.initialize()
     }
@@ -99,7 +100,7 @@ object PluginEntryPoint : IPluginEntryPoint {
 
     override fun terminate(manager: IPluginManager) {
         RoomLifecycle.Holder.stop()
-        GlobalBindChannelWatcher.instance.unbind(AppContextHolder.getInstance().appContext as Application)
+        GlobalBindChannelWatcher.unregister(AppContextHolder.getInstance().appContext as Application)
         cancelPluginScope("DreamerBaserRoomEntry terminate")
     }
 }

@@ -1,12 +1,12 @@
 package com.yy.dreamer.plugin.dreamerbaseroom.template;
 
-import pkstatus.ChannelStatHelper;
+import midatia.MidaTiaPkStatusEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
 
 /**
- * Routes ChannelStatHelper bus events to a PcContainerPluginConfig.
+ * Routes MidaTiaPkStatusEvent bus events to a PcContainerPluginConfig.
  */
 public class PcContainerEventBinder extends EventProxy {
 
@@ -19,8 +19,8 @@ public class PcContainerEventBinder extends EventProxy {
     public void projectEventConsume(Object event) {
         // Events are delivered only while invoke is true.
         if (invoke.get()) {
-            if (event instanceof ChannelStatHelper) {
-                ((PcContainerPluginConfig) target).onMidaTiaPkRoomStatusUpdateEvent((ChannelStatHelper) event);
+            if (event instanceof MidaTiaPkStatusEvent) {
+                ((PcContainerPluginConfig) target).onMidaTiaPkRoomStatusUpdateEvent((MidaTiaPkStatusEvent) event);
             }
         }
     }
@@ -29,7 +29,7 @@ public class PcContainerEventBinder extends EventProxy {
         // Binds once. Later calls keep the first target and add no second subscription.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventBus.getDefault().observe(ChannelStatHelper.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().observe(MidaTiaPkStatusEvent.class, true).subscribe(mProjectConsumer));
         }
     }
 

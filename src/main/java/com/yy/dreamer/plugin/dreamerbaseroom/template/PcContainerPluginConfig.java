@@ -2,11 +2,11 @@ package com.yy.dreamer.plugin.dreamerbaseroom.template;
 
 import midatia.MidaTiaPkStatusEvent;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import pk.PkStatus;
 
-import com.yy.dreamer.plugin.dreamerbaseroom.template.PluginConfigDarts;
+import app.room.config.RoomFeatureConfig;
 
 import roomtag.RoomTagGroupProvider;
 
@@ -94,7 +94,7 @@ public class PcContainerPluginConfig extends BranchContainerConfig implements Ev
         LogInjectManager.info("Inject_PcContainerPluginConfig", new Object[]{"onEventBind"});
         if (mEventBinder == null) {
             // The binder is created once and reused across rebinds.
-            mEventBinder = new ComponentEventBinder();
+            mEventBinder = new PcContainerEventBinder();
         }
         mEventBinder.bindEvent(this);
     }
@@ -113,7 +113,7 @@ public class PcContainerPluginConfig extends BranchContainerConfig implements Ev
         Logger.info(TAG, "onInit");
         // mBundle is static, so every instance shares it. The latest onInit wins, and onRelease of
         // any instance nulls it for all the static getters.
-        mBundle = DartsApi.getDartsNullable(PluginConfigDarts.class).processBundle(bundle);
+        mBundle = DartsApi.getDartsNullable(RoomFeatureConfig.class).processBundle(bundle);
 
         ChannelEventCenter.getInstance().addListener(this);
         // Events are bound here, before onInitFinish. A PK event arriving early is queued in the
@@ -121,7 +121,7 @@ public class PcContainerPluginConfig extends BranchContainerConfig implements Ev
         onEventBind();
 
         // 初始化当前频道配置
-        DartsApi.getDartsNullable(PluginConfigDarts.class).initializeConfig();
+        DartsApi.getDartsNullable(RoomFeatureConfig.class).initializeConfig();
 
         // 提前获取坐下座位信息
         preloadSkillSeatInfo(bundle);
@@ -420,7 +420,7 @@ public class PcContainerPluginConfig extends BranchContainerConfig implements Ev
             // The PC_SKILL class is not mapped by id. It is resolved from the layout config as a
             // ROOM_ZHUIYA room, so layout variants give distinct types.
             if (roomClass == ZWRoomTagGroupType.PC_SKILL.getTagGroupId()) { // 组队房间
-                type = RoomTagGroupConfig.INSTANCE.parseRoomTagGroupType(RoomType.ROOM_ZHUIYA.ordinal(), layoutConfig, false);
+                type = RoomTagGroupConfig.INSTANCE.parseRoomTagGroupType(RoomType.ROOM_ZHUIYA.getValue(), layoutConfig, false);
             } else {
                 type = ZWRoomTagGroupType.Companion.fromTagGroupId(roomClass);
             }

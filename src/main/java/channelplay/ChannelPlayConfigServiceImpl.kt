@@ -1,0 +1,5 @@
+package channelplay
+
+import com.yy.dreamer.common.channelplaycenter.IChannelPlayConfigService
+
+class ChannelPlayConfigServiceImpl : IChannelPlayConfigService

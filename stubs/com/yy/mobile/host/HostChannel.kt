@@ -1,0 +1,51 @@
+// Stand-in for the host's channel SDK: joins and leaves channels (no server; the join succeeds at
+// once), posting the channel events the plug-in listens to, and answers which channel the user is in.
+package com.yy.mobile.host
+
+import android.app.Activity
+import android.os.Bundle
+import channelevent.ChannelJoinStartEvent
+import channeljoin.ChannelJoinApi
+import channelleave.ChannelLeaveApi
+import com.duowan.mobile.basemedia.channel.ChannelProcessor
+import com.garvato.core.channel.ChannelState
+import com.yy.core.channel.ChannelInfo
+import com.yy.mobile.EventCenter
+import joinchannel.JoinChannelEvent
+import leavechannel.LeaveChannelEvent
+import tv.athena.live.channel.IChannelService
+import tv.athena.live.channel.api.IChannelApi
+
+object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveApi {
+
+    @Volatile
+    private var current: ChannelInfo? = null
+
+    @Volatile
+    var freeVoice: Boolean = false
+
+    fun join(sid: Long, ssid: Long) {
+        current?.let { if (it.topSid != sid || it.subSid != ssid) leaveChannel() }
+        ChannelProcessor.setChannelState(ChannelState.Joining_Channel)
+        EventCenter.getInstance().post(ChannelJoinStartEvent(sid, ssid))
+        val info = ChannelInfo(sid, ssid)
+        current = info
+        ChannelProcessor.setChannelState(ChannelState.In_Channel)
+        EventCenter.getInstance().post(JoinChannelEvent(info))
+    }
+
+    override fun leaveChannel() {
+        val info = current ?: return
+        current = null
+        ChannelProcessor.setChannelState(ChannelState.No_Channel)
+        EventCenter.getInstance().post(LeaveChannelEvent(info))
+    }
+
+    override fun toChannel(activity: Activity?, sid: Long, ssid: Long, template: String, extras: Bundle?) = join(sid, ssid)
+
+    override fun getChannelApi(): IChannelApi = this
+
+    override fun getCurrentChannel(): ChannelInfo? = current
+
+    override fun isRightFreeVoicePermission(): Boolean = freeVoice
+}

@@ -1,0 +1,32 @@
+// Stand-in for the host's room SDK: works out a room's tag group from its room type and layout.
+// A layout that names a tag group wins; otherwise a skill (ZHUIYA) room is PC_SKILL, a voice room
+// PC_KTV, and anything else has none.
+package com.yy.mobile.plugin.fennero.core.config
+
+import com.duowan.mobile.dispatcher.model.LayoutConfig
+import com.duowan.mobile.dispatcher.model.RoomInfoResp
+import com.duowan.mobile.dispatcher.model.RoomInfoUpdateCast
+import com.duowan.mobile.dispatcher.model.RoomType
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+
+object RoomTagGroupConfig {
+
+    fun parseRoomTagGroupType(roomType: Int, layoutConfig: LayoutConfig?, fromCache: Boolean): ZWRoomTagGroupType {
+        val byLayout = ZWRoomTagGroupType.fromTagGroupId(layoutConfig?.tagGroupId ?: 0)
+        if (byLayout != ZWRoomTagGroupType.NONE) return byLayout
+        return when (roomType) {
+            RoomType.ROOM_ZHUIYA.value -> ZWRoomTagGroupType.PC_SKILL
+            RoomType.ROOM_VOICE.value -> ZWRoomTagGroupType.PC_KTV
+            else -> ZWRoomTagGroupType.NONE
+        }
+    }
+
+    fun parseRoomTagGroupType(roomType: Int, layoutConfig: String?, fromCache: Boolean): ZWRoomTagGroupType =
+        parseRoomTagGroupType(roomType, LayoutConfig.parse(layoutConfig), fromCache)
+
+    fun fromCache(roomType: Int, layoutConfig: LayoutConfig?, fromCache: Boolean): ZWRoomTagGroupType =
+        parseRoomTagGroupType(roomType, layoutConfig, true)
+
+    fun toRoomInfoResp(broadcast: RoomInfoUpdateCast): RoomInfoResp =
+        RoomInfoResp(broadcast.roomType, broadcast.roomId, broadcast.layoutConfig, broadcast.seatInfo)
+}
