@@ -1,18 +1,40 @@
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
+import com.duowan.mobile.dispatcher.GameCenterDispatcher
+import com.duowan.mobile.dispatcher.model.LayoutConfig
+import com.duowan.mobile.dispatcher.model.RoomInfoResp
+import com.duowan.mobile.dispatcher.model.RoomInfoUpdateCast
+import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
+import com.yy.mobile.host.HostChannel
 import com.yy.mobile.host.HostPluginManager
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+import java.io.File
+import java.io.FileOutputStream
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * The start, in the host's place: the host's plug-in manager loads the plug-in and drives its entry
- * point. Settings (-D on the command line): action = the intent action for mainEntry (none when
- * empty).
+ * point, then the host's room screen opens a room. Settings (-D on the command line):
+ * action = the intent action for mainEntry (none when empty); room = a ZWRoomTagGroupType to open
+ * (none: no room); channel = sid:ssid; layout = false to leave the layout key out of the bundle;
+ * cast = a ZWRoomTagGroupType that a room-info broadcast then switches the room to;
+ * screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HostStart {
 
     private fun say(line: String) = println(">> $line")
@@ -33,9 +55,82 @@ class HostStart {
         say("host: mainEntry(intent action=${intent.action})")
         manager.mainEntry(PluginEntryPoint, intent)
 
+        System.getProperty("room", "").takeIf { it.isNotEmpty() }?.let { openRoom(ZWRoomTagGroupType.valueOf(it)) }
+
         manager.terminate(PluginEntryPoint)
         ShadowLooper.idleMainLooper()
         say("host: after terminate")
         manager.report().forEach { say("  $it") }
+    }
+
+    private fun openRoom(type: ZWRoomTagGroupType) {
+        val (sid, ssid) = System.getProperty("channel", "1001:2002").split(":").map { it.toLong() }
+        val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, type.tagGroupId)
+        val extras = Bundle().apply {
+            putLong("channel_sid", sid)
+            putLong("channel_ssid", ssid)
+            putInt("extra_room_class_type", type.tagGroupId)
+            if (System.getProperty("layout", "true") != "false") {
+                putString("extra_room_layout_config", """{"roomType":${layout.roomType},"tagGroupId":${layout.tagGroupId}}""")
+            }
+        }
+        say("host: open room $type in channel $sid:$ssid (bundle keys ${extras.keySet().sorted()})")
+        HostChannel.join(sid, ssid)
+        val controller = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(extras)).setup()
+        GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, sid, layout, RoomInfoResp.SeatInfo(sid, ssid)))
+        settle()
+        val activity = controller.get()
+        show(activity)
+        screenshot(activity, System.getProperty("screenshot", "target/room.png"))
+
+        System.getProperty("cast", "").takeIf { it.isNotEmpty() }?.let {
+            val castType = ZWRoomTagGroupType.valueOf(it)
+            say("host: room-info broadcast: the room is now $castType")
+            val castLayout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, castType.tagGroupId)
+            GameCenterDispatcher.dispatch(RoomInfoUpdateCast(castLayout.roomType, sid, castLayout, RoomInfoResp.SeatInfo(sid, ssid)))
+            settle()
+            show(activity)
+        }
+        controller.pause().stop().destroy()
+        HostChannel.leaveChannel()
+    }
+
+    /** The room's loads are throttled (200 ms) off the main thread, then posted to it. */
+    private fun settle() {
+        repeat(3) {
+            Thread.sleep(300)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun show(activity: LiveTemplateActivity) {
+        val res = activity.resources
+        for (i in 0 until activity.containers.childCount) {
+            val container = activity.containers.getChildAt(i) as ViewGroup
+            val name = runCatching { res.getResourceEntryName(container.id) }.getOrDefault("0x" + Integer.toHexString(container.id))
+            say("container $name")
+            activity.supportFragmentManager.fragments.filter { it.view?.parent === container }.forEach { fragment ->
+                say("  ${fragment.javaClass.name}: ${texts(fragment.view).joinToString(" | ")}")
+            }
+        }
+    }
+
+    private fun texts(view: View?): List<String> = when (view) {
+        null -> emptyList()
+        is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.visibility == View.VISIBLE })
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun screenshot(activity: LiveTemplateActivity, path: String) {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File(path).absoluteFile
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        say("screenshot: $file")
     }
 }

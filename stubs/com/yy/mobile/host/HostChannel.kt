@@ -24,8 +24,8 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
     @Volatile
     var freeVoice: Boolean = false
 
+    /** Joining another channel switches to it: the old one ends with no leave event of its own. */
     fun join(sid: Long, ssid: Long) {
-        current?.let { if (it.topSid != sid || it.subSid != ssid) leaveChannel() }
         ChannelProcessor.setChannelState(ChannelState.Joining_Channel)
         EventCenter.getInstance().post(ChannelJoinStartEvent(sid, ssid))
         val info = ChannelInfo(sid, ssid)

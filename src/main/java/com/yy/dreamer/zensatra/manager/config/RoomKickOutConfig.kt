@@ -26,11 +26,11 @@ class RoomKickOutConfig {
         try {
             val local: String? = CommonKVStore.getInstance().mmkv.getString(KEY, "[5,20]")
             if (local != null) {
-                // Strips the first and last characters, so "[5,20]" becomes "5,20" and then [5,
-                // 20]. Any piece that is not a plain integer throws, and the catch returns the
-                // default.
+                // Strips the first and last characters, so "[5, 20]" (as mark() saves it) becomes
+                // "5, 20" and then [5, 20]. Any piece that is not an integer throws, and the catch
+                // returns the default.
                 val substring = local.substring(1, local.length - 1)
-                s = substring.split(",").map { it.toInt() }.toIntArray()
+                s = substring.split(",").map { it.trim().toInt() }.toIntArray()
             }
 
             Logger.info(TAG, "getKickOutConfig ${s?.contentToString()}")
