@@ -13,14 +13,14 @@ import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadComponent
 import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadItem
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.ClickUtils
-import td.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * Preloads components for a room tag group type and removes the rendered type's components when a
  * slide moves to another type. itemProvider maps a type to its components; a null provider loads
  * and removes nothing.
  */
-class LiveSlideComponentLoader(
+open class LiveSlideComponentLoader(
     private val TAG: String,
     private val component: DynamicLoadComponent?,
     private val itemProvider: ((ZWRoomTagGroupType?) -> List<DynamicLoadItem>?)?

@@ -10,6 +10,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import bgm.BgmPlayerApi
 import channeljoin.ChannelJoinApi
 import channelleave.ChannelLeaveApi
+import com.duowan.mobile.basemedia.api.template.LiveSlideManager
 import com.yy.android.sniper.api.darts.Darts
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.darts.DartsFactory
@@ -17,6 +18,7 @@ import com.yy.common.util.AppContextHolder
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import locator.ServiceLocator
 import pk.PkStatus
+import roominfo.RoomInfoApi
 import roomtag.RoomTagGroupProvider
 import tv.athena.live.channel.IChannelService
 
@@ -24,11 +26,14 @@ object HostServices {
 
     val pkStatus = PkStatus()
     val bgmPlayer = BgmPlayerApi()
+    val liveSlide = LiveSlideManager()
 
     private val services: Map<Class<*>, Any> = mapOf(
         ITemplateManager::class.java to ITemplateManager(),
         PkStatus::class.java to pkStatus,
         RoomTagGroupProvider::class.java to RoomTagGroupProvider(),
+        RoomInfoApi::class.java to RoomInfoApi(),
+        LiveSlideManager::class.java to liveSlide,
         BgmPlayerApi::class.java to bgmPlayer,
         IChannelService::class.java to HostChannel,
         ChannelJoinApi::class.java to HostChannel,

@@ -2,10 +2,21 @@ package app.elvodex.registry
 
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory
 import com.duowan.mobile.basemedia.watchlive.template.generate.ElvoDexFactory
+import com.yy.dreamer.game.elvodex.components.ElvoDexExtraComponentWrapper
+import com.yy.dreamer.game.elvodex.components.ElvoDexNewChannelMsgComponentWrapper
+import com.yy.dreamer.game.elvodex.components.PcGiftTorlaTecComponentWrapper
+import com.yy.dreamer.game.elvodex.components.PcOnlineTop3ComponentWrapper
 
 /**
  * The factories of the PC room's game-area components.
  */
 class ElvoDexComponentRegistry : ElvoDexFactory() {
-    override fun getFactories(): List<ComponentFactory<*>> = listOf()
+    private val factories: List<ComponentFactory<*>> = listOf(
+        PcOnlineTop3ComponentWrapper(),
+        ElvoDexNewChannelMsgComponentWrapper(),
+        PcGiftTorlaTecComponentWrapper(),
+        ElvoDexExtraComponentWrapper(),
+    )
+
+    override fun getFactories(): List<ComponentFactory<*>> = factories
 }

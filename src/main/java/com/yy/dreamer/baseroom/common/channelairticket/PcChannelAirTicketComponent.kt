@@ -1,8 +1,8 @@
 package com.yy.dreamer.baseroom.common.channelairticket
 
-import joinevent.JoinChannelEvent
-import leaveevent.LeaveChannelEvent
-import roomevent.RoomDetailInfoEvent
+import joinchannel.JoinChannelEvent
+import leavechannel.LeaveChannelEvent
+import roomdetail.RoomDetailInfoEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentDescriptor;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
-import com.yy.dreamer.plugin.game.baseroom.BaseExtraGameContainerConfig;
+import com.yy.dreamer.game.elvodex.config.ExtraGameContainerConfig;
 import com.yy.mobile.ui.basicchanneltemplate.component.ChannelComponent;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public class ElvoDexExtraComponentWrapper extends ComponentFactory<ElvoDexExtraC
         super(500);
         configMap = new HashMap<>();
         // This is the only config entry, so no other container config finds a descriptor here.
-        configMap.put(BaseExtraGameContainerConfig.class, new ComponentDescriptor(500, 1057358197));
+        configMap.put(ExtraGameContainerConfig.class, new ComponentDescriptor(500, 1057358197));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentDescriptor;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
-import com.yy.dreamer.plugin.game.baseroom.BaseContainerGameContainerConfig;
+import com.yy.dreamer.game.elvodex.config.ContainerGameContainerConfig;
 import com.yy.mobile.ui.basicchanneltemplate.component.ChannelComponent;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class ElvoDexNewChannelMsgComponentWrapper extends ComponentFactory<ElvoD
         super(500);
         configMap = new HashMap<>();
         // This is the only config entry, so no other container config finds a descriptor here.
-        configMap.put(BaseContainerGameContainerConfig.class, new ComponentDescriptor(500, 1057358127));
+        configMap.put(ContainerGameContainerConfig.class, new ComponentDescriptor(500, 1057358127));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentDescriptor;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
-import com.yy.dreamer.plugin.game.baseroom.BaseTopGameContainerConfig;
+import com.yy.dreamer.game.elvodex.config.TopGameContainerConfig;
 import com.yy.mobile.ui.basicchanneltemplate.component.ChannelComponent;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public class PcOnlineTop3ComponentWrapper extends ComponentFactory<PcOnlineTop3C
         super(500);
         configMap = new HashMap<>();
         // This is the only config entry, so no other container config finds a descriptor here.
-        configMap.put(BaseTopGameContainerConfig.class, new ComponentDescriptor(100, 1057358670));
+        configMap.put(TopGameContainerConfig.class, new ComponentDescriptor(100, 1057358670));
     }
 
     @Override

@@ -1,5 +1,16 @@
 package com.yy.dreamer.plugin.dreamerbaseroom.template
 
+import com.yy.dreamer.baseroom.common.ElvoDexContainerComponent
+import com.yy.dreamer.baseroom.common.channelbottom.ElvoDexBottomContainerComponent
+import com.yy.dreamer.baseroom.common.channelcarousel.ElvoDexSideCarouselComponent
+import com.yy.dreamer.baseroom.common.channelcarousel.PcSideCarouselContainerComponent
+import com.yy.dreamer.baseroom.common.channelonline.PcOnLineTop3Component
+import com.yy.dreamer.baseroom.common.channelside.ElvoDexSideComponent
+import com.yy.dreamer.baseroom.common.channelslip.PcTelroToComponent
+import com.yy.dreamer.baseroom.common.dalnelio.PcDalneLioComponent
+import com.yy.dreamer.game.elvodex.components.ElvoDexQuaviDexComponent
+import com.yy.dreamer.game.elvodex.components.PcGiftEffectComponent
+import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadItem
 import com.yy.mobile.plugin.fennero.ui.dlc.FunApi
@@ -18,7 +29,16 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
     fun getConfigs(): FunApi = FunApi(tagGroupType, items(), permanent)
 
     private fun items(): List<DynamicLoadItem> = when (this) {
-        COMMON -> listOf()
+        COMMON -> listOf(
+            DynamicLoadItem(R.id.drbase_container_room, ElvoDexContainerComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_quavidex, ElvoDexQuaviDexComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_side, ElvoDexSideComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_side_carousel, PcSideCarouselContainerComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_gift_effect, PcGiftEffectComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_slip, PcTelroToComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_login_guide, PcDalneLioComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_bottom, ElvoDexBottomContainerComponent::class.java),
+        )
         PLAY_UGC -> listOf()
         TEAM_FIGHT -> listOf()
         TEAM_FIGHT_VIDEO -> listOf()
@@ -42,10 +62,14 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
         fun getChatComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = null
 
         @JvmStatic
-        fun getOnLineTopComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = null
+        fun getOnLineTopComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? =
+            DynamicLoadItem(R.id.drbase_container_online_top, PcOnLineTop3Component::class.java)
 
         @JvmStatic
-        fun getSideCarouselComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = null
+        fun getSideCarouselComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
+            null, ZWRoomTagGroupType.NONE -> null
+            else -> DynamicLoadItem(R.id.drbase_side_carousel_layout, ElvoDexSideCarouselComponent::class.java)
+        }
 
         @JvmStatic
         fun getExtraComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = null

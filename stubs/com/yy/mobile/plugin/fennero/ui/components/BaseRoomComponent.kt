@@ -1,0 +1,67 @@
+// Stand-in for the host's room UI: the base of a room component. While it lives, it hands the host
+// channel's events from the default EventCenter to its open handlers (join, leave, room detail),
+// and, when the host's subclass names an area, shows a plain view saying which area it is.
+package com.yy.mobile.plugin.fennero.ui.components
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.yy.mobile.EventCenter
+import com.yy.mobile.ui.basicchanneltemplate.component.ChannelComponent
+import io.reactivex.disposables.CompositeDisposable
+import joinchannel.JoinChannelEvent
+import leavechannel.LeaveChannelEvent
+import roomdetail.RoomDetailInfoEvent
+
+open class BaseRoomComponent : ChannelComponent() {
+
+    private val channelEvents = CompositeDisposable()
+
+    /** The area the host's component stands for; null shows no view. */
+    protected open val areaName: String? = null
+
+    /** The plain view of the area, once created. */
+    var areaView: TextView? = null
+        private set
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val name = areaName ?: return null
+        return TextView(inflater.context).apply {
+            text = name
+            areaView = this
+        }
+    }
+
+    override fun onDestroyView() {
+        areaView = null
+        super.onDestroyView()
+    }
+
+    override fun onEventBind() {
+        super.onEventBind()
+        val bus = EventCenter.getInstance()
+        channelEvents.add(bus.observe(JoinChannelEvent::class.java).subscribe { onJoinChannelSuccess(it) })
+        channelEvents.add(bus.observe(LeaveChannelEvent::class.java).subscribe { onLeaveCurrentChannel(it) })
+        channelEvents.add(bus.observe(RoomDetailInfoEvent::class.java).subscribe { onRoomDetailInfoEvent(it) })
+    }
+
+    override fun onEventUnBind() {
+        channelEvents.clear()
+        super.onEventUnBind()
+    }
+
+    /** The host's default: the area's view names the channel joined. */
+    open fun onJoinChannelSuccess(args: JoinChannelEvent) {
+        val name = areaName ?: return
+        areaView?.text = "$name · ${args.channelInfo.topSid}/${args.channelInfo.subSid}"
+    }
+
+    open fun onLeaveCurrentChannel(args: LeaveChannelEvent) {
+        val name = areaName ?: return
+        areaView?.text = name
+    }
+
+    open fun onRoomDetailInfoEvent(args: RoomDetailInfoEvent) {}
+}

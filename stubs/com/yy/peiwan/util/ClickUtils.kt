@@ -1,0 +1,38 @@
+// Stand-in for the host's UI helpers: adds a component (a Fragment, made by its @NewFragment maker
+// or plain constructor, with the given arguments) into a container of a fragment manager under a
+// tag, once; and removes the one under a tag.
+package com.yy.peiwan.util
+
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadItem
+import com.yy.mobile.util.log.Logger
+
+object ClickUtils {
+
+    private const val TAG = "ClickUtils"
+
+    @JvmStatic
+    fun addComponent(
+        context: Context?, containerId: Int, manager: FragmentManager?, args: Bundle?,
+        componentClass: Class<out Fragment>?, tag: String?, allowStateLoss: Boolean,
+    ) {
+        if (context == null || manager == null || componentClass == null || manager.isDestroyed) return
+        if (manager.findFragmentByTag(tag) != null) return
+        val fragment = DynamicLoadItem(containerId, componentClass).newInstance() ?: return
+        if (fragment.arguments == null && args != null) fragment.arguments = Bundle(args)
+        Logger.info(TAG, "addComponent ${componentClass.simpleName} -> ${Integer.toHexString(containerId)}")
+        val transaction = manager.beginTransaction().add(containerId, fragment, tag)
+        if (allowStateLoss) transaction.commitAllowingStateLoss() else transaction.commit()
+    }
+
+    @JvmStatic
+    fun removeComponent(context: Context?, manager: FragmentManager?, tag: String?) {
+        if (manager == null || manager.isDestroyed) return
+        val fragment = manager.findFragmentByTag(tag) ?: return
+        Logger.info(TAG, "removeComponent $tag")
+        manager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+    }
+}
