@@ -1,6 +1,7 @@
 // Stand-in for the host's UI helpers: adds a component (a Fragment, made by its @NewFragment maker
 // or plain constructor, with the given arguments) into a container of a fragment manager under a
-// tag, once; and removes the one under a tag.
+// tag, once; and removes the one under a tag. Both take effect at once, so a remove followed by an
+// add of the same tag puts a new component in.
 package com.yy.peiwan.util
 
 import android.content.Context
@@ -25,7 +26,7 @@ object ClickUtils {
         if (fragment.arguments == null && args != null) fragment.arguments = Bundle(args)
         Logger.info(TAG, "addComponent ${componentClass.simpleName} -> ${Integer.toHexString(containerId)}")
         val transaction = manager.beginTransaction().add(containerId, fragment, tag)
-        if (allowStateLoss) transaction.commitAllowingStateLoss() else transaction.commit()
+        if (allowStateLoss) transaction.commitNowAllowingStateLoss() else transaction.commitNow()
     }
 
     @JvmStatic
@@ -33,6 +34,6 @@ object ClickUtils {
         if (manager == null || manager.isDestroyed) return
         val fragment = manager.findFragmentByTag(tag) ?: return
         Logger.info(TAG, "removeComponent $tag")
-        manager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+        manager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
     }
 }
