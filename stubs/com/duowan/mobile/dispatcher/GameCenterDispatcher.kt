@@ -1,5 +1,5 @@
 // Stand-in for the host's room dispatcher: keeps the last room info (the room cache) and hands each
-// answer and broadcast to the listeners.
+// answer and broadcast to the listeners. Callers reach the one instance as INSTANCE or getInstance().
 package com.duowan.mobile.dispatcher
 
 import com.duowan.mobile.dispatcher.model.RoomInfoResp
@@ -14,7 +14,15 @@ object GameCenterDispatcher {
     @Volatile
     private var roomCache = RoomInfoResp()
 
+    @JvmStatic
+    fun getInstance(): GameCenterDispatcher = this
+
     fun getRoomCache(): RoomInfoResp = roomCache
+
+    /** The channel of the cached room. */
+    fun getTopSid(): Long = roomCache.seatInfo?.sid ?: 0L
+
+    fun getSubSid(): Long = roomCache.seatInfo?.ssid ?: 0L
 
     fun addRoomInfoListener(listener: RoomInfoListener) {
         listeners.addIfAbsent(listener)

@@ -1,7 +1,11 @@
 package app.room.config
 
 import android.os.Bundle
+import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+import com.yy.mobile.plugin.fennero.core.config.RoomTagGroupConfig
+import locator.ServiceLocator
+import roominfo.RoomInfoApi
 
 /**
  * The room features that a channel config decides, looked up through Darts. It is also imported as
@@ -15,4 +19,22 @@ interface RoomFeatureConfig {
     fun processBundle(data: Bundle): Bundle
 
     fun preLoadComponentByBundle(type: ZWRoomTagGroupType?): ZWRoomTagGroupType?
+
+    /**
+     * The room kind a bundle names (a skill room's from its layout), else the shown room's; null
+     * for none.
+     */
+    fun parseRoomTagGroupTypeFromOther(bundle: Bundle?): ZWRoomTagGroupType? {
+        val type = if (bundle != null && bundle.containsKey("extra_room_class_type")) {
+            val roomClass = bundle.getInt("extra_room_class_type", 0)
+            if (roomClass == ZWRoomTagGroupType.PC_SKILL.tagGroupId) {
+                RoomTagGroupConfig.getRoomTagGroupTypeByLayout(RoomType.ROOM_ZHUIYA.value, bundle.getString("extra_room_layout_config", ""))
+            } else {
+                ZWRoomTagGroupType.fromId(roomClass)
+            }
+        } else {
+            ServiceLocator.get(RoomInfoApi::class.java)?.getCurrentZWRoomTagGroupType()
+        }
+        return if (type == ZWRoomTagGroupType.NONE) null else type
+    }
 }

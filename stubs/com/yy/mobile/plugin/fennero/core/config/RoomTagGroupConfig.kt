@@ -3,6 +3,7 @@
 // PC_KTV, and anything else has none.
 package com.yy.mobile.plugin.fennero.core.config
 
+import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.duowan.mobile.dispatcher.model.LayoutConfig
 import com.duowan.mobile.dispatcher.model.RoomInfoResp
 import com.duowan.mobile.dispatcher.model.RoomInfoUpdateCast
@@ -26,6 +27,16 @@ object RoomTagGroupConfig {
 
     fun fromCache(roomType: Int, layoutConfig: LayoutConfig?, fromCache: Boolean): ZWRoomTagGroupType =
         parseRoomTagGroupType(roomType, layoutConfig, true)
+
+    fun getRoomTagGroupTypeByLayout(roomType: Int, layoutConfig: String?): ZWRoomTagGroupType =
+        parseRoomTagGroupType(roomType, layoutConfig, false)
+
+    /** The tag group of the cached room when it is the room of that channel; null for another. */
+    fun getRoomTagGroupType(topSid: Long, subSid: Long): ZWRoomTagGroupType? {
+        val cache = GameCenterDispatcher.getRoomCache()
+        val seat = cache.seatInfo ?: return null
+        return if (seat.sid == topSid && seat.ssid == subSid) fromCache(cache.roomType, cache.layoutConfig, true) else null
+    }
 
     fun toRoomInfoResp(broadcast: RoomInfoUpdateCast): RoomInfoResp =
         RoomInfoResp(broadcast.roomType, broadcast.roomId, broadcast.layoutConfig, broadcast.seatInfo)

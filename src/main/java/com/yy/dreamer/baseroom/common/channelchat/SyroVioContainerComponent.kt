@@ -1,7 +1,7 @@
 package com.yy.dreamer.baseroom.common.channelchat
 
 import roomdetail.RoomDetailInfoEvent
-import roombundle.RoomBundleService
+import app.room.config.RoomFeatureConfig as RoomBundleService
 import joinchannel.JoinChannelEvent
 import feature.FeatureFlags
 import leavechannel.LeaveChannelEvent
@@ -125,7 +125,7 @@ class SyroVioContainerComponent : DynamicLoadComponent(), LiveSlideListener {
             // key is missing. Any other id maps directly through fromId.
             nextZwRoomTagGroupType = if (roomClassType == ZWRoomTagGroupType.PC_SKILL.tagGroupId) {
                 RoomTagGroupConfig.getRoomTagGroupTypeByLayout(
-                    RoomType.ROOM_ZHUIYA.ordinal,
+                    RoomType.ROOM_ZHUIYA.value,
                     layoutConfig
                 )
             } else {

@@ -4,6 +4,7 @@ import com.yy.dreamer.baseroom.common.ElvoDexContainerComponent
 import com.yy.dreamer.baseroom.common.channelbottom.ElvoDexBottomContainerComponent
 import com.yy.dreamer.baseroom.common.channelcarousel.ElvoDexSideCarouselComponent
 import com.yy.dreamer.baseroom.common.channelcarousel.PcSideCarouselContainerComponent
+import com.yy.dreamer.baseroom.common.channelchat.SyroVioContainerComponent
 import com.yy.dreamer.baseroom.common.channelonline.PcOnLineTop3Component
 import com.yy.dreamer.baseroom.common.channelside.ElvoDexSideComponent
 import com.yy.dreamer.baseroom.common.channelslip.PcTelroToComponent
@@ -37,6 +38,7 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_gift_effect, PcGiftEffectComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_slip, PcTelroToComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_login_guide, PcDalneLioComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_chat, SyroVioContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_bottom, ElvoDexBottomContainerComponent::class.java),
         )
         PLAY_UGC -> listOf()

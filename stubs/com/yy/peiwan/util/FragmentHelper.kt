@@ -1,0 +1,21 @@
+// Stand-in for the host's fragment helpers: shows a component in a container of a fragment manager
+// under a tag, once, and removes the one under a tag (the same work as ClickUtils' add/remove).
+package com.yy.peiwan.util
+
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+object FragmentHelper {
+
+    @JvmStatic
+    fun showFragment(
+        context: Context?, containerId: Int, manager: FragmentManager?, args: Bundle?,
+        componentClass: Class<out Fragment>?, tag: String?, allowStateLoss: Boolean,
+    ) = ClickUtils.addComponent(context, containerId, manager, args, componentClass, tag, allowStateLoss)
+
+    @JvmStatic
+    fun removeFragment(context: Context?, manager: FragmentManager?, tag: String?) =
+        ClickUtils.removeComponent(context, manager, tag)
+}
