@@ -64,8 +64,10 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
         fun getChatComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = null
 
         @JvmStatic
-        fun getOnLineTopComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? =
-            DynamicLoadItem(R.id.drbase_container_online_top, PcOnLineTop3Component::class.java)
+        fun getOnLineTopComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
+            null, ZWRoomTagGroupType.NONE -> null
+            else -> DynamicLoadItem(R.id.drbase_container_online_top, PcOnLineTop3Component::class.java)
+        }
 
         @JvmStatic
         fun getSideCarouselComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
