@@ -32,7 +32,6 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
     private fun items(): List<DynamicLoadItem> = when (this) {
         COMMON -> listOf(
             DynamicLoadItem(R.id.drbase_container_room, ElvoDexContainerComponent::class.java),
-            DynamicLoadItem(R.id.drbase_container_quavidex, ElvoDexQuaviDexComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_side, ElvoDexSideComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_side_carousel, PcSideCarouselContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_gift_effect, PcGiftEffectComponent::class.java),
@@ -51,7 +50,9 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
         @JvmStatic
         fun forTagGroupType(type: ZWRoomTagGroupType?): FunApi? = when (type) {
             null, ZWRoomTagGroupType.NONE -> null
-            else -> FunApi(type, listOf())
+            // The mini-game room has its own top pendants (MiniGameRoomQuaviDexComponent).
+            ZWRoomTagGroupType.PC_MINI_GAME -> FunApi(type, listOf())
+            else -> FunApi(type, listOf(DynamicLoadItem(R.id.drbase_container_quavidex, ElvoDexQuaviDexComponent::class.java)))
         }
 
         @JvmStatic
