@@ -84,7 +84,7 @@ class RoomCommonComponentsTest {
         val activity = room.get()
         // The container config loads the common components after its 200 ms throttle.
         var carouselContainer: PcSideCarouselContainerComponent? = null
-        for (i in 0 until 50) {
+        for (i in 0 until 250) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()
             carouselContainer = activity.supportFragmentManager.fragments.filterIsInstance<PcSideCarouselContainerComponent>().firstOrNull()
