@@ -4,6 +4,7 @@ import com.yy.dreamer.baseroom.common.ElvoDexContainerComponent
 import com.yy.dreamer.baseroom.common.channelbottom.ElvoDexBottomContainerComponent
 import com.yy.dreamer.baseroom.common.channelcarousel.ElvoDexSideCarouselComponent
 import com.yy.dreamer.baseroom.common.channelcarousel.PcSideCarouselContainerComponent
+import com.yy.dreamer.baseroom.common.channelchat.SyroVioContainerComponent
 import com.yy.dreamer.baseroom.common.channelonline.PcOnLineTop3Component
 import com.yy.dreamer.baseroom.common.channelside.ElvoDexSideComponent
 import com.yy.dreamer.baseroom.common.channelslip.PcTelroToComponent
@@ -31,12 +32,12 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
     private fun items(): List<DynamicLoadItem> = when (this) {
         COMMON -> listOf(
             DynamicLoadItem(R.id.drbase_container_room, ElvoDexContainerComponent::class.java),
-            DynamicLoadItem(R.id.drbase_container_quavidex, ElvoDexQuaviDexComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_side, ElvoDexSideComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_side_carousel, PcSideCarouselContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_gift_effect, PcGiftEffectComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_slip, PcTelroToComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_login_guide, PcDalneLioComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_chat, SyroVioContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_bottom, ElvoDexBottomContainerComponent::class.java),
         )
         PLAY_UGC -> listOf()
@@ -49,7 +50,9 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
         @JvmStatic
         fun forTagGroupType(type: ZWRoomTagGroupType?): FunApi? = when (type) {
             null, ZWRoomTagGroupType.NONE -> null
-            else -> FunApi(type, listOf())
+            // The mini-game room has its own top pendants (MiniGameRoomQuaviDexComponent).
+            ZWRoomTagGroupType.PC_MINI_GAME -> FunApi(type, listOf())
+            else -> FunApi(type, listOf(DynamicLoadItem(R.id.drbase_container_quavidex, ElvoDexQuaviDexComponent::class.java)))
         }
 
         @JvmStatic
@@ -62,8 +65,10 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
         fun getChatComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = null
 
         @JvmStatic
-        fun getOnLineTopComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? =
-            DynamicLoadItem(R.id.drbase_container_online_top, PcOnLineTop3Component::class.java)
+        fun getOnLineTopComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
+            null, ZWRoomTagGroupType.NONE -> null
+            else -> DynamicLoadItem(R.id.drbase_container_online_top, PcOnLineTop3Component::class.java)
+        }
 
         @JvmStatic
         fun getSideCarouselComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
