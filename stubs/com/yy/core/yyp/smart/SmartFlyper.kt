@@ -2,7 +2,12 @@
 // protocol API that a registered factory holds. Callers reach the one instance in several forms.
 package com.yy.core.yyp.smart
 
+import com.google.gson.Gson
+import io.reactivex.Observable
+import java.lang.reflect.Type
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicLong
 
 class SmartFlyper private constructor() {
 
@@ -22,6 +27,63 @@ class SmartFlyper private constructor() {
             (factory.smartApi.getApi(cls) as T?)?.let { return it }
         }
         return null
+    }
+
+    // ---- the protocol link: requests to the server, broadcasts from it ----
+
+    /** Whatever answers requests (the room-server stand-in); null = no link, requests get null. */
+    @Volatile
+    var server: SmartServer? = null
+
+    private class Subscription(val appId: Int, val max: Int, val min: Int, val deliver: (String) -> Unit)
+
+    private val subscriptions = ConcurrentHashMap<String, Subscription>()
+    private val keys = AtomicLong()
+    private val gson = Gson()
+
+    /** Sends one request and returns the raw JSON reply (null without a server or reply). */
+    fun requestJson(appId: Int, max: Int, req: Int, params: Map<String, Any?>): String? =
+        server?.onRequest(appId, max, req, params)
+
+    /** Sends one request and parses the reply as [type]; a String type gets the raw JSON. */
+    fun <T> request(appId: Int, max: Int, req: Int, params: Map<String, Any?>, type: Type): T? =
+        parse(requestJson(appId, max, req, params), type)
+
+    /** The Observable form of [request]: one reply, or an error when there is none. */
+    fun <T : Any> observe(appId: Int, max: Int, req: Int, params: Map<String, Any?>, type: Type): Observable<T> =
+        Observable.fromCallable {
+            request<T>(appId, max, req, params, type) ?: throw IllegalStateException("no reply to $max/$req")
+        }
+
+    /** Subscribes [observer] to the broadcast max/min; returns the key that removeBroadCast takes. */
+    fun <T> subscribe(appId: Int, max: Int, min: Int, type: Type, observer: SmartObserverResult<T>): String {
+        val key = "$max-$min-${keys.incrementAndGet()}"
+        subscriptions[key] = Subscription(appId, max, min) { json ->
+            try {
+                val value: T? = parse(json, type)
+                @Suppress("UNCHECKED_CAST")
+                observer.onNext(value as T)
+            } catch (e: Exception) {
+                observer.onError(e)
+            }
+        }
+        return key
+    }
+
+    fun removeBroadCast(key: String?) {
+        if (key != null) subscriptions.remove(key)
+    }
+
+    /** Delivers one broadcast (JSON) to every subscriber of max/min, on the caller's thread. */
+    fun broadcast(appId: Int, max: Int, min: Int, json: String) {
+        subscriptions.values.filter { it.appId == appId && it.max == max && it.min == min }.forEach { it.deliver(json) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> parse(json: String?, type: Type): T? = when {
+        json == null -> null
+        type == String::class.java -> json as T
+        else -> gson.fromJson<T>(json, type)
     }
 
     object FlyperHolder {

@@ -29,6 +29,8 @@ public final class Logger {
     public static void info(String tag, String msg, Object... args) { print("I", tag, msg, args); }
     public static void warn(String tag, String msg, Object... args) { print("W", tag, msg, args); }
     public static void error(String tag, String msg, Object... args) { print("E", tag, msg, args); }
+    public static void warnWithArgs(String tag, String msg, Object... args) { print("W", tag, msg, args); }
+    public static void errorMessage(String tag, String msg, Object... args) { print("E", tag, msg, args); }
     public static void d(String tag, String msg, Object... args) { print("D", tag, msg, args); }
     public static void i(String tag, String msg, Object... args) { print("I", tag, msg, args); }
     public static void w(String tag, String msg, Object... args) { print("W", tag, msg, args); }

@@ -58,4 +58,22 @@ public final class YYTaskExecutor {
     public static void postToMainThread(Runnable task, long delayMillis) {
         main().postDelayed(task, delayMillis);
     }
+
+    /** Posts task to the main thread after delayMillis (removeTask cancels it). */
+    public static void postDelayed(Runnable task, long delayMillis) {
+        main().postDelayed(task, delayMillis);
+    }
+
+    /** A task that carries one parameter, set before it is posted. */
+    public abstract static class ParamRunnable implements Runnable {
+        private volatile Object param;
+
+        public void setParam(Object param) {
+            this.param = param;
+        }
+
+        public Object getParam() {
+            return param;
+        }
+    }
 }

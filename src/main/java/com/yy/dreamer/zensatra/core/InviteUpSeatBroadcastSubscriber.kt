@@ -13,7 +13,7 @@ import roominfo.RoomInfoApi
  * Handles invite-to-seat broadcasts; only an invite aimed at this user in the current room reaches
  * EventBus subscribers.
  */
-internal class InviteUpSeatBroadcastSubscriber : SmartCallback() {
+internal class InviteUpSeatBroadcastSubscriber : SmartCallback<Any>() {
     fun onInviteUpSeatBroadcast(roomInviteUpSeatBroadcastInfo: RoomInviteUpSeatBroadcastInfo) {
         try {
             Logger.info("ZensaTraCoreImpl", "roomInviteUpSeatBroadcast arrival->$roomInviteUpSeatBroadcastInfo")

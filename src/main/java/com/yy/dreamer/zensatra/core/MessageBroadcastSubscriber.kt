@@ -9,7 +9,7 @@ import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import com.yy.peiwan.baseui.widget.toast.Toast
 import locator.ServiceLocator
 
-internal class MessageBroadcastSubscriber : SmartCallback() {
+internal class MessageBroadcastSubscriber : SmartCallback<Any>() {
 
     override fun onNext(data: Any) {
         // A non-String payload throws ClassCastException here, outside the try block below.

@@ -9,7 +9,7 @@ import com.yy.mobile.util.log.Logger
 import app.model.resource.FlowButtonEvent
 import roominfo.RoomInfoApi
 
-internal class RoomHourRankListSubscriber : SmartCallback() {
+internal class RoomHourRankListSubscriber : SmartCallback<Any>() {
     override fun onNext(obj: Any) {
         onRoomHourRankListChange(obj as String)
     }

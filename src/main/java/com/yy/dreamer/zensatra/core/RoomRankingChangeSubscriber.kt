@@ -6,7 +6,7 @@ import com.yy.mobile.plugin.fennero.core.lantaren.bean.RoomRankingChangeBroadcas
 import com.yy.mobile.util.log.Logger
 import app.model.resource.FlowButtonEvent
 
-internal class RoomRankingChangeSubscriber : SmartCallback() {
+internal class RoomRankingChangeSubscriber : SmartCallback<Any>() {
     override fun onNext(obj: Any) {
         onRoomRankingChange(obj as RoomRankingChangeBroadcastInfo)
     }

@@ -19,9 +19,11 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
-import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.LinkedBlockingDeque
+import zensatra.api.ZensaTraService
 import java.util.concurrent.TimeUnit
 
 object RoomSeatSvgaManager {
@@ -29,17 +31,21 @@ object RoomSeatSvgaManager {
     private var broadcastKey: String? = null
     private var countDownTimer: Disposable? = null
     private var currentConfig: RoomSeatSvga? = null
-    private val pendingAvatars = CopyOnWriteArrayList<DoubleAvatarData>() // 双人头像数据队列
+    private val pendingAvatars = LinkedBlockingDeque<DoubleAvatarData>() // 双人头像数据队列
+    private var avatarJob: Job? = null
+
+    /** The double-avatar queue the seat component drains (oldest first). */
+    val queue: LinkedBlockingDeque<DoubleAvatarData> get() = pendingAvatars
     private val MAX_AVATARS = 200
 
     /**
-     * Keeps the queue below MAX_AVATARS: while it holds 200 or more, the last entry is removed,
+     * Keeps the queue below MAX_AVATARS: while it holds 200 or more, the oldest entry is removed,
      * then the new one is appended, so size tops out at 200.
      */
     private fun addAvatar(data: DoubleAvatarData) {
         // Check大小
         while (pendingAvatars.size >= MAX_AVATARS) {
-            pendingAvatars.removeLast()
+            pendingAvatars.pollFirst()
         }
         pendingAvatars.add(data)
         // The live list itself is posted, so subscribers see later additions through the same
@@ -112,9 +118,9 @@ object RoomSeatSvgaManager {
         currentConfig = svga
         EventBus.getDefault().post(EmptyZensaTraMarker())
         countDownTimer?.dispose()
-        // leftTime is taken as milliseconds; the single tick fires on io and is handled on the
-        // main thread, where the seat is emptied and state reset.
-        countDownTimer = Observable.timer(leftTime, TimeUnit.MILLISECONDS, Schedulers.io())
+        // leftTime is in seconds (as the "1s" check above reads it); the single tick fires on io
+        // and is handled on the main thread, where the seat is emptied and state reset.
+        countDownTimer = Observable.timer(leftTime, TimeUnit.SECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Long> { onCountDownFinished(it) })
     }
@@ -143,7 +149,7 @@ object RoomSeatSvgaManager {
     /**
      * 双人头像数据列表
      */
-    fun getPendingAvatars(): CopyOnWriteArrayList<DoubleAvatarData> {
+    fun getPendingAvatars(): LinkedBlockingDeque<DoubleAvatarData> {
         return pendingAvatars
     }
 
@@ -164,14 +170,14 @@ object RoomSeatSvgaManager {
      * 请求座位svga配置
      */
     fun requestSvgaConfig(sub: Long, top: Long) {
-        HttpManager.getInstance().create(ZensaTraApi.RoomSeatSvgaService::class.java)
-                .getRoomSeatSvga(sub, top)
+        HttpManager.getInstance().create(ZensaTraService::class.java)
+                .getRoomSeatSvga(top, sub)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer { queryConfig(sub, top, it) })
+                .subscribe(Consumer { queryConfig(sub, top, it) }, Consumer { Logger.warn(TAG, "requestSvgaConfig failed $it") })
     }
 
-    class RoomSeatSvgaListener internal constructor() : SmartCallback() {
+    class RoomSeatSvgaListener internal constructor() : SmartCallback<Any?>() {
         /**
          * 接收座位svga广播
          */
@@ -199,10 +205,10 @@ object RoomSeatSvgaManager {
     fun registerBroadcast() {
         // Clears any earlier key first so repeated calls don't leave an old registration behind.
         unregisterBroadcast()
-        broadcastKey = SmartFlyper.ServiceFactory.getInstance().create(IZensaTraService::class.java).roomSeatSvgaBroadcast(RoomSeatSvgaListener())
+        broadcastKey = SmartFlyper.ServiceFactory.getInstance().create(IZensaTraService::class.java)?.roomSeatSvgaBroadcast(RoomSeatSvgaListener())
         // 双人头像广播
-        GlobalScope.launch {
-            val channel = SmartFlyper.ServiceFactory.getInstance().create(IZensaTraService::class.java).doubleAvatarBroadcast()
+        avatarJob = GlobalScope.launch {
+            val channel = SmartFlyper.ServiceFactory.getInstance().create(IZensaTraService::class.java)?.doubleAvatarBroadcast()
             channel?.consumeEach { rsp ->
                 Logger.info(TAG, "doubleAvatarBroadcast ${rsp.data?.size}")
                 Logger.debug(TAG, "doubleAvatarBroadcast ${rsp.data}")
@@ -230,5 +236,43 @@ object RoomSeatSvgaManager {
             SmartFlyper.ServiceFactory.getInstance().removeBroadCast(broadcastKey)
             broadcastKey = null
         }
+        avatarJob?.cancel()
+        avatarJob = null
     }
+
+    /**
+     * Subscribes the seat-effect and double-avatar broadcasts (once per seat service).
+     */
+    fun init() {
+        registerBroadcast()
+    }
+
+    /**
+     * On entering channel [topSid]/[subSid]: drops the old config and asks for the room's one.
+     */
+    fun initRoomSeatSvga(topSid: Long, subSid: Long) {
+        reset()
+        requestSvgaConfig(subSid, topSid)
+    }
+
+    /**
+     * On leaving the channel: drops the config and the queued avatars.
+     */
+    fun clear() {
+        reset()
+        pendingAvatars.clear()
+    }
+
+    /**
+     * When the seat service goes: clears and unsubscribes.
+     */
+    fun release() {
+        clear()
+        unregisterBroadcast()
+    }
+
+    /**
+     * The seat effect (SVGA url) to show for [uid], or null.
+     */
+    fun effectFor(uid: Long): String? = getSvgaForUser(uid)
 }

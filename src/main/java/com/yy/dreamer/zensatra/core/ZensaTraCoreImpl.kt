@@ -1,23 +1,23 @@
 package com.yy.dreamer.zensatra.core
 
 import roomdetail.ComponentVisibilityArgs
-import roominfo.IRoomInfoCore
+import roominfo.RoomInfoApi as IRoomInfoCore
 import zensatra.RoomRankingApi
 import zensatra.ZensaTraService
 import seatevent.UpSeatSuccessEvent
 import managerevent.SkillRoomOwManagerListEvent
-import channelevent.ComponentStartArgs
+import joinchannel.JoinChannelEvent as ComponentStartArgs
 import channelevent.ComponentStopArgs
 import channelevent.PluginDialogService
 import channelcore.IChannelCore
 import entclient.SvcConnectChangeEvent
-import leaveevent.LeaveChannelEvent
+import leavechannel.LeaveChannelEvent
 import decoration.IUserDecorationCore
 import app.model.resource.FlowButtonEvent
 import skillevent.UserUpSeatEvent
 import model.SongIdHolder
 import seatcontrol.SkillSeatControl
-import seatapi.ZensaTraServiceApi
+import zensatra.api.ZensaTraService as ZensaTraServiceApi
 import userseat.IUserInSeatCore
 import coroutine.safeRequest
 import corefactory.CoreFactory
@@ -25,14 +25,14 @@ import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.solvario.gifttab.confessiontab.GiftConfessionDialogFragment
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
-import com.jakewharton.rxrelay2.b
+import com.jakewharton.rxrelay2.PublishRelay
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.common.http.HttpManager
 import com.yy.common.util.AppContextHolder
 import com.yy.core.base.ProfileService
-import com.yy.core.channel.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.yy.core.home.bean.UserInSeatInfo
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.core.user.bean.UserDecorationInfo
@@ -47,7 +47,6 @@ import com.yy.dreamer.zensatra.core.entity.RedPackageBroadcastInfo
 import com.yy.dreamer.zensatra.core.entity.RedPackageBroadcastInfoRsp
 import com.yy.dreamer.zensatra.core.inter.IZensaTraService
 import com.yy.dreamer.zensatra.core.roomadmin.ZensaTraManagerCore
-import com.yy.dreamer.zensatra.ui.components.waitlist.SkillWaitListComponent
 import com.yy.dreamer.statisticmonitor.StatisticMonitorService
 import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.RoomSeatLoadedSampling
 import com.yy.mobile.RxBus
@@ -135,10 +134,10 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
     // Boss麦位
     private val bossSeatList = CopyOnWriteArrayList<Int>()
 
-    private val seatModeChangeRelay = b.c<Int>()
-    private val seatValueTypeChangeRelay = b.c<SeatValueType>()
-    private val seatListInfoChangeRelay = b.c<ConcurrentHashMap<Int, SeatUser>>()
-    private val seatWaitListChangeRelay = b.c<Boolean>()
+    private val seatModeChangeRelay = PublishRelay.create<Int>()
+    private val seatValueTypeChangeRelay = PublishRelay.create<SeatValueType>()
+    private val seatListInfoChangeRelay = PublishRelay.create<ConcurrentHashMap<Int, SeatUser>>()
+    private val seatWaitListChangeRelay = PublishRelay.create<Boolean>()
     private val lowLiveHelper: SkillSeatHeartBeatReporter = SkillSeatHeartBeatReporter()
 
     init {
@@ -149,7 +148,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
         CenterControlRegistry.registerSeatControl(ZWRoomTagGroupType.PC_KTV, SkillSeatControl::class.java)
 
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .waitListBroadCast(object : SmartObserver<String>() {
+                ?.waitListBroadCast(object : SmartObserver<String>() {
                     override fun onNext(it: String) {
                         try {
                             Logger.info(TAG, "waitListBroadCast->$it")
@@ -170,7 +169,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                 })
 
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .seatInfoBroadCast(object : SmartObserver<SkillSeatInfoEntity>() {
+                ?.seatInfoBroadCast(object : SmartObserver<SkillSeatInfoEntity>() {
                     override fun onNext(it: SkillSeatInfoEntity) {
                         try {
                             // Only result 0 with data updates the seats. Other replies are only
@@ -189,7 +188,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
 
         // 系统公告监听
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .messageBroadCast(object : SmartObserver<String>() {
+                ?.messageBroadCast(object : SmartObserver<String>() {
                     override fun onNext(it: String) {
                         try {
                             val rspMsg: MessageBroadCastEntity? = JsonParser.parseJsonObject(it, MessageBroadCastEntity::class.java)
@@ -197,8 +196,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                             // mini-game rooms. In other rooms they are only logged.
                             val needHandle = (CoreFactory.getCore(ITemplateManager::class.java) as ITemplateManager).isZensaTra() ||
                                     (CoreFactory.getCore(ITemplateManager::class.java) as ITemplateManager).isKtvRoom() ||
-                                    (CoreFactory.getCore(ITemplateManager::class.java) as ITemplateManager).isMiniGameRoom() ||
-                                    (CoreFactory.getCore(ITemplateManager::class.java) as ITemplateManager).isKtvRoom()
+                                    (CoreFactory.getCore(ITemplateManager::class.java) as ITemplateManager).isMiniGameRoom()
                             Logger.info(TAG, "messageBroadCast arrival: $it ， need handle:$needHandle")
                             if (needHandle) {
                                 handleAppMessage(rspMsg!!)
@@ -210,14 +208,10 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                 })
 
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .userTipsBroadCast(object : SmartObserver<String>() {
-                    override fun onNext(it: String) {
-                        Logger.info(TAG, "userTipsBroadCast arrival->$it")
-                    }
-                })
+                ?.userTipsBroadCast(MessageBroadcastSubscriber())
 
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .heartBroadcast(object : SmartObserver<HeartWallRsp?>() {
+                ?.heartBroadcast(object : SmartObserver<HeartWallRsp?>() {
                     override fun onNext(rsp: HeartWallRsp?) {
                         try {
                             Logger.debug(TAG, "heartBroadcast rsp=$rsp")
@@ -241,18 +235,10 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                 })
 
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .roomRankingListChangeBroadcast(object : SmartObserver<String>() {
-                    override fun onNext(it: String) {
-                        Logger.info(TAG, "roomRankingListChangeBroadcast arrival->$it")
-                    }
-                })
+                ?.roomRankingListChangeBroadcast(RoomRankingChangeSubscriber())
 
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .roomHourRankListChangeBroadcast(object : SmartObserver<String>() {
-                    override fun onNext(it: String) {
-                        Logger.info(TAG, "roomHourRankListChangeBroadcast arrival->$it")
-                    }
-                })
+                ?.roomHourRankListChangeBroadcast(RoomHourRankListSubscriber())
 
         // This subscription is not added to disposables, so leaveChannel does not stop it. It
         // lasts as long as this object.
@@ -261,23 +247,19 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                 .subscribe(::onEntClientStateChange, ::onIgnoredError)
 
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .roomInviteUpSeatBroadcast(object : SmartObserver<String>() {
-                    override fun onNext(it: String) {
-                        Logger.info(TAG, "roomInviteUpSeatBroadcast arrival->$it")
-                    }
-                })
+                ?.roomInviteUpSeatBroadcast(InviteUpSeatBroadcastSubscriber())
 
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .roomNewRedPackageBroadcast(object : SmartObserver<String>() {
+                ?.roomNewRedPackageBroadcast(object : SmartObserver<String>() {
                     override fun onNext(it: String) {
                         try {
                             Logger.info(TAG, "roomNewRedPackageBroadcast arrival->$it")
                             if (!CollectionUtils.isEmptyString(it)) {
                                 val redPackageBroadcastInfo = JsonParser.parseJsonObject(it, RedPackageBroadcastInfoRsp::class.java) as RedPackageBroadcastInfoRsp
                                 // Only result 0 with data adds a chat message.
-                                if (redPackageBroadcastInfo.getResult() == 0
-                                        && redPackageBroadcastInfo.getData() != null) {
-                                    sendRedPackageMessage(redPackageBroadcastInfo.getData()!!)
+                                if (redPackageBroadcastInfo.result == 0
+                                        && redPackageBroadcastInfo.data != null) {
+                                    sendRedPackageMessage(redPackageBroadcastInfo.data!!)
                                 } else Logger.warn(TAG, "roomNewRedPackageBroadcast fail-> $redPackageBroadcastInfo")
                             } else Logger.warn(TAG, "roomNewRedPackageBroadcast fail->json is empty")
 
@@ -485,8 +467,9 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
 
     private fun handleKtvSelfDownSeat(): Boolean {
         Logger.info(TAG, "handleKtvSelfDownSeat start")
-        val myFirstSongIndex = DartsApi.getDartsNullable<ZensaTraSeatListener>(ZensaTraSeatListener::class.java)
-                ?.getMyFirstSongIndex() ?: -1
+        // ZensaTraSeatListener (the KTV JS bridge's hook) is out of the build with the KTV web
+        // methods, and nothing implements it, so its lookup gave -1 here anyway.
+        val myFirstSongIndex = -1
         Logger.info(TAG, "myFirstSongIndex = $myFirstSongIndex")
         // -1 is the fallback when no listener is registered and also the value treated as no
         // queued song.
@@ -736,7 +719,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
         scope.launch {
             val rsp: SkillSeatInfoEntity? = safeRequest {
                 SmartFlyper.instance().create(IZensaTraService::class.java)
-                        .getSeatInfo(currentChannelInfo.topSid, currentChannelInfo.subSid)
+                        ?.obtainSeatInfo(currentChannelInfo.subSid)
             }
             (StatisticMonitorService.get(RoomSeatLoadedSampling::class.java))
                     .addEvent(if (rsp != null) "event5" else "event6")
@@ -754,7 +737,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
         scope.launch {
             val rsp: WaitListEntity? = safeRequest {
                 SmartFlyper.instance().create(IZensaTraService::class.java)
-                        .getSeatWaitList(currentChannelInfo.subSid)
+                        ?.obtainSeatWaitList(currentChannelInfo.subSid)
             }
             // A failed or missing reply keeps the previous wait list.
             if (isActive && rsp != null && rsp.isSuccess()) {
@@ -779,14 +762,14 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
         getCurrentChannelInfo()?.let { channelInfo ->
         Logger.info(TAG, "updateSeatMode(seatMode:$mode)")
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .updateSeatMode(channelInfo.subSid, mode)
+                ?.updateSeatMode(channelInfo.subSid, mode)
     }
 
     override suspend fun removeUserInWaitList(uid: Long) = DartsApi.getDartsNullable<IChannelCore>(IChannelCore::class.java)?.
         getCurrentChannelInfo()?.let { currentChannelInfo ->
         Logger.info(TAG, "removeUserInWaitList(uid:$uid)")
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .removeUserInWaitList(currentChannelInfo.subSid, uid)
+                ?.removeUserInWaitList(currentChannelInfo.subSid, uid)
     }
 
     private fun onEntClientStateChange(it: SvcConnectChangeEvent) {
@@ -807,14 +790,14 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
     private fun sendRedPackageMessage(params: RedPackageBroadcastInfo) {
         val message = ChatMessageEntity()
         message.type = 144
-        message.uid = params.getUid()
-        message.nick = params.getNick()
-        message.nickExt = params.getNickExt()
-        message.amount = params.getAmount()
-        message.num = params.getNum()
+        message.uid = params.uid
+        message.nick = params.nick
+        message.nickExt = params.nickExt
+        message.amount = params.amount
+        message.num = params.num
         // Only the icon of the first gift is shown.
-        if (!CollectionUtils.isEmptyList(params.getGifts())) {
-            message.giftIcon = (params.getGifts()[0] as PacketGiftInfo).getGiftIcon()
+        if (!CollectionUtils.isEmptyList(params.gifts)) {
+            message.giftIcon = params.gifts[0].giftIcon
         }
         CoreApiManager.getInstance().getApi(IChannelChatApi::class.java).addChannelMessage(message)
     }
@@ -856,10 +839,13 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                 ToastUtil.show("已在候场队列中")
                 val activity: Activity? = GlobleActivityManager.lifeCallback.getTopActivity()
                 if (activity is FragmentActivity) {
-                    ComponentDialogUtil.showComponent(activity,
-                        activity.supportFragmentManager, SkillWaitListComponent::class.java,
-                        "SkillWaitListComponent"
-                    )
+                    // The wait-list panel (J7) is found by name until it is in the build.
+                    runCatching { Class.forName(WAIT_LIST_COMPONENT) }.getOrNull()?.let {
+                        ComponentDialogUtil.showComponent(activity,
+                            activity.supportFragmentManager, it,
+                            "SkillWaitListComponent"
+                        )
+                    }
                 }
                 return
             }
@@ -867,7 +853,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
             scope.launch {
                 val rsp: BaseEntity? = safeRequest {
                     SmartFlyper.instance().create(IZensaTraService::class.java)
-                            .takeUserUpToSeat(currentChannelInfo.subSid, seatIndex, uid)
+                            ?.upToSeat(currentChannelInfo.subSid, seatIndex, uid)
                 }
                 if (rsp != null && rsp.isSuccess()) {
                     // Runs after the server accepts the request and reads the cache as it is then.
@@ -910,12 +896,12 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
     /**
      * The reply is only logged. isAutoDown affects nothing but the log.
      */
-    fun takeUserDownSeat(scope: CoroutineScope, subSid: Long, uid: Long, isAutoDown: Boolean) {
+    override fun takeUserDownSeat(scope: CoroutineScope, subSid: Long, uid: Long, isAutoDown: Boolean) {
         val isMeDownSeat = uid == LoginHelper.getUid()
         scope.launch {
             val rsp: BaseEntity? = safeRequest {
                 SmartFlyper.instance().create(IZensaTraService::class.java)
-                        .takeUserDownSeat(subSid, uid)
+                        ?.downSeat(subSid, uid)
             }
             Logger.info(TAG, "takeUserDownSeat uid=$uid, isMeDownSeat=$isMeDownSeat, isAutoDown=$isAutoDown, rsp=$rsp")
         }
@@ -1109,7 +1095,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
 
     override fun watchSeatWaitListChange(): Observable<Boolean> = seatWaitListChangeRelay
 
-    fun inviteUpSeat(seatOrder: Int, uid: Long) {
+    override fun inviteUpSeat(seatOrder: Int, uid: Long) {
         val roomId = (DartsApi.getDartsNullable(IRoomInfoCore::class.java) as IRoomInfoCore).getRoomId()
         Logger.info(TAG, "inviteUpSeat start roomId=$roomId,seatOrder=$seatOrder,uid=$uid")
         disposables.add(
@@ -1140,7 +1126,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
      * filtered only by seatInfoLoaded.
      */
     override fun preloadSeatInfo(sids: Long, ssid: Long) {
-        SmartFlyper.instance().create(IZensaTraService::class.java).preobtainSeatInfo(sids, ssid)
+        (SmartFlyper.instance().create(IZensaTraService::class.java) ?: return).preobtainSeatInfo(sids, ssid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handlePreloadSeatInfo, ::onPreloadSeatInfoError)
@@ -1175,11 +1161,11 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
      * 离开频道： 重置数据
      */
     fun onLeaveChannel(args: LeaveChannelEvent) {
-        Logger.info(TAG, "leaveCurrentChannel topSid = ${args.getChannelInfo().topSid} subSid= ${args.getChannelInfo().subSid}")
+        Logger.info(TAG, "leaveCurrentChannel topSid = ${args.channelInfo?.topSid} subSid= ${args.channelInfo?.subSid}")
         // Resetting the flag lets the next channel's preload fill the cache again.
         seatInfoLoaded = false
         joinSameChannel = false
-        leaveChannel(args.getChannelInfo().topSid)
+        leaveChannel(args.channelInfo?.topSid ?: 0L)
     }
 
     /**
@@ -1230,7 +1216,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
         // the map while forEach walks it is not allowed.
         val removeKeys = mutableListOf<String>()
         heartWallRspCache.forEach {
-            if (it.key.contains(topSid.toString())) {
+            if (it.key.startsWith("$topSid-")) {
                 removeKeys.add(it.key)
             }
         }
@@ -1268,6 +1254,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                     ZensaTraManagerCore.queryUserManagerInfo(args.getRoomDetailInfo()?.roomId ?: 0L)
                 }
             }
+            else -> {}
         }
 
         when (MaskTypeHelper.getMaskType()) {
@@ -1275,6 +1262,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
             MaskType.ZY -> {
                 ZensaTraManagerCore.requestManagerList()
             }
+            else -> {}
         }
     }
 
@@ -1295,7 +1283,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
             scope.launch {
                 val rsp: HeartWallRsp? = safeRequest {
                     SmartFlyper.instance().create(IZensaTraService::class.java)
-                            .queryHeartWall(topSid, subSid)
+                            ?.queryHeartWall(topSid, subSid)
                 }
                 if (rsp != null && rsp.isSuccess()) {
                     heartWallRspCache[buildHeartWallKey(topSid, subSid)] = rsp
@@ -1324,5 +1312,6 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
         private const val TAG = "ZensaTraCoreImpl"
         private const val SEAT_MODE_FREE = 1
         private const val SEAT_MODE_ORDER = 2
+        private const val WAIT_LIST_COMPONENT = "com.yy.dreamer.zensatra.ui.components.waitlist.SkillWaitListComponent"
     }
 }

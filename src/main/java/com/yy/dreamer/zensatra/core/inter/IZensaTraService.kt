@@ -19,7 +19,7 @@ import com.yy.mobile.plugin.fennero.core.lantaren.bean.RoomRankingChangeBroadcas
 
 import io.reactivex.Observable
 
-import kotlinx.coroutines.channels.k
+import kotlinx.coroutines.channels.ReceiveChannel
 
 /**
  * Protocol calls declared through Smart annotations: SmartUri2 methods suspend, the SmartUri one
@@ -108,11 +108,11 @@ interface IZensaTraService {
     fun roomHourRankListChangeBroadcast(data: SmartObserverResult<String>): String
 
     /**
-     * Unlike the other broadcasts, this one takes no observer result and returns a k of
+     * Unlike the other broadcasts, this one takes no observer result and returns a ReceiveChannel of
      * DoubleAvatarRsp that may be null.
      */
     @AlleLia2(appId = 1, max = 6188, min = 3030)
-    fun doubleAvatarBroadcast(): k<DoubleAvatarRsp>?
+    fun doubleAvatarBroadcast(): ReceiveChannel<DoubleAvatarRsp>?
 
     @AlleLia(appId = 1, max = 6188, min = 2762)
     fun roomRankingListChangeBroadcast(result: SmartObserverResult<RoomRankingChangeBroadcastInfo>): String

@@ -1,9 +1,9 @@
 package com.yy.dreamer.zensatra.core.roomadmin
 
 import roominfo.RoomInfoApi
-import roomevent.SkillRoomOwManagerListEvent
-import channelapi.ChannelLeaveApi
-import com.jakewharton.rxrelay2.b
+import managerevent.SkillRoomOwManagerListEvent
+import channelcore.IChannelCore as ChannelLeaveApi
+import com.jakewharton.rxrelay2.PublishRelay
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.http.HttpManager
 import com.yy.core.yyp.smart.SmartCallback
@@ -30,7 +30,6 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import coroutineutil.suspendCall
 import zensatra.api.ZensaTraService
-import tv.athena.util.h
 
 object ZensaTraManagerCore {
 
@@ -44,13 +43,13 @@ object ZensaTraManagerCore {
      * Source of managerRoleChange. It emits on every setManagerRole call, even when the value is
      * unchanged.
      */
-    private val managerRoleChangeRelay = b.c<Boolean>()
+    private val managerRoleChangeRelay = PublishRelay.create<Boolean>()
     private val roomUserManagerMap:LinkedHashMap<Long, RoomUserManagerInfo> = linkedMapOf()
     init {
         // A pushed list replaces the whole map, and this runs even before joinChannel. Parsing
         // happens before the clear, so a parse failure leaves the previous map and loaded flag
         // untouched.
-        SmartFlyper.Factory.getInstance().create(IZensaTraService::class.java).roomManagerChangeBroadcast(object : SmartCallback<String?>{
+        SmartFlyper.Factory.getInstance().create(IZensaTraService::class.java)?.roomManagerChangeBroadcast(object : SmartCallback<String?>() {
             override fun onNext(s: String?) {
                 Logger.info("ZensaTraManagerCore", "roomManagerChangeBroadcast = $s")
                 try {
@@ -152,7 +151,7 @@ object ZensaTraManagerCore {
         val roomUser = mutableListOf<RoomUserManagerInfo>()
         roomUser.addAll(roomUserManagerMap.values)
 
-        if (!h.t(roomUser)) {
+        if (roomUser.isNotEmpty()) {
             roomUser.forEach {
                 if (it.inRoom) {
                     rst.add(it.uid)
@@ -278,7 +277,7 @@ object ZensaTraManagerCore {
                 val rsp = suspendCall {
                     Logger.info("ZensaTraManagerCore", "queryRoomOwAndManagerList called")
                     SmartFlyper.Factory.getInstance().create(IZensaTraService::class.java)
-                        .queryRoomOwAndManagerList(roomId)
+                        ?.queryRoomOwAndManagerList(roomId)
                 }
                 Logger.debug("ZensaTraManagerCore", "queryRoomOwAndManagerList rsp = $rsp")
                 // Drops the response if leaveChannel cancelled this scope during the call.
@@ -328,7 +327,7 @@ object ZensaTraManagerCore {
             val rsp = suspendCall {
                 Logger.info("ZensaTraManagerCore", "requestMeIsManager ${channelInfo.subSid}")
                 SmartFlyper.Factory.getInstance().create(IZensaTraService::class.java)
-                    .meIsManager(channelInfo.topSid, channelInfo.subSid)
+                    ?.meIsManager(channelInfo.topSid, channelInfo.subSid)
             }
             if (isActive) {
                 // A failed or null response keeps the previous role.
@@ -339,6 +338,52 @@ object ZensaTraManagerCore {
             }
         }
     }
+
+    // ---- the names the seat service and the user card call ----
+
+    /** Role type of [uid] in the list: 2 owner, 1 manager, 0 none. */
+    fun getUserManagerType(uid: Long): Int = getManagerType(uid)
+
+    /** The same as [getUserManagerType] (the user card's badge). */
+    fun getRoleType(uid: Long): Int = getManagerType(uid)
+
+    fun meIsRoomOw(): Boolean = isMeRoomOwner()
+
+    fun meIsManager(): Boolean = isMeManager()
+
+    /** Whether [uid] is in the owner and manager list (owner included). */
+    fun userIsManager(uid: Long): Boolean = containsUid(uid)
+
+    /** The same as [userIsManager] (the user card's manager item). */
+    fun isManager(uid: Long): Boolean = containsUid(uid)
+
+    fun watchManagerRoleChange(): Observable<Boolean> = managerRoleChange()
+
+    /** Resets the manager state when the channel is left. */
+    fun clear() = leaveChannel()
+
+    /** On joining a channel: marks it joined, so list queries run, and queries the list. */
+    fun queryOwAndManagerList() {
+        joinChannel()
+        postRoomOwAndManagerListEvent()
+    }
+
+    fun queryCurrentRoomOwAndManagerList() = postRoomOwAndManagerListEvent()
+
+    /** Queries the owner and manager list of room [roomId]. */
+    fun queryUserManagerInfo(roomId: Long) = queryRoomOwAndManagerList(roomId)
+
+    /** Asks the server whether this user manages the current channel (ZY flavour). */
+    fun requestManagerList() = requestMeIsManager()
+
+    /** True once the list is loaded and this user owns the room: the owner guide may show. */
+    fun requestOwManagerList(): Boolean = isManagerListLoaded() && isMeRoomOwner()
+
+    /** The owner guide is on (no switch for it exists in the plug-in). */
+    fun isOwGuideEnabled(): Boolean = true
+
+    /** The manager-control item of the user card is on (no switch for it exists in the plug-in). */
+    fun yoZensaTraControlOpen(): Boolean = true
 
     fun containsUid(uid: Long): Boolean = roomUserManagerMap.containsKey(uid)
 

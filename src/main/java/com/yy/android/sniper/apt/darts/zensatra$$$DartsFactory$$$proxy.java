@@ -1,0 +1,58 @@
+package com.yy.android.sniper.apt.darts;
+
+import com.yy.android.sniper.api.darts.Darts;
+import com.yy.android.sniper.api.darts.DartsFactory;
+import com.yy.dreamer.zensatra.core.ZensaTraCoreImpl;
+import com.yy.mobile.plugin.fennero.core.room.ZensaTraCore;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import zensatra.ZensaTraService;
+
+/**
+ * Maps the zensatra side's API interfaces to their implementations: the seat service
+ * (ZensaTraService, also reached as ZensaTraCore) resolves to one shared ZensaTraCoreImpl.
+ */
+public final class zensatra$$$DartsFactory$$$proxy implements DartsFactory {
+
+    private Map<Class, Darts> mDartsMap;
+
+    public zensatra$$$DartsFactory$$$proxy() {
+        init();
+    }
+
+    /**
+     * The holder class is initialized on the first getter call. Class initialization runs once, so
+     * concurrent first calls get the same instance.
+     */
+    private static class ZensaTraCoreImplDartsInnerInstance {
+        private static final ZensaTraCoreImpl instance = new ZensaTraCoreImpl();
+    }
+
+    public static ZensaTraCoreImpl getZensaTraCoreImplInstance() {
+        return ZensaTraCoreImplDartsInnerInstance.instance;
+    }
+
+    private void init() {
+        mDartsMap = new HashMap<>();
+        Darts dart1 = new Darts(true, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return zensatra$$$DartsFactory$$$proxy.getZensaTraCoreImplInstance();
+            }
+        });
+        mDartsMap.put(ZensaTraService.class, dart1);
+        mDartsMap.put(ZensaTraCore.class, dart1);
+    }
+
+    @Override
+    public String getDartsFactoryName() {
+        return "zensatra$$$DartsFactory$$$proxy";
+    }
+
+    @Override
+    public Map<Class, Darts> getDartsMap() {
+        return mDartsMap;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the host's media channel API: the current channel, read from the channel core.
+package com.duowan.mobile.basemedia.api.channel;
+
+import channelcore.IChannelCore;
+
+import com.yy.android.sniper.api.darts.DartsApi;
+import com.yy.core.channel.ChannelInfo;
+
+public final class ChannelApi {
+
+    private static final ChannelApi INSTANCE = new ChannelApi();
+
+    public ChannelInfo getCurrentChannelInfo() {
+        IChannelCore core = DartsApi.getDartsNullable(IChannelCore.class);
+        return core == null ? null : core.getCurrentChannelInfo();
+    }
+
+    public static final class Factory {
+        public static ChannelApi get() {
+            return INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host's seat-position bean: where a seat sits on screen.
+package com.yy.mobile.plugin.fennero.core.lantaren.bean;
+
+public class SeatPosition {
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+
+    public SeatPosition() {
+    }
+
+    public SeatPosition(int x, int y, int width, int height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+}

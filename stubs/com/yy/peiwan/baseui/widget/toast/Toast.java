@@ -1,0 +1,16 @@
+// Stand-in for the host's toast helper (the Toast form): the same as ToastUtil.
+package com.yy.peiwan.baseui.widget.toast;
+
+public final class Toast {
+
+    private Toast() {
+    }
+
+    public static void show(CharSequence text) {
+        ToastUtil.show(text);
+    }
+
+    public static void showRes(int resId) {
+        ToastUtil.showRes(resId);
+    }
+}
