@@ -1,6 +1,6 @@
 package zensatra.useroperation
 
-import roomcore.ZensaTraService
+import zensatra.ZensaTraService
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment

@@ -1,7 +1,7 @@
 package com.yy.dreamer.midatia
 
 import roominfo.CachedRoomInfoService
-import channeldata.ChannelDataApi
+import zensatra.ZensaTraService as ChannelDataApi
 import pkstate.PkStateManager
 import teamfightevent.MidaTiaPkContributorRankEvent
 import teamfightevent.MidaTiaPkCountDownEvent

@@ -33,7 +33,7 @@ import com.yy.mobile.sdkwrapper.flowmanagement.base.audience.playstatus.VideoPla
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.peiwan.util.toColor
-import channeldata.ChannelDataApi
+import zensatra.ZensaTraService as ChannelDataApi
 import pkstate.PkStateManager
 import belmerio.BelmeRioDecorator
 import playinfo.PlayInfo

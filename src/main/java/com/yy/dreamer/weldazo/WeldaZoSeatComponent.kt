@@ -2,7 +2,7 @@ package com.yy.dreamer.weldazo
 
 import funapi.IFunApi
 
-import channeldata.ChannelDataApi
+import zensatra.ZensaTraService as ChannelDataApi
 
 import micqueue.SyriRelQueueProvider
 

@@ -4,7 +4,7 @@ import playerevent.PlayerStateEvent
 
 import roominfo.CachedRoomInfoService
 
-import channeldata.ChannelDataApi
+import zensatra.ZensaTraService as ChannelDataApi
 
 import voicechanger.VoiceChangerSettingEvent
 

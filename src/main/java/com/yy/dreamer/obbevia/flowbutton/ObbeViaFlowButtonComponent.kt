@@ -3,7 +3,7 @@ package com.yy.dreamer.obbevia.flowbutton
 import officialnotice.OfficialInfoNoticeEvent
 import roomdetail.RoomDetailInfoBroadCastEvent
 import roomdetail.RoomDetailInfoEvent
-import channeldata.ChannelDataApi
+import zensatra.ZensaTraService as ChannelDataApi
 import zensatra.ZensaTraOwAndManagerListEvent
 import lorleno.LorlenoRequirementEvent
 import lorleno.ViewRect

@@ -1,6 +1,6 @@
 package com.yy.dreamer.obbevia.inviteseat
 
-import channelapi.ChannelDataApi
+import zensatra.ZensaTraService as ChannelDataApi
 import android.app.Dialog
 import android.os.Bundle
 import android.view.Gravity

@@ -1,7 +1,7 @@
 package com.yy.dreamer.obbevia.seat
 
 import funapi.IFunApi
-import channeldata.ChannelDataApi
+import zensatra.ZensaTraService as ChannelDataApi
 import micname.MicNameArgs
 import toast.ToastRequest
 import seatclick.SeatClickEvent

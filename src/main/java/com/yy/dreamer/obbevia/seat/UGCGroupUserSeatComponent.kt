@@ -3,7 +3,7 @@ package com.yy.dreamer.obbevia.seat
 import seltadex.SeltaDexPlayEvent
 import roomdetail.RoomDetailInfoEvent
 import chatemotion.ChannelChatEmotionStateEvent
-import channeldata.ChannelDataApi
+import zensatra.ZensaTraService as ChannelDataApi
 import voicechanger.VoiceChangerSettingEvent
 import invite.InviteHelper
 import audiovolume.AudioVolumeListEvent

@@ -41,7 +41,7 @@ import com.yy.peiwan.util.ClickUtils
 import com.yy.peiwan.util.GlobleActivityManager
 
 import roominfo.RoomInfoApi
-import roomseat.ZensaTraService
+import zensatra.ZensaTraService
 
 import zensatra.invite.InviteUpSeatWrapper
 

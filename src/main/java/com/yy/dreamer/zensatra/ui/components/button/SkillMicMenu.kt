@@ -5,7 +5,7 @@ import menu.MenuClickCallback
 
 import micevent.MicOpenedEvent
 
-import seat.ZensaTraService
+import zensatra.ZensaTraService
 
 import roomevent.SkillRoomOwManagerListEvent
 

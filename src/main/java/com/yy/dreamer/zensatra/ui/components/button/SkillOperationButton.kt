@@ -1,6 +1,6 @@
 package com.yy.dreamer.zensatra.ui.components.button
 
-import skillroomcore.ZensaTraService
+import zensatra.ZensaTraService
 import micevent.MicStateChangeEvent
 import micevent.RoomOpenMicEvent
 import muteevent.MicOpenedEvent

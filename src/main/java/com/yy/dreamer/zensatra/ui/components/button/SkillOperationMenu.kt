@@ -10,7 +10,7 @@ import micevent.RoomOpenMicEvent
 
 import alvorio.MicStateInfoEvent
 
-import skillroomcore.ZensaTraService
+import zensatra.ZensaTraService
 
 import android.os.Bundle
 

@@ -5,7 +5,7 @@ import funapi.IFunApi
 import channelevents.ManagerToolsEventArgs
 import channelevents.ChannelPlayConfigArgs
 
-import channelapi.ChannelDataApi
+import zensatra.ZensaTraService as ChannelDataApi
 
 import android.Manifest
 import android.content.res.Resources

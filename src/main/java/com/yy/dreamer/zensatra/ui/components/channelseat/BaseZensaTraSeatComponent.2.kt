@@ -1,7 +1,7 @@
 package com.yy.dreamer.zensatra.ui.components.channelseat
 
 import anchorbreak.AnchorBreakOffEvent
-import channeldata.ChannelDataApi
+import zensatra.ZensaTraService as ChannelDataApi
 import channelevent.ChangeSubChannelBeforeEvent
 import channelevent.JoinChannelEvent
 import decoration.UpdateUserDecorationsEvent

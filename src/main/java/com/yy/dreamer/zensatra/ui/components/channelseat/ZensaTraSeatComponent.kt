@@ -3,7 +3,7 @@ package com.yy.dreamer.zensatra.ui.components.channelseat
 import pkevent.SyriRelQueueProvider
 import pkevent.SeltaLixUpdateEvent
 import roominfo.CachedRoomInfoService
-import seatdata.ChannelDataApi
+import zensatra.ZensaTraService as ChannelDataApi
 import seltalix.SeltaLixApi
 import usercard.UserCardDefaults
 import activityutil.ChannelCoreApi

@@ -3,7 +3,7 @@ package com.yy.dreamer.zensatra.ui.components.channeltop
 import skillroomevents.AdminPanelController
 import skillroomevents.RankListOpenEvent
 import skillroomevents.ZensaTraRankingChangeEvent
-import channeldata.ChannelDataApi
+import zensatra.ZensaTraService as ChannelDataApi
 import subchannel.ChangeSubChannelBeforeEvent
 import channelleave.LeaveChannelEvent
 import servicelocator.ApiLocator

@@ -1,7 +1,7 @@
 package com.yy.dreamer.zensatra.ui.components.ktv
 
 import seatemojievent.ChannelEvent
-import skillroomcore.ZensaTraService
+import zensatra.ZensaTraService
 import eventbinder.EventBinderFactory
 import app.model.resource.SeatIndexEvent
 import android.os.Bundle

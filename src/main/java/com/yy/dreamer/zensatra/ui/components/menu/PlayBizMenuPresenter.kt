@@ -2,7 +2,7 @@ package com.yy.dreamer.zensatra.ui.components.menu
 
 import roomevents.ChannelEnterArgs
 import roominfo.RoomInfoApi
-import seatcore.ZensaTraService
+import zensatra.ZensaTraService
 import seatevents.ChannelEventBinder
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat

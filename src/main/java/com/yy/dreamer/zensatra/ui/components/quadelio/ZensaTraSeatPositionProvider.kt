@@ -1,7 +1,7 @@
 package com.yy.dreamer.zensatra.ui.components.quadelio
 
 import channelchat.ChannelChatPresenter
-import skillroomcore.ZensaTraService
+import zensatra.ZensaTraService
 import com.yy.mobile.plugin.fennero.core.lantaren.bean.SeatPosition
 import servicecore.ServiceLocator
 import java.util.concurrent.ConcurrentHashMap

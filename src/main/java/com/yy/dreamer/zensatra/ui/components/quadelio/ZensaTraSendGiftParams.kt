@@ -1,6 +1,6 @@
 package com.yy.dreamer.zensatra.ui.components.quadelio
 
-import skillroomcore.ZensaTraService
+import zensatra.ZensaTraService
 import seltalix.SeltaLixApi
 import channelsid.ChannelSidService
 import userinfo.UserInfoService

@@ -1,7 +1,7 @@
 package com.yy.dreamer.zensatra.ui.components.waitlist
 
 import funapi.IFunApi
-import channeldata.ChannelDataApi
+import zensatra.ZensaTraService as ChannelDataApi
 import channelinfo.ChannelInfoService
 import servicelocator.ServiceLocator
 import android.view.View

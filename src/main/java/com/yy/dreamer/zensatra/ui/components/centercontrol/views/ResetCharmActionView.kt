@@ -7,7 +7,7 @@ import com.yy.dreamer.baseroom.common.centercontrol.views.BaseOperaView
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatsUtil
 import com.yy.mobile.repository.HomeHostProvider
-import skillroomapi.ZensaTraService
+import zensatra.ZensaTraService
 
 class ResetCharmActionView(context: Context) : BaseOperaView(context) {
 

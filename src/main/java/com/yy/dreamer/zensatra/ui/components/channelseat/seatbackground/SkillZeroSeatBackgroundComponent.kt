@@ -46,7 +46,7 @@ import com.yy.mobile.plugin.fennero.ui.dlc.NewFragment
 import com.yy.mobile.richtext.media.MediaFilter2
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.DimensionUtil
-import channeldata.ChannelDataApi
+import zensatra.ZensaTraService as ChannelDataApi
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject

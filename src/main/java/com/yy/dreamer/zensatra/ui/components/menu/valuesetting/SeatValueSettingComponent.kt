@@ -7,7 +7,7 @@ import menuaction.RoomDetailInfoEvent
 
 import locator.ServiceLocator
 
-import channeldata.ChannelDataApi
+import zensatra.ZensaTraService as ChannelDataApi
 
 import android.app.Dialog
 import android.graphics.Rect

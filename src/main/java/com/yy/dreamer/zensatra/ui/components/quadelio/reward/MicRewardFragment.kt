@@ -1,6 +1,6 @@
 package com.yy.dreamer.zensatra.ui.components.quadelio.reward
 
-import skillroomcore.ZensaTraService
+import zensatra.ZensaTraService
 import rewardevent.RewardRefreshArgs
 import quadelio.QuadeLioStore
 import android.app.Activity

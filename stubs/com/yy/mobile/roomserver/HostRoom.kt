@@ -1,0 +1,142 @@
+// Stand-in for the host app's room side (its channel core, room-info service, template manager,
+// chat and decoration services): the services the seat service looks up through Darts,
+// CoreFactory and CoreApiManager, for one room at a time. install() registers them; joinChannel /
+// leaveChannel post the channel events the host posts.
+package com.yy.mobile.roomserver
+
+import channelcore.IChannelCore
+import channelevent.ComponentStopArgs
+import com.garvato.core.channel.ChannelState
+import com.yy.android.sniper.api.darts.Darts
+import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.android.sniper.api.darts.DartsFactory
+import com.yy.core.channel.ChannelInfo
+import com.yy.core.home.bean.UserInSeatInfo
+import com.yy.core.user.bean.UserDecorationInfo
+import com.yy.mobile.EventCenter
+import com.yy.mobile.plugin.fennero.core.ITemplateManager
+import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
+import com.yy.mobile.plugin.fennero.core.entity.ChatMessageEntity
+import com.yy.mobile.ylink.bridge.CoreApiManager
+import decoration.IUserDecorationCore
+import io.reactivex.Observable
+import joinchannel.JoinChannelEvent
+import leavechannel.LeaveChannelEvent
+import roomdetail.ComponentVisibilityArgs
+import roominfo.RoomDetailInfo
+import roominfo.RoomInfoApi
+import userseat.IUserInSeatCore
+import java.util.Collections
+
+object HostRoom {
+
+    @Volatile var roomType: ZWRoomTagGroupType = ZWRoomTagGroupType.PC_SKILL
+    @Volatile var channel: ChannelInfo? = null
+        private set
+    @Volatile var state: ChannelState = ChannelState.No_Channel
+        private set
+    @Volatile var roomDetail: RoomDetailInfo? = null
+        private set
+
+    /** The local chat messages the plug-in added (ChatMessageEntity or ChannelMessage). */
+    val chat: MutableList<Any> = Collections.synchronizedList(mutableListOf())
+
+    /** Who sits where, as the plug-in last told the host. */
+    @Volatile var usersInSeat: List<UserInSeatInfo> = emptyList()
+
+    val channelCore = object : IChannelCore {
+        override fun getCurrentTopSid(): Long = channel?.topSid ?: 0L
+        override fun getCurrentSubSid(): Long = channel?.subSid ?: 0L
+        override fun getCurrentChannelInfo(): ChannelInfo? = channel
+        override fun getChannelState(): ChannelState = state
+    }
+
+    val roomInfo = object : RoomInfoApi {
+        override fun getRoomId(): Long = roomDetail?.roomId ?: 0L
+        override fun getCachedRoomDetailInfo(): RoomDetailInfo? = roomDetail
+        override fun getCurrentZWRoomTagGroupType(): ZWRoomTagGroupType = if (channel == null) ZWRoomTagGroupType.NONE else roomType
+    }
+
+    val templateManager = object : ITemplateManager {
+        override fun isZensaTra(): Boolean = roomType == ZWRoomTagGroupType.PC_SKILL
+        override fun isKtvRoom(): Boolean = roomType == ZWRoomTagGroupType.PC_KTV
+        override fun isMiniGameRoom(): Boolean = roomType == ZWRoomTagGroupType.PC_MINI_GAME
+        override fun isUGC(): Boolean = roomType == ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE
+    }
+
+    val decorationCore = object : IUserDecorationCore {
+        override fun reqBatchQueryUserDecorationListV2(uids: List<Long>, types: List<Int>): Observable<UserDecorationInfo> =
+            Observable.just(UserDecorationInfo())
+    }
+
+    val userInSeatCore = object : IUserInSeatCore {
+        override fun updateUserInSeat(topSid: Long, subSid: Long, users: List<UserInSeatInfo>) {
+            usersInSeat = users.toList()
+        }
+    }
+
+    /** The host's public-chat API: keeps the messages in [chat]. */
+    class ChatApi : IChannelChatApi() {
+        override fun addChannelMessage(message: ChatMessageEntity) {
+            chat.add(message)
+        }
+
+        override fun addChannelMessage(message: ChannelMessage) {
+            chat.add(message)
+        }
+    }
+
+    /** The host's Darts entries for the services above. */
+    class HostDartsFactory : DartsFactory {
+        private val map: Map<Class<*>, Darts> = mapOf(
+            IChannelCore::class.java to Darts(true) { channelCore },
+            RoomInfoApi::class.java to Darts(true) { roomInfo },
+            ITemplateManager::class.java to Darts(true) { templateManager },
+            IUserDecorationCore::class.java to Darts(true) { decorationCore },
+            IUserInSeatCore::class.java to Darts(true) { userInSeatCore },
+        )
+
+        override fun getDartsFactoryName(): String = "host\$\$\$DartsFactory\$\$\$proxy"
+
+        @Suppress("UNCHECKED_CAST")
+        override fun getDartsMap(): Map<Class<*>, Darts> = map
+    }
+
+    /** Registers the host's services (Darts, CoreApiManager). */
+    fun install() {
+        DartsApi.init(arrayOf(HostDartsFactory()))
+        CoreApiManager.getInstance().putApi(IChannelChatApi::class.java, ChatApi::class.java)
+    }
+
+    /**
+     * Enters channel [topSid]/[subSid] of room [roomId] as the host does: posts the join event,
+     * then the room-details event.
+     */
+    fun joinChannel(topSid: Long, subSid: Long, roomId: Long, type: ZWRoomTagGroupType = roomType, hasPwd: Boolean = false) {
+        roomType = type
+        val info = ChannelInfo(topSid, subSid)
+        channel = info
+        state = ChannelState.In_Channel
+        roomDetail = RoomDetailInfo(roomId, hasPwd, "")
+        EventCenter.getDefault().post(JoinChannelEvent(info))
+        EventCenter.getDefault().post(ComponentVisibilityArgs(roomDetail))
+    }
+
+    /** Changes to another sub-channel of the same top channel. */
+    fun changeSubChannel(subSid: Long) {
+        val old = channel ?: return
+        EventCenter.getDefault().post(ComponentStopArgs(old))
+        channel = ChannelInfo(old.topSid, subSid)
+        EventCenter.getDefault().post(JoinChannelEvent(channel!!))
+    }
+
+    fun leaveChannel() {
+        val info = channel ?: return
+        EventCenter.getDefault().post(LeaveChannelEvent(info))
+        channel = null
+        state = ChannelState.No_Channel
+        roomDetail = null
+    }
+}

@@ -1,0 +1,456 @@
+// Stand-in for the host app's room server (the skill-room seat backend): keeps one room's state in
+// memory - seats 0-8 (0 = compere), seat mode (1 free, 2 order), locks, wait list, owner and
+// managers, invites, heart wall, rank - and answers the plug-in's protocol requests (as
+// SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback) from it,
+// sending the broadcasts a change causes. Seeded from JSON (see RoomSeed); the HTTP base URL
+// setting ("yy.http.base") is pointed at it by start().
+package com.yy.mobile.roomserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import com.yy.common.http.HttpManager
+import com.yy.core.yyp.smart.SmartFlyper
+import com.yy.core.yyp.smart.SmartServer
+import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.util.log.Logger
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+class RoomServer(seed: RoomSeed) : SmartServer {
+
+    class User(val uid: Long, val nick: String, val avatar: String, val gender: Int)
+
+    private class Invite(val inviter: Long, val seatOrder: Int)
+
+    val topSid: Long = seed.topSid
+    val subSid: Long = seed.subSid
+    val roomId: Long = seed.roomId
+
+    private val users = LinkedHashMap<Long, User>()
+    private val seats = LongArray(SEAT_COUNT)           // uid per position, 0 = empty
+    private val locks = IntArray(SEAT_COUNT)            // 1 = locked
+    private val bossSeats = mutableListOf<Int>()
+    private var seatMode = MODE_FREE
+    private var seatValueType = 0
+    private val waitList = mutableListOf<Long>()
+    private val roles = LinkedHashMap<Long, Int>()      // 2 = owner, 1 = manager
+    private val inRoom = LinkedHashSet<Long>()
+    private val invites = HashMap<Long, Invite>()       // invitee -> invite
+    private var roomPwd = ""
+    private var heartTitle = "心动墙"
+    private var heartScore = 0L
+    private var heartRankUrl = ""
+    private var contribution = 0L
+    private var rank = 0L
+    private val disabledVoice = HashSet<Long>()
+    private val disabledText = HashSet<Long>()
+
+    /** Who sends a request: the logged-in user (the host's session). */
+    @Volatile
+    var senderUid: () -> Long = { LoginHelper.getUid() }
+
+    private val gson = Gson()
+    private var http: HttpServer? = null
+
+    init {
+        seed.users.forEach { users[it.uid] = User(it.uid, it.nick ?: "用户${it.uid}", it.avatar ?: "", it.gender) }
+        seed.seats.take(SEAT_COUNT).forEachIndexed { i, uid -> seats[i] = uid }
+        seed.locks.take(SEAT_COUNT).forEachIndexed { i, v -> locks[i] = v }
+        bossSeats.addAll(seed.bossSeats)
+        seatMode = if (seed.seatMode == MODE_ORDER) MODE_ORDER else MODE_FREE
+        seatValueType = seed.seatValueType
+        waitList.addAll(seed.waitList)
+        seed.roles.forEach { (uid, type) -> roles[uid.toLong()] = type }
+        inRoom.addAll(seed.inRoom.ifEmpty { users.keys.toList() })
+        roomPwd = seed.roomPwd ?: ""
+        seed.heartWall?.let { heartTitle = it.title ?: heartTitle; heartScore = it.score7; heartRankUrl = it.rankUrl ?: "" }
+        seed.rank?.let { contribution = it.contribution; rank = it.rank }
+    }
+
+    // ---------------------------------------------------------------- lifecycle
+
+    /**
+     * Answers protocol requests (SmartFlyper) and HTTP on 127.0.0.1:[port] (0 = any free port);
+     * points the HTTP setting "yy.http.base" here. Returns the base URL.
+     */
+    @Synchronized
+    fun start(port: Int = Integer.getInteger(PORT_SETTING, DEFAULT_PORT)): String {
+        SmartFlyper.getInstance().server = this
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        server.createContext("/") { exchange -> handleHttp(exchange) }
+        server.start()
+        http = server
+        val base = "http://127.0.0.1:${server.address.port}/"
+        System.setProperty(HttpManager.BASE_URL_SETTING, base)
+        Logger.info(TAG, "room $roomId ($topSid/$subSid) serving at $base")
+        return base
+    }
+
+    @Synchronized
+    fun stop() {
+        http?.stop(0)
+        http = null
+        if (SmartFlyper.getInstance().server === this) SmartFlyper.getInstance().server = null
+    }
+
+    // ---------------------------------------------------------------- reading the state
+
+    @Synchronized fun seatUid(position: Int): Long = seats[position]
+    @Synchronized fun seatUids(): List<Long> = seats.toList()
+    @Synchronized fun isLocked(position: Int): Boolean = locks[position] == 1
+    @Synchronized fun seatMode(): Int = seatMode
+    @Synchronized fun waitList(): List<Long> = waitList.toList()
+    @Synchronized fun roleOf(uid: Long): Int = roles[uid] ?: 0
+    @Synchronized fun roomPassword(): String = roomPwd
+    fun user(uid: Long): User? = users[uid]
+
+    // ---------------------------------------------------------------- protocol
+
+    override fun onRequest(appId: Int, max: Int, req: Int, params: Map<String, Any?>): String? {
+        val sender = senderUid()
+        Logger.info(TAG, "request $max/$req from $sender: $params")
+        val reply: Any? = synchronized(this) {
+            when (req) {
+                1400 -> upToSeat(sender, params.long("uid"), params.int("seatOrder"))
+                1402 -> downSeat(sender, params.long("uid"))
+                1404 -> removeFromWaitList(sender, params.long("uid"))
+                1406 -> setSeatMode(sender, params.int("seatMode"))
+                1381, 2661 -> seatInfo()
+                1408 -> waitListReply()
+                1414 -> ok().apply { addProperty("data", roleOf(sender) > 0) }
+                2645 -> managerListReply()
+                2521 -> heartWallReply()
+                2643 -> gson.toJsonTree(params.longList("uids").map { mapOf("uid" to it, "type" to roleOf(it)) }).toString()
+                2647 -> ok().apply {
+                    add("data", JsonObject().apply {
+                        addProperty("voiceDisabled", params.long("uid") in disabledVoice)
+                        addProperty("textDisabled", params.long("uid") in disabledText)
+                    })
+                }
+                2649, 2651 -> managerOnly(sender) { params.long("uid").let { if (req == 2651) disabledVoice.add(it) else disabledVoice.remove(it) }; ok() }
+                2655, 2657 -> managerOnly(sender) { params.long("uid").let { if (req == 2657) disabledText.add(it) else disabledText.remove(it) }; ok() }
+                2659 -> managerOnly(sender) { kick(params.long("uid")); ok() }
+                else -> fail("未知请求 $req")
+            }
+        }
+        return when (reply) {
+            null -> null
+            is String -> reply
+            is Outcome -> { reply.after(); reply.body.toString() }
+            else -> reply.toString()
+        }
+    }
+
+    /** A reply plus the broadcasts to send once the state lock is released. */
+    private class Outcome(val body: JsonObject, val after: () -> Unit)
+
+    private fun upToSeat(sender: Long, uid: Long, seatOrder: Int): Any {
+        if (sender <= 0) return fail("请先登录")
+        val forOther = uid != sender
+        if (forOther && roleOf(sender) <= 0) return fail("没有权限")
+        val privileged = roleOf(sender) > 0
+        val current = seats.indexOf(uid)
+        if (!privileged && seatMode == MODE_ORDER) {
+            if (current >= 0) return fail("申请上座模式下不可更换座位")
+            if (uid !in waitList) waitList.add(uid)
+            return Outcome(ok()) { broadcastWaitList() }
+        }
+        val position = if (seatOrder > 0) seatOrder - 1 else firstFreePosition()
+            ?: return fail("座位已满")
+        if (position !in 0 until SEAT_COUNT) return fail("座位不存在")
+        if (position == 0 && !privileged) return fail("主持位仅限房主和管理员")
+        if (seats[position] == uid) return fail("已在该座位上")
+        if (seats[position] != 0L) return fail("该座位已有人")
+        if (locks[position] == 1) return fail("该座位已锁定")
+        if (current >= 0) seats[current] = 0L
+        seats[position] = uid
+        inRoom.add(uid)
+        val wasWaiting = waitList.remove(uid)
+        invites.remove(uid)
+        return Outcome(ok()) {
+            broadcastSeats()
+            if (wasWaiting) broadcastWaitList()
+            if (forOther) broadcastAppMsg(3, sender, uid)
+        }
+    }
+
+    private fun downSeat(sender: Long, uid: Long): Any {
+        val forOther = uid != sender
+        if (forOther && !hasPower(sender, uid)) return fail("没有权限")
+        val position = seats.indexOf(uid)
+        if (position < 0) return fail("不在座位上")
+        seats[position] = 0L
+        return Outcome(ok()) {
+            broadcastSeats()
+            if (forOther) broadcastAppMsg(1, sender, uid)
+        }
+    }
+
+    private fun removeFromWaitList(sender: Long, uid: Long): Any {
+        if (uid != sender && roleOf(sender) <= 0) return fail("没有权限")
+        if (!waitList.remove(uid)) return fail("不在候场列表中")
+        return Outcome(ok()) {
+            broadcastWaitList()
+            if (uid != sender) broadcastAppMsg(2, sender, uid)
+        }
+    }
+
+    private fun setSeatMode(sender: Long, mode: Int): Any {
+        if (roleOf(sender) <= 0) return fail("没有权限")
+        if (mode != MODE_FREE && mode != MODE_ORDER) return fail("模式不存在")
+        seatMode = mode
+        val clearedWaitList = mode == MODE_FREE && waitList.isNotEmpty()
+        if (clearedWaitList) waitList.clear()
+        return Outcome(ok()) {
+            broadcastSeats()
+            if (clearedWaitList) broadcastWaitList()
+        }
+    }
+
+    private fun kick(uid: Long) {
+        val position = seats.indexOf(uid)
+        if (position >= 0) seats[position] = 0L
+        waitList.remove(uid)
+        inRoom.remove(uid)
+    }
+
+    private fun managerOnly(sender: Long, action: () -> Any): Any = if (roleOf(sender) > 0) action() else fail("没有权限")
+
+    /** Owner over managers over users: the operator's role must be above the target's. */
+    private fun hasPower(operator: Long, target: Long): Boolean = roleOf(operator) > 0 && roleOf(operator) > roleOf(target)
+
+    /** The first empty, unlocked guest seat (positions 1-8), or null. */
+    private fun firstFreePosition(): Int? = (1 until SEAT_COUNT).firstOrNull { seats[it] == 0L && locks[it] == 0 }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private fun handleHttp(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        val query = parseQuery(exchange.requestURI.rawQuery)
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val sender = senderUid()
+        Logger.info(TAG, "http ${exchange.requestMethod} $path $query from $sender")
+        val reply: Any = synchronized(this) {
+            when {
+                path.endsWith("/room/seat/ambiguous/changeLock") -> changeLock(sender, query.int("seatOrder"), query.int("op"))
+                path.endsWith("/room/seat/ambiguous/unLockAndSeat") -> unlockAndSeat(sender, query.int("seatOrder"))
+                path.endsWith("/room/seat/ambiguous/invite") -> invite(sender, query.int("seatOrder"), query.long("uid"))
+                path.endsWith("/room/seat/ambiguous/inviteComfirm") -> inviteConfirm(sender, query.int("op"))
+                path.endsWith("/roomNo/ambiguous/setLock") -> setRoomLock(sender, query["pwd"] ?: "")
+                path.endsWith("/room/manager/internal/add") -> changeManager(sender, body, true)
+                path.endsWith("/room/manager/internal/delete") -> changeManager(sender, body, false)
+                path.endsWith("/room/seat/public/getRoomSeatSvga") -> ok()
+                path.endsWith("/internal/charm/reset") -> managerOnly(sender) { ok() }
+                path.endsWith("/play/public/canPlay") -> ok()
+                path.endsWith("/anchor/support/internal/show") -> ok().apply { addProperty("data", false) }
+                path.endsWith("/room/rank/public/query") -> ok().apply {
+                    add("data", JsonObject().apply { addProperty("contribution", contribution); addProperty("rank", rank) })
+                }
+                path.endsWith("/room/contract/public/query") -> ok().apply { add("data", JsonArray()) }
+                else -> null
+            } ?: fail("no such call: $path")
+        }
+        val text = when (reply) {
+            is Outcome -> { reply.after(); reply.body.toString() }
+            else -> reply.toString()
+        }
+        val bytes = text.toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(if (reply is JsonObject && reply.has("error404")) 404 else 200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun changeLock(sender: Long, seatOrder: Int, op: Int): Any {
+        if (roleOf(sender) <= 0) return fail("没有权限")
+        val position = seatOrder - 1
+        if (position !in 0 until SEAT_COUNT) return fail("座位不存在")
+        if (op == 1 && seats[position] != 0L) return fail("座位上有人，无法锁定")
+        locks[position] = if (op == 1) 1 else 0
+        return Outcome(ok()) { broadcastSeats() }
+    }
+
+    private fun unlockAndSeat(sender: Long, seatOrder: Int): Any {
+        if (roleOf(sender) <= 0) return fail("没有权限")
+        val position = seatOrder - 1
+        if (position !in 0 until SEAT_COUNT) return fail("座位不存在")
+        if (seats[position] != 0L) return fail("该座位已有人")
+        locks[position] = 0
+        val current = seats.indexOf(sender)
+        if (current >= 0) seats[current] = 0L
+        seats[position] = sender
+        waitList.remove(sender)
+        return Outcome(ok()) { broadcastSeats() }
+    }
+
+    private fun invite(sender: Long, seatOrder: Int, uid: Long): Any {
+        if (roleOf(sender) <= 0) return fail("没有权限")
+        if (seats.indexOf(uid) >= 0) return fail("用户已在座位上")
+        val position = seatOrder - 1
+        if (position in 0 until SEAT_COUNT && seats[position] != 0L) return fail("该座位已有人")
+        invites[uid] = Invite(sender, seatOrder)
+        val inviter = users[sender]
+        val info = ok().apply {
+            addProperty("roomId", roomId)
+            addProperty("seatOrder", seatOrder)
+            addProperty("inviteeUid", uid)
+            addProperty("inviterUid", sender)
+            addProperty("inviterNick", inviter?.nick ?: "")
+            addProperty("inviterAvatar", inviter?.avatar ?: "")
+            addProperty("title", "邀请上座")
+        }
+        return Outcome(ok()) { SmartFlyper.getInstance().broadcast(1, 6688, 2822, info.toString()) }
+    }
+
+    private fun inviteConfirm(sender: Long, op: Int): Any {
+        val invite = invites.remove(sender) ?: return fail("邀请已失效")
+        if (op != 1) return ok()
+        val wanted = invite.seatOrder - 1
+        val position = if (wanted in 1 until SEAT_COUNT && seats[wanted] == 0L) wanted else firstFreePosition()
+            ?: return fail("座位已满")
+        val current = seats.indexOf(sender)
+        if (current >= 0) seats[current] = 0L
+        seats[position] = sender
+        locks[position] = 0
+        val wasWaiting = waitList.remove(sender)
+        return Outcome(ok()) {
+            broadcastSeats()
+            if (wasWaiting) broadcastWaitList()
+        }
+    }
+
+    private fun setRoomLock(sender: Long, pwd: String): Any {
+        if (roleOf(sender) != ROLE_OWNER) return fail("没有权限")
+        roomPwd = pwd
+        return ok()
+    }
+
+    private fun changeManager(sender: Long, body: String, add: Boolean): Any {
+        if (roleOf(sender) != ROLE_OWNER) return fail("没有权限")
+        val uid = runCatching { gson.fromJson(body, JsonObject::class.java).get("uid").asLong }.getOrNull()
+            ?: return fail("参数错误")
+        if (roleOf(uid) == ROLE_OWNER) return fail("不能修改房主")
+        if (add) roles[uid] = ROLE_MANAGER else roles.remove(uid)
+        return Outcome(ok()) { broadcastManagers() }
+    }
+
+    // ---------------------------------------------------------------- broadcasts
+
+    private fun broadcastSeats() = SmartFlyper.getInstance().broadcast(1, 6188, 1382, synchronized(this) { seatInfo() }.toString())
+
+    private fun broadcastWaitList() = SmartFlyper.getInstance().broadcast(1, 6188, 1417, synchronized(this) { waitListReply() }.toString())
+
+    private fun broadcastManagers() = SmartFlyper.getInstance().broadcast(1, 6288, 2641,
+        synchronized(this) { managerListReply().getAsJsonArray("data") }.toString())
+
+    /** The system message (code 1 took down, 2 removed from the wait list, 3 put on a seat). */
+    private fun broadcastAppMsg(code: Int, operator: Long, target: Long) {
+        val msg = JsonObject().apply {
+            add("appMsg", JsonObject().apply {
+                addProperty("code", code)
+                addProperty("opUid", operator)
+                addProperty("flavorOPName", users[operator]?.nick ?: "")
+                addProperty("uid", target)
+                addProperty("flavorName", users[target]?.nick ?: "")
+            })
+        }
+        SmartFlyper.getInstance().broadcast(1, 6188, 1411, msg.toString())
+    }
+
+    /** Sends a heart-wall update (a gift raised the score, say). */
+    fun raiseHeartWall(by: Long) {
+        val reply = synchronized(this) { heartScore += by; heartWallReply() }
+        SmartFlyper.getInstance().broadcast(1, 6288, 2525, reply.toString())
+    }
+
+    /** Sends a rank change. */
+    fun changeRank(newContribution: Long, newRank: Long) {
+        synchronized(this) { contribution = newContribution; rank = newRank }
+        SmartFlyper.getInstance().broadcast(1, 6188, 2762,
+            JsonObject().apply { addProperty("contribution", newContribution); addProperty("rank", newRank) }.toString())
+    }
+
+    /** Sends a tip to the room's users (shown as a toast). */
+    fun sendTip(text: String) {
+        SmartFlyper.getInstance().broadcast(1, 6188, 1413, JsonObject().apply { addProperty("msg", text) }.toString())
+    }
+
+    // ---------------------------------------------------------------- replies
+
+    private fun seatInfo(): JsonObject = ok().apply {
+        add("data", JsonObject().apply {
+            add("setting", JsonObject().apply { addProperty("seatMode", seatMode); addProperty("seatNum", SEAT_COUNT) })
+            addProperty("seatValueType", seatValueType)
+            add("seatLocks", gson.toJsonTree(locks.toList()))
+            add("bossSeats", gson.toJsonTree(bossSeats))
+            add("users", JsonArray().apply { seats.forEach { add(if (it == 0L) null else userJson(it)) } })
+        })
+    }
+
+    private fun waitListReply(): JsonObject = ok().apply {
+        add("data", JsonArray().apply {
+            waitList.forEach { uid -> add(userJson(uid).apply { addProperty("uid", uid.toString()) }) }
+        })
+    }
+
+    private fun managerListReply(): JsonObject = ok().apply {
+        add("data", JsonArray().apply {
+            roles.forEach { (uid, type) ->
+                add(JsonObject().apply { addProperty("uid", uid); addProperty("type", type); addProperty("inRoom", uid in inRoom) })
+            }
+        })
+    }
+
+    private fun heartWallReply(): JsonObject = ok().apply {
+        add("data", JsonObject().apply {
+            addProperty("title", heartTitle); addProperty("score7", heartScore); addProperty("rankUrl", heartRankUrl)
+        })
+    }
+
+    private fun userJson(uid: Long): JsonObject {
+        val user = users[uid]
+        return JsonObject().apply {
+            addProperty("uid", uid)
+            addProperty("flavorNick", user?.nick ?: "用户$uid")
+            addProperty("userAvatar", user?.avatar ?: "")
+            addProperty("gender", user?.gender ?: 0)
+        }
+    }
+
+    private fun ok() = JsonObject().apply { addProperty("result", 0); addProperty("msg", "") }
+
+    private fun fail(msg: String) = JsonObject().apply { addProperty("result", 1); addProperty("msg", msg) }
+
+    // ---------------------------------------------------------------- helpers
+
+    private fun Map<String, Any?>.long(key: String): Long = (this[key] as? Number)?.toLong() ?: this[key]?.toString()?.toLongOrNull() ?: 0L
+    private fun Map<String, Any?>.int(key: String): Int = (this[key] as? Number)?.toInt() ?: this[key]?.toString()?.toIntOrNull() ?: 0
+    private fun Map<String, Any?>.longList(key: String): List<Long> = (this[key] as? List<*>)?.mapNotNull { (it as? Number)?.toLong() } ?: emptyList()
+
+    private fun parseQuery(raw: String?): Map<String, String> =
+        raw?.split('&')?.filter { it.isNotEmpty() }?.associate {
+            val i = it.indexOf('=')
+            if (i < 0) URLDecoder.decode(it, "UTF-8") to ""
+            else URLDecoder.decode(it.substring(0, i), "UTF-8") to URLDecoder.decode(it.substring(i + 1), "UTF-8")
+        } ?: emptyMap()
+
+    companion object {
+        private const val TAG = "RoomServer"
+        const val SEAT_COUNT = 9
+        const val MODE_FREE = 1
+        const val MODE_ORDER = 2
+        const val ROLE_OWNER = 2
+        const val ROLE_MANAGER = 1
+        /** The port setting (system property); 0 = any free port. */
+        const val PORT_SETTING = "yy.roomserver.port"
+        const val DEFAULT_PORT = 18080
+
+        fun fromJson(json: String): RoomServer = RoomServer(Gson().fromJson(json, RoomSeed::class.java))
+
+        fun load(file: File): RoomServer = fromJson(file.readText())
+    }
+}
