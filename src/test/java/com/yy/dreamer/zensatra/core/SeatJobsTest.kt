@@ -1,0 +1,249 @@
+package com.yy.dreamer.zensatra.core
+
+import android.os.Looper
+import app.model.resource.FlowButtonEvent
+import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.android.sniper.apt.darts.`zensatra$$$DartsFactory$$$proxy`
+import com.yy.common.util.AppContextHolder
+import com.yy.core.yyp.smart.SmartFlyper
+import com.yy.dreamer.zensatra.core.roomadmin.ZensaTraManagerCore
+import com.yy.mobile.EventCenter
+import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+import com.yy.mobile.plugin.fennero.core.entity.ChatMessageEntity
+import com.yy.mobile.roomserver.HostRoom
+import com.yy.mobile.roomserver.RoomServer
+import com.yy.peiwan.baseui.widget.toast.ToastUtil
+import factory.ZensaTraFactory
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import seatevent.UpSeatSuccessEvent
+import zensatra.ZensaTraService
+import zensatra.invite.InviteUpSeatWrapper
+import java.time.Duration
+
+/**
+ * The seat jobs as a user meets them, through the plug-in's own seat service (ZensaTraCoreImpl,
+ * found through the zensatra Darts proxy, talking to the room-server stand-in over the Smart
+ * protocol and HTTP).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SeatJobsTest {
+
+    private lateinit var server: RoomServer
+    private lateinit var service: ZensaTraService
+    private lateinit var scope: CoroutineScope
+    private val events = mutableListOf<Any>()
+    private val subscriptions = mutableListOf<io.reactivex.disposables.Disposable>()
+
+    private fun seed(seatMode: Int = 1, waitList: String = "[]") = """
+        {"topSid":$TOP,"subSid":$SUB,"roomId":$ROOM,"seatMode":$seatMode,
+         "users":[{"uid":$OWNER,"nick":"房主"},{"uid":$MANAGER,"nick":"管理"},{"uid":$ALICE,"nick":"小爱"},{"uid":$BOB,"nick":"小波"}],
+         "seats":[$OWNER,0,0,0,0,0,0,0,0],
+         "locks":[0,1,0,0,0,0,0,0,0],
+         "roles":{"$OWNER":2,"$MANAGER":1},
+         "waitList":$waitList,
+         "heartWall":{"title":"心动墙","score7":520},
+         "rank":{"contribution":1314,"rank":3}}
+    """.trimIndent()
+
+    private fun enter(seatMode: Int = 1, waitList: String = "[]", uid: Long) {
+        server = RoomServer.fromJson(seed(seatMode, waitList))
+        server.start(0)
+        LoginHelper.login(uid)
+        HostRoom.joinChannel(TOP, SUB, ROOM, ZWRoomTagGroupType.PC_SKILL)
+        idle()
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    @Before
+    fun setUp() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        AppContextHolder.getInstance().setAppContext(RuntimeEnvironment.getApplication())
+        HostRoom.install()
+        SmartFlyper.getInstance().registerFactory(ZensaTraFactory())
+        DartsApi.init(arrayOf(`zensatra$$$DartsFactory$$$proxy`()))
+        service = DartsApi.getDartsNullable(ZensaTraService::class.java)
+        scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        ToastUtil.clearShown()
+        HostRoom.chat.clear()
+        listOf(UpSeatSuccessEvent::class.java, InviteUpSeatWrapper::class.java, FlowButtonEvent::class.java).forEach {
+            subscriptions += EventCenter.getDefault().observe(it).subscribe { e -> events += e }
+        }
+    }
+
+    @After
+    fun tearDown() {
+        HostRoom.leaveChannel()
+        idle()
+        scope.cancel()
+        subscriptions.forEach { it.dispose() }
+        server.stop()
+        LoginHelper.logout()
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+    }
+
+    @Test
+    fun joiningLoadsSeatsRolesAndRank() {
+        enter(uid = ALICE)
+        assertEquals(OWNER, service.getCompereUid())
+        assertEquals(1, service.getSeatMode())
+        assertTrue(service.isSeatLock(1))
+        assertFalse(service.meInSeat())
+        assertFalse(service.meIsManager())
+        assertTrue(service.userIsManager(MANAGER))
+        assertEquals(2, service.getUserManagerType(OWNER))
+        assertEquals(520L, service.getHeartWallRspByCache()?.data?.score7)
+        assertEquals(3L, service.getCacheRoomRankData()?.rank)
+        assertTrue(events.any { it is FlowButtonEvent && it.rank == 3L })
+    }
+
+    @Test
+    fun freeModeUpSeatSitsOnTheFirstFreeUnlockedSeat() {
+        enter(uid = ALICE)
+        service.selfUpToSeat(scope, null)
+        idle()
+        // position 1 is locked, so position 2 (seat order 3) is taken
+        assertEquals(ALICE, server.seatUid(2))
+        assertEquals(2, service.getSeatOrder(ALICE))
+        assertTrue(service.meInSeat())
+        assertEquals("已上座", ToastUtil.last())
+        assertTrue(events.any { it is UpSeatSuccessEvent && it.uid == ALICE })
+    }
+
+    @Test
+    fun orderModeUpSeatJoinsTheWaitList() {
+        enter(seatMode = 2, uid = ALICE)
+        service.selfUpToSeat(scope, null)
+        idle()
+        assertEquals(listOf(ALICE), server.waitList())
+        assertTrue(service.meInSeatWaitList())
+        assertFalse(service.meInSeat())
+        assertEquals("已加入候场", ToastUtil.last())
+        // asking again while queued only tells so
+        service.selfUpToSeat(scope, null)
+        idle()
+        assertEquals("已在候场队列中", ToastUtil.last())
+    }
+
+    @Test
+    fun downSeatFreesTheSeat() {
+        enter(uid = ALICE)
+        service.selfUpToSeat(scope, 5)
+        idle()
+        assertEquals(4, service.getSeatOrder(ALICE))
+        service.selfDownSeat(scope, false, false)
+        idle()
+        assertEquals(0L, server.seatUid(4))
+        assertFalse(service.meInSeat())
+    }
+
+    @Test
+    fun managerLocksAndUnlocksASeat() {
+        enter(uid = MANAGER)
+        assertTrue(service.meIsManager())
+        service.changeSeatLock(4)
+        idle()
+        assertTrue(service.isSeatLock(3))
+        assertEquals("座位已锁定", ToastUtil.last())
+        service.changeSeatUnLock(4)
+        idle()
+        assertFalse(service.isSeatLock(3))
+        assertEquals("座位已解锁", ToastUtil.last())
+    }
+
+    @Test
+    fun aPlainUserIsRefusedManagerActions() {
+        enter(uid = ALICE)
+        service.changeSeatLock(4)
+        idle()
+        assertFalse(server.isLocked(3))
+        assertEquals("没有权限", ToastUtil.last())
+        val rsp = runBlocking { service.updateSeatMode(2) }
+        assertFalse(rsp!!.isSuccess)
+        assertEquals(1, server.seatMode())
+    }
+
+    @Test
+    fun inviteAndTheInviteesConfirm() {
+        enter(uid = ALICE)
+        // the manager, on another phone, invites Alice to seat order 6
+        server.senderUid = { MANAGER }
+        service.inviteUpSeat(6, ALICE)
+        idle()
+        val wrapper = events.filterIsInstance<InviteUpSeatWrapper>().single()
+        assertEquals(6, wrapper.inviteInfo.seatOrder)
+        assertEquals(MANAGER, wrapper.inviteInfo.inviterUid)
+        // Alice accepts
+        server.senderUid = { LoginHelper.getUid() }
+        service.inviteConfirm(1)
+        idle()
+        assertEquals(ALICE, server.seatUid(5))
+        assertEquals(5, service.getSeatOrder(ALICE))
+        assertEquals("已上座", ToastUtil.last())
+    }
+
+    @Test
+    fun managerChangesTheSeatMode() {
+        enter(uid = OWNER)
+        val rsp = runBlocking { service.updateSeatMode(2) }
+        idle()
+        assertTrue(rsp!!.isSuccess)
+        assertEquals(2, service.getSeatMode())
+    }
+
+    @Test
+    fun managerRemovesAUserFromTheWaitList() {
+        enter(seatMode = 2, waitList = "[$ALICE,$BOB]", uid = MANAGER)
+        assertEquals(2, service.getCacheWaitUserList().size)
+        runBlocking { service.removeUserInWaitList(BOB) }
+        idle()
+        assertEquals(listOf(ALICE.toString()), service.getCacheWaitUserList().map { it.uid })
+        val message = HostRoom.chat.filterIsInstance<ChatMessageEntity>().last()
+        assertEquals(135, message.type)
+        assertEquals("管理员 [x] 已将 [x] 从候场列表中移除", message.text)
+        assertEquals(listOf(MANAGER, BOB), message.list.map { it.uid })
+    }
+
+    @Test
+    fun managerListGivesRolesAndPower() {
+        enter(uid = OWNER)
+        assertTrue(ZensaTraManagerCore.isManagerListLoaded())
+        assertTrue(service.meIsRoomOw())
+        assertTrue(service.hasManagerPower(MANAGER))
+        assertTrue(service.hasManagerPower(ALICE))
+        assertNotNull(service.watchManagerRoleChangeChange())
+    }
+
+    companion object {
+        const val TOP = 1001L
+        const val SUB = 2002L
+        const val ROOM = 3003L
+        const val OWNER = 1L
+        const val MANAGER = 2L
+        const val ALICE = 100L
+        const val BOB = 101L
+    }
+}
