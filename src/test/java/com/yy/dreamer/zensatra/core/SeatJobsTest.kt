@@ -237,6 +237,44 @@ class SeatJobsTest {
         assertNotNull(service.watchManagerRoleChangeChange())
     }
 
+    @Test
+    fun broadcastsReachTheSubscribers() {
+        enter(uid = ALICE)
+        server.sendTip("房间将在 5 分钟后维护")
+        idle()
+        assertEquals("房间将在 5 分钟后维护", ToastUtil.last())
+        server.changeRank(2000, 1)
+        idle()
+        assertTrue(events.any { it is FlowButtonEvent && it.contribution == 2000L && it.rank == 1L })
+        server.raiseHeartWall(100)
+        idle()
+        assertEquals(620L, service.getHeartWallRspByCache()?.data?.score7)
+    }
+
+    @Test
+    fun leavingClearsTheRoom() {
+        enter(uid = ALICE)
+        service.selfUpToSeat(scope, null)
+        idle()
+        assertTrue(service.meInSeat())
+        HostRoom.leaveChannel()
+        idle()
+        assertTrue(service.getCacheSeatListInfo().isEmpty())
+        assertFalse(ZensaTraManagerCore.isManagerListLoaded())
+        assertEquals(1, service.getSeatMode())
+    }
+
+    @Test
+    fun theUgcRoomOwnerIsSeatedOnEntering() {
+        server = RoomServer.fromJson(seed().replace("\"seats\":[$OWNER,", "\"seats\":[0,"))
+        server.start(0)
+        LoginHelper.login(OWNER)
+        HostRoom.joinChannel(TOP, SUB, ROOM, ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE)
+        idle()
+        assertEquals(OWNER, server.seatUid(0))
+        assertTrue(service.meIsCompere())
+    }
+
     companion object {
         const val TOP = 1001L
         const val SUB = 2002L
