@@ -96,7 +96,7 @@ class UserOperaControlBinder : UserStateWatcher() {
                 clickListener = View.OnClickListener {
                     fragment?.let { f ->
                         f.lifecycleScope?.let { lifecycleScope ->
-                            channelService.downMySeat(lifecycleScope)
+                            channelService.selfDownSeat(lifecycleScope)
                         }
                     }
                 }
