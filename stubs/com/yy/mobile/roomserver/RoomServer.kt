@@ -374,6 +374,35 @@ class RoomServer(seed: RoomSeed) : SmartServer {
             JsonObject().apply { addProperty("contribution", newContribution); addProperty("rank", newRank) }.toString())
     }
 
+    /** Sends a seat-effect config: [effects] maps a uid to its SVGA url, for [leftSeconds]. */
+    fun sendSeatEffect(effects: Map<Long, String>, leftSeconds: Long, roundId: String = "round-1") {
+        val urls = effects.values.distinct()
+        val config = JsonObject().apply {
+            addProperty("sid", topSid); addProperty("ssid", subSid)
+            addProperty("op", 1); addProperty("leftTime", leftSeconds)
+            addProperty("roundId", roundId); addProperty("type", "skill")
+            add("svgaInfoList", JsonArray().apply {
+                urls.forEachIndexed { i, url -> add(JsonObject().apply { addProperty("id", i + 1); addProperty("url", url) }) }
+            })
+            add("userSvgaList", JsonArray().apply {
+                effects.forEach { (uid, url) ->
+                    add(JsonObject().apply { addProperty("uid", uid); addProperty("svgaId", urls.indexOf(url) + 1) })
+                }
+            })
+        }
+        SmartFlyper.getInstance().broadcast(1, 6688, 2830, config.toString())
+    }
+
+    /** Sends a double-avatar (CP line) effect between two users. */
+    fun sendDoubleAvatar(uid: Long, friendUid: Long, svga: String) {
+        val rsp = ok().apply {
+            add("data", JsonArray().apply {
+                add(JsonObject().apply { addProperty("uid", uid); addProperty("friendUid", friendUid); addProperty("svga", svga) })
+            })
+        }
+        SmartFlyper.getInstance().broadcast(1, 6188, 3030, rsp.toString())
+    }
+
     /** Sends a tip to the room's users (shown as a toast). */
     fun sendTip(text: String) {
         SmartFlyper.getInstance().broadcast(1, 6188, 1413, JsonObject().apply { addProperty("msg", text) }.toString())

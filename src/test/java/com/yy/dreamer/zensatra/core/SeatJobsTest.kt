@@ -18,6 +18,7 @@ import factory.ZensaTraFactory
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -38,6 +39,7 @@ import seatevent.UpSeatSuccessEvent
 import zensatra.ZensaTraService
 import zensatra.invite.InviteUpSeatWrapper
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * The seat jobs as a user meets them, through the plug-in's own seat service (ZensaTraCoreImpl,
@@ -252,6 +254,32 @@ class SeatJobsTest {
         server.raiseHeartWall(100)
         idle()
         assertEquals(620L, service.getHeartWallRspByCache()?.data?.score7)
+    }
+
+    @Test
+    fun seatEffectsAndDoubleAvatars() {
+        enter(uid = ALICE)
+        val markers = mutableListOf<Any>()
+        subscriptions += EventCenter.getDefault().observe(EmptyZensaTraMarker::class.java).subscribe { markers += it }
+        // the effect's countdown runs on the io scheduler: a test clock here
+        val clock = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { clock }
+        server.sendSeatEffect(mapOf(OWNER to "https://example.invalid/crown.svga"), leftSeconds = 60)
+        idle()
+        assertEquals(1, markers.size)
+        assertEquals("https://example.invalid/crown.svga", RoomSeatSvgaManager.effectFor(OWNER))
+        assertEquals(null, RoomSeatSvgaManager.effectFor(ALICE))
+        server.sendDoubleAvatar(OWNER, MANAGER, "https://example.invalid/line.svga")
+        val deadline = System.currentTimeMillis() + 3000
+        while (RoomSeatSvgaManager.queue.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        assertEquals(MANAGER, RoomSeatSvgaManager.queue.removeFirst().friendUid)
+        // after 60 s the effect ends and the seats are told to clear it
+        val holders = mutableListOf<Any>()
+        subscriptions += EventCenter.getDefault().observe(EmptyZensaTraHolder::class.java).subscribe { holders += it }
+        clock.advanceTimeBy(60, TimeUnit.SECONDS)
+        idle()
+        assertEquals(1, holders.size)
+        assertEquals(null, RoomSeatSvgaManager.effectFor(OWNER))
     }
 
     @Test
