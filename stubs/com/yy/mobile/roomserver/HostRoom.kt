@@ -124,6 +124,12 @@ object HostRoom {
         EventCenter.getDefault().post(ComponentVisibilityArgs(roomDetail))
     }
 
+    /** Enters the room that [server] serves (its channel, room number and seeded type). */
+    fun enter(server: RoomServer) {
+        val type = server.roomType?.let { name -> ZWRoomTagGroupType.values().firstOrNull { it.name == name } } ?: roomType
+        joinChannel(server.topSid, server.subSid, server.roomId, type, server.roomPassword().isNotEmpty())
+    }
+
     /** Changes to another sub-channel of the same top channel. */
     fun changeSubChannel(subSid: Long) {
         val old = channel ?: return

@@ -30,6 +30,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     val topSid: Long = seed.topSid
     val subSid: Long = seed.subSid
     val roomId: Long = seed.roomId
+    /** The room type the seed names (a ZWRoomTagGroupType name, e.g. "PC_SKILL"), or null. */
+    val roomType: String? = seed.roomType
 
     private val users = LinkedHashMap<Long, User>()
     private val seats = LongArray(SEAT_COUNT)           // uid per position, 0 = empty

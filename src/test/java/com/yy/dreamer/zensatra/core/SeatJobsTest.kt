@@ -283,6 +283,19 @@ class SeatJobsTest {
     }
 
     @Test
+    fun aRoomSeededFromAFile() {
+        server = RoomServer.load(java.io.File(javaClass.getResource("/roomserver/skill-room.json")!!.toURI()))
+        server.start(0)
+        LoginHelper.login(ALICE)
+        HostRoom.enter(server)
+        idle()
+        assertEquals(listOf(0, 1, 3), service.getCacheSeatListInfo().keys.sorted())
+        assertEquals("游戏搭子", service.getCacheSeatListInfo()[3]?.flavorNick)
+        assertTrue(service.isSeatLock(8))
+        assertEquals(3, service.getFirstEmptySeatIndexOrNull()) // seat order 3 = position 2
+    }
+
+    @Test
     fun leavingClearsTheRoom() {
         enter(uid = ALICE)
         service.selfUpToSeat(scope, null)
