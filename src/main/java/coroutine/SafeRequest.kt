@@ -16,3 +16,9 @@ suspend fun <T> safeRequest(block: suspend () -> T?): T? =
         Logger.error("safeRequest", "request failed", e)
         null
     }
+
+/**
+ * The form that names the calling scope: the same as [safeRequest].
+ */
+@Suppress("UNUSED_PARAMETER")
+suspend fun <T> awaitResult(scope: kotlinx.coroutines.CoroutineScope, block: suspend () -> T?): T? = safeRequest(block)

@@ -9,4 +9,4 @@ import com.yy.dreamer.zensatra.core.inter.IZensaTraService
  */
 internal suspend fun requestDownSeat(subSid: Long, uid: Long): BaseEntity? =
     SmartFlyper.ServiceFactory.get().create(IZensaTraService::class.java)
-        .downSeat(subSid, uid)
+        ?.downSeat(subSid, uid)

@@ -22,7 +22,7 @@ internal suspend fun takeUserDownSeat(
 ) {
     // A null response and a response that is not successful both take the failure branch. When
     // there is no response, the default failure text is used.
-    val takeSeatDownRsp: BaseEntity? = awaitResult(scope) { takeUserDownSeatRsp(subSid, uid) }
+    val takeSeatDownRsp: BaseEntity? = awaitResult(scope) { requestDownSeat(subSid, uid) }
     Logger.info("ZensaTraCoreImpl", "takeUserDownSeat rsp->$takeSeatDownRsp")
     if (showToast) Toast.show(
         when {

@@ -890,16 +890,15 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
     }
 
     /**
-     * The reply is only logged. isAutoDown affects nothing but the log.
+     * The reply is shown as a toast unless isAutoDown.
      */
     override fun takeUserDownSeat(scope: CoroutineScope, subSid: Long, uid: Long, isAutoDown: Boolean) {
         val isMeDownSeat = uid == LoginHelper.getUid()
+        Logger.info(TAG, "takeUserDownSeat uid=$uid, isMeDownSeat=$isMeDownSeat, isAutoDown=$isAutoDown")
+        // The toast version (TakeUserDownSeat.kt): "已下座" / "已将用户抱下座位" and SeatDownEvent on
+        // success, the server's message on failure; an automatic down-seat stays silent.
         scope.launch {
-            val rsp: BaseEntity? = safeRequest {
-                SmartFlyper.instance().create(IZensaTraService::class.java)
-                        ?.downSeat(subSid, uid)
-            }
-            Logger.info(TAG, "takeUserDownSeat uid=$uid, isMeDownSeat=$isMeDownSeat, isAutoDown=$isAutoDown, rsp=$rsp")
+            takeUserDownSeat(scope, !isAutoDown, uid, isMeDownSeat, subSid)
         }
     }
 

@@ -2,6 +2,7 @@ package com.yy.dreamer.zensatra.core
 
 import android.os.Looper
 import app.model.resource.FlowButtonEvent
+import app.model.resource.SeatDownEvent
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.apt.darts.`zensatra$$$DartsFactory$$$proxy`
 import com.yy.common.util.AppContextHolder
@@ -90,7 +91,7 @@ class SeatJobsTest {
         scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
         ToastUtil.clearShown()
         HostRoom.chat.clear()
-        listOf(UpSeatSuccessEvent::class.java, InviteUpSeatWrapper::class.java, FlowButtonEvent::class.java).forEach {
+        listOf(UpSeatSuccessEvent::class.java, InviteUpSeatWrapper::class.java, FlowButtonEvent::class.java, SeatDownEvent::class.java).forEach {
             subscriptions += EventCenter.getDefault().observe(it).subscribe { e -> events += e }
         }
     }
@@ -163,6 +164,23 @@ class SeatJobsTest {
         idle()
         assertEquals(0L, server.seatUid(4))
         assertFalse(service.meInSeat())
+        assertEquals("已下座", ToastUtil.last())
+        assertTrue(events.any { it is SeatDownEvent && it.uid == ALICE && it.isDown })
+    }
+
+    @Test
+    fun managerTakesAUserUpAndDown() {
+        enter(uid = MANAGER)
+        service.takeUserUpToSeat(scope, ALICE, 4, null)
+        idle()
+        assertEquals(ALICE, server.seatUid(3))
+        assertEquals("已将用户抱上座位", ToastUtil.last())
+        service.takeUserDownSeat(scope, SUB, ALICE, false)
+        idle()
+        assertEquals(0L, server.seatUid(3))
+        assertEquals("已将用户抱下座位", ToastUtil.last())
+        val texts = HostRoom.chat.filterIsInstance<ChatMessageEntity>().map { it.text }
+        assertEquals(listOf("管理员 [x] 已将 [x] 抱上互动座位", "管理员 [x] 已将 [x] 抱下互动座位"), texts)
     }
 
     @Test
