@@ -11,7 +11,7 @@ import com.yy.mobile.util.log.Logger
 
 internal class GetLantaRenSeatUserListMethod : JsBridgeModule {
 
-    companion object
+    companion object {}
 
     override val moduleName: String
         get() = "data"

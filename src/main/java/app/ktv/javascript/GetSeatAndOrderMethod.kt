@@ -11,7 +11,7 @@ import org.json.JSONObject
 
 internal class GetSeatAndOrderMethod : JsBridgeModule {
 
-    companion object
+    companion object {}
 
     override val moduleName: String
         get() = "ktv"

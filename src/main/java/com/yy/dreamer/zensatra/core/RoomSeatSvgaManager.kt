@@ -174,7 +174,7 @@ object RoomSeatSvgaManager {
                 .getRoomSeatSvga(top, sub)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer { queryConfig(sub, top, it) }, Consumer { Logger.warn(TAG, "requestSvgaConfig failed $it") })
+                .subscribe(Consumer { queryConfig(sub, top, it) })
     }
 
     class RoomSeatSvgaListener internal constructor() : SmartCallback<Any?>() {

@@ -467,9 +467,8 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
 
     private fun handleKtvSelfDownSeat(): Boolean {
         Logger.info(TAG, "handleKtvSelfDownSeat start")
-        // ZensaTraSeatListener (the KTV JS bridge's hook) is out of the build with the KTV web
-        // methods, and nothing implements it, so its lookup gave -1 here anyway.
-        val myFirstSongIndex = -1
+        val myFirstSongIndex = DartsApi.getDartsNullable<ZensaTraSeatListener>(ZensaTraSeatListener::class.java)
+                ?.getMyFirstSongIndex() ?: -1
         Logger.info(TAG, "myFirstSongIndex = $myFirstSongIndex")
         // -1 is the fallback when no listener is registered and also the value treated as no
         // queued song.

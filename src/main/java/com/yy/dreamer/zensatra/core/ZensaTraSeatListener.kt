@@ -8,7 +8,7 @@ import com.yy.mobile.plugin.fennero.core.zensatra.entity.SeatUser
 
 import java.util.concurrent.ConcurrentHashMap
 
-interface ZensaTraSeatListener {
+internal interface ZensaTraSeatListener {
 
     fun notifyKtvSeatChangeEvent(method: String, data: ResultData)
 

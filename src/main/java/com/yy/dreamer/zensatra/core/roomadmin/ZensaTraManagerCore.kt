@@ -376,15 +376,6 @@ object ZensaTraManagerCore {
     /** Asks the server whether this user manages the current channel (ZY flavour). */
     fun requestManagerList() = requestMeIsManager()
 
-    /** True once the list is loaded and this user owns the room: the owner guide may show. */
-    fun requestOwManagerList(): Boolean = isManagerListLoaded() && isMeRoomOwner()
-
-    /** The owner guide is on (no switch for it exists in the plug-in). */
-    fun isOwGuideEnabled(): Boolean = true
-
-    /** The manager-control item of the user card is on (no switch for it exists in the plug-in). */
-    fun yoZensaTraControlOpen(): Boolean = true
-
     fun containsUid(uid: Long): Boolean = roomUserManagerMap.containsKey(uid)
 
 }
