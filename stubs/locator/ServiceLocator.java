@@ -1,8 +1,8 @@
-// Stand-in for the host's service locator: services the host registers, then the Darts map, then
-// the API bridge. Imported under several one-word packages; this is the one class.
+// Stand-in for the host's service locator: services the host registers, then the core registry
+// (which falls back to the Darts map), then the API bridge. Imported under several one-word packages; this is the one class.
 package locator;
 
-import com.yy.android.sniper.api.darts.DartsApi;
+import com.garvato.core.CoreRegistry;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseApi;
 
@@ -28,7 +28,7 @@ public final class ServiceLocator {
     public static <T> T get(Class<T> cls) {
         Object service = SERVICES.get(cls);
         if (service == null) {
-            service = DartsApi.getDartsNullable(cls);
+            service = CoreRegistry.get(cls);
         }
         if (service == null && BaseApi.class.isAssignableFrom(cls)) {
             service = CoreApiManager.getInstance().getApi((Class) cls);

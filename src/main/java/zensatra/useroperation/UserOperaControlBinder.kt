@@ -1,6 +1,6 @@
 package zensatra.useroperation
 
-import roomcore.ZensaTraService
+import zensatra.ZensaTraService
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -96,7 +96,7 @@ class UserOperaControlBinder : UserStateWatcher() {
                 clickListener = View.OnClickListener {
                     fragment?.let { f ->
                         f.lifecycleScope?.let { lifecycleScope ->
-                            channelService.downMySeat(lifecycleScope)
+                            channelService.selfDownSeat(lifecycleScope)
                         }
                     }
                 }

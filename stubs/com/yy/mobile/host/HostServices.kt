@@ -1,5 +1,6 @@
 // Stand-in for the host app's service set-up: registers the host services that the plug-in looks
-// up (through the service locator and Darts) before any plug-in starts.
+// up (through the service locator and Darts), with the room side's (HostRoom), before any plug-in
+// starts.
 package com.yy.mobile.host
 
 import android.app.Application
@@ -15,10 +16,9 @@ import com.yy.android.sniper.api.darts.Darts
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.darts.DartsFactory
 import com.yy.common.util.AppContextHolder
-import com.yy.mobile.plugin.fennero.core.ITemplateManager
+import com.yy.mobile.roomserver.HostRoom
 import locator.ServiceLocator
 import pk.PkStatus
-import roominfo.RoomInfoApi
 import roomtag.RoomTagGroupProvider
 import tv.athena.live.channel.IChannelService
 
@@ -29,10 +29,8 @@ object HostServices {
     val liveSlide = LiveSlideManager()
 
     private val services: Map<Class<*>, Any> = mapOf(
-        ITemplateManager::class.java to ITemplateManager(),
         PkStatus::class.java to pkStatus,
         RoomTagGroupProvider::class.java to RoomTagGroupProvider(),
-        RoomInfoApi::class.java to RoomInfoApi(),
         LiveSlideManager::class.java to liveSlide,
         BgmPlayerApi::class.java to bgmPlayer,
         IChannelService::class.java to HostChannel,
@@ -48,6 +46,7 @@ object HostServices {
             ProcessLifecycleOwnerInitializer().attachInfo(app, ProviderInfo())
         }
         services.forEach { (cls, service) -> ServiceLocator.register(cls as Class<Any>, service) }
+        HostRoom.install()
         DartsApi.init(arrayOf(object : DartsFactory {
             override fun getDartsFactoryName() = "host"
             override fun getDartsMap(): Map<Class<*>, Darts> =

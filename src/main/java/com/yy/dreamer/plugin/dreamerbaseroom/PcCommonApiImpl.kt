@@ -1,6 +1,6 @@
 package com.yy.dreamer.plugin.dreamerbaseroom
 
-import channeldata.ChannelDataApi
+import zensatra.ZensaTraService as ChannelDataApi
 
 import locator.ServiceLocator
 

@@ -1,23 +1,23 @@
 package com.yy.dreamer.zensatra.core
 
 import roomdetail.ComponentVisibilityArgs
-import roominfo.IRoomInfoCore
+import roominfo.RoomInfoApi as IRoomInfoCore
 import zensatra.RoomRankingApi
 import zensatra.ZensaTraService
 import seatevent.UpSeatSuccessEvent
 import managerevent.SkillRoomOwManagerListEvent
-import channelevent.ComponentStartArgs
+import joinchannel.JoinChannelEvent as ComponentStartArgs
 import channelevent.ComponentStopArgs
 import channelevent.PluginDialogService
 import channelcore.IChannelCore
 import entclient.SvcConnectChangeEvent
-import leaveevent.LeaveChannelEvent
+import leavechannel.LeaveChannelEvent
 import decoration.IUserDecorationCore
 import app.model.resource.FlowButtonEvent
 import skillevent.UserUpSeatEvent
 import model.SongIdHolder
 import seatcontrol.SkillSeatControl
-import seatapi.ZensaTraServiceApi
+import zensatra.api.ZensaTraService as ZensaTraServiceApi
 import userseat.IUserInSeatCore
 import coroutine.safeRequest
 import corefactory.CoreFactory
@@ -25,14 +25,14 @@ import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.solvario.gifttab.confessiontab.GiftConfessionDialogFragment
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
-import com.jakewharton.rxrelay2.b
+import com.jakewharton.rxrelay2.PublishRelay
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.common.http.HttpManager
 import com.yy.common.util.AppContextHolder
 import com.yy.core.base.ProfileService
-import com.yy.core.channel.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.yy.core.home.bean.UserInSeatInfo
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.core.user.bean.UserDecorationInfo
@@ -47,7 +47,6 @@ import com.yy.dreamer.zensatra.core.entity.RedPackageBroadcastInfo
 import com.yy.dreamer.zensatra.core.entity.RedPackageBroadcastInfoRsp
 import com.yy.dreamer.zensatra.core.inter.IZensaTraService
 import com.yy.dreamer.zensatra.core.roomadmin.ZensaTraManagerCore
-import com.yy.dreamer.zensatra.ui.components.waitlist.SkillWaitListComponent
 import com.yy.dreamer.statisticmonitor.StatisticMonitorService
 import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.RoomSeatLoadedSampling
 import com.yy.mobile.RxBus
@@ -135,10 +134,10 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
     // Boss麦位
     private val bossSeatList = CopyOnWriteArrayList<Int>()
 
-    private val seatModeChangeRelay = b.c<Int>()
-    private val seatValueTypeChangeRelay = b.c<SeatValueType>()
-    private val seatListInfoChangeRelay = b.c<ConcurrentHashMap<Int, SeatUser>>()
-    private val seatWaitListChangeRelay = b.c<Boolean>()
+    private val seatModeChangeRelay = PublishRelay.create<Int>()
+    private val seatValueTypeChangeRelay = PublishRelay.create<SeatValueType>()
+    private val seatListInfoChangeRelay = PublishRelay.create<ConcurrentHashMap<Int, SeatUser>>()
+    private val seatWaitListChangeRelay = PublishRelay.create<Boolean>()
     private val lowLiveHelper: SkillSeatHeartBeatReporter = SkillSeatHeartBeatReporter()
 
     init {
@@ -149,7 +148,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
         CenterControlRegistry.registerSeatControl(ZWRoomTagGroupType.PC_KTV, SkillSeatControl::class.java)
 
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .waitListBroadCast(object : SmartObserver<String>() {
+                ?.waitListBroadCast(object : SmartObserver<String>() {
                     override fun onNext(it: String) {
                         try {
                             Logger.info(TAG, "waitListBroadCast->$it")
@@ -170,7 +169,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                 })
 
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .seatInfoBroadCast(object : SmartObserver<SkillSeatInfoEntity>() {
+                ?.seatInfoBroadCast(object : SmartObserver<SkillSeatInfoEntity>() {
                     override fun onNext(it: SkillSeatInfoEntity) {
                         try {
                             // Only result 0 with data updates the seats. Other replies are only
@@ -189,7 +188,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
 
         // 系统公告监听
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .messageBroadCast(object : SmartObserver<String>() {
+                ?.messageBroadCast(object : SmartObserver<String>() {
                     override fun onNext(it: String) {
                         try {
                             val rspMsg: MessageBroadCastEntity? = JsonParser.parseJsonObject(it, MessageBroadCastEntity::class.java)
@@ -197,8 +196,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                             // mini-game rooms. In other rooms they are only logged.
                             val needHandle = (CoreFactory.getCore(ITemplateManager::class.java) as ITemplateManager).isZensaTra() ||
                                     (CoreFactory.getCore(ITemplateManager::class.java) as ITemplateManager).isKtvRoom() ||
-                                    (CoreFactory.getCore(ITemplateManager::class.java) as ITemplateManager).isMiniGameRoom() ||
-                                    (CoreFactory.getCore(ITemplateManager::class.java) as ITemplateManager).isKtvRoom()
+                                    (CoreFactory.getCore(ITemplateManager::class.java) as ITemplateManager).isMiniGameRoom()
                             Logger.info(TAG, "messageBroadCast arrival: $it ， need handle:$needHandle")
                             if (needHandle) {
                                 handleAppMessage(rspMsg!!)
@@ -210,14 +208,10 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                 })
 
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .userTipsBroadCast(object : SmartObserver<String>() {
-                    override fun onNext(it: String) {
-                        Logger.info(TAG, "userTipsBroadCast arrival->$it")
-                    }
-                })
+                ?.userTipsBroadCast(MessageBroadcastSubscriber())
 
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .heartBroadcast(object : SmartObserver<HeartWallRsp?>() {
+                ?.heartBroadcast(object : SmartObserver<HeartWallRsp?>() {
                     override fun onNext(rsp: HeartWallRsp?) {
                         try {
                             Logger.debug(TAG, "heartBroadcast rsp=$rsp")
@@ -241,18 +235,10 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                 })
 
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .roomRankingListChangeBroadcast(object : SmartObserver<String>() {
-                    override fun onNext(it: String) {
-                        Logger.info(TAG, "roomRankingListChangeBroadcast arrival->$it")
-                    }
-                })
+                ?.roomRankingListChangeBroadcast(RoomRankingChangeSubscriber())
 
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .roomHourRankListChangeBroadcast(object : SmartObserver<String>() {
-                    override fun onNext(it: String) {
-                        Logger.info(TAG, "roomHourRankListChangeBroadcast arrival->$it")
-                    }
-                })
+                ?.roomHourRankListChangeBroadcast(RoomHourRankListSubscriber())
 
         // This subscription is not added to disposables, so leaveChannel does not stop it. It
         // lasts as long as this object.
@@ -261,23 +247,19 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                 .subscribe(::onEntClientStateChange, ::onIgnoredError)
 
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .roomInviteUpSeatBroadcast(object : SmartObserver<String>() {
-                    override fun onNext(it: String) {
-                        Logger.info(TAG, "roomInviteUpSeatBroadcast arrival->$it")
-                    }
-                })
+                ?.roomInviteUpSeatBroadcast(InviteUpSeatBroadcastSubscriber())
 
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .roomNewRedPackageBroadcast(object : SmartObserver<String>() {
+                ?.roomNewRedPackageBroadcast(object : SmartObserver<String>() {
                     override fun onNext(it: String) {
                         try {
                             Logger.info(TAG, "roomNewRedPackageBroadcast arrival->$it")
                             if (!CollectionUtils.isEmptyString(it)) {
                                 val redPackageBroadcastInfo = JsonParser.parseJsonObject(it, RedPackageBroadcastInfoRsp::class.java) as RedPackageBroadcastInfoRsp
                                 // Only result 0 with data adds a chat message.
-                                if (redPackageBroadcastInfo.getResult() == 0
-                                        && redPackageBroadcastInfo.getData() != null) {
-                                    sendRedPackageMessage(redPackageBroadcastInfo.getData()!!)
+                                if (redPackageBroadcastInfo.result == 0
+                                        && redPackageBroadcastInfo.data != null) {
+                                    sendRedPackageMessage(redPackageBroadcastInfo.data!!)
                                 } else Logger.warn(TAG, "roomNewRedPackageBroadcast fail-> $redPackageBroadcastInfo")
                             } else Logger.warn(TAG, "roomNewRedPackageBroadcast fail->json is empty")
 
@@ -591,19 +573,15 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
     fun isJoinSameChannel() = joinSameChannel
 
     private fun hasEmptySeatWithoutLock(): Boolean {
-        var count = 0
-        seatLockList.forEach {
-            if (it == 1) {
-                ++count
-            }
-        }
+        // Only guest seats (positions 1 and up) count: the compere seat is neither offered nor
+        // counted among the roomSeatCount - 1 guest seats.
+        val count = seatLockList.drop(1).count { it == 1 }
         Logger.debug(TAG, "hasEmptySeatWithoutLock getCacheSeatListInfo.size=" + getCacheSeatListInfo().size +
                 " , roomSeatCount=" + roomSeatCount +
                 ", mCacheLockList.size=" + seatLockList.size + " ，lockSeatCount=" + count)
-        // Example: with roomSeatCount 9, two entries equal to 1 in seatLockList and 5 cached seat
-        // users, the check is 5 < 9 - 1 - 2 = 6, so true. All nine keys count toward the cached
-        // size, including key 0 when filled.
-        return getCacheSeatListInfo().size < roomSeatCount - 1 - count
+        // Example: with roomSeatCount 9, two locked guest seats and 5 seated guests, the check is
+        // 5 < 9 - 1 - 2 = 6, so true. The compere (key 0) is not a guest.
+        return guestCount() < roomSeatCount - 1 - count
     }
 
     private fun onInviteConfirmSuccess(op: Int, resp: BaseEntity) {
@@ -736,7 +714,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
         scope.launch {
             val rsp: SkillSeatInfoEntity? = safeRequest {
                 SmartFlyper.instance().create(IZensaTraService::class.java)
-                        .getSeatInfo(currentChannelInfo.topSid, currentChannelInfo.subSid)
+                        ?.obtainSeatInfo(currentChannelInfo.subSid)
             }
             (StatisticMonitorService.get(RoomSeatLoadedSampling::class.java))
                     .addEvent(if (rsp != null) "event5" else "event6")
@@ -754,7 +732,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
         scope.launch {
             val rsp: WaitListEntity? = safeRequest {
                 SmartFlyper.instance().create(IZensaTraService::class.java)
-                        .getSeatWaitList(currentChannelInfo.subSid)
+                        ?.obtainSeatWaitList(currentChannelInfo.subSid)
             }
             // A failed or missing reply keeps the previous wait list.
             if (isActive && rsp != null && rsp.isSuccess()) {
@@ -779,14 +757,14 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
         getCurrentChannelInfo()?.let { channelInfo ->
         Logger.info(TAG, "updateSeatMode(seatMode:$mode)")
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .updateSeatMode(channelInfo.subSid, mode)
+                ?.updateSeatMode(channelInfo.subSid, mode)
     }
 
     override suspend fun removeUserInWaitList(uid: Long) = DartsApi.getDartsNullable<IChannelCore>(IChannelCore::class.java)?.
         getCurrentChannelInfo()?.let { currentChannelInfo ->
         Logger.info(TAG, "removeUserInWaitList(uid:$uid)")
         SmartFlyper.instance().create(IZensaTraService::class.java)
-                .removeUserInWaitList(currentChannelInfo.subSid, uid)
+                ?.removeUserInWaitList(currentChannelInfo.subSid, uid)
     }
 
     private fun onEntClientStateChange(it: SvcConnectChangeEvent) {
@@ -807,14 +785,14 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
     private fun sendRedPackageMessage(params: RedPackageBroadcastInfo) {
         val message = ChatMessageEntity()
         message.type = 144
-        message.uid = params.getUid()
-        message.nick = params.getNick()
-        message.nickExt = params.getNickExt()
-        message.amount = params.getAmount()
-        message.num = params.getNum()
+        message.uid = params.uid
+        message.nick = params.nick
+        message.nickExt = params.nickExt
+        message.amount = params.amount
+        message.num = params.num
         // Only the icon of the first gift is shown.
-        if (!CollectionUtils.isEmptyList(params.getGifts())) {
-            message.giftIcon = (params.getGifts()[0] as PacketGiftInfo).getGiftIcon()
+        if (!CollectionUtils.isEmptyList(params.gifts)) {
+            message.giftIcon = params.gifts[0].giftIcon
         }
         CoreApiManager.getInstance().getApi(IChannelChatApi::class.java).addChannelMessage(message)
     }
@@ -856,10 +834,13 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                 ToastUtil.show("已在候场队列中")
                 val activity: Activity? = GlobleActivityManager.lifeCallback.getTopActivity()
                 if (activity is FragmentActivity) {
-                    ComponentDialogUtil.showComponent(activity,
-                        activity.supportFragmentManager, SkillWaitListComponent::class.java,
-                        "SkillWaitListComponent"
-                    )
+                    // The wait-list panel (J7) is found by name until it is in the build.
+                    runCatching { Class.forName(WAIT_LIST_COMPONENT) }.getOrNull()?.let {
+                        ComponentDialogUtil.showComponent(activity,
+                            activity.supportFragmentManager, it,
+                            "SkillWaitListComponent"
+                        )
+                    }
                 }
                 return
             }
@@ -867,7 +848,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
             scope.launch {
                 val rsp: BaseEntity? = safeRequest {
                     SmartFlyper.instance().create(IZensaTraService::class.java)
-                            .takeUserUpToSeat(currentChannelInfo.subSid, seatIndex, uid)
+                            ?.upToSeat(currentChannelInfo.subSid, seatIndex, uid)
                 }
                 if (rsp != null && rsp.isSuccess()) {
                     // Runs after the server accepts the request and reads the cache as it is then.
@@ -908,24 +889,26 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
     }
 
     /**
-     * The reply is only logged. isAutoDown affects nothing but the log.
+     * The reply is shown as a toast unless isAutoDown.
      */
-    fun takeUserDownSeat(scope: CoroutineScope, subSid: Long, uid: Long, isAutoDown: Boolean) {
+    override fun takeUserDownSeat(scope: CoroutineScope, subSid: Long, uid: Long, isAutoDown: Boolean) {
         val isMeDownSeat = uid == LoginHelper.getUid()
+        Logger.info(TAG, "takeUserDownSeat uid=$uid, isMeDownSeat=$isMeDownSeat, isAutoDown=$isAutoDown")
+        // The toast version (TakeUserDownSeat.kt): "已下座" / "已将用户抱下座位" and SeatDownEvent on
+        // success, the server's message on failure; an automatic down-seat stays silent.
         scope.launch {
-            val rsp: BaseEntity? = safeRequest {
-                SmartFlyper.instance().create(IZensaTraService::class.java)
-                        .takeUserDownSeat(subSid, uid)
-            }
-            Logger.info(TAG, "takeUserDownSeat uid=$uid, isMeDownSeat=$isMeDownSeat, isAutoDown=$isAutoDown, rsp=$rsp")
+            takeUserDownSeat(scope, !isAutoDown, uid, isMeDownSeat, subSid)
         }
     }
 
     /**
      * Same count as hasEmptySeatWithoutLock but without subtracting locked seats. Example: 9 seats
-     * and 8 cached users give 8 < 8, so false.
+     * and 8 seated guests give 8 < 8, so false.
      */
-    override fun hasEmptySeat() = getCacheSeatListInfo().size < roomSeatCount - 1
+    override fun hasEmptySeat() = guestCount() < roomSeatCount - 1
+
+    /** Seated users other than the compere (key 0). */
+    private fun guestCount() = getCacheSeatListInfo().keys.count { it != 0 }
 
     override fun getFirstEmptySeatIndexOrNull(): Int? {
         // Returns a 1-based seat order rather than the cache key, and starts at 2, so key 0 is
@@ -1109,7 +1092,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
 
     override fun watchSeatWaitListChange(): Observable<Boolean> = seatWaitListChangeRelay
 
-    fun inviteUpSeat(seatOrder: Int, uid: Long) {
+    override fun inviteUpSeat(seatOrder: Int, uid: Long) {
         val roomId = (DartsApi.getDartsNullable(IRoomInfoCore::class.java) as IRoomInfoCore).getRoomId()
         Logger.info(TAG, "inviteUpSeat start roomId=$roomId,seatOrder=$seatOrder,uid=$uid")
         disposables.add(
@@ -1140,7 +1123,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
      * filtered only by seatInfoLoaded.
      */
     override fun preloadSeatInfo(sids: Long, ssid: Long) {
-        SmartFlyper.instance().create(IZensaTraService::class.java).preobtainSeatInfo(sids, ssid)
+        (SmartFlyper.instance().create(IZensaTraService::class.java) ?: return).preobtainSeatInfo(sids, ssid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handlePreloadSeatInfo, ::onPreloadSeatInfoError)
@@ -1175,11 +1158,11 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
      * 离开频道： 重置数据
      */
     fun onLeaveChannel(args: LeaveChannelEvent) {
-        Logger.info(TAG, "leaveCurrentChannel topSid = ${args.getChannelInfo().topSid} subSid= ${args.getChannelInfo().subSid}")
+        Logger.info(TAG, "leaveCurrentChannel topSid = ${args.channelInfo?.topSid} subSid= ${args.channelInfo?.subSid}")
         // Resetting the flag lets the next channel's preload fill the cache again.
         seatInfoLoaded = false
         joinSameChannel = false
-        leaveChannel(args.getChannelInfo().topSid)
+        leaveChannel(args.channelInfo?.topSid ?: 0L)
     }
 
     /**
@@ -1230,7 +1213,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
         // the map while forEach walks it is not allowed.
         val removeKeys = mutableListOf<String>()
         heartWallRspCache.forEach {
-            if (it.key.contains(topSid.toString())) {
+            if (it.key.startsWith("$topSid-")) {
                 removeKeys.add(it.key)
             }
         }
@@ -1268,6 +1251,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                     ZensaTraManagerCore.queryUserManagerInfo(args.getRoomDetailInfo()?.roomId ?: 0L)
                 }
             }
+            else -> {}
         }
 
         when (MaskTypeHelper.getMaskType()) {
@@ -1275,6 +1259,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
             MaskType.ZY -> {
                 ZensaTraManagerCore.requestManagerList()
             }
+            else -> {}
         }
     }
 
@@ -1295,7 +1280,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
             scope.launch {
                 val rsp: HeartWallRsp? = safeRequest {
                     SmartFlyper.instance().create(IZensaTraService::class.java)
-                            .queryHeartWall(topSid, subSid)
+                            ?.queryHeartWall(topSid, subSid)
                 }
                 if (rsp != null && rsp.isSuccess()) {
                     heartWallRspCache[buildHeartWallKey(topSid, subSid)] = rsp
@@ -1324,5 +1309,6 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
         private const val TAG = "ZensaTraCoreImpl"
         private const val SEAT_MODE_FREE = 1
         private const val SEAT_MODE_ORDER = 2
+        private const val WAIT_LIST_COMPONENT = "com.yy.dreamer.zensatra.ui.components.waitlist.SkillWaitListComponent"
     }
 }

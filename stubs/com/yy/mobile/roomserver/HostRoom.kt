@@ -1,0 +1,155 @@
+// Stand-in for the host app's room side (its channel core, room-info service, template manager,
+// chat and decoration services): the services the seat service looks up through Darts,
+// CoreFactory and CoreApiManager, for one room at a time. install() registers them; joinChannel /
+// leaveChannel go through the host's channel SDK (HostChannel), the room kind through the room cache.
+package com.yy.mobile.roomserver
+
+import channelcore.IChannelCore
+import com.duowan.mobile.basemedia.channel.ChannelProcessor
+import com.duowan.mobile.dispatcher.GameCenterDispatcher
+import com.duowan.mobile.dispatcher.model.LayoutConfig
+import com.duowan.mobile.dispatcher.model.RoomInfoResp
+import com.duowan.mobile.dispatcher.model.RoomType
+import com.yy.mobile.host.HostChannel
+import roomtag.RoomTagGroupProvider
+import channelevent.ComponentStopArgs
+import com.garvato.core.channel.ChannelState
+import com.yy.android.sniper.api.darts.Darts
+import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.android.sniper.api.darts.DartsFactory
+import com.yy.core.channel.ChannelInfo
+import com.yy.core.home.bean.UserInSeatInfo
+import com.yy.core.user.bean.UserDecorationInfo
+import com.yy.mobile.EventCenter
+import com.yy.mobile.plugin.fennero.core.ITemplateManager
+import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
+import com.yy.mobile.plugin.fennero.core.entity.ChatMessageEntity
+import com.yy.mobile.ylink.bridge.CoreApiManager
+import decoration.IUserDecorationCore
+import io.reactivex.Observable
+import joinchannel.JoinChannelEvent
+import leavechannel.LeaveChannelEvent
+import roomdetail.ComponentVisibilityArgs
+import roominfo.RoomDetailInfo
+import roominfo.RoomInfoApi
+import userseat.IUserInSeatCore
+import java.util.Collections
+
+object HostRoom {
+
+    /** The room's kind, as the room cache holds it; setting it is the server's room-info answer. */
+    var roomType: ZWRoomTagGroupType
+        get() = RoomTagGroupProvider().getCurrentZWRoomTagGroupType().takeIf { it != ZWRoomTagGroupType.NONE } ?: ZWRoomTagGroupType.PC_SKILL
+        set(value) {
+            val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, value.tagGroupId)
+            GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, roomDetail?.roomId ?: 0L, layout,
+                channel?.let { RoomInfoResp.SeatInfo(it.topSid, it.subSid) }))
+        }
+    val channel: ChannelInfo? get() = HostChannel.getCurrentChannel()
+    val state: ChannelState get() = ChannelProcessor.getChannelState()
+    @Volatile var roomDetail: RoomDetailInfo? = null
+        private set
+
+    /** The local chat messages the plug-in added (ChatMessageEntity or ChannelMessage). */
+    val chat: MutableList<Any> = Collections.synchronizedList(mutableListOf())
+
+    /** Who sits where, as the plug-in last told the host. */
+    @Volatile var usersInSeat: List<UserInSeatInfo> = emptyList()
+
+    val channelCore = object : IChannelCore {
+        override fun getCurrentTopSid(): Long = channel?.topSid ?: 0L
+        override fun getCurrentSubSid(): Long = channel?.subSid ?: 0L
+        override fun getCurrentChannelInfo(): ChannelInfo? = channel
+        override fun getChannelState(): ChannelState = state
+    }
+
+    val roomInfo = object : RoomInfoApi {
+        override fun getRoomId(): Long = roomDetail?.roomId ?: 0L
+        override fun getCachedRoomDetailInfo(): RoomDetailInfo? = roomDetail
+        override fun getCurrentZWRoomTagGroupType(): ZWRoomTagGroupType = RoomTagGroupProvider().getCurrentZWRoomTagGroupType()
+    }
+
+    val templateManager = object : ITemplateManager {
+        override fun isZensaTra(): Boolean = roomType == ZWRoomTagGroupType.PC_SKILL
+        override fun isKtvRoom(): Boolean = roomType == ZWRoomTagGroupType.PC_KTV
+        override fun isMiniGameRoom(): Boolean = roomType == ZWRoomTagGroupType.PC_MINI_GAME
+        override fun isUGC(): Boolean = roomType == ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE
+        override fun isWeldaZoRoom(): Boolean = GameCenterDispatcher.getRoomCache().layoutConfig?.video == true
+    }
+
+    val decorationCore = object : IUserDecorationCore {
+        override fun reqBatchQueryUserDecorationListV2(uids: List<Long>, types: List<Int>): Observable<UserDecorationInfo> =
+            Observable.just(UserDecorationInfo())
+    }
+
+    val userInSeatCore = object : IUserInSeatCore {
+        override fun updateUserInSeat(topSid: Long, subSid: Long, users: List<UserInSeatInfo>) {
+            usersInSeat = users.toList()
+        }
+    }
+
+    /** The host's public-chat API: keeps the messages in [chat]. */
+    class ChatApi : IChannelChatApi() {
+        override fun addChannelMessage(message: ChatMessageEntity) {
+            chat.add(message)
+        }
+
+        override fun addChannelMessage(message: ChannelMessage) {
+            chat.add(message)
+        }
+    }
+
+    /** The host's Darts entries for the services above. */
+    class HostDartsFactory : DartsFactory {
+        private val map: Map<Class<*>, Darts> = mapOf(
+            IChannelCore::class.java to Darts(true) { channelCore },
+            RoomInfoApi::class.java to Darts(true) { roomInfo },
+            ITemplateManager::class.java to Darts(true) { templateManager },
+            IUserDecorationCore::class.java to Darts(true) { decorationCore },
+            IUserInSeatCore::class.java to Darts(true) { userInSeatCore },
+        )
+
+        override fun getDartsFactoryName(): String = "host\$\$\$DartsFactory\$\$\$proxy"
+
+        @Suppress("UNCHECKED_CAST")
+        override fun getDartsMap(): Map<Class<*>, Darts> = map
+    }
+
+    /** Registers the host's services (Darts, CoreApiManager). */
+    fun install() {
+        DartsApi.init(arrayOf(HostDartsFactory()))
+        CoreApiManager.getInstance().putApi(IChannelChatApi::class.java, ChatApi::class.java)
+    }
+
+    /**
+     * Enters channel [topSid]/[subSid] of room [roomId] as the host does: posts the join event,
+     * then the room-details event.
+     */
+    fun joinChannel(topSid: Long, subSid: Long, roomId: Long, type: ZWRoomTagGroupType = roomType, hasPwd: Boolean = false) {
+        roomDetail = RoomDetailInfo(roomId, hasPwd, "")
+        HostChannel.join(topSid, subSid)
+        roomType = type
+        EventCenter.getDefault().post(ComponentVisibilityArgs(roomDetail))
+    }
+
+    /** Enters the room that [server] serves (its channel, room number and seeded type). */
+    fun enter(server: RoomServer) {
+        val type = server.roomType?.let { name -> ZWRoomTagGroupType.values().firstOrNull { it.name == name } } ?: roomType
+        joinChannel(server.topSid, server.subSid, server.roomId, type, server.roomPassword().isNotEmpty())
+    }
+
+    /** Changes to another sub-channel of the same top channel. */
+    fun changeSubChannel(subSid: Long) {
+        val old = channel ?: return
+        EventCenter.getDefault().post(ComponentStopArgs(old))
+        HostChannel.join(old.topSid, subSid)
+    }
+
+    fun leaveChannel() {
+        if (channel == null) return
+        HostChannel.leaveChannel()
+        roomDetail = null
+    }
+}
