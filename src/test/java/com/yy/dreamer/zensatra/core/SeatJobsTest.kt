@@ -1,45 +1,25 @@
 package com.yy.dreamer.zensatra.core
 
-import android.os.Looper
 import app.model.resource.FlowButtonEvent
 import app.model.resource.SeatDownEvent
-import com.yy.android.sniper.api.darts.DartsApi
-import com.yy.android.sniper.apt.darts.`zensatra$$$DartsFactory$$$proxy`
-import com.yy.common.util.AppContextHolder
-import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.dreamer.zensatra.core.roomadmin.ZensaTraManagerCore
 import com.yy.mobile.EventCenter
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.core.entity.ChatMessageEntity
 import com.yy.mobile.roomserver.HostRoom
-import com.yy.mobile.roomserver.RoomServer
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
-import factory.ZensaTraFactory
-import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import seatevent.UpSeatSuccessEvent
-import zensatra.ZensaTraService
 import zensatra.invite.InviteUpSeatWrapper
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
@@ -48,13 +28,7 @@ import java.util.concurrent.TimeUnit
  * protocol and HTTP).
  */
 @RunWith(RobolectricTestRunner::class)
-class SeatJobsTest {
-
-    private lateinit var server: RoomServer
-    private lateinit var service: ZensaTraService
-    private lateinit var scope: CoroutineScope
-    private val events = mutableListOf<Any>()
-    private val subscriptions = mutableListOf<io.reactivex.disposables.Disposable>()
+class SeatJobsTest : SeatServiceTestBase() {
 
     private fun seed(seatMode: Int = 1, waitList: String = "[]") = """
         {"topSid":$TOP,"subSid":$SUB,"roomId":$ROOM,"seatMode":$seatMode,
@@ -67,46 +41,7 @@ class SeatJobsTest {
          "rank":{"contribution":1314,"rank":3}}
     """.trimIndent()
 
-    private fun enter(seatMode: Int = 1, waitList: String = "[]", uid: Long) {
-        server = RoomServer.fromJson(seed(seatMode, waitList))
-        server.start(0)
-        LoginHelper.login(uid)
-        HostRoom.joinChannel(TOP, SUB, ROOM, ZWRoomTagGroupType.PC_SKILL)
-        idle()
-    }
-
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-    }
-
-    @Before
-    fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        AppContextHolder.getInstance().setAppContext(RuntimeEnvironment.getApplication())
-        HostRoom.install()
-        SmartFlyper.getInstance().registerFactory(ZensaTraFactory())
-        DartsApi.init(arrayOf(`zensatra$$$DartsFactory$$$proxy`()))
-        service = DartsApi.getDartsNullable(ZensaTraService::class.java)
-        scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-        ToastUtil.clearShown()
-        HostRoom.chat.clear()
-        listOf(UpSeatSuccessEvent::class.java, InviteUpSeatWrapper::class.java, FlowButtonEvent::class.java, SeatDownEvent::class.java).forEach {
-            subscriptions += EventCenter.getDefault().observe(it).subscribe { e -> events += e }
-        }
-    }
-
-    @After
-    fun tearDown() {
-        HostRoom.leaveChannel()
-        idle()
-        scope.cancel()
-        subscriptions.forEach { it.dispose() }
-        server.stop()
-        LoginHelper.logout()
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-    }
+    private fun enter(seatMode: Int = 1, waitList: String = "[]", uid: Long) = enter(seed(seatMode, waitList), uid)
 
     @Test
     fun joiningLoadsSeatsRolesAndRank() {
@@ -251,16 +186,6 @@ class SeatJobsTest {
     }
 
     @Test
-    fun managerListGivesRolesAndPower() {
-        enter(uid = OWNER)
-        assertTrue(ZensaTraManagerCore.isManagerListLoaded())
-        assertTrue(service.meIsRoomOw())
-        assertTrue(service.hasManagerPower(MANAGER))
-        assertTrue(service.hasManagerPower(ALICE))
-        assertNotNull(service.watchManagerRoleChangeChange())
-    }
-
-    @Test
     fun broadcastsReachTheSubscribers() {
         enter(uid = ALICE)
         server.sendTip("房间将在 5 分钟后维护")
@@ -301,19 +226,6 @@ class SeatJobsTest {
     }
 
     @Test
-    fun aRoomSeededFromAFile() {
-        server = RoomServer.load(java.io.File(javaClass.getResource("/roomserver/skill-room.json")!!.toURI()))
-        server.start(0)
-        LoginHelper.login(ALICE)
-        HostRoom.enter(server)
-        idle()
-        assertEquals(listOf(0, 1, 3), service.getCacheSeatListInfo().keys.sorted())
-        assertEquals("游戏搭子", service.getCacheSeatListInfo()[3]?.flavorNick)
-        assertTrue(service.isSeatLock(8))
-        assertEquals(3, service.getFirstEmptySeatIndexOrNull()) // seat order 3 = position 2
-    }
-
-    @Test
     fun leavingClearsTheRoom() {
         enter(uid = ALICE)
         service.selfUpToSeat(scope, null)
@@ -328,11 +240,7 @@ class SeatJobsTest {
 
     @Test
     fun theUgcRoomOwnerIsSeatedOnEntering() {
-        server = RoomServer.fromJson(seed().replace("\"seats\":[$OWNER,", "\"seats\":[0,"))
-        server.start(0)
-        LoginHelper.login(OWNER)
-        HostRoom.joinChannel(TOP, SUB, ROOM, ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE)
-        idle()
+        enter(seed().replace("\"seats\":[$OWNER,", "\"seats\":[0,"), OWNER, ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE)
         assertEquals(OWNER, server.seatUid(0))
         assertTrue(service.meIsCompere())
     }

@@ -1,0 +1,87 @@
+package com.yy.dreamer.zensatra.core
+
+import android.os.Looper
+import app.model.resource.FlowButtonEvent
+import app.model.resource.SeatDownEvent
+import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.android.sniper.apt.darts.`zensatra$$$DartsFactory$$$proxy`
+import com.yy.common.util.AppContextHolder
+import com.yy.core.yyp.smart.SmartFlyper
+import com.yy.mobile.EventCenter
+import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+import com.yy.mobile.roomserver.HostRoom
+import com.yy.mobile.roomserver.RoomServer
+import com.yy.peiwan.baseui.widget.toast.ToastUtil
+import factory.ZensaTraFactory
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.disposables.Disposable
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import org.junit.After
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import seatevent.UpSeatSuccessEvent
+import zensatra.ZensaTraService
+import zensatra.invite.InviteUpSeatWrapper
+import java.time.Duration
+
+/**
+ * What the seat tests share: the plug-in's seat service as the start joins it (Smart factory,
+ * zensatra Darts proxy, host services), the room-server stand-in behind it, and the events posted.
+ */
+abstract class SeatServiceTestBase {
+
+    protected lateinit var server: RoomServer
+    protected lateinit var service: ZensaTraService
+    protected lateinit var scope: CoroutineScope
+    protected val events = mutableListOf<Any>()
+    protected val subscriptions = mutableListOf<Disposable>()
+
+    /** Serves [seedJson], logs [uid] in and enters the room, as the host does. */
+    protected fun enter(seedJson: String, uid: Long, type: ZWRoomTagGroupType = ZWRoomTagGroupType.PC_SKILL) {
+        server = RoomServer.fromJson(seedJson)
+        server.start(0)
+        LoginHelper.login(uid)
+        HostRoom.joinChannel(server.topSid, server.subSid, server.roomId, type)
+        idle()
+    }
+
+    protected fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    @Before
+    fun setUpSeatService() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        AppContextHolder.getInstance().setAppContext(RuntimeEnvironment.getApplication())
+        HostRoom.install()
+        SmartFlyper.getInstance().registerFactory(ZensaTraFactory())
+        DartsApi.init(arrayOf(`zensatra$$$DartsFactory$$$proxy`()))
+        service = DartsApi.getDartsNullable(ZensaTraService::class.java)
+        scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        ToastUtil.clearShown()
+        HostRoom.chat.clear()
+        listOf(UpSeatSuccessEvent::class.java, InviteUpSeatWrapper::class.java, FlowButtonEvent::class.java, SeatDownEvent::class.java).forEach {
+            subscriptions += EventCenter.getDefault().observe(it).subscribe { e -> events += e }
+        }
+    }
+
+    @After
+    fun tearDownSeatService() {
+        HostRoom.leaveChannel()
+        idle()
+        scope.cancel()
+        subscriptions.forEach { it.dispose() }
+        if (::server.isInitialized) server.stop()
+        LoginHelper.logout()
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+    }
+}
