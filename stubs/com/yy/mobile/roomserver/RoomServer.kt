@@ -51,6 +51,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     private var rank = 0L
     private val disabledVoice = HashSet<Long>()
     private val disabledText = HashSet<Long>()
+    private var seatEffect: JsonObject? = null
 
     /** Who sends a request: the logged-in user (the host's session). */
     @Volatile
@@ -246,14 +247,10 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 path.endsWith("/roomNo/ambiguous/setLock") -> setRoomLock(sender, query["pwd"] ?: "")
                 path.endsWith("/room/manager/internal/add") -> changeManager(sender, body, true)
                 path.endsWith("/room/manager/internal/delete") -> changeManager(sender, body, false)
-                path.endsWith("/room/seat/public/getRoomSeatSvga") -> ok()
-                path.endsWith("/internal/charm/reset") -> managerOnly(sender) { ok() }
-                path.endsWith("/play/public/canPlay") -> ok()
-                path.endsWith("/anchor/support/internal/show") -> ok().apply { addProperty("data", false) }
+                path.endsWith("/room/seat/public/getRoomSeatSvga") -> ok().apply { seatEffect?.let { add("data", it) } }
                 path.endsWith("/room/rank/public/query") -> ok().apply {
                     add("data", JsonObject().apply { addProperty("contribution", contribution); addProperty("rank", rank) })
                 }
-                path.endsWith("/room/contract/public/query") -> ok().apply { add("data", JsonArray()) }
                 else -> null
             } ?: fail("no such call: $path")
         }
@@ -263,7 +260,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         }
         val bytes = text.toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(if (reply is JsonObject && reply.has("error404")) 404 else 200, bytes.size.toLong())
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
 
@@ -392,6 +389,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 }
             })
         }
+        synchronized(this) { seatEffect = config }
         SmartFlyper.getInstance().broadcast(1, 6688, 2830, config.toString())
     }
 

@@ -196,7 +196,8 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                             // mini-game rooms. In other rooms they are only logged.
                             val needHandle = (CoreFactory.getCore(ITemplateManager::class.java) as ITemplateManager).isZensaTra() ||
                                     (CoreFactory.getCore(ITemplateManager::class.java) as ITemplateManager).isKtvRoom() ||
-                                    (CoreFactory.getCore(ITemplateManager::class.java) as ITemplateManager).isMiniGameRoom()
+                                    (CoreFactory.getCore(ITemplateManager::class.java) as ITemplateManager).isMiniGameRoom() ||
+                                    (CoreFactory.getCore(ITemplateManager::class.java) as ITemplateManager).isKtvRoom()
                             Logger.info(TAG, "messageBroadCast arrival: $it ， need handle:$needHandle")
                             if (needHandle) {
                                 handleAppMessage(rspMsg!!)
@@ -573,15 +574,19 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
     fun isJoinSameChannel() = joinSameChannel
 
     private fun hasEmptySeatWithoutLock(): Boolean {
-        // Only guest seats (positions 1 and up) count: the compere seat is neither offered nor
-        // counted among the roomSeatCount - 1 guest seats.
-        val count = seatLockList.drop(1).count { it == 1 }
+        var count = 0
+        seatLockList.forEach {
+            if (it == 1) {
+                ++count
+            }
+        }
         Logger.debug(TAG, "hasEmptySeatWithoutLock getCacheSeatListInfo.size=" + getCacheSeatListInfo().size +
                 " , roomSeatCount=" + roomSeatCount +
                 ", mCacheLockList.size=" + seatLockList.size + " ，lockSeatCount=" + count)
-        // Example: with roomSeatCount 9, two locked guest seats and 5 seated guests, the check is
-        // 5 < 9 - 1 - 2 = 6, so true. The compere (key 0) is not a guest.
-        return guestCount() < roomSeatCount - 1 - count
+        // Example: with roomSeatCount 9, two entries equal to 1 in seatLockList and 5 cached seat
+        // users, the check is 5 < 9 - 1 - 2 = 6, so true. All nine keys count toward the cached
+        // size, including key 0 when filled.
+        return getCacheSeatListInfo().size < roomSeatCount - 1 - count
     }
 
     private fun onInviteConfirmSuccess(op: Int, resp: BaseEntity) {
@@ -903,12 +908,9 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
 
     /**
      * Same count as hasEmptySeatWithoutLock but without subtracting locked seats. Example: 9 seats
-     * and 8 seated guests give 8 < 8, so false.
+     * and 8 cached users give 8 < 8, so false.
      */
-    override fun hasEmptySeat() = guestCount() < roomSeatCount - 1
-
-    /** Seated users other than the compere (key 0). */
-    private fun guestCount() = getCacheSeatListInfo().keys.count { it != 0 }
+    override fun hasEmptySeat() = getCacheSeatListInfo().size < roomSeatCount - 1
 
     override fun getFirstEmptySeatIndexOrNull(): Int? {
         // Returns a 1-based seat order rather than the cache key, and starts at 2, so key 0 is

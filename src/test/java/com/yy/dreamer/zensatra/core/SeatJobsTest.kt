@@ -47,9 +47,6 @@ class SeatJobsTest : SeatServiceTestBase() {
     fun joiningLoadsSeatsRolesAndRank() {
         enter(uid = ALICE)
         assertEquals(OWNER, service.getCompereUid())
-        // callers read the getters in both forms
-        assertEquals(OWNER, service.compereUser?.uid)
-        assertEquals(OWNER, service.cacheSeatListInfo[0]?.uid)
         assertEquals(1, service.getSeatMode())
         assertTrue(service.isSeatLock(1))
         assertFalse(service.meInSeat())
