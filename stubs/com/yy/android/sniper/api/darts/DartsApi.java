@@ -1,5 +1,5 @@
 // Stand-in for the host's Darts library: maps an API interface to the implementation that the
-// factories handed to init register.
+// factories handed to init register; singleton implementations are made when they are registered.
 package com.yy.android.sniper.api.darts;
 
 import java.util.Map;
@@ -12,9 +12,17 @@ public final class DartsApi {
     private DartsApi() {
     }
 
+    /** Registers each factory's entries; a singleton entry's implementation is made at once. */
     public static void init(DartsFactory[] factories) {
         for (DartsFactory factory : factories) {
             DARTS.putAll(factory.getDartsMap());
+        }
+        for (DartsFactory factory : factories) {
+            for (Darts darts : factory.getDartsMap().values()) {
+                if (darts.isSingleton()) {
+                    darts.getImpl();
+                }
+            }
         }
     }
 
