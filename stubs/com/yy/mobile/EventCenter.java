@@ -41,6 +41,10 @@ public final class EventCenter {
         return bus.ofType(type);
     }
 
+    public <T> Observable<T> register(Class<T> type) {
+        return bus.ofType(type);
+    }
+
     public void post(Object event) {
         bus.onNext(event);
     }

@@ -1,4 +1,5 @@
-// Stand-in for the host's application-context holder: the host sets the context at start.
+// Stand-in for the host's application-context holder: the host sets the context at start; whether
+// the app is a debuggable build.
 package com.yy.common.util;
 
 import android.content.Context;
@@ -19,5 +20,10 @@ public final class AppContextHolder {
 
     public void setAppContext(Context context) {
         appContext = context;
+    }
+
+    public boolean isDebuggable() {
+        return appContext != null
+                && (appContext.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

@@ -48,4 +48,6 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
     override fun getCurrentChannel(): ChannelInfo? = current
 
     override fun isRightFreeVoicePermission(): Boolean = freeVoice
+
+    override val channelState: ChannelState get() = ChannelProcessor.getChannelState()
 }

@@ -10,5 +10,12 @@ open class ITemplateManager {
     open fun isUGC(): Boolean =
         RoomTagGroupProvider().getCurrentZWRoomTagGroupType() == ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE
 
+    open fun isZensaTra(): Boolean = RoomTagGroupProvider().getCurrentZWRoomTagGroupType() == ZWRoomTagGroupType.PC_SKILL
+
+    open fun isKtvRoom(): Boolean = RoomTagGroupProvider().getCurrentZWRoomTagGroupType() == ZWRoomTagGroupType.PC_KTV
+
+    open fun isMiniGameRoom(): Boolean =
+        RoomTagGroupProvider().getCurrentZWRoomTagGroupType() == ZWRoomTagGroupType.PC_MINI_GAME
+
     open fun isWeldaZoRoom(): Boolean = GameCenterDispatcher.getRoomCache().layoutConfig?.video == true
 }

@@ -18,4 +18,15 @@ object Toast {
         val context = AppContextHolder.getInstance().appContext ?: return
         Handler(Looper.getMainLooper()).post { android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show() }
     }
+
+    @JvmStatic
+    fun showShort(text: String?) = show(text)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showText(text: String?, duration: Int = 0) = show(text)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showRes(resId: Int, duration: Int = 0) = show(AppContextHolder.getInstance().appContext?.getString(resId))
 }

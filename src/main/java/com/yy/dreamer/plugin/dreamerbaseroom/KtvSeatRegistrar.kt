@@ -11,7 +11,7 @@ import com.yy.dreamer.zensatra.ui.components.ktv.ZensaTraKtvSeatComponent
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexService
 import com.yy.mobile.plugin.fennero.core.room.RoomManagerProvider
-import services.ServiceLocator
+import locator.ServiceLocator
 import tv.athena.util.CommonUtils
 
 /**
@@ -42,7 +42,7 @@ abstract class KtvSeatRegistrar {
                 // Head of the current mic queue, or 0L when the queue is empty.
                 override fun getFirstMicUid(): Long =
                     ServiceLocator.getService(ElvoDexService::class.java).currentMicQueue
-                        .let { if (!CommonUtils.isEmpty(it)) it.first else 0L }
+                        .let { if (!CommonUtils.isEmpty(it)) it.first() else 0L }
 
                 // In PC rooms only the uid at the head of the mic queue may sing.
                 override fun hasSingerPower(uid: Long): Boolean =

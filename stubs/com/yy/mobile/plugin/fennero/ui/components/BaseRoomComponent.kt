@@ -1,9 +1,12 @@
 // Stand-in for the host's room UI: the base of a room component. While it lives, it hands the host
 // channel's events from the default EventCenter to its open handlers (join, leave, room detail),
-// and, when the host's subclass names an area, shows a plain view saying which area it is.
+// and, when the host's subclass names an area, shows a plain view saying which area it is. It
+// keeps a main-thread handler and the subscriptions a component adds, disposed when it ends.
 package com.yy.mobile.plugin.fennero.ui.components
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +14,7 @@ import android.widget.TextView
 import com.yy.mobile.EventCenter
 import com.yy.mobile.ui.basicchanneltemplate.component.ChannelComponent
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import joinchannel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
 import roomdetail.RoomDetailInfoEvent
@@ -18,6 +22,14 @@ import roomdetail.RoomDetailInfoEvent
 open class BaseRoomComponent : ChannelComponent() {
 
     private val channelEvents = CompositeDisposable()
+
+    private val disposables = CompositeDisposable()
+
+    protected val handler = Handler(Looper.getMainLooper())
+
+    fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
 
     /** The area the host's component stands for; null shows no view. */
     protected open val areaName: String? = null
@@ -36,6 +48,7 @@ open class BaseRoomComponent : ChannelComponent() {
 
     override fun onDestroyView() {
         areaView = null
+        disposables.clear()
         super.onDestroyView()
     }
 

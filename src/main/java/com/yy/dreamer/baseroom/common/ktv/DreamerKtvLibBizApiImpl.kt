@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 
 import statistic.StatisticsService
 
-import service.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * Implementation of KtvBizApi for DreamerKtvLib

@@ -5,7 +5,7 @@ import micapi.MicEventRegistrar
 import micevent.ChannelStatHelper
 import micstate.ChannelGiftClickEvent
 import phonecall.PhoneCallStateEvent
-import channelapi.ChannelLeaveApi
+import channelleave.ChannelLeaveApi
 import entclient.ViewUtils
 import audiores.AudioDeNoiseResLoadedEvent
 import roomapi.RoomHolder
@@ -13,7 +13,7 @@ import com.zalnelor.ktvlib.KtvSeatRegistry
 import com.zalnelor.ktvprotocol.KtvProtocolManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.util.AppContextHolder
-import com.yy.core.channel.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.yy.core.media.channel.MicMediaState
 import com.yy.core.yyp.base.IEntClient
 import com.yy.dreamer.baseroom.common.ktv.seat.KtvSeatFragmentProvider
@@ -189,7 +189,7 @@ object KtvInitHelper {
     /**
      * 技能房麦位的 [firstMicUid], 未注册该麦位时返回 `0L`.
      */
-    fun getZensaTraFirstMicUid(): Long = getZensaTraSeat()?.firstMicUid ?: 0L
+    fun getZensaTraFirstMicUid(): Long = getZensaTraSeat()?.getFirstMicUid() ?: 0L
 
     /**
      * Returns null when no SKILL_ROOM provider has been registered.

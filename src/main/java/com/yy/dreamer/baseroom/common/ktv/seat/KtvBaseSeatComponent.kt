@@ -1,8 +1,8 @@
 package com.yy.dreamer.baseroom.common.ktv.seat
 
-import channelenter.ChannelEnterArgs
-import channelstate.ChannelStateArgs
-import channelleave.ChannelLeaveEvent
+import roomdetail.RoomDetailInfoEvent as ChannelEnterArgs
+import joinchannel.JoinChannelEvent as ChannelStateArgs
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 import audiovolume.AudioVolumeEvent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -39,7 +39,7 @@ abstract class KtvBaseSeatComponent :
     private var singerUids: List<Long>? = null
     private var eventBinder: EventBinder? = null
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // 录制点位:座位区域加载
@@ -90,7 +90,7 @@ abstract class KtvBaseSeatComponent :
                 if (seat.isSinging != isSinging) {
                     seat.setSinging(isSinging)
                     // Seat items and views share indexes; items beyond the nine views are skipped.
-                    seatViews?.getOrNull(index)?.updateSeat(seat)
+                    seatViews?.getOrNull(index)?.bindSeatInfo(seat)
                 }
             }
         }

@@ -34,7 +34,7 @@ import com.yy.peiwan.widget.WaveView
 import java.net.URL
 import java.util.Locale
 import tv.athena.util.CommonUtils
-import td.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * 麦位View

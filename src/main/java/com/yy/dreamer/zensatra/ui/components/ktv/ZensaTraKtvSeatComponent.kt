@@ -1,12 +1,13 @@
 package com.yy.dreamer.zensatra.ui.components.ktv
 
 import seatemojievent.ChannelEvent
-import skillroomcore.ZensaTraService
+import zensatra.ZensaTraService
 import eventbinder.EventBinderFactory
 import app.model.resource.SeatIndexEvent
 import android.os.Bundle
 import android.view.View
 import com.zalnelor.ktvlib.KtvSeatRegistry
+import com.zalnelor.ktvprotocol.bean.OrderedSongInfo
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.dreamer.baseroom.common.ktv.seat.KtvBaseSeatComponent
@@ -26,7 +27,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.bratevik.api.utils.FP
 import io.reactivex.android.schedulers.AndroidSchedulers
-import td.ServiceLocator
+import locator.ServiceLocator
 import userinfo.UserInfoTabs
 import java.util.HashMap
 import java.util.concurrent.ConcurrentHashMap
@@ -40,7 +41,7 @@ class ZensaTraKtvSeatComponent : KtvBaseSeatComponent() {
     private fun postSeltaDex(emojiInfo: SeltaDexPlayInfoBean) {
         // Posted to the handler. Only seats whose current uid matches the emoji's uid play it.
         handler.post {
-            seatViews?.forEach { seatView ->
+            getSeatViews()?.forEach { seatView ->
                 val currentSeatInfo = seatView.currentKtvSeatInfo
                 if (currentSeatInfo != null && currentSeatInfo.uid == emojiInfo.uid) {
                     seatView.playSvgaEmoji(emojiInfo.emojiDynamic!!, emojiInfo.replayTimes)
@@ -69,7 +70,7 @@ class ZensaTraKtvSeatComponent : KtvBaseSeatComponent() {
                 KtvSeatInfo(
                     seatUser.uid,
                     seatUser.userAvatar,
-                    uidToUser?.containsKey(seatUser.uid) == true,
+                    getUidToUser()?.containsKey(seatUser.uid) == true,
                     DartsApi.getDartsNullable(ZensaTraService::class.java).isSeatLock(index),
                     resolveSeatLabel(index, seatUser),
                     resolveSeatStyle(seatUser),
@@ -88,7 +89,7 @@ class ZensaTraKtvSeatComponent : KtvBaseSeatComponent() {
             ktvSeatInfoList.add(ktvSeatInfo)
             // The seat view at the same index is given its entry directly, before setSeatItems
             // receives the whole list.
-            seatViews?.get(index)?.firstSeatDrawable(ktvSeatInfo)
+            getSeatViews()?.get(index)?.bindSeatInfo(ktvSeatInfo)
         }
 
         setSeatItems(ktvSeatInfoList)
@@ -108,20 +109,20 @@ class ZensaTraKtvSeatComponent : KtvBaseSeatComponent() {
     private fun resolveSeatLabel(seatIndex: Int, seatUser: SeatUser?): String {
         // Only the first uid in singerUids counts as the singer. Its label takes priority over the
         // seat-0 label.
-        if (seatUser != null && !FP.empty(singerUids) && singerUids!!.indexOf(seatUser.uid) == 0) {
+        if (seatUser != null && !FP.empty(getSingerUids()) && getSingerUids()!!.indexOf(seatUser.uid) == 0) {
             return "演唱"
         }
 
         if (seatIndex == 0) {
             // The seat-0 label depends on whether the template is UGC.
-            return if (ServiceLocator.get(ITemplateManager::class.java).isUGC) "房主" else "接待"
+            return if (ServiceLocator.get(ITemplateManager::class.java).isUGC()) "房主" else "接待"
         }
 
         return ""
     }
 
     private fun resolveSeatStyle(seatUser: SeatUser?): KtvSeatStyle? {
-        if (seatUser != null && !FP.empty(singerUids) && singerUids!!.indexOf(seatUser.uid) == 0) {
+        if (seatUser != null && !FP.empty(getSingerUids()) && getSingerUids()!!.indexOf(seatUser.uid) == 0) {
             return KtvSeatStyle.SINGER
         }
         // Every non-singer, including an empty seat, gets ROOM_OW.
@@ -173,8 +174,8 @@ class ZensaTraKtvSeatComponent : KtvBaseSeatComponent() {
         super.onOrderedSongInfoListChange(orderedSongList)
         // Seats are rebuilt from the cache after a song list change, so labels and styles are
         // recomputed.
-        rootView?.post {
-            refreshSeats(DartsApi.getDartsNullable(ZensaTraService::class.java).cacheSeatListInfo)
+        getRootView()?.post {
+            refreshSeats(DartsApi.getDartsNullable(ZensaTraService::class.java).getCacheSeatListInfo())
         }
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -182,7 +183,7 @@ class ZensaTraKtvSeatComponent : KtvBaseSeatComponent() {
 
         // Draw from the cache immediately, then follow changes. Stream errors are only logged.
         refreshSeats(
-            DartsApi.getDartsNullable(ZensaTraService::class.java).cacheSeatListInfo
+            DartsApi.getDartsNullable(ZensaTraService::class.java).getCacheSeatListInfo()
         )
 
         addDisposable(DartsApi.getDartsNullable(ZensaTraService::class.java).watchSeatListInfoChange().observeOn(AndroidSchedulers.mainThread()).subscribe({

@@ -1,0 +1,29 @@
+// Stand-in for the host's image loader: loads images into views with Glide.
+package com.yy.common.Image
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.request.RequestOptions
+
+class ImageManager {
+    fun loadTransformedImage(url: String, view: ImageView, options: RequestOptions?, transformation: BitmapTransformation, width: Int, height: Int) {
+        var request = Glide.with(view).load(url).transform(transformation)
+        if (options != null) request = request.apply(options)
+        if (width > 0 && height > 0) request = request.override(width, height)
+        request.into(view)
+    }
+
+    fun loadAvatarImage(url: String?, view: ImageView, placeholder: Int, error: Int, circle: Boolean) {
+        var request = Glide.with(view).load(url).placeholder(placeholder).error(error)
+        if (circle) request = request.circleCrop()
+        request.into(view)
+    }
+
+    companion object {
+        private val INSTANCE = ImageManager()
+
+        @JvmStatic
+        fun instance(): ImageManager = INSTANCE
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host's media service: a mic controller opens the user's mic (no device here, so it
+// opens at once and the host's mic state says so).
+package com.yy.mobile.plugin.fennero.core.media
+
+import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.core.media.channel.MicMediaState
+
+open class MediaService {
+    class MicController(val interceptors: List<Any>) {
+        suspend fun openMic(params: MicParams): OpenMicResult {
+            DartsApi.getDartsNullable(MicMediaState::class.java)?.setOpenMic(true)
+            return OpenMicResult(1)
+        }
+    }
+
+    open fun create(interceptors: List<Any>): MicController = MicController(interceptors)
+}

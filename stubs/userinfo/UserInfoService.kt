@@ -1,0 +1,16 @@
+// Stand-in for the host's user-info service: the users it has cached (the host fills the cache).
+package userinfo
+
+import java.util.concurrent.ConcurrentHashMap
+
+open class UserInfoService {
+    data class UserInfo(val uid: Long, val nick: String, val avatar: String, val gender: Int, val yyno: Long)
+
+    private val cache = ConcurrentHashMap<Long, UserInfo>()
+
+    fun put(info: UserInfo) {
+        cache[info.uid] = info
+    }
+
+    open fun getCacheUserInfo(uid: Long): UserInfo? = cache[uid]
+}
