@@ -7,7 +7,9 @@ import android.content.pm.ProviderInfo
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import audioroute.AudioRouteService
 import bgm.BgmPlayerApi
+import channel.ChannelUtils
 import channeljoin.ChannelJoinApi
 import channelleave.ChannelLeaveApi
 import com.duowan.mobile.basemedia.api.template.LiveSlideManager
@@ -15,11 +17,21 @@ import com.yy.android.sniper.api.darts.Darts
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.darts.DartsFactory
 import com.yy.common.util.AppContextHolder
+import com.yy.core.auth.IAuthCore
+import com.yy.core.media.channel.MicMediaState
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
+import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexService
+import com.yy.mobile.plugin.fennero.core.media.MediaService
+import com.yy.mobile.plugin.fennero.core.tuning.TuningService
+import feedback.ProfileService
+import micapi.MicControlCenter
+import micapi.MicEventRegistrar
 import locator.ServiceLocator
 import pk.PkStatus
 import roominfo.RoomInfoApi
 import roomtag.RoomTagGroupProvider
+import statistic.StatisticsService
+import userinfo.UserInfoService
 import tv.athena.live.channel.IChannelService
 
 object HostServices {
@@ -38,6 +50,18 @@ object HostServices {
         IChannelService::class.java to HostChannel,
         ChannelJoinApi::class.java to HostChannel,
         ChannelLeaveApi::class.java to HostChannel,
+        ElvoDexService::class.java to ElvoDexService(),
+        ChannelUtils::class.java to ChannelUtils(),
+        TuningService::class.java to TuningService(),
+        MediaService::class.java to MediaService(),
+        MicMediaState::class.java to MicMediaState(),
+        MicEventRegistrar::class.java to MicEventRegistrar(),
+        MicControlCenter::class.java to MicControlCenter(),
+        IAuthCore::class.java to IAuthCore(),
+        UserInfoService::class.java to UserInfoService(),
+        AudioRouteService::class.java to AudioRouteService(),
+        ProfileService::class.java to ProfileService(),
+        StatisticsService::class.java to StatisticsService(),
     )
 
     @Suppress("UNCHECKED_CAST")
