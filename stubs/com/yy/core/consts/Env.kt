@@ -4,10 +4,14 @@ package com.yy.core.consts
 class Env private constructor() {
     enum class SvcSetting { Dev, Test, Product }
 
+    enum class UriSetting { Dev, Test, Product }
+
     @Volatile
     private var svcSetting = SvcSetting.Test
 
     fun getSvcSetting(): SvcSetting = svcSetting
+
+    fun getUriSetting(): UriSetting = UriSetting.valueOf(svcSetting.name)
 
     fun setSvcSetting(setting: SvcSetting) {
         svcSetting = setting

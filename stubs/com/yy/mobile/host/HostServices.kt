@@ -12,6 +12,7 @@ import bgm.BgmPlayerApi
 import channel.ChannelUtils
 import channeljoin.ChannelJoinApi
 import channelleave.ChannelLeaveApi
+import channelmanage.ChannelLeaveApi as ChannelManageApi
 import com.duowan.mobile.basemedia.api.template.LiveSlideManager
 import com.yy.android.sniper.api.darts.Darts
 import com.yy.android.sniper.api.darts.DartsApi
@@ -23,15 +24,21 @@ import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexService
 import com.yy.mobile.plugin.fennero.core.media.MediaService
 import com.yy.mobile.plugin.fennero.core.tuning.TuningService
+import com.yy.mobile.util.log.Logger
+import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
+import fastinput.FastInputConfigService
 import feedback.ProfileService
 import micapi.MicControlCenter
 import micapi.MicEventRegistrar
 import locator.ServiceLocator
 import pk.PkStatus
+import profile.ProfileService as RealNameProfileService
+import realname.GreetResetEvent
 import roominfo.RoomInfoApi
 import roomtag.RoomTagGroupProvider
-import statistic.StatisticsService
+import statistics.StatisticsService
 import userinfo.UserInfoService
+import voicelive.VoiceLiveConfigProvider
 import tv.athena.live.channel.IChannelService
 
 object HostServices {
@@ -61,7 +68,16 @@ object HostServices {
         UserInfoService::class.java to UserInfoService(),
         AudioRouteService::class.java to AudioRouteService(),
         ProfileService::class.java to ProfileService(),
-        StatisticsService::class.java to StatisticsService(),
+        FastInputConfigService::class.java to FastInputConfigService(),
+        GreetResetEvent::class.java to GreetResetEvent(),
+        VoiceLiveConfigProvider::class.java to VoiceLiveConfigProvider(),
+        ChannelManageApi::class.java to ChannelManageApi(),
+        DreamerNavigationUtilApi::class.java to DreamerNavigationUtilApi(),
+        RealNameProfileService::class.java to RealNameProfileService(),
+        StatisticsService::class.java to object : StatisticsService {
+            override fun sendEventStatistic(eventId: String, key: String, info: String?) =
+                Logger.info("StatisticsService", "$eventId $key $info")
+        },
     )
 
     @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,7 @@
 package com.yy.dreamer.plugin.dreamerbaseroom
 
-import android.view.View
+import android.Manifest
+import android.content.DialogInterface
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import audiovolume.AudioVolumeEvent
@@ -16,27 +17,38 @@ import com.yy.dreamer.baseroom.common.ktv.seat.KtvSeatType
 import com.yy.dreamer.baseroom.common.ktv.seat.KtvSeatView
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.zensatra.ui.components.ktv.ZensaTraKtvSeatComponent
+import com.yy.dreamer.baseroom.common.IPcCommonApi
+import com.yy.dreamer.baseroom.common.ktv.KtvSeatContainerComponent
 import com.yy.mobile.EventCenter
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+import com.yy.mobile.ylink.bridge.CoreApiManager
+import com.zalnelor.fragment.KtvFragment
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexService
 import com.yy.mobile.plugin.fennero.core.room.RoomManagerProvider
+import com.yy.mobile.plugin.fennero.core.zensatra.UpSeatListener
 import com.yy.mobile.plugin.fennero.core.zensatra.entity.SeatUser
 import com.yy.peiwan.widget.WaveView
 import com.zalnelor.ktvlib.KtvSeatRegistry
 import com.zalnelor.ktvui.base.KtvListenerRegistry
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.CoroutineScope
 import locator.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import zensatra.ZensaTraService
 import java.util.concurrent.ConcurrentHashMap
@@ -56,6 +68,12 @@ class KtvSeatRegistrarTest {
         override fun isInSeat(uid: Long) = seats.values.any { it.uid == uid }
         override fun isSeatLock(seatOrder: Int) = seatOrder in locks
         override fun meIsManager() = manager
+        override fun hasEmptySeat() = seats.size < 9
+        override fun selfDownSeat(scope: CoroutineScope, isAutoDown: Boolean, isFromMySong: Boolean) {}
+        override fun takeUserUpToSeat(scope: CoroutineScope, uid: Long, seatIndex: Int, listener: UpSeatListener?, needToast: Boolean) {
+            seat((1..8).first { !seats.containsKey(it) }, uid)
+            listener?.onSuccess()
+        }
 
         fun seat(index: Int, uid: Long) {
             seats[index] = SeatUser(uid, "u$uid", "", 1)
@@ -75,6 +93,14 @@ class KtvSeatRegistrarTest {
             override fun getDartsMap(): Map<Class<*>, Darts> = mapOf(ZensaTraService::class.java to Darts(true) { seatService })
         }))
     }
+
+    // A room screen, closed after the test so that its components stop hearing the buses.
+    private val screens = mutableListOf<ActivityController<FragmentActivity>>()
+
+    private fun openScreen(): FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { screens += it }.get()
+
+    @After
+    fun closeScreens() = screens.forEach { it.destroy() }
 
     // The program reads only the skill-room provider (getZensaTraSeat); the PC-room one is reached
     // through the map it was registered in.
@@ -98,17 +124,22 @@ class KtvSeatRegistrarTest {
         assertTrue(bizApi.hasSingerPower(9L))
         assertTrue(bizApi.isRoomManager(9L))
 
-        // Its seat fragment shows the seats and tells the KTV library who sits where.
+        // The KTV room's seat container shows the KTV stage and the skill-room seat fragment, which
+        // shows the seats and tells the KTV library who sits where.
         val told = mutableListOf<Map<Int, Long>>()
         KtvSeatRegistry.register(object : KtvListenerRegistry {
             override fun onSeatUidsChanged(seatUids: HashMap<Int, Long>) {
                 told += HashMap(seatUids)
             }
         })
-        val fragment = KtvInitHelper.getZensaTraSeat()!!.createSeatFragment()
+        val activity = openScreen()
+        val container = CoreApiManager.getInstance().getApi(IPcCommonApi::class.java).getSeatComponent(ZWRoomTagGroupType.PC_KTV)!!
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, container.newInstance()!!).commitNow()
+        ShadowLooper.idleMainLooper()
+        val ktvRoom = activity.supportFragmentManager.fragments.single() as KtvSeatContainerComponent
+        assertTrue(ktvRoom.childFragmentManager.findFragmentById(R.id.ktv_fragment) is KtvFragment)
+        val fragment = ktvRoom.childFragmentManager.findFragmentById(R.id.ktv_seat_fragment)!!
         assertTrue(fragment is ZensaTraKtvSeatComponent)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val seat0 = fragment.requireView().findViewById<KtvSeatView>(R.id.ktv_seat_view_0)
         assertEquals(7L, seat0.currentKtvSeatInfo!!.uid)
         assertEquals("接待", seat0.findViewById<TextView>(R.id.tv_ktv_state_desc).text.toString())
@@ -154,5 +185,35 @@ class KtvSeatRegistrarTest {
         assertEquals(0L, KtvInitHelper.getZensaTraFirstMicUid())
         assertEquals(0L, pcRoomSeat().getFirstMicUid())
         assertFalse(pcRoomSeat().hasSingerPower(51L))
+    }
+
+    @Test
+    fun aSongIsOrderedFromASeatOnly() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = openScreen()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, KtvSeatContainerComponent.newInstance()).commitNow()
+        val ordered = mutableListOf<Int>()
+        KtvSeatRegistry.register(object : KtvListenerRegistry {
+            override fun onOrderSong(songId: Int) {
+                ordered += songId
+            }
+        })
+        LoginHelper.login(61L)
+
+        // Seated: the song the KTV stage picks is ordered at once.
+        seatService.seat(1, 61L)
+        DreamerKtvLibBizApiImpl().clickSong(3)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(3), ordered)
+
+        // Not seated: the user is asked to take a seat first, and the song follows the seat.
+        LoginHelper.login(62L)
+        DreamerKtvLibBizApiImpl().clickSong(4)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(3), ordered)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(seatService.isInSeat(62L))
+        assertEquals(listOf(3, 4), ordered)
     }
 }

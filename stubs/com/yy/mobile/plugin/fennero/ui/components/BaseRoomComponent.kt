@@ -1,7 +1,9 @@
 // Stand-in for the host's room UI: the base of a room component. While it lives, it hands the host
-// channel's events from the default EventCenter to its open handlers (join, leave, room detail),
+// channel's events from the default EventCenter to its open handlers (join, leave, room detail,
+// room entered),
 // and, when the host's subclass names an area, shows a plain view saying which area it is. It
-// keeps a main-thread handler and the subscriptions a component adds, disposed when it ends.
+// keeps a main-thread handler, the subscriptions a component adds (disposed when it ends) and the
+// dialog manager of its screen; it sends a logged-out user to the login page.
 package com.yy.mobile.plugin.fennero.ui.components
 
 import android.os.Bundle
@@ -12,11 +14,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.yy.mobile.EventCenter
+import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
+import com.yy.peiwan.baseui.widget.dialog.DialogManager
 import com.yy.mobile.ui.basicchanneltemplate.component.ChannelComponent
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import joinchannel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
+import locator.ServiceLocator
+import roomdetail.ChannelEnterArgs
 import roomdetail.RoomDetailInfoEvent
 
 open class BaseRoomComponent : ChannelComponent() {
@@ -27,9 +33,17 @@ open class BaseRoomComponent : ChannelComponent() {
 
     protected val handler = Handler(Looper.getMainLooper())
 
+    private var dialogManager: DialogManager? = null
+
     fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)
     }
+
+    fun requestLogin() {
+        ServiceLocator.get(DreamerNavigationUtilApi::class.java)?.toLogin(activity, true, false)
+    }
+
+    fun getDialogManager(): DialogManager = dialogManager ?: DialogManager(requireActivity()).also { dialogManager = it }
 
     /** The area the host's component stands for; null shows no view. */
     protected open val areaName: String? = null
@@ -58,6 +72,7 @@ open class BaseRoomComponent : ChannelComponent() {
         channelEvents.add(bus.observe(JoinChannelEvent::class.java).subscribe { onJoinChannelSuccess(it) })
         channelEvents.add(bus.observe(LeaveChannelEvent::class.java).subscribe { onLeaveCurrentChannel(it) })
         channelEvents.add(bus.observe(RoomDetailInfoEvent::class.java).subscribe { onRoomDetailInfoEvent(it) })
+        channelEvents.add(bus.observe(ChannelEnterArgs::class.java).subscribe { onRoomDetailChanged(it) })
     }
 
     override fun onEventUnBind() {
@@ -77,4 +92,6 @@ open class BaseRoomComponent : ChannelComponent() {
     }
 
     open fun onRoomDetailInfoEvent(args: RoomDetailInfoEvent) {}
+
+    open fun onRoomDetailChanged(args: ChannelEnterArgs) {}
 }

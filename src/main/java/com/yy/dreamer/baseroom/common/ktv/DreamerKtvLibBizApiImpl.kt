@@ -53,7 +53,7 @@ import com.yy.udbauth.AuthSDK
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import statistic.StatisticsService
+import statistics.StatisticsService
 
 import locator.ServiceLocator
 

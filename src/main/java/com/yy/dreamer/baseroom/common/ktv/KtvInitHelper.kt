@@ -92,7 +92,7 @@ object KtvInitHelper {
             // A failed load is logged and init goes on. The toast shows only in debuggable builds.
             try {
                 System.loadLibrary("ktvscore")
-            } catch (e: Exception) {
+            } catch (e: Throwable) {
                 Logger.e("KtvInitHelper", "load ktvscore onError", e)
                 if (AppContextHolder.getInstance().isDebuggable()) {
                     Toast.show("加载ktvscore失败")

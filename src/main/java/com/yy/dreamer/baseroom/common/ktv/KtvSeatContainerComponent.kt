@@ -1,9 +1,9 @@
 package com.yy.dreamer.baseroom.common.ktv
 
 import android.Manifest
-import channelleave.ChannelLeaveEvent
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 import channelmanage.ChannelLeaveApi
-import channelstate.ChannelStateArgs
+import joinchannel.JoinChannelEvent as ChannelStateArgs
 import com.zalnelor.fragment.KtvFragment
 import com.zalnelor.ktvlib.KtvSeatRegistry
 import com.zalnelor.ktvui.base.Ktv
@@ -266,7 +266,7 @@ class KtvSeatContainerComponent : BaseRoomComponent() {
 
                     override fun onOk() {
                         DartsApi.getDartsNullable(ZensaTraService::class.java)?.let { service ->
-                            service.upSeat(
+                            service.takeUserUpToSeat(
                                 lifecycleScope,
                                 LoginHelper.getUid(),
                                 0,
@@ -389,7 +389,7 @@ class KtvSeatContainerComponent : BaseRoomComponent() {
             val hasEmptySeat = zensaTraService.hasEmptySeat()
             if (hasEmptySeat) {
                 DartsApi.getDartsNullable(ZensaTraService::class.java)?.let { service ->
-                    service.upSeat(
+                    service.takeUserUpToSeat(
                         lifecycleScope,
                         LoginHelper.getUid(),
                         0,

@@ -8,6 +8,7 @@ import com.yy.dreamer.baseroom.common.channelonline.PcOnLineTop3Component
 import com.yy.dreamer.baseroom.common.channelside.ElvoDexSideComponent
 import com.yy.dreamer.baseroom.common.channelslip.PcTelroToComponent
 import com.yy.dreamer.baseroom.common.dalnelio.PcDalneLioComponent
+import com.yy.dreamer.baseroom.common.ktv.KtvSeatContainerComponent
 import com.yy.dreamer.game.elvodex.components.ElvoDexQuaviDexComponent
 import com.yy.dreamer.game.elvodex.components.PcGiftEffectComponent
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
@@ -53,7 +54,10 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
         }
 
         @JvmStatic
-        fun getSeatComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = null
+        fun getSeatComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
+            ZWRoomTagGroupType.PC_KTV -> DynamicLoadItem(R.id.drbase_container_seat, KtvSeatContainerComponent::class.java)
+            else -> null
+        }
 
         @JvmStatic
         fun getBottomComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = null

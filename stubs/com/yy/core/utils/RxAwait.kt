@@ -1,0 +1,16 @@
+// Stand-in for the host's Rx helpers: waits for an observable's first value, or null when it ends
+// without one or fails.
+package com.yy.core.utils
+
+import io.reactivex.Observable
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+
+suspend fun <T : Any> Observable<T>.awaitOrNull(): T? = suspendCancellableCoroutine { cont ->
+    val disposable = firstElement().subscribe(
+        { if (cont.isActive) cont.resume(it) },
+        { if (cont.isActive) cont.resume(null) },
+        { if (cont.isActive) cont.resume(null) },
+    )
+    cont.invokeOnCancellation { disposable.dispose() }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host's navigation API: opens the login page (here: remembers that it was asked).
+package com.yy.mobile.ylink.bridge.coreapi
+
+import android.app.Activity
+import com.yy.mobile.util.log.Logger
+
+open class DreamerNavigationUtilApi : BaseApi() {
+    @Volatile
+    var loginAsked = 0
+        private set
+
+    open fun toLogin(activity: Activity?, fromChannel: Boolean, forceLogin: Boolean) {
+        loginAsked++
+        Logger.info("DreamerNavigationUtilApi", "toLogin from $activity")
+    }
+}
