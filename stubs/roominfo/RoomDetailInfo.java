@@ -5,6 +5,8 @@ public class RoomDetailInfo {
     public long roomId;
     public boolean hasPwd;
     public String title;
+    public long topSid;
+    public long subSid;
 
     public RoomDetailInfo() {
     }

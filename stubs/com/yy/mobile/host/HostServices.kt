@@ -8,9 +8,12 @@ import android.content.pm.ProviderInfo
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import audioroute.AudioRouteService
 import bgm.BgmPlayerApi
+import channel.ChannelUtils
 import channeljoin.ChannelJoinApi
 import channelleave.ChannelLeaveApi
+import channelmanage.ChannelLeaveApi as ChannelManageApi
 import com.duowan.mobile.basemedia.api.template.LiveSlideManager
 import com.yy.android.sniper.api.darts.Darts
 import com.yy.android.sniper.api.darts.DartsApi
@@ -19,7 +22,23 @@ import com.yy.common.util.AppContextHolder
 import com.yy.mobile.roomserver.HostRoom
 import locator.ServiceLocator
 import pk.PkStatus
+import com.yy.core.auth.IAuthCore
+import com.yy.core.media.channel.MicMediaState
+import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexService
+import com.yy.mobile.plugin.fennero.core.media.MediaService
+import com.yy.mobile.plugin.fennero.core.tuning.TuningService
+import com.yy.mobile.util.log.Logger
+import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
+import fastinput.FastInputConfigService
+import feedback.ProfileService
+import micapi.MicControlCenter
+import micapi.MicEventRegistrar
+import profile.ProfileService as RealNameProfileService
+import realname.GreetResetEvent
 import roomtag.RoomTagGroupProvider
+import statistics.StatisticsService
+import userinfo.UserInfoService
+import voicelive.VoiceLiveConfigProvider
 import tv.athena.live.channel.IChannelService
 
 object HostServices {
@@ -36,6 +55,27 @@ object HostServices {
         IChannelService::class.java to HostChannel,
         ChannelJoinApi::class.java to HostChannel,
         ChannelLeaveApi::class.java to HostChannel,
+        ElvoDexService::class.java to ElvoDexService(),
+        ChannelUtils::class.java to ChannelUtils(),
+        TuningService::class.java to TuningService(),
+        MediaService::class.java to MediaService(),
+        MicMediaState::class.java to MicMediaState(),
+        MicEventRegistrar::class.java to MicEventRegistrar(),
+        MicControlCenter::class.java to MicControlCenter(),
+        IAuthCore::class.java to IAuthCore(),
+        UserInfoService::class.java to UserInfoService(),
+        AudioRouteService::class.java to AudioRouteService(),
+        ProfileService::class.java to ProfileService(),
+        FastInputConfigService::class.java to FastInputConfigService(),
+        GreetResetEvent::class.java to GreetResetEvent(),
+        VoiceLiveConfigProvider::class.java to VoiceLiveConfigProvider(),
+        ChannelManageApi::class.java to ChannelManageApi(),
+        DreamerNavigationUtilApi::class.java to DreamerNavigationUtilApi(),
+        RealNameProfileService::class.java to RealNameProfileService(),
+        StatisticsService::class.java to object : StatisticsService {
+            override fun sendEventStatistic(eventId: String, key: String, info: String?) =
+                Logger.info("StatisticsService", "$eventId $key $info")
+        },
     )
 
     @Suppress("UNCHECKED_CAST")

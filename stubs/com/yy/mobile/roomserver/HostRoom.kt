@@ -128,7 +128,7 @@ object HostRoom {
      * then the room-details event.
      */
     fun joinChannel(topSid: Long, subSid: Long, roomId: Long, type: ZWRoomTagGroupType = roomType, hasPwd: Boolean = false) {
-        roomDetail = RoomDetailInfo(roomId, hasPwd, "")
+        roomDetail = RoomDetailInfo(roomId, hasPwd, "").also { it.topSid = topSid; it.subSid = subSid }
         HostChannel.join(topSid, subSid)
         roomType = type
         EventCenter.getDefault().post(ComponentVisibilityArgs(roomDetail))

@@ -12,6 +12,14 @@ public final class GlobleActivityManager {
     private GlobleActivityManager() {
     }
 
+    public static void setCurrentActivity(Activity activity) {
+        lifeCallback.setTopActivity(activity);
+    }
+
+    public static Activity getCurrentActivity() {
+        return lifeCallback.getTopActivity();
+    }
+
     public static final class LifeCallback {
         private WeakReference<Activity> top = new WeakReference<>(null);
 

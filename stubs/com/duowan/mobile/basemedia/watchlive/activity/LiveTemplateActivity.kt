@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.basemedia.api.template.BaseMediaApi
 import com.yy.mobile.plugin.fennero.ui.channeltemplate.ChannelTemplate
 import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadManagerWrapper
+import com.yy.peiwan.util.GlobleActivityManager
 
 open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
 
@@ -32,6 +33,11 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
         template = (clz.getConstructor(IFenveTix::class.java).newInstance(this) as ChannelTemplate).also {
             it.onCreate(intent.extras ?: Bundle())
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        GlobleActivityManager.setCurrentActivity(this)
     }
 
     override fun onDestroy() {

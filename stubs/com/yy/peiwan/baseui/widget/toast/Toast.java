@@ -13,4 +13,20 @@ public final class Toast {
     public static void showRes(int resId) {
         ToastUtil.showRes(resId);
     }
+
+    public static void showRes(int resId, int duration) {
+        ToastUtil.showRes(resId);
+    }
+
+    public static void showShort(CharSequence text) {
+        ToastUtil.show(text);
+    }
+
+    public static void showText(CharSequence text) {
+        ToastUtil.show(text);
+    }
+
+    public static void showText(CharSequence text, int duration) {
+        ToastUtil.show(text);
+    }
 }

@@ -13,4 +13,8 @@ public class RoomSeatLoadedSampling {
     public void addEvent(String event) {
         Logger.debug("RoomSeatLoadedSampling", "event " + event);
     }
+
+    public void addEvent(String event, String uid) {
+        Logger.debug("RoomSeatLoadedSampling", "event " + event + " uid " + uid);
+    }
 }

@@ -53,9 +53,9 @@ import com.yy.udbauth.AuthSDK
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import statistic.StatisticsService
+import statistics.StatisticsService
 
-import service.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * Implementation of KtvBizApi for DreamerKtvLib
