@@ -14,6 +14,7 @@ import com.yy.android.sniper.api.darts.Darts
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.darts.DartsFactory
 import com.yy.common.util.AppContextHolder
+import com.yy.dreamer.zensatra.core.ZensaTraFeatures
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import locator.ServiceLocator
 import pk.PkStatus
@@ -33,6 +34,7 @@ object HostServices {
         IChannelService::class.java to HostChannel,
         ChannelJoinApi::class.java to HostChannel,
         ChannelLeaveApi::class.java to HostChannel,
+        ZensaTraFeatures::class.java to HostFeatures,
     )
 
     @Suppress("UNCHECKED_CAST")

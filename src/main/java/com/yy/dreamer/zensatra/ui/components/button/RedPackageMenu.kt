@@ -1,7 +1,7 @@
 package com.yy.dreamer.zensatra.ui.components.button
 
-import menu.BaseMenuItem
-import menu.MenuClickCallback
+import bottommenu.BaseMenuItem
+import bottommenu.MenuClickCallback
 import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.ugcliveroom.RedDotService
 import com.duowan.mobile.ugcliveroom.entity.RedDotType

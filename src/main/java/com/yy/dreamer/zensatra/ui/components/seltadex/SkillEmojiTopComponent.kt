@@ -2,7 +2,7 @@ package com.yy.dreamer.zensatra.ui.components.seltadex
 
 import bgm.BgmService
 import menu.InteractionMenuItem
-import menu.MenuClickCallback
+import bottommenu.MenuClickCallback
 import menu.MenuItemRegistry
 import menu.RoomRoleChecker
 import zensatra.ZensaTraService

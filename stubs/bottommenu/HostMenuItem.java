@@ -1,0 +1,32 @@
+// Stand-in for the host's bottom-sheet menu: a built-in row that the host makes by its id (share,
+// collect, report, mic settings...). The host's click handling is not part of the plug-in; a
+// click only finishes.
+package bottommenu;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.yy.dreamer.bottomsheet.model.MenuInfo;
+
+public class HostMenuItem extends BaseMenuItem {
+
+    private final int id;
+
+    public HostMenuItem(int id) {
+        this.id = id;
+        setData(new MenuInfo("menu-" + id, 0, false));
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    @Override
+    public void onClick(FragmentActivity activity, MenuClickCallback callback) {
+        callback.onClickFinished(false);
+    }
+
+    @Override
+    public String toString() {
+        return "HostMenuItem(" + id + ")";
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host's web-window opener: each opened window is logged and kept, in order.
+package com.yy.core.room.utils
+
+import com.yy.mobile.util.log.Logger
+import java.util.concurrent.CopyOnWriteArrayList
+
+object ProfileService {
+    val opened: MutableList<String> = CopyOnWriteArrayList()
+
+    @JvmStatic
+    fun openWindow(url: String, type: Int, heightPercent: Float, offset: Float) {
+        opened.add(url)
+        Logger.info("ProfileService", "openWindow $url type=$type height=$heightPercent")
+    }
+}

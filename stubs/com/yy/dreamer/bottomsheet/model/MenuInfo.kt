@@ -1,0 +1,24 @@
+// Stand-in for the host's bottom-sheet menu model: one menu row's title, icon, red dot and, for a
+// play entry, its game-switch item.
+package com.yy.dreamer.bottomsheet.model
+
+import com.yy.mobile.plugin.fennero.ui.gameswitch.data.GameSwitchItem
+
+class MenuInfo(
+    var menuName: String? = null,
+    menuIcon: Int = 0,
+    showRedDot: Boolean = false,
+) {
+    var resId: Int = menuIcon
+
+    @set:JvmName("changeShowRedDot")
+    var showRedDot: Boolean = showRedDot
+
+    var gameSwitchItem: GameSwitchItem? = null
+
+    fun setShowRedDot(show: Boolean) {
+        showRedDot = show
+    }
+
+    override fun toString() = "MenuInfo($menuName, icon=$resId, redDot=$showRedDot)"
+}

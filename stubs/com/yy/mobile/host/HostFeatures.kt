@@ -1,0 +1,12 @@
+// Stand-in for the host app's skill-room feature switches (they differ between host apps): whether
+// users can open and close their mic from the room's menus.
+package com.yy.mobile.host
+
+import com.yy.dreamer.zensatra.core.ZensaTraFeatures
+
+object HostFeatures : ZensaTraFeatures {
+    @Volatile
+    var openCloseMic: Boolean = true
+
+    override fun isSupportOpenCloseMic(): Boolean = openCloseMic
+}

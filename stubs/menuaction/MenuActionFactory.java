@@ -1,0 +1,71 @@
+// Stand-in for the host's bottom-sheet menu: the base of a room kind's more-sheet menu. A subclass
+// gives the rows of each section; fetchActions gathers them in the sheet's order (interaction,
+// function, operation, room manager). fetchRowOneActions is the sheet's top row, asked apart.
+// createMenuItem(id) makes the host's built-in row with that id.
+package menuaction;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import bottommenu.BaseMenuItem;
+import bottommenu.HostMenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class MenuActionFactory implements MenuActions {
+
+    public List<Object> fetchInteractionActions(BaseQuickAdapter<?, ?> adapter, FragmentActivity activity) {
+        return new ArrayList<>();
+    }
+
+    public List<Object> fetchInteractionFunctionActions(BaseQuickAdapter<?, ?> adapter, FragmentActivity activity) {
+        return new ArrayList<>();
+    }
+
+    public List<Object> fetchOperationActions(FragmentActivity activity) {
+        return new ArrayList<>();
+    }
+
+    public List<Object> fetchRoomManagerActions(FragmentActivity activity) {
+        return new ArrayList<>();
+    }
+
+    public List<Object> fetchRowOneActions(FragmentActivity activity) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<Object> fetchActions(FragmentActivity activity) {
+        List<Object> actions = new ArrayList<>();
+        actions.addAll(fetchInteractionActions(null, activity));
+        actions.addAll(fetchInteractionFunctionActions(null, activity));
+        actions.addAll(fetchOperationActions(activity));
+        actions.addAll(fetchRoomManagerActions(activity));
+        return actions;
+    }
+
+    @Override
+    public void fetchActions(FragmentActivity activity, MenuActions.ActionsCallback callback) {
+        callback.onResult(fetchActions(activity));
+    }
+
+    public void fetchActionsWithCallback(FragmentActivity activity, MenuActions.ActionsCallback callback) {
+        fetchActions(activity, callback);
+    }
+
+    public void fetchGameSwitchActions(FragmentActivity activity, MenuActions.ActionsCallback callback) {
+        callback.onResult(null);
+    }
+
+    public BaseMenuItem createMenuItem(int id) {
+        return new HostMenuItem(id);
+    }
+
+    public void onEventBind() {
+    }
+
+    public void onEventUnBind() {
+    }
+}
