@@ -18,6 +18,7 @@ import com.yy.dreamer.zensatra.core.ZensaTraFeatures
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import locator.ServiceLocator
 import pk.PkStatus
+import roominfo.RoomInfoApi
 import roomtag.RoomTagGroupProvider
 import tv.athena.live.channel.IChannelService
 
@@ -35,6 +36,7 @@ object HostServices {
         ChannelJoinApi::class.java to HostChannel,
         ChannelLeaveApi::class.java to HostChannel,
         ZensaTraFeatures::class.java to HostFeatures,
+        RoomInfoApi::class.java to HostRoomInfo,
     )
 
     @Suppress("UNCHECKED_CAST")

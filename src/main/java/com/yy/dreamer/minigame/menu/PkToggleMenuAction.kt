@@ -1,7 +1,7 @@
 package com.yy.dreamer.minigame.menu
 
-import menuaction.BaseMenuItem
-import menuaction.MenuClickCallback
+import bottommenu.BaseMenuItem
+import bottommenu.MenuClickCallback
 import roominfo.RoomInfoApi
 import pk.PkService
 import androidx.fragment.app.FragmentActivity
@@ -25,8 +25,8 @@ class PkToggleMenuAction(private val open: Boolean): BaseMenuItem() {
         private const val BASE_URL_TEST = "https://api-test.example"
     }
 
-    override val data: MenuInfo
-        get() = MenuInfo(
+    override fun getData(): MenuInfo =
+        MenuInfo(
             "${if (open) "开启" else "关闭"}团战test",
             R.drawable.drbase_landscape_channel_menu_im_ic
         )

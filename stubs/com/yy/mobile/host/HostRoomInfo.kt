@@ -1,0 +1,27 @@
+// Stand-in for the host's room-info service: the room the user is in, from the host's channel and
+// its room cache (the room server's last answer); the room details the host fetched.
+package com.yy.mobile.host
+
+import com.duowan.mobile.dispatcher.GameCenterDispatcher
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+import com.yy.mobile.plugin.fennero.core.config.RoomTagGroupConfig
+import roominfo.RoomDetailInfo
+import roominfo.RoomInfoApi
+
+object HostRoomInfo : RoomInfoApi {
+    @Volatile
+    var detail: RoomDetailInfo? = null
+
+    override fun getRoomId(): Long = GameCenterDispatcher.getRoomCache().roomId
+
+    override fun getRoomTopSid(): Long = HostChannel.getCurrentChannel()?.topSid ?: 0L
+
+    override fun getRoomSubSid(): Long = HostChannel.getCurrentChannel()?.subSid ?: 0L
+
+    override fun getCachedRoomDetailInfo(): RoomDetailInfo? = detail
+
+    override fun getCurrentZWRoomTagGroupType(): ZWRoomTagGroupType {
+        val cache = GameCenterDispatcher.getRoomCache()
+        return RoomTagGroupConfig.parseRoomTagGroupType(cache.roomType, cache.layoutConfig, true)
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host's room-detail bean (the fields the plug-in reads).
+package roominfo;
+
+public class RoomDetailInfo {
+    public long roomId;
+    public boolean hasPwd;
+    public String title;
+
+    public RoomDetailInfo() {
+    }
+
+    public RoomDetailInfo(long roomId, boolean hasPwd, String title) {
+        this.roomId = roomId;
+        this.hasPwd = hasPwd;
+        this.title = title;
+    }
+}
