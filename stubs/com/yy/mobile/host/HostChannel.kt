@@ -41,6 +41,12 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
         EventCenter.getInstance().post(LeaveChannelEvent(info))
     }
 
+    override val currentTopSid: Long
+        get() = current?.topSid ?: 0L
+
+    override val currentSubSid: Long
+        get() = current?.subSid ?: 0L
+
     override fun toChannel(activity: Activity?, sid: Long, ssid: Long, template: String, extras: Bundle?) = join(sid, ssid)
 
     override fun getChannelApi(): IChannelApi = this

@@ -1,4 +1,4 @@
-// Stand-in for the host's web-window opener: each opened window is logged and kept, in order.
+// Stand-in for the host's web-window opener: each opened window or page is logged and kept, in order.
 package com.yy.core.room.utils
 
 import com.yy.mobile.util.log.Logger
@@ -11,5 +11,11 @@ object ProfileService {
     fun openWindow(url: String, type: Int, heightPercent: Float, offset: Float) {
         opened.add(url)
         Logger.info("ProfileService", "openWindow $url type=$type height=$heightPercent")
+    }
+
+    @JvmStatic
+    fun openPage(url: String, entryType: Int, heightPercent: Float, offset: Float) {
+        opened.add(url)
+        Logger.info("ProfileService", "openPage $url type=$entryType height=$heightPercent")
     }
 }

@@ -21,6 +21,9 @@ object ChannelStatsUtil {
     @JvmStatic
     fun reportStat(id: String, extras: Map<String, String> = emptyMap()) = report(id, extras)
 
+    @JvmStatic
+    fun getCurrentChannelSid(): String = ChannelUtils.getChannelInfo()
+
     object ChannelUtils {
         @JvmStatic
         fun getChannelInfo(): String = com.yy.mobile.host.HostChannel.getCurrentChannel()?.topSid?.toString() ?: "0"

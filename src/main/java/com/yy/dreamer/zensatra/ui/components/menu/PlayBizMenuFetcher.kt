@@ -1,10 +1,10 @@
 package com.yy.dreamer.zensatra.ui.components.menu
 
-import menuitem.BaseMenuItem
-import menuitem.InteractionMenuItem
-import menuitem.MenuClickCallback
+import bottommenu.BaseMenuItem
+import menu.InteractionMenuItem
+import bottommenu.MenuClickCallback
 
-import channel.ChannelLeaveApi
+import channelleave.ChannelLeaveApi
 
 import roominfo.RoomInfoApi
 import zensatra.ZensaTraService
@@ -43,7 +43,7 @@ import io.reactivex.schedulers.Schedulers
 
 import statistics.StatisticsService
 
-import core.ServiceLocator
+import locator.ServiceLocator
 
 /**
  *  更多面板 玩法入口
