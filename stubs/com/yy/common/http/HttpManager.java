@@ -50,6 +50,10 @@ public final class HttpManager {
         return retrofit(null).create(service);
     }
 
+    public <T> T createApi(String baseUrl, Class<T> service) {
+        return create(baseUrl, service);
+    }
+
     public <T> T createService(Class<T> service) {
         return create(service);
     }

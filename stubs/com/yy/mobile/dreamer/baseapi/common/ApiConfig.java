@@ -1,4 +1,4 @@
-// Stand-in for the host's API config: the host app's platform name.
+// Stand-in for the host's API config: the host app's platform name and its web-page domains.
 package com.yy.mobile.dreamer.baseapi.common;
 
 public final class ApiConfig {
@@ -6,6 +6,14 @@ public final class ApiConfig {
 
     public static ApiConfig getInstance() {
         return INSTANCE;
+    }
+
+    public String hdYoDomain() {
+        return "hd.yo.example";
+    }
+
+    public String hdYoTestDomain() {
+        return "hd-test.yo.example";
     }
 
     public String platformName() {

@@ -1,0 +1,16 @@
+// Stand-in for the host's login gate: runs an action for a logged-in user; for anyone else the host
+// would open its login page, which is not part of the plug-in, so the action is dropped.
+package com.yy.core.auth
+
+import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.util.log.Logger
+
+object LoginChecker {
+    @JvmStatic
+    fun runAfterLogin(action: () -> Unit) {
+        if (LoginHelper.isLogin()) action() else Logger.info("LoginChecker", "not logged in, login page")
+    }
+
+    @JvmStatic
+    fun ensureLogin(action: () -> Unit) = runAfterLogin(action)
+}
