@@ -1,7 +1,8 @@
 // Stand-in for the host's bottom-sheet menu: the base of a room kind's more-sheet menu. A subclass
 // gives the rows of each section; fetchActions gathers them in the sheet's order (interaction,
 // function, operation, room manager). fetchRowOneActions is the sheet's top row, asked apart.
-// createMenuItem(id) makes the host's built-in row with that id.
+// createMenuItem(id) makes the host's built-in row with that id; the role checker and the
+// manager-tool row are the host's.
 package menuaction;
 
 import androidx.fragment.app.FragmentActivity;
@@ -10,11 +11,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import bottommenu.BaseMenuItem;
 import bottommenu.HostMenuItem;
+import menu.RoomRoleChecker;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class MenuActionFactory implements MenuActions {
+
+    public static final int MANAGER_TOOL_ITEM = 1000;
 
     public List<Object> fetchInteractionActions(BaseQuickAdapter<?, ?> adapter, FragmentActivity activity) {
         return new ArrayList<>();
@@ -61,6 +65,23 @@ public abstract class MenuActionFactory implements MenuActions {
 
     public BaseMenuItem createMenuItem(int id) {
         return new HostMenuItem(id);
+    }
+
+    public RoomRoleChecker createRoomRoleChecker() {
+        return new RoomRoleChecker();
+    }
+
+    public RoomRoleChecker getRoomRoleChecker() {
+        return createRoomRoleChecker();
+    }
+
+    /** The host's manager-tool row. */
+    public BaseMenuItem createManagerToolItem() {
+        return new HostMenuItem(MANAGER_TOOL_ITEM);
+    }
+
+    public BaseMenuItem getManagerToolItem() {
+        return createManagerToolItem();
     }
 
     public void onEventBind() {

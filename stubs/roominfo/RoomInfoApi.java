@@ -1,7 +1,11 @@
-// Stand-in for the host's room-info service: the current room's number, channel, details and type.
+// Stand-in for the host's room-info service: the current room's number, channel, details, type and
+// tag tree.
 package roominfo;
 
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType;
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType;
+
+import kotlin.Pair;
 
 public interface RoomInfoApi {
     long getRoomId();
@@ -13,4 +17,9 @@ public interface RoomInfoApi {
     RoomDetailInfo getCachedRoomDetailInfo();
 
     ZWRoomTagGroupType getCurrentZWRoomTagGroupType();
+
+    RoomTagTreeInfo getCacheRoomTagTreeInfo();
+
+    /** The room type and tag group of a cached room, or null when that room is not cached. */
+    Pair<ZWRoomType, ZWRoomTagGroupType> getRoomTypeAndGroupTypeByCache(String sid, String ssid);
 }

@@ -1,4 +1,5 @@
-// Stand-in for the host's application-context holder: the host sets the context at start.
+// Stand-in for the host's application-context holder: the host sets the context at start, and whether
+// this is a debug build and a test environment.
 package com.yy.common.util;
 
 import android.content.Context;
@@ -8,6 +9,8 @@ public final class AppContextHolder {
     private static final AppContextHolder INSTANCE = new AppContextHolder();
 
     private Context appContext;
+    private boolean debugEnabled;
+    private boolean testEnv;
 
     public static AppContextHolder getInstance() {
         return INSTANCE;
@@ -19,5 +22,21 @@ public final class AppContextHolder {
 
     public void setAppContext(Context context) {
         appContext = context;
+    }
+
+    public boolean isDebugEnabled() {
+        return debugEnabled;
+    }
+
+    public void setDebugEnabled(boolean debugEnabled) {
+        this.debugEnabled = debugEnabled;
+    }
+
+    public boolean isTestEnv() {
+        return testEnv;
+    }
+
+    public void setTestEnv(boolean testEnv) {
+        this.testEnv = testEnv;
     }
 }

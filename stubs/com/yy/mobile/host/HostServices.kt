@@ -19,6 +19,11 @@ import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import locator.ServiceLocator
 import pk.PkStatus
 import roominfo.RoomInfoApi
+import bgm.BgmService
+import config.VoiceLiveConfigProvider
+import com.yy.mobile.plugin.fennero.core.api.IChannelSeltaDexApi
+import com.yy.mobile.plugin.fennero.core.api.IChannelUserCardApi
+import com.yy.mobile.ylink.bridge.CoreApiManager
 import roomtag.RoomTagGroupProvider
 import tv.athena.live.channel.IChannelService
 
@@ -37,6 +42,8 @@ object HostServices {
         ChannelLeaveApi::class.java to HostChannel,
         ZensaTraFeatures::class.java to HostFeatures,
         RoomInfoApi::class.java to HostRoomInfo,
+        VoiceLiveConfigProvider::class.java to HostConfigs,
+        BgmService::class.java to HostRoomFeatures,
     )
 
     @Suppress("UNCHECKED_CAST")
@@ -47,6 +54,8 @@ object HostServices {
             ProcessLifecycleOwnerInitializer().attachInfo(app, ProviderInfo())
         }
         services.forEach { (cls, service) -> ServiceLocator.register(cls as Class<Any>, service) }
+        CoreApiManager.getInstance().putApi(IChannelSeltaDexApi::class.java, HostSeltaDexApi::class.java)
+        CoreApiManager.getInstance().putApi(IChannelUserCardApi::class.java, HostUserCardApi::class.java)
         DartsApi.init(arrayOf(object : DartsFactory {
             override fun getDartsFactoryName() = "host"
             override fun getDartsMap(): Map<Class<*>, Darts> =

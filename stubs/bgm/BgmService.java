@@ -1,0 +1,17 @@
+// Stand-in for the host's room-feature service: which room features (background music, share,
+// collect, manager tools, the chat-bubble switch) the host supports in the current room.
+package bgm;
+
+public interface BgmService {
+    boolean isSupportBgm();
+
+    boolean isSupportVallaRexSwitch();
+
+    boolean isEnableShare();
+
+    boolean isElvoDexNeedMoreBottomAction();
+
+    boolean isSupportCollectRoom();
+
+    boolean isSupportManagerToolSwitch();
+}

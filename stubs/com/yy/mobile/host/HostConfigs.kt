@@ -1,0 +1,30 @@
+// Stand-in for the host app's room configs and feature service: the switches its config centre
+// serves (all on by default) and the room features it supports; the host (or a test) changes them.
+package com.yy.mobile.host
+
+import bgm.BgmService
+import config.VoiceLiveConfigProvider
+
+object HostConfigs : VoiceLiveConfigProvider {
+    val audit = VoiceLiveConfigProvider.AuditConfig()
+    val marketAudit = VoiceLiveConfigProvider.MarketAuditConfig()
+    val redPackage = VoiceLiveConfigProvider.RedPackageConfig()
+    val greadGod = VoiceLiveConfigProvider.GreadGodConfig()
+
+    override fun getZwAuditConfig() = audit
+    override fun getMarketAuditConfig() = marketAudit
+    override fun getRedPackageConfig() = redPackage
+    override fun getGreadGodConfig() = greadGod
+}
+
+object HostRoomFeatures : BgmService {
+    @Volatile
+    var features: Set<String> = setOf("bgm", "vallaRex", "share", "moreBottom", "collect", "managerTool")
+
+    override fun isSupportBgm() = "bgm" in features
+    override fun isSupportVallaRexSwitch() = "vallaRex" in features
+    override fun isEnableShare() = "share" in features
+    override fun isElvoDexNeedMoreBottomAction() = "moreBottom" in features
+    override fun isSupportCollectRoom() = "collect" in features
+    override fun isSupportManagerToolSwitch() = "managerTool" in features
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host's user-card API: the user card (a fragment class) that a plug-in supplies
+// for its rooms.
+package com.yy.mobile.plugin.fennero.core.api
+
+import androidx.fragment.app.Fragment
+import com.yy.mobile.ylink.bridge.coreapi.BaseApi
+
+abstract class IChannelUserCardApi : BaseApi() {
+    abstract fun setZensaTraUserCard(card: Class<out Fragment>?)
+
+    abstract fun getZensaTraUserCard(): Class<out Fragment>?
+}

@@ -1,0 +1,51 @@
+// Stand-in for the host's voice-live config: the switches the host's config centre serves (audit,
+// market audit, red packets, the team-up entry). Also imported as liveconfig.VoiceLiveConfigProvider
+// and appconfig.VoiceLiveConfigProvider.
+package config;
+
+public interface VoiceLiveConfigProvider {
+    AuditConfig getZwAuditConfig();
+
+    MarketAuditConfig getMarketAuditConfig();
+
+    RedPackageConfig getRedPackageConfig();
+
+    GreadGodConfig getGreadGodConfig();
+
+    class AuditConfig {
+        public boolean obbeViaLockEnable = true;
+        public boolean channelShareRoomEnable = true;
+
+        public boolean isObbeViaLockEnable() {
+            return obbeViaLockEnable;
+        }
+
+        public boolean isChannelShareRoomEnable() {
+            return channelShareRoomEnable;
+        }
+    }
+
+    class MarketAuditConfig {
+        public boolean marketAudit;
+
+        public boolean isMarketAudit() {
+            return marketAudit;
+        }
+    }
+
+    class RedPackageConfig {
+        public boolean enable = true;
+
+        public boolean isEnable() {
+            return enable;
+        }
+    }
+
+    class GreadGodConfig {
+        public boolean showTorriMex = true;
+
+        public boolean isShowTorriMex() {
+            return showTorriMex;
+        }
+    }
+}
