@@ -1,16 +1,39 @@
 package zensatra
 
 import com.yy.core.room.protocol.BaseEntity
+import com.yy.mobile.plugin.fennero.core.zensatra.entity.SeatUser
+import io.reactivex.Observable
+import kotlinx.coroutines.CoroutineScope
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The skill-room seat service (implemented by ZensaTraCoreImpl, found through Darts): who sits
- * where, the seat mode (1 free, 2 order) and the user's role in the room.
+ * where (key 0 = compere), the wait list, the seat mode (1 free, 2 order), the user's role in the
+ * room and the user's own seat actions. Callers also import it as skillroomcore.ZensaTraService,
+ * seat.ZensaTraService and channelrole.SkillRoomService.
  */
 interface ZensaTraService {
+    // seats
     fun meInSeat(): Boolean
+    fun isInSeat(uid: Long): Boolean
+    val compereUser: SeatUser?
+    fun watchSeatListInfoChange(): Observable<ConcurrentHashMap<Int, SeatUser>>
+
+    // wait list
+    fun meInSeatWaitList(): Boolean
+    fun watchSeatWaitListChange(): Observable<Boolean>
+
+    // roles
     fun meIsCompere(): Boolean
     fun meIsManager(): Boolean
+    fun meIsRoomOw(): Boolean
     fun getUserManagerType(uid: Long): Int
+    fun hasManagerPower(uid: Long): Boolean
+    fun hasGameSwitchPower(): Boolean
+    fun watchManagerRoleChangeChange(): Observable<Boolean>
+
+    // mode and actions
     fun getSeatMode(): Int
     suspend fun updateSeatMode(mode: Int?): BaseEntity?
+    fun selfUpToSeat(scope: CoroutineScope, seatOrder: Int?)
 }

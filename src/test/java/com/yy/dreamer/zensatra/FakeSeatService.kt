@@ -4,6 +4,11 @@ import com.yy.android.sniper.api.darts.Darts
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.darts.DartsFactory
 import com.yy.core.room.protocol.BaseEntity
+import com.yy.mobile.plugin.fennero.core.zensatra.entity.SeatUser
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.CoroutineScope
+import java.util.concurrent.ConcurrentHashMap
 import zensatra.ZensaTraService
 
 /** The seat service as the seat-service work will serve it, with the state a test sets. */
@@ -21,6 +26,24 @@ class FakeSeatService : ZensaTraService {
     override fun meIsManager() = manager
     override fun getUserManagerType(uid: Long) = managerType
     override fun getSeatMode() = mode
+    var waiting = false
+    override val compereUser: SeatUser? = null
+    val seatList = BehaviorSubject.createDefault(ConcurrentHashMap<Int, SeatUser>())
+    val waitList = BehaviorSubject.createDefault(false)
+    val roleChange = BehaviorSubject.createDefault(false)
+    val upSeatCalls = mutableListOf<Int?>()
+
+    override fun isInSeat(uid: Long) = false
+    override fun watchSeatListInfoChange(): Observable<ConcurrentHashMap<Int, SeatUser>> = seatList
+    override fun meInSeatWaitList() = waiting
+    override fun watchSeatWaitListChange(): Observable<Boolean> = waitList
+    override fun meIsRoomOw() = false
+    override fun hasManagerPower(uid: Long) = manager
+    override fun hasGameSwitchPower() = compere
+    override fun watchManagerRoleChangeChange(): Observable<Boolean> = roleChange
+    override fun selfUpToSeat(scope: CoroutineScope, seatOrder: Int?) {
+        upSeatCalls.add(seatOrder)
+    }
     override suspend fun updateSeatMode(mode: Int?): BaseEntity? {
         modeUpdates.add(mode)
         return updateResult

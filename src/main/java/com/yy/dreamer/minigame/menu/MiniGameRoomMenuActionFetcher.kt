@@ -1,7 +1,7 @@
 package com.yy.dreamer.minigame.menu
 
-import menuaction.BaseMenuItem
-import menuaction.InteractionMenuItem
+import bottommenu.BaseMenuItem
+import menu.InteractionMenuItem
 import menuaction.MenuActionFactory
 import menuaction.MenuActions
 import bgm.BgmService

@@ -19,7 +19,7 @@ import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
 import com.yy.mobile.util.StringUtils
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
-import core.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * 技能房的频道配置

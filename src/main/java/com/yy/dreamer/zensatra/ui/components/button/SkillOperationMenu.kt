@@ -10,7 +10,7 @@ import micevent.RoomOpenMicEvent
 
 import alvorio.MicStateInfoEvent
 
-import skillroomcore.ZensaTraService
+import zensatra.ZensaTraService
 
 import android.os.Bundle
 
@@ -45,9 +45,9 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.ConcurrentHashMap
 
-import kotlinx.coroutines.q0
+import kotlinx.coroutines.MainScope
 
-import corefactory.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * Bottom-menu item whose icon, title and click action follow the user's seat state. It also
@@ -212,7 +212,7 @@ class SkillOperationMenu : BaseMenuItem(), PowerStateListener {
                         } else {
                             // Outside a seat, a tap asks the service to seat the user rather than
                             // opening the seat panel.
-                            zensaTraService.selfUpToSeat(q0.b(), null)
+                            zensaTraService.selfUpToSeat(MainScope(), null)
                         }
                         clickCallback?.onClickFinished(true)
                     }

@@ -2,7 +2,7 @@ package com.yy.dreamer.zensatra.ui.components.menu
 
 import menuaction.MenuActionFactory
 import menuaction.MenuActions
-import menuaction.RoomRoleChecker
+import menu.RoomRoleChecker
 
 import bgm.BgmService
 
@@ -28,7 +28,7 @@ import com.yy.mobile.plugin.fennero.core.ChannelTypeHelper
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.util.log.Logger
 
-import liveconfig.VoiceLiveConfigProvider
+import config.VoiceLiveConfigProvider
 
 import app.stats.SwitchStatistics
 
@@ -174,7 +174,7 @@ class ZensaTraMenuActionFetcher : MenuActionFactory() {
             }
             // This runs on every build of the operation menu for a UGC room owner, so one report
             // is sent each time the menu is fetched.
-            SwitchStatistics.instance.reportSwitchOn(mIsUgcLiveRoomOpen)
+            SwitchStatistics.reportSwitchOn(mIsUgcLiveRoomOpen)
         }
         return actions
     }
@@ -319,8 +319,8 @@ class ZensaTraMenuActionFetcher : MenuActionFactory() {
         callback: MenuActions.ActionsCallback
     ) {
         super.fetchActionsWithCallback(
-            activity = activity,
-            callback = commonfetchActionsWithCallback(callback)
+            activity,
+            commonfetchActionsWithCallback(callback)
         )
 
     }
@@ -337,7 +337,7 @@ class ZensaTraMenuActionFetcher : MenuActionFactory() {
 
     }
 
-    fun fetchGameSwitchActions(
+    override fun fetchGameSwitchActions(
         activity: FragmentActivity,
         callback: MenuActions.ActionsCallback
     ) {

@@ -1,0 +1,8 @@
+package com.yy.dreamer.zensatra.core;
+
+/**
+ * The skill-room features that the host app supports, looked up through Darts.
+ */
+public interface ZensaTraFeatures {
+    boolean isSupportOpenCloseMic();
+}

@@ -1,8 +1,0 @@
-package com.yy.dreamer.zensatra.core
-
-/**
- * The skill-room features that the host app supports, looked up through Darts.
- */
-interface ZensaTraFeatures {
-    fun isSupportOpenCloseMic(): Boolean
-}
