@@ -1,5 +1,6 @@
-// Stand-in for the host's channel API: leaves the current channel, and tells which channel (top and
-// sub channel, 0 when none) the user is in. Also imported as channel.ChannelLeaveApi.
+// Stand-in for the host's channel API: leaves the current channel, tells which channel (top and sub
+// channel, 0 when none) the user is in, and whose text chat is disabled there. Also imported as
+// channel.ChannelLeaveApi.
 package channelleave
 
 interface ChannelLeaveApi {
@@ -8,4 +9,7 @@ interface ChannelLeaveApi {
     val currentTopSid: Long
 
     val currentSubSid: Long
+
+    /** The users whose text chat is disabled in the current channel. */
+    fun getDisableTextList(): List<Long>
 }

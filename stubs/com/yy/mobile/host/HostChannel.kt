@@ -47,6 +47,11 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
     override val currentSubSid: Long
         get() = current?.subSid ?: 0L
 
+    /** The channel's text-disabled users, as the channel SDK reports them. */
+    val disabledText: MutableList<Long> = java.util.concurrent.CopyOnWriteArrayList()
+
+    override fun getDisableTextList(): List<Long> = disabledText
+
     override fun toChannel(activity: Activity?, sid: Long, ssid: Long, template: String, extras: Bundle?) = join(sid, ssid)
 
     override fun getChannelApi(): IChannelApi = this

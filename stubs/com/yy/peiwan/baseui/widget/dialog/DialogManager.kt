@@ -1,11 +1,13 @@
 // Stand-in for the host's dialog manager: shows one dialog at a time over an activity. showOptions
-// stacks the given option views under a title, with a cancel button.
+// stacks the given option views under a title, with a cancel button; showItemsDialog lists rows;
+// showOkCancelDialog asks to confirm.
 package com.yy.peiwan.baseui.widget.dialog
 
 import android.app.AlertDialog
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import dialog.listener.DialogListener
 
 class DialogManager(private val context: Context) {
@@ -27,5 +29,31 @@ class DialogManager(private val context: Context) {
     fun dismissDialog() {
         dialog?.dismiss()
         dialog = null
+    }
+
+    /** A list dialog: one row per item (its title or description); a tap runs the item and closes. */
+    fun showItemsDialog(items: List<DialogItem>, title: String?) {
+        dismissDialog()
+        val content = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        items.forEach { item ->
+            content.addView(TextView(context).apply {
+                text = item.title ?: item.description
+                setOnClickListener {
+                    dismissDialog()
+                    item.onClick()
+                }
+            })
+        }
+        dialog = AlertDialog.Builder(context).setTitle(title).setView(content).show()
+    }
+
+    fun showOkCancelDialog(message: String?, cancelable: Boolean, listener: DialogListener?) {
+        dismissDialog()
+        dialog = AlertDialog.Builder(context)
+            .setMessage(message)
+            .setCancelable(cancelable)
+            .setPositiveButton(android.R.string.ok) { _, _ -> listener?.onOk() }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> listener?.onCancel() }
+            .show()
     }
 }

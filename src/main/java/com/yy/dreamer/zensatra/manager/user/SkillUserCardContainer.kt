@@ -2,8 +2,8 @@ package com.yy.dreamer.zensatra.manager.user
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import appconfig.VoiceLiveConfigProvider
-import channelrole.SkillRoomService
+import config.VoiceLiveConfigProvider
+import zensatra.ZensaTraService as SkillRoomService
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.http.HttpManager
 import com.yy.core.entity.GodSkillApi

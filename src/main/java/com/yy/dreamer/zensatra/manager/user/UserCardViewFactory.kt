@@ -2,7 +2,7 @@ package com.yy.dreamer.zensatra.manager.user
 
 import android.app.Activity
 import android.view.View
-import cardstyle.BottomItemStyle
+import usercardstyle.BottomItemStyle
 import com.yy.dreamer.usercard.ChannelUserCardContain
 import com.yy.dreamer.usercard.biz.PcChannelUserCardContain
 import com.yy.dreamer.usercard.usercard.DefaultUserCardCallback
@@ -26,7 +26,7 @@ class UserCardViewFactory : ComponentVisibilityArgs {
             userCardContain = contain
             val cardContainer = contain.createView(
                 activity,
-                BottomItemStyle.ChannelChatPresenter.BottomItemStyleOther
+                BottomItemStyle.BottomItemStyleOther
             )
             cardContainer.setCallback(DefaultUserCardCallback())
             return cardContainer

@@ -1,6 +1,6 @@
 package com.yy.dreamer.zensatra.manager.user
 
-import channel.ChannelLeaveApi
+import channelleave.ChannelLeaveApi
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.yy.dreamer.plugin.dreamerbaseroomx.R

@@ -1,6 +1,6 @@
 package com.yy.dreamer.zensatra.manager.user
 
-import seat.ZensaTraService
+import zensatra.ZensaTraService
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.yy.android.sniper.api.darts.DartsApi
