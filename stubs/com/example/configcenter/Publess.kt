@@ -1,5 +1,5 @@
 // Stand-in for the host's config center: keeps each config's JSON by bssCode and name (the host
-// puts it there) and fills a @BssConfig class's @BssValue fields from it on pull.
+// puts it there) and fills a @BssConfig class's @BssValue fields from it on pull (data: the same, at once).
 package com.example.configcenter
 
 import com.example.configcenterannotation.BssConfig
@@ -32,6 +32,10 @@ object Publess {
     fun <T : Any> of(cls: Class<T>): Request<T> = Request(cls)
 
     class Request<T : Any>(private val cls: Class<T>) {
+        /** The config as the centre holds it now. */
+        val data: T
+            get() = pull().blockingGet()
+
         fun pull(): Single<T> = Single.fromCallable {
             val config = cls.getAnnotation(BssConfig::class.java)
                 ?: throw IllegalArgumentException("$cls has no @BssConfig")

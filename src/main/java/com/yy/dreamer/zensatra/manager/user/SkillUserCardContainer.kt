@@ -163,7 +163,7 @@ internal class SkillUserCardContainer(
             lifecycleScope.launch {
                 val result = SmartFlyper.ServiceFactory.get().create(
                     IZensaTraService::class.java
-                ).reqManageItemsState(roomId, getUserId())
+                ).reqManageItemsState(roomId, this@SkillUserCardContainer.getUserId())
                 val data = result?.data
                 // A null result and null data both show the network-error toast.
                 if (data == null) {
@@ -208,14 +208,14 @@ internal class SkillUserCardContainer(
                     )
                 )
             }
-            // The voice item is given !isVoiceEnable, so true means voice is currently disabled.
+            // The voice item is given voiceDisabled, so true means voice is currently disabled.
             return list.apply {
                 addAll(
                     listOf(
                         YoDragSeatItem(getUserId(), activityLocal, function),
                         YoDisableVoiceItem(
                             getUserId(),
-                            !status.isVoiceEnable,
+                            status.voiceDisabled,
                             activityLocal,
                             function
                         ),

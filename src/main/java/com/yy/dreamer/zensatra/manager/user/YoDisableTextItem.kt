@@ -39,9 +39,9 @@ class YoDisableTextItem(
       activity.lifecycleScope.launch {
         val zensaTraService = SmartFlyper.Companion.instance().create(IZensaTraService::class.java)
         val response = if (isDisableText) {
-          zensaTraService.enableText(currentRoomId, userId)
+          zensaTraService.enableText(getCurrentRoomId(), userId)
         } else {
-          zensaTraService.disableText(currentRoomId, userId)
+          zensaTraService.disableText(getCurrentRoomId(), userId)
         }
         Logger.info(logTag, "buildItem server receive->$response")
         if (response?.isSuccess() == true) {

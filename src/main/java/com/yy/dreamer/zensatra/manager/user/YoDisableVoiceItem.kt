@@ -30,9 +30,9 @@ class YoDisableVoiceItem(
       activity.lifecycleScope.launch {
         val zensaTraService = SmartFlyper.Companion.instance().create(IZensaTraService::class.java)
         val response = if (enable) {
-          zensaTraService.enableVoice(currentRoomId, userId)
+          zensaTraService.enableVoice(getCurrentRoomId(), userId)
         } else {
-          zensaTraService.disableVoice(currentRoomId, userId)
+          zensaTraService.disableVoice(getCurrentRoomId(), userId)
         }
         // A null response counts as failure.
         if (response?.isSuccess() == true) {

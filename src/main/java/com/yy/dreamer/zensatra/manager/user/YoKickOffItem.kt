@@ -38,7 +38,7 @@ class YoKickOffItem(
         val dialogItems = ArrayList<DialogItem>()
         // Each configured minute value becomes one option. An empty config list hands an empty
         // option list to the callback.
-        Publess.of(RoomKickOutConfig::class.java).data.kickOutConfig.forEach {
+        Publess.of(RoomKickOutConfig::class.java).data.getKickOutConfig().forEach {
             // 配置按分钟给出，请求按秒
             val item = DialogItem(null) {
                 // A configured value of 30 is sent as 1800.

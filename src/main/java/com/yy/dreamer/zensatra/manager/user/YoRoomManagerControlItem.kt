@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.http.HttpManager
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
+import com.yy.dreamer.zensatra.core.entity.OpZensaTraInfo
 import com.yy.dreamer.zensatra.core.roomadmin.ZensaTraManagerCore
 import com.yy.mobile.repository.HomeHostProvider
 import com.yy.mobile.util.log.Logger
@@ -69,7 +70,7 @@ internal class YoRoomManagerControlItem(
                     // The request runs on the IO dispatcher and its result is only logged, so the
                     // user gets no success or failure feedback.
                     activity.lifecycleScope.launch(Dispatchers.IO) {
-                        val result = service.removeManagerRole(roomId, this@YoRoomManagerControlItem.roomId)
+                        val result = service.deleteRoomManagerMember(OpZensaTraInfo(roomId, this@YoRoomManagerControlItem.roomId)).blockingFirst()
                         Logger.info("YoRoomManagerControlItem", "$title result: $result")
                     }
                 }
@@ -79,7 +80,7 @@ internal class YoRoomManagerControlItem(
             })
         } else {
             activity.lifecycleScope.launch(Dispatchers.IO) {
-                val result = service.addManagerRole(roomId, this@YoRoomManagerControlItem.roomId)
+                val result = service.addRoomManagerMember(OpZensaTraInfo(roomId, this@YoRoomManagerControlItem.roomId)).blockingFirst()
                 Logger.info("YoRoomManagerControlItem", "$title result: $result")
             }
         }
