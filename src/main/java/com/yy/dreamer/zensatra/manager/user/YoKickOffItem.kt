@@ -24,7 +24,7 @@ class YoKickOffItem(
     val roomId: Long, private val activity: FragmentActivity, private val dismiss: () -> Unit,
     private val showDialogCallback: (ArrayList<DialogItem>) -> Unit) : ZensaTraBaseItem() {
 
-    companion object
+    companion object {}
 
     /**
      * Tapping this entry does not kick anyone; it opens a second list with one option per
