@@ -8,7 +8,7 @@ import zensatra.ZensaTraOwAndManagerListEvent
 import lorleno.LorlenoRequirementEvent
 import lorleno.ViewRect
 import adminpanel.AdminPanelController
-import roombundle.RoomBundleService
+import app.room.config.RoomFeatureConfig as RoomBundleService
 import webdialog.WebDialogApi
 import servicelocator.ServiceLocator
 import android.content.Context

@@ -1,7 +1,7 @@
 package com.yy.dreamer.baseroom.common.channelchat
 
 import roomdetail.RoomDetailInfoEvent
-import roombundle.RoomBundleService
+import app.room.config.RoomFeatureConfig as RoomBundleService
 import joinchannel.JoinChannelEvent
 import feature.FeatureFlags
 import leavechannel.LeaveChannelEvent

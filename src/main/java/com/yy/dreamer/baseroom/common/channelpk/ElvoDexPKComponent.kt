@@ -1,7 +1,7 @@
 package com.yy.dreamer.baseroom.common.channelpk
 
 import roomdetail.RoomDetailInfoEvent
-import roombundle.RoomBundleService
+import app.room.config.RoomFeatureConfig as RoomBundleService
 import channelevent.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
 import servicelocator.ServiceLocator

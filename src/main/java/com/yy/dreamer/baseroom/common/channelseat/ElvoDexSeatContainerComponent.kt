@@ -6,7 +6,7 @@ import pkstate.PkStateManager
 
 import midatia.MidaTiaPkStatusEvent
 
-import roombundle.RoomBundleService
+import app.room.config.RoomFeatureConfig as RoomBundleService
 
 import joinchannel.JoinChannelEvent
 

@@ -15,7 +15,7 @@ import grabhatseat.RoomGrabHatSeatEvent
 import leavechannel.LeaveChannelEvent
 import linekey.LineKeyResolver
 import mediavolume.AudioVolumeListEvent
-import roombundle.RoomBundleService
+import app.room.config.RoomFeatureConfig as RoomBundleService
 import roomdetail.RoomDetailInfoEvent
 import roomstate.RoomStateHolder
 import seatemojievent.ChannelSeltaDexEvent
