@@ -1,7 +1,9 @@
 package zensatra
 
 import com.yy.core.room.protocol.BaseEntity
+import com.yy.mobile.plugin.fennero.core.zensatra.UpSeatListener
 import com.yy.mobile.plugin.fennero.core.zensatra.entity.SeatUser
+import com.yy.mobile.plugin.fennero.core.zensatra.entity.WaitListEntity
 import io.reactivex.Observable
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.ConcurrentHashMap
@@ -10,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap
  * The skill-room seat service (implemented by ZensaTraCoreImpl, found through Darts): who sits
  * where (key 0 = compere), the wait list, the seat mode (1 free, 2 order), the user's role in the
  * room and the user's own seat actions. Callers also import it as skillroomcore.ZensaTraService,
- * seat.ZensaTraService and channelrole.SkillRoomService.
+ * seat.ZensaTraService, channelrole.SkillRoomService and
+ * channeldata.ChannelDataApi.
  */
 interface ZensaTraService {
     // seats
@@ -19,7 +22,11 @@ interface ZensaTraService {
     val compereUser: SeatUser?
     fun watchSeatListInfoChange(): Observable<ConcurrentHashMap<Int, SeatUser>>
 
+    fun hasEmptySeat(): Boolean
+    val firstEmptySeatIndexOrNull: Int?
+
     // wait list
+    val cacheWaitUserList: List<WaitListEntity.User>
     fun meInSeatWaitList(): Boolean
     fun watchSeatWaitListChange(): Observable<Boolean>
 
@@ -34,6 +41,10 @@ interface ZensaTraService {
 
     // mode and actions
     fun getSeatMode(): Int
+    fun watchSeatModeChange(): Observable<Int>
     suspend fun updateSeatMode(mode: Int?): BaseEntity?
     fun selfUpToSeat(scope: CoroutineScope, seatOrder: Int?)
+    fun selfDownSeat(scope: CoroutineScope, isAutoDown: Boolean = false, isFromMySong: Boolean = false)
+    fun takeUserUpToSeat(scope: CoroutineScope, uid: Long, seatIndex: Int, listener: UpSeatListener?, needToast: Boolean = true)
+    suspend fun removeUserInWaitList(uid: Long): BaseEntity?
 }

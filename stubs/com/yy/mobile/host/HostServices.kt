@@ -19,6 +19,8 @@ import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import locator.ServiceLocator
 import pk.PkStatus
 import roominfo.RoomInfoApi
+import channelinfo.ChannelInfoService
+import com.yy.mobile.plugin.fennero.core.api.LiveSlideManager
 import bgm.BgmService
 import config.VoiceLiveConfigProvider
 import com.yy.mobile.plugin.fennero.core.api.IChannelSeltaDexApi
@@ -44,6 +46,8 @@ object HostServices {
         RoomInfoApi::class.java to HostRoomInfo,
         VoiceLiveConfigProvider::class.java to HostConfigs,
         BgmService::class.java to HostRoomFeatures,
+        ChannelInfoService::class.java to HostChannelInfo,
+        LiveSlideManager::class.java to HostChannelInfo,
     )
 
     @Suppress("UNCHECKED_CAST")

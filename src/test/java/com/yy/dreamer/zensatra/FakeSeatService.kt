@@ -4,7 +4,9 @@ import com.yy.android.sniper.api.darts.Darts
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.darts.DartsFactory
 import com.yy.core.room.protocol.BaseEntity
+import com.yy.mobile.plugin.fennero.core.zensatra.UpSeatListener
 import com.yy.mobile.plugin.fennero.core.zensatra.entity.SeatUser
+import com.yy.mobile.plugin.fennero.core.zensatra.entity.WaitListEntity
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.CoroutineScope
@@ -44,6 +46,14 @@ class FakeSeatService : ZensaTraService {
     override fun selfUpToSeat(scope: CoroutineScope, seatOrder: Int?) {
         upSeatCalls.add(seatOrder)
     }
+    var emptySeat: Int? = 1
+    override val cacheWaitUserList = mutableListOf<WaitListEntity.User>()
+    override val firstEmptySeatIndexOrNull get() = emptySeat
+    override fun hasEmptySeat() = emptySeat != null
+    override fun watchSeatModeChange(): Observable<Int> = Observable.just(mode)
+    override fun selfDownSeat(scope: CoroutineScope, isAutoDown: Boolean, isFromMySong: Boolean) {}
+    override fun takeUserUpToSeat(scope: CoroutineScope, uid: Long, seatIndex: Int, listener: UpSeatListener?, needToast: Boolean) {}
+    override suspend fun removeUserInWaitList(uid: Long): BaseEntity? = null
     override suspend fun updateSeatMode(mode: Int?): BaseEntity? {
         modeUpdates.add(mode)
         return updateResult

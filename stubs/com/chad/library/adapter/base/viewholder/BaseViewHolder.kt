@@ -13,4 +13,9 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         getView<TextView>(id).text = text
         return this
     }
+
+    fun setImageResource(id: Int, resId: Int): BaseViewHolder {
+        getView<android.widget.ImageView>(id).setImageResource(resId)
+        return this
+    }
 }

@@ -12,7 +12,7 @@ import zensatra.ZensaTraService
 import com.yy.peiwan.baseui.DreamerBasePopupComponent
 import com.yy.peiwan.baseui.widget.toast.Toast
 import kotlinx.coroutines.launch
-import request.RequestHelper
+import coroutine.awaitResult
 
 /**
  * Presenter for the skill room mic action button
@@ -36,7 +36,7 @@ class SkillMicBtnPresenter : UserStateWatcher() {
     /**
      * A missing view or ZensaTraService leaves the button and its listener unchanged.
      */
-    override fun onStateChange(state: UserState) {
+    override fun onUserStateChanged(state: UserState) {
         val view = actionView ?: return
         val zensaTraService = DartsApi.getDartsNullable(ZensaTraService::class.java) ?: return
         // If host, hide the mic action button
@@ -134,7 +134,7 @@ class SkillMicBtnPresenter : UserStateWatcher() {
 
     private fun onLeaveSeatClick(service: ZensaTraService) {
         popupComponent?.lifecycleScope?.let { scope ->
-            service.leaveSeat(scope)
+            service.selfDownSeat(scope)
         }
     }
 
@@ -143,7 +143,7 @@ class SkillMicBtnPresenter : UserStateWatcher() {
             scope.launch {
                 // Runs in the popup's lifecycleScope, so the request is cancelled if the popup is
                 // destroyed.
-                val rsp = RequestHelper.request(this) {
+                val rsp = awaitResult(this) {
                     service.removeUserInWaitList(LoginHelper.getUid())
                 }
                 

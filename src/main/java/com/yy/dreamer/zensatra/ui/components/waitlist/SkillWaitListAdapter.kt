@@ -1,9 +1,9 @@
 package com.yy.dreamer.zensatra.ui.components.waitlist
 
 import funapi.IFunApi
-import channeldata.ChannelDataApi
+import zensatra.ZensaTraService as ChannelDataApi
 import channelinfo.ChannelInfoService
-import servicelocator.ServiceLocator
+import locator.ServiceLocator
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

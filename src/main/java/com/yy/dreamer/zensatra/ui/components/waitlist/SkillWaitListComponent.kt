@@ -1,6 +1,6 @@
 package com.yy.dreamer.zensatra.ui.components.waitlist
 
-import menu.MenuClickCallback
+import bottommenu.MenuClickCallback
 import zensatra.ZensaTraService
 
 import android.app.Dialog
@@ -32,9 +32,9 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.coroutines.launch
 
-import dialog.OkCancelDialog.DialogListener
+import dialog.listener.DialogListener
 
-import coroutine.CoroutineHelper
+import coroutine.awaitResult
 
 class SkillWaitListComponent : DreamerBasePopupComponent() {
 
@@ -195,7 +195,7 @@ class SkillWaitListComponent : DreamerBasePopupComponent() {
         }
         adapter.setUpSeatListener {
             // A missing or non-numeric uid makes the click do nothing.
-            uid?.toLongOrNull()?.let { toUid ->
+            it.uid?.toLongOrNull()?.let { toUid ->
                 DartsApi.getDartsNullable(ZensaTraService::class.java)?.apply {
                     // A null index means no seat is free, so the user is told instead of calling
                     // changeSeat.
@@ -203,7 +203,7 @@ class SkillWaitListComponent : DreamerBasePopupComponent() {
                     if (index != null) {
                         // The move runs in lifecycleScope, so it is tied to this fragment's
                         // lifecycle.
-                        changeSeat(lifecycleScope, toUid, index, null)
+                        takeUserUpToSeat(lifecycleScope, toUid, index, null)
                     } else {
                         toast("当前没有空座位")
                     }
@@ -212,15 +212,15 @@ class SkillWaitListComponent : DreamerBasePopupComponent() {
             }
         }
         adapter.setRemoveSeatListener {
-            uid?.toLongOrNull()?.let { toUid ->
-                dialogManager?.showOkCancelDialog("确认移除${flavorNick}出候场列表吗？", false, object : DialogListener {
+            it.uid?.toLongOrNull()?.let { toUid ->
+                dialogManager?.showOkCancelDialog("确认移除${it.flavorNick}出候场列表吗？", false, object : DialogListener {
                     override fun onCancel() {
 
                     }
 
                     override fun onOk() {
                         lifecycleScope.launch {
-                            val resp = CoroutineHelper.awaitResult(this) {
+                            val resp = awaitResult(this) {
                                 DartsApi.getDartsNullable(ZensaTraService::class.java)?.removeUserInWaitList(toUid)
                             }
                             // A toast appears only on success. A missing service, a null response
@@ -243,7 +243,7 @@ class SkillWaitListComponent : DreamerBasePopupComponent() {
         // adapter always receives this component's own list, never the one passed in.
         waitList.clear()
         waitList.addAll(data)
-        adapter.i1(waitList)
+        adapter.setNewData(waitList)
 
         // With three users this reads "3人等待中". An empty list gives "0人等待中" and shows the empty
         // tip.

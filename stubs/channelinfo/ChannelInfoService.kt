@@ -1,0 +1,12 @@
+// Stand-in for the host's channel-info service: the cached info of a user in the current channel,
+// and the current channel.
+package channelinfo
+
+import com.yy.core.channel.ChannelInfo
+import com.yy.core.user.bean.ZyUserInfo
+
+interface ChannelInfoService {
+    fun getCurrentCacheChannelUserInfo(uid: Long?): ZyUserInfo?
+
+    fun getCurrentChannelInfo(): ChannelInfo?
+}

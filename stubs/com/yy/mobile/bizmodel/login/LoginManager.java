@@ -1,0 +1,11 @@
+// Stand-in for the host's login module (third name): the logged-in uid (0 = nobody).
+package com.yy.mobile.bizmodel.login;
+
+public final class LoginManager {
+    private LoginManager() {
+    }
+
+    public static long getUserId() {
+        return LoginHelper.getUid();
+    }
+}
