@@ -1,4 +1,6 @@
-// Stand-in for the host's channel API: leaves the current channel, and tells the channel state.
+// Stand-in for the host's channel API: leaves the current channel, tells the channel state, which
+// channel (top and sub channel, 0 when none) the user is in, and whose text chat is disabled there.
+// Also imported as channel.ChannelLeaveApi.
 package channelleave
 
 import com.garvato.core.channel.ChannelState
@@ -7,4 +9,11 @@ interface ChannelLeaveApi {
     fun leaveChannel()
 
     val channelState: ChannelState
+
+    val currentTopSid: Long
+
+    val currentSubSid: Long
+
+    /** The users whose text chat is disabled in the current channel. */
+    fun getDisableTextList(): List<Long>
 }

@@ -1,4 +1,6 @@
-// Stand-in for the host's voice-live config: the audit switches the room-manager core reads.
+// Stand-in for the host's voice-live config: the switches the host's config centre serves (audit,
+// market audit, the real-name check before the mic opens, red packets, the team-up entry). Also
+// imported as liveconfig., appconfig. and voicelive.VoiceLiveConfigProvider.
 package config;
 
 public interface VoiceLiveConfigProvider {
@@ -6,11 +8,25 @@ public interface VoiceLiveConfigProvider {
 
     MarketAuditConfig getMarketAuditConfig();
 
+    RedPackageConfig getRedPackageConfig();
+
+    GreadGodConfig getGreadGodConfig();
+
     class AuditConfig {
         public boolean obbeViaLockEnable = true;
+        public boolean channelShareRoomEnable = true;
+        public boolean openMicRealNameCheckEnable;
 
         public boolean isObbeViaLockEnable() {
             return obbeViaLockEnable;
+        }
+
+        public boolean isChannelShareRoomEnable() {
+            return channelShareRoomEnable;
+        }
+
+        public boolean isOpenMicRealNameCheckEnable() {
+            return openMicRealNameCheckEnable;
         }
     }
 
@@ -19,6 +35,22 @@ public interface VoiceLiveConfigProvider {
 
         public boolean isMarketAudit() {
             return marketAudit;
+        }
+    }
+
+    class RedPackageConfig {
+        public boolean enable = true;
+
+        public boolean isEnable() {
+            return enable;
+        }
+    }
+
+    class GreadGodConfig {
+        public boolean showTorriMex = true;
+
+        public boolean isShowTorriMex() {
+            return showTorriMex;
         }
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the host's team-fight PK service: its state, as the seat-effect manager reads it.
+// Stand-in for the host's team-fight PK service: its state, as the seat-effect manager reads it, and
+// asking the server for the room's finished PK.
 package pk;
 
 public interface PkService {
@@ -9,4 +10,6 @@ public interface PkService {
     boolean isPKPunishing();
 
     String getMidaTiaRoundId();
+
+    void queryDonePk();
 }

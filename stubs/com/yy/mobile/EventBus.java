@@ -23,6 +23,10 @@ public final class EventBus {
         new Handler(Looper.getMainLooper()).postDelayed(() -> post(event), delayMillis);
     }
 
+    public <T> Observable<T> observe(Class<T> type) {
+        return EventCenter.getDefault().observe(type);
+    }
+
     public <T> Observable<T> observe(Class<T> type, boolean mainThread) {
         return EventCenter.getDefault().observe(type, mainThread);
     }

@@ -1,5 +1,5 @@
 // Stand-in for the host's application-context holder: the host sets the context at start; whether
-// the app is a debuggable build.
+// the app is a debuggable build, a debug build and a test environment.
 package com.yy.common.util;
 
 import android.content.Context;
@@ -9,6 +9,8 @@ public final class AppContextHolder {
     private static final AppContextHolder INSTANCE = new AppContextHolder();
 
     private Context appContext;
+    private boolean debugEnabled;
+    private boolean testEnv;
 
     public static AppContextHolder getInstance() {
         return INSTANCE;
@@ -25,5 +27,21 @@ public final class AppContextHolder {
     public boolean isDebuggable() {
         return appContext != null
                 && (appContext.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public boolean isDebugEnabled() {
+        return debugEnabled;
+    }
+
+    public void setDebugEnabled(boolean debugEnabled) {
+        this.debugEnabled = debugEnabled;
+    }
+
+    public boolean isTestEnv() {
+        return testEnv;
+    }
+
+    public void setTestEnv(boolean testEnv) {
+        this.testEnv = testEnv;
     }
 }

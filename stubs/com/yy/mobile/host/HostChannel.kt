@@ -41,6 +41,17 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
         EventCenter.getInstance().post(LeaveChannelEvent(info))
     }
 
+    override val currentTopSid: Long
+        get() = current?.topSid ?: 0L
+
+    override val currentSubSid: Long
+        get() = current?.subSid ?: 0L
+
+    /** The channel's text-disabled users, as the channel SDK reports them. */
+    val disabledText: MutableList<Long> = java.util.concurrent.CopyOnWriteArrayList()
+
+    override fun getDisableTextList(): List<Long> = disabledText
+
     override fun toChannel(activity: Activity?, sid: Long, ssid: Long, template: String, extras: Bundle?) = join(sid, ssid)
 
     override fun getChannelApi(): IChannelApi = this

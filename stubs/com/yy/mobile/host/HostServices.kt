@@ -35,10 +35,17 @@ import micapi.MicControlCenter
 import micapi.MicEventRegistrar
 import profile.ProfileService as RealNameProfileService
 import realname.GreetResetEvent
+import com.yy.dreamer.zensatra.core.ZensaTraFeatures
+import channelinfo.ChannelInfoService
+import com.yy.mobile.plugin.fennero.core.api.LiveSlideManager as RoleIconApi
+import bgm.BgmService
+import config.VoiceLiveConfigProvider
+import com.yy.mobile.plugin.fennero.core.api.IChannelSeltaDexApi
+import com.yy.mobile.plugin.fennero.core.api.IChannelUserCardApi
+import com.yy.mobile.ylink.bridge.CoreApiManager
 import roomtag.RoomTagGroupProvider
 import statistics.StatisticsService
 import userinfo.UserInfoService
-import voicelive.VoiceLiveConfigProvider
 import tv.athena.live.channel.IChannelService
 
 object HostServices {
@@ -68,7 +75,6 @@ object HostServices {
         ProfileService::class.java to ProfileService(),
         FastInputConfigService::class.java to FastInputConfigService(),
         GreetResetEvent::class.java to GreetResetEvent(),
-        VoiceLiveConfigProvider::class.java to VoiceLiveConfigProvider(),
         ChannelManageApi::class.java to ChannelManageApi(),
         DreamerNavigationUtilApi::class.java to DreamerNavigationUtilApi(),
         RealNameProfileService::class.java to RealNameProfileService(),
@@ -76,6 +82,11 @@ object HostServices {
             override fun sendEventStatistic(eventId: String, key: String, info: String?) =
                 Logger.info("StatisticsService", "$eventId $key $info")
         },
+        ZensaTraFeatures::class.java to HostFeatures,
+        VoiceLiveConfigProvider::class.java to HostConfigs,
+        BgmService::class.java to HostRoomFeatures,
+        ChannelInfoService::class.java to HostChannelInfo,
+        RoleIconApi::class.java to HostChannelInfo,
     )
 
     @Suppress("UNCHECKED_CAST")
@@ -87,6 +98,8 @@ object HostServices {
         }
         services.forEach { (cls, service) -> ServiceLocator.register(cls as Class<Any>, service) }
         HostRoom.install()
+        CoreApiManager.getInstance().putApi(IChannelSeltaDexApi::class.java, HostSeltaDexApi::class.java)
+        CoreApiManager.getInstance().putApi(IChannelUserCardApi::class.java, HostUserCardApi::class.java)
         DartsApi.init(arrayOf(object : DartsFactory {
             override fun getDartsFactoryName() = "host"
             override fun getDartsMap(): Map<Class<*>, Darts> =

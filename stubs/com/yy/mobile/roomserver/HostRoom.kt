@@ -11,6 +11,7 @@ import com.duowan.mobile.dispatcher.model.LayoutConfig
 import com.duowan.mobile.dispatcher.model.RoomInfoResp
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.mobile.host.HostChannel
+import com.yy.mobile.host.HostRoomInfo
 import roomtag.RoomTagGroupProvider
 import channelevent.ComponentStopArgs
 import com.garvato.core.channel.ChannelState
@@ -49,8 +50,10 @@ object HostRoom {
         }
     val channel: ChannelInfo? get() = HostChannel.getCurrentChannel()
     val state: ChannelState get() = ChannelProcessor.getChannelState()
-    @Volatile var roomDetail: RoomDetailInfo? = null
-        private set
+    /** The room's details, which the host's room-info service keeps. */
+    var roomDetail: RoomDetailInfo?
+        get() = HostRoomInfo.detail
+        private set(value) { HostRoomInfo.detail = value }
 
     /** The local chat messages the plug-in added (ChatMessageEntity or ChannelMessage). */
     val chat: MutableList<Any> = Collections.synchronizedList(mutableListOf())
@@ -63,12 +66,6 @@ object HostRoom {
         override fun getCurrentSubSid(): Long = channel?.subSid ?: 0L
         override fun getCurrentChannelInfo(): ChannelInfo? = channel
         override fun getChannelState(): ChannelState = state
-    }
-
-    val roomInfo = object : RoomInfoApi {
-        override fun getRoomId(): Long = roomDetail?.roomId ?: 0L
-        override fun getCachedRoomDetailInfo(): RoomDetailInfo? = roomDetail
-        override fun getCurrentZWRoomTagGroupType(): ZWRoomTagGroupType = RoomTagGroupProvider().getCurrentZWRoomTagGroupType()
     }
 
     val templateManager = object : ITemplateManager {
@@ -105,7 +102,7 @@ object HostRoom {
     class HostDartsFactory : DartsFactory {
         private val map: Map<Class<*>, Darts> = mapOf(
             IChannelCore::class.java to Darts(true) { channelCore },
-            RoomInfoApi::class.java to Darts(true) { roomInfo },
+            RoomInfoApi::class.java to Darts(true) { HostRoomInfo },
             ITemplateManager::class.java to Darts(true) { templateManager },
             IUserDecorationCore::class.java to Darts(true) { decorationCore },
             IUserInSeatCore::class.java to Darts(true) { userInSeatCore },

@@ -1,4 +1,4 @@
-// Stand-in for the host's collection helpers.
+// Stand-in for the host's collection helpers: empty checks that take null.
 package com.yy.mobile.util;
 
 import java.util.Collection;
@@ -13,6 +13,14 @@ public final class CollectionUtils {
     }
 
     public static boolean isEmptyList(Collection<?> c) {
+        return c == null || c.isEmpty();
+    }
+
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isEmpty(Collection<?> c) {
         return c == null || c.isEmpty();
     }
 }

@@ -1,11 +1,14 @@
 // Stand-in for the host's UI helpers: adds a component (a Fragment, made by its @NewFragment maker
 // or plain constructor, with the given arguments) into a container of a fragment manager under a
 // tag, once; and removes the one under a tag. Both take effect at once, so a remove followed by an
-// add of the same tag puts a new component in.
+// add of the same tag puts a new component in. showComponent shows a popup component (a DialogFragment)
+// by its class.
 package com.yy.peiwan.util
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadItem
@@ -35,5 +38,11 @@ object ClickUtils {
         val fragment = manager.findFragmentByTag(tag) ?: return
         Logger.info(TAG, "removeComponent $tag")
         manager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
+    }
+
+    @JvmStatic
+    fun showComponent(activity: Activity, fm: FragmentManager, cls: Class<out DialogFragment>, tag: String) {
+        if (fm.isStateSaved || fm.findFragmentByTag(tag) != null) return
+        cls.getDeclaredConstructor().newInstance().show(fm, tag)
     }
 }

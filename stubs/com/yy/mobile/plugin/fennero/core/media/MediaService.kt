@@ -1,5 +1,5 @@
 // Stand-in for the host's media service: a mic controller opens the user's mic (no device here, so it
-// opens at once and the host's mic state says so).
+// opens at once and the host's mic state says so); its control centre closes the mic's publish.
 package com.yy.mobile.plugin.fennero.core.media
 
 import com.yy.android.sniper.api.darts.DartsApi
@@ -14,4 +14,15 @@ open class MediaService {
     }
 
     open fun create(interceptors: List<Any>): MicController = MicController(interceptors)
+
+    /** The mic control centre: closing the publish closes the user's mic. */
+    interface MicControlCenter {
+        fun closeMicPublish()
+    }
+
+    open fun micControlCenter(): MicControlCenter = object : MicControlCenter {
+        override fun closeMicPublish() {
+            DartsApi.getDartsNullable(MicMediaState::class.java)?.setOpenMic(false)
+        }
+    }
 }

@@ -1,9 +1,11 @@
-// Stand-in for the host's URL helper (the serviceUrl form).
+// Stand-in for the host's URL helper (the serviceUrl form) and the host's in-app page links.
 package com.yy.mobile.plugin.fennero.core.utils;
 
 import com.yy.common.http.HttpManager;
 
 public final class ChannelUtils {
+
+    public static final String SEND_RED_PACKET_URL = "yymobile://web/redpacket/send";
 
     private ChannelUtils() {
     }

@@ -56,7 +56,7 @@ import roominfo.RoomInfoApi
 import zensatra.ZensaTraService
 import statistics.StatisticsService
 import tv.athena.util.ContextHolder
-import voicelive.VoiceLiveConfigProvider
+import config.VoiceLiveConfigProvider
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle

@@ -1,6 +1,6 @@
 package com.yy.dreamer.zensatra.manager.user
 
-import channel.ChannelLeaveApi
+import channelleave.ChannelLeaveApi
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
@@ -39,9 +39,9 @@ class YoDisableTextItem(
       activity.lifecycleScope.launch {
         val zensaTraService = SmartFlyper.Companion.instance().create(IZensaTraService::class.java)
         val response = if (isDisableText) {
-          zensaTraService.enableText(currentRoomId, userId)
+          zensaTraService.enableText(getCurrentRoomId(), userId)
         } else {
-          zensaTraService.disableText(currentRoomId, userId)
+          zensaTraService.disableText(getCurrentRoomId(), userId)
         }
         Logger.info(logTag, "buildItem server receive->$response")
         if (response?.isSuccess() == true) {
