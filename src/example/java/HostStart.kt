@@ -12,7 +12,14 @@ import com.duowan.mobile.dispatcher.model.RoomInfoResp
 import com.duowan.mobile.dispatcher.model.RoomInfoUpdateCast
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
-import com.yy.mobile.host.HostChannel
+import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.roomserver.HostRoom
+import com.yy.mobile.roomserver.RoomServer
+import com.yy.peiwan.baseui.widget.toast.ToastUtil
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import zensatra.ZensaTraService
 import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import java.io.File
@@ -29,9 +36,11 @@ import org.robolectric.shadows.ShadowLooper
  * The start, in the host's place: the host's plug-in manager loads the plug-in and drives its entry
  * point, then the host's room screen opens a room. Settings (-D on the command line):
  * action = the intent action for mainEntry (none when empty); room = a ZWRoomTagGroupType to open
- * (none: no room); channel = sid:ssid; layout = false to leave the layout key out of the bundle;
- * cast = a ZWRoomTagGroupType that a room-info broadcast then switches the room to;
- * screenshot = where the PNG of the room goes.
+ * (none: no room); seed = the room server's seed file (users, seats, locks, roles, wait list; its
+ * channel is the room's); uid = the user logged in; layout = false to leave the layout key out of
+ * the bundle; actions = seat actions in order, comma-separated: login:UID, up, down, lock:SEAT,
+ * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list); cast = a ZWRoomTagGroupType
+ * that a room-info broadcast then switches the room to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,7 +73,11 @@ class HostStart {
     }
 
     private fun openRoom(type: ZWRoomTagGroupType) {
-        val (sid, ssid) = System.getProperty("channel", "1001:2002").split(":").map { it.toLong() }
+        val server = RoomServer.load(File(System.getProperty("seed", "../src/test/resources/roomserver/skill-room.json")))
+        server.start(0)
+        LoginHelper.login(System.getProperty("uid", "100").toLong())
+        val sid = server.topSid
+        val ssid = server.subSid
         val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, type.tagGroupId)
         val extras = Bundle().apply {
             putLong("channel_sid", sid)
@@ -74,13 +87,15 @@ class HostStart {
                 putString("extra_room_layout_config", """{"roomType":${layout.roomType},"tagGroupId":${layout.tagGroupId}}""")
             }
         }
-        say("host: open room $type in channel $sid:$ssid (bundle keys ${extras.keySet().sorted()})")
-        HostChannel.join(sid, ssid)
+        say("host: open room $type in channel $sid:$ssid as user ${LoginHelper.getUid()} (bundle keys ${extras.keySet().sorted()})")
+        HostRoom.joinChannel(sid, ssid, server.roomId, type)
         val controller = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(extras)).setup()
         GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, sid, layout, RoomInfoResp.SeatInfo(sid, ssid)))
         settle()
         val activity = controller.get()
         show(activity)
+        seats()
+        System.getProperty("actions", "").split(",").filter { it.isNotBlank() }.forEach { act(it.trim()) }
         screenshot(activity, System.getProperty("screenshot", "target/room.png"))
 
         System.getProperty("cast", "").takeIf { it.isNotEmpty() }?.let {
@@ -92,7 +107,45 @@ class HostStart {
             show(activity)
         }
         controller.pause().stop().destroy()
-        HostChannel.leaveChannel()
+        HostRoom.leaveChannel()
+        server.stop()
+    }
+
+    private val seatService get() = DartsApi.getDartsNullable(ZensaTraService::class.java)
+
+    /** One seat action of the logged-in user, through the plug-in's seat service. */
+    private fun act(action: String) {
+        val (verb, arg) = (action.split(":") + "").let { it[0] to it[1] }
+        say("user ${LoginHelper.getUid()}: $action")
+        ToastUtil.clearShown()
+        val scope = MainScope()
+        when (verb) {
+            "login" -> LoginHelper.login(arg.toLong())
+            "up" -> seatService.selfUpToSeat(scope, arg.toIntOrNull())
+            "down" -> seatService.selfDownSeat(scope)
+            "lock" -> seatService.changeSeatLock(arg.toInt())
+            "unlock" -> seatService.changeSeatUnLock(arg.toInt())
+            "mode" -> scope.launch { seatService.updateSeatMode(arg.toInt()) }
+            "remove" -> scope.launch { seatService.removeUserInWaitList(arg.toLong()) }
+            else -> say("  unknown action")
+        }
+        settle()
+        ToastUtil.shown().forEach { say("  toast: $it") }
+        seats()
+    }
+
+    private fun seats() {
+        val service = seatService
+        val seats = service.getCacheSeatListInfo()
+        say("seats (mode ${service.getSeatMode()}): " + (0 until 9).joinToString(" ") { i ->
+            val user = seats[i]
+            "$i:" + when {
+                user != null && user.uid != 0L -> user.uid.toString()
+                service.isSeatLock(i) -> "locked"
+                else -> "-"
+            }
+        })
+        say("wait list: " + service.getCacheWaitUserList().joinToString { it.uid.toString() })
     }
 
     /** The room's loads are throttled (200 ms) off the main thread, then posted to it. */
