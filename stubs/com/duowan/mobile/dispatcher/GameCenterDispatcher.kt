@@ -1,5 +1,6 @@
 // Stand-in for the host's room dispatcher: keeps the last room info (the room cache) and hands each
 // answer and broadcast to the listeners. Callers reach the one instance as INSTANCE or getInstance().
+// SwitchPlugin.obtainYymeta() gives the cached room's channel as slot (top) and sub slot (sub).
 package com.duowan.mobile.dispatcher
 
 import com.duowan.mobile.dispatcher.model.RoomInfoResp
@@ -23,6 +24,12 @@ object GameCenterDispatcher {
     fun getTopSid(): Long = roomCache.seatInfo?.sid ?: 0L
 
     fun getSubSid(): Long = roomCache.seatInfo?.ssid ?: 0L
+
+    class Yymeta(val slotMark: Long, val subSlotMark: Long)
+
+    object SwitchPlugin {
+        fun obtainYymeta(): Yymeta = Yymeta(getTopSid(), getSubSid())
+    }
 
     fun addRoomInfoListener(listener: RoomInfoListener) {
         listeners.addIfAbsent(listener)

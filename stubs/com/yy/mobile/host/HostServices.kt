@@ -22,6 +22,8 @@ import com.yy.common.util.AppContextHolder
 import com.yy.mobile.roomserver.HostRoom
 import locator.ServiceLocator
 import pk.PkStatus
+import pkstate.PkStateManager
+import recommend.RecommendExtInfoService
 import com.yy.core.auth.IAuthCore
 import com.yy.core.media.channel.MicMediaState
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexService
@@ -56,6 +58,8 @@ object HostServices {
 
     private val services: Map<Class<*>, Any> = mapOf(
         PkStatus::class.java to pkStatus,
+        PkStateManager::class.java to PkStateManager(pkStatus),
+        RecommendExtInfoService::class.java to RecommendExtInfoService(),
         RoomTagGroupProvider::class.java to RoomTagGroupProvider(),
         LiveSlideManager::class.java to liveSlide,
         BgmPlayerApi::class.java to bgmPlayer,

@@ -1,5 +1,6 @@
 // Stand-in for the host's fragment helpers: shows a component in a container of a fragment manager
-// under a tag, once, and removes the one under a tag (the same work as ClickUtils' add/remove).
+// under a tag, once (showFragment, preLoad), and removes the one under a tag (removeFragment,
+// remove): the same work as ClickUtils' add/remove.
 package com.yy.peiwan.util
 
 import android.content.Context
@@ -14,6 +15,16 @@ object FragmentHelper {
         context: Context?, containerId: Int, manager: FragmentManager?, args: Bundle?,
         componentClass: Class<out Fragment>?, tag: String?, allowStateLoss: Boolean,
     ) = ClickUtils.addComponent(context, containerId, manager, args, componentClass, tag, allowStateLoss)
+
+    @JvmStatic
+    fun preLoad(
+        context: Context?, containerId: Int, manager: FragmentManager?, args: Bundle?,
+        componentClass: Class<out Fragment>?, tag: String?, allowStateLoss: Boolean,
+    ) = ClickUtils.addComponent(context, containerId, manager, args, componentClass, tag, allowStateLoss)
+
+    @JvmStatic
+    fun remove(context: Context?, manager: FragmentManager?, tag: String?) =
+        ClickUtils.removeComponent(context, manager, tag)
 
     @JvmStatic
     fun removeFragment(context: Context?, manager: FragmentManager?, tag: String?) =

@@ -1,14 +1,20 @@
 // Stand-in for the host's room-tag service: the room tag of each channel, which the host's room
 // server sets (Source.putRoomTag); a channel's request answers with its tag, or null when it has none.
+// getRoomTag(sid, ssid).observeLiveData().watch(...) tells the channel's tag now, if it has one, and
+// each tag the server sets for it later.
 package com.yy.zalvanix.dreamerfake
 
 import com.yy.zalvanix.fake.observable.DisposableBag
 import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.ConcurrentHashMap
 
 class DreamerFakeRepository private constructor(val roomTagRequest: RoomTagRequest) {
 
     class RoomTagRequest(private val sid: Long, private val ssid: Long) {
+        internal val key get() = sid to ssid
+
         fun requestRoomTag(bag: DisposableBag, callback: (DreamerRoomTagResp?) -> Unit) {
             bag.add(
                 Maybe.fromCallable<DreamerRoomTagResp> { Source.roomTags[sid to ssid] }
@@ -17,16 +23,35 @@ class DreamerFakeRepository private constructor(val roomTagRequest: RoomTagReque
         }
     }
 
+    class RoomTagLiveData(private val key: Pair<Long, Long>) {
+        fun watch(bag: DisposableBag, callback: (DreamerRoomTagResp?) -> Unit) {
+            bag.add(
+                Observable.defer { Source.roomTags[key]?.let { Observable.just(it) } ?: Observable.empty() }
+                    .concatWith(Source.puts.filter { it.first == key }.map { it.second })
+                    .subscribe { callback(it) }
+            )
+        }
+    }
+
+    fun observeLiveData(): RoomTagLiveData = RoomTagLiveData(roomTagRequest.key)
+
     object Source {
         internal val roomTags = ConcurrentHashMap<Pair<Long, Long>, DreamerRoomTagResp>()
+        internal val puts = PublishSubject.create<Pair<Pair<Long, Long>, DreamerRoomTagResp>>().toSerialized()
 
         @JvmStatic
         fun putRoomTag(sid: Long, ssid: Long, resp: DreamerRoomTagResp) {
             roomTags[sid to ssid] = resp
+            puts.onNext((sid to ssid) to resp)
         }
 
         @JvmStatic
         fun getFakeData(sid: Long, ssid: Long): DreamerFakeRepository? =
             if (sid == 0L) null else DreamerFakeRepository(RoomTagRequest(sid, ssid))
+    }
+
+    companion object {
+        @JvmStatic
+        fun getRoomTag(sid: Long, ssid: Long): DreamerFakeRepository? = Source.getFakeData(sid, ssid)
     }
 }

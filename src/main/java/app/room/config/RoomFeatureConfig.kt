@@ -16,6 +16,9 @@ interface RoomFeatureConfig {
 
     fun isSupportShowPKView(): Boolean
 
+    /** Team fight (MidaTia) is supported where the PK view is shown. */
+    fun isSupportMidaTia(): Boolean = isSupportShowPKView()
+
     fun processBundle(data: Bundle): Bundle
 
     fun preLoadComponentByBundle(type: ZWRoomTagGroupType?): ZWRoomTagGroupType?

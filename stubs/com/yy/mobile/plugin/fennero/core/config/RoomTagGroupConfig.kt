@@ -31,12 +31,17 @@ object RoomTagGroupConfig {
     fun getRoomTagGroupTypeByLayout(roomType: Int, layoutConfig: String?): ZWRoomTagGroupType =
         parseRoomTagGroupType(roomType, layoutConfig, false)
 
+    fun makeRoomTagGroup(roomType: Int, layoutConfig: String?): ZWRoomTagGroupType = getRoomTagGroupTypeByLayout(roomType, layoutConfig)
+
     /** The tag group of the cached room when it is the room of that channel; null for another. */
     fun getRoomTagGroupType(topSid: Long, subSid: Long): ZWRoomTagGroupType? {
         val cache = GameCenterDispatcher.getRoomCache()
         val seat = cache.seatInfo ?: return null
         return if (seat.sid == topSid && seat.ssid == subSid) fromCache(cache.roomType, cache.layoutConfig, true) else null
     }
+
+    /** The tag group of the room shown in that channel (slot = top channel, sub slot = sub channel). */
+    fun defaultGroup(slotMark: Long, subSlotMark: Long): ZWRoomTagGroupType? = getRoomTagGroupType(slotMark, subSlotMark)
 
     fun toRoomInfoResp(broadcast: RoomInfoUpdateCast): RoomInfoResp =
         RoomInfoResp(broadcast.roomType, broadcast.roomId, broadcast.layoutConfig, broadcast.seatInfo)

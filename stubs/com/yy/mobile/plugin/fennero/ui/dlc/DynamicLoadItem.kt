@@ -1,11 +1,14 @@
 // Stand-in for the host's dynamic-load framework: one component and the container (view id) it
-// goes into. newInstance() calls the component's @NewFragment maker, or its plain constructor.
+// goes into (the component class is also read as targetClz). newInstance() calls the component's
+// @NewFragment maker, or its plain constructor.
 package com.yy.mobile.plugin.fennero.ui.dlc
 
 import androidx.fragment.app.Fragment
 import java.lang.reflect.Modifier
 
 data class DynamicLoadItem(val containerId: Int, val componentClass: Class<out Fragment>?) {
+
+    val targetClz: Class<out Fragment>? get() = componentClass
 
     fun newInstance(): Fragment? {
         val cls = componentClass ?: return null

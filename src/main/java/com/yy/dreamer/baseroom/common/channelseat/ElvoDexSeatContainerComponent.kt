@@ -16,7 +16,7 @@ import abtest.FeatureFlags
 
 import leavechannel.LeaveChannelEvent
 
-import servicelocator.ServiceLocator
+import locator.ServiceLocator
 
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -6,6 +6,7 @@ import com.yy.dreamer.baseroom.common.channelcarousel.ElvoDexSideCarouselCompone
 import com.yy.dreamer.baseroom.common.channelcarousel.PcSideCarouselContainerComponent
 import com.yy.dreamer.baseroom.common.channelchat.SyroVioContainerComponent
 import com.yy.dreamer.baseroom.common.channelonline.PcOnLineTop3Component
+import com.yy.dreamer.baseroom.common.channelseat.ElvoDexSeatContainerComponent
 import com.yy.dreamer.baseroom.common.channelside.ElvoDexSideComponent
 import com.yy.dreamer.baseroom.common.channelslip.PcTelroToComponent
 import com.yy.dreamer.baseroom.common.dalnelio.PcDalneLioComponent
@@ -40,6 +41,7 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_login_guide, PcDalneLioComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_chat, SyroVioContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_bottom, ElvoDexBottomContainerComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_seat_area, ElvoDexSeatContainerComponent::class.java),
         )
         PLAY_UGC -> listOf()
         TEAM_FIGHT -> listOf()
