@@ -138,7 +138,7 @@ class ElvoDexSeatContainerComponent : ChannelSeatComponent(), LiveSlideListener 
                     // Skill rooms get their group from the room type plus the layout config. Other
                     // classes map straight from the room class.
                     ZWRoomTagGroupType.PC_SKILL.tagGroupId -> {
-                        RoomTagGroupConfig.makeRoomTagGroup(RoomType.ROOM_ZHUIYA.ordinal,layoutConfig)
+                        RoomTagGroupConfig.makeRoomTagGroup(RoomType.ROOM_ZHUIYA.value,layoutConfig)
                     }
                     else ->{
                         ZWRoomTagGroupType.parseFromRoomClass(roomClass)
@@ -219,7 +219,7 @@ class ElvoDexSeatContainerComponent : ChannelSeatComponent(), LiveSlideListener 
                                     ZWRoomTagGroupType.PC_SKILL.tagGroupId -> {
                                         // The layout config always comes from the top-level info,
                                         // even when the class came from the sub room type.
-                                        RoomTagGroupConfig.makeRoomTagGroup(RoomType.ROOM_ZHUIYA.ordinal,it.layoutConfig?:"")
+                                        RoomTagGroupConfig.makeRoomTagGroup(RoomType.ROOM_ZHUIYA.value,it.layoutConfig?:"")
                                     }
                                     else -> {
                                         ZWRoomTagGroupType.parseFromRoomClass(curLiveTag.roomClass)
