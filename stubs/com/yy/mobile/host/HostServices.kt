@@ -15,6 +15,7 @@ import channeljoin.ChannelJoinApi
 import channelleave.ChannelLeaveApi
 import channelmanage.ChannelLeaveApi as ChannelManageApi
 import com.duowan.mobile.basemedia.api.template.LiveSlideManager
+import com.duowan.mobile.basemedia.watchlive.newslide.IChannelModelCenter
 import com.yy.android.sniper.api.darts.Darts
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.darts.DartsFactory
@@ -58,6 +59,7 @@ object HostServices {
         PkStatus::class.java to pkStatus,
         RoomTagGroupProvider::class.java to RoomTagGroupProvider(),
         LiveSlideManager::class.java to liveSlide,
+        IChannelModelCenter::class.java to liveSlide,
         BgmPlayerApi::class.java to bgmPlayer,
         IChannelService::class.java to HostChannel,
         ChannelJoinApi::class.java to HostChannel,

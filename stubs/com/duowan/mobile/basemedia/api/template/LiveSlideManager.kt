@@ -1,13 +1,20 @@
 // Stand-in for the host's room slide manager: keeps the slide listeners and, as the user slides to
-// another room, tells them the next room's model (preSelect).
+// another room, tells them the next room's model (preSelect); as the host's IChannelModelCenter it
+// answers the channel of the room the slide shows (the last one slid to; none before a slide).
 package com.duowan.mobile.basemedia.api.template
 
+import com.duowan.mobile.basemedia.watchlive.newslide.IChannelModelCenter
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
 import java.util.concurrent.CopyOnWriteArrayList
 
-open class LiveSlideManager {
+open class LiveSlideManager : IChannelModelCenter {
 
     private val listeners = CopyOnWriteArrayList<LiveSlideListener>()
+
+    @Volatile
+    private var shown = LiveSlideModel()
+
+    override fun loadSlideData() = IChannelModelCenter.SlideData(shown.sid, shown.ssid)
 
     fun addLiveSlideListener(listener: LiveSlideListener) {
         listeners.addIfAbsent(listener)
@@ -21,6 +28,7 @@ open class LiveSlideManager {
 
     /** The user slides to the room of [model]. */
     fun preSelect(model: LiveSlideModel) {
+        shown = model
         listeners.forEach { it.onLivePreSelect(model) }
     }
 }

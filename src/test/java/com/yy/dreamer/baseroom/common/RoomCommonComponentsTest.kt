@@ -5,16 +5,12 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.room.config.RoomFeatureConfig
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.duowan.mobile.dispatcher.model.LayoutConfig
 import com.duowan.mobile.dispatcher.model.RoomInfoResp
 import com.duowan.mobile.dispatcher.model.RoomType
-import com.yy.android.sniper.api.darts.Darts
-import com.yy.android.sniper.api.darts.DartsApi
-import com.yy.android.sniper.api.darts.DartsFactory
 import com.yy.dreamer.baseroom.common.channelcarousel.ElvoDexSideCarouselComponent
 import com.yy.dreamer.baseroom.common.channelcarousel.PcSideCarouselContainerComponent
 import com.yy.dreamer.game.elvodex.components.PcOnlineTop3Component
@@ -43,22 +39,9 @@ class RoomCommonComponentsTest {
 
     private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
 
-    /** The room features a channel config decides: the bundle as it is, the kind as it is. */
-    private class PlainRoomFeatures : RoomFeatureConfig {
-        override fun initializeConfig() {}
-        override fun isSupportShowPKView() = false
-        override fun processBundle(data: Bundle) = data
-        override fun preLoadComponentByBundle(type: ZWRoomTagGroupType?) = type
-    }
-
     @Before
     fun setUp() {
         manager.initialize(PluginEntryPoint)
-        val features = PlainRoomFeatures()
-        DartsApi.init(arrayOf(object : DartsFactory {
-            override fun getDartsFactoryName() = "test"
-            override fun getDartsMap(): Map<Class<*>, Darts> = mapOf(RoomFeatureConfig::class.java to Darts(true) { features })
-        }))
         ShadowLooper.idleMainLooper()
     }
 

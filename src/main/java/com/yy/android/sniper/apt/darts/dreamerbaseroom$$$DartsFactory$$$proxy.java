@@ -4,6 +4,9 @@ import com.yy.android.sniper.api.darts.Darts;
 import com.yy.android.sniper.api.darts.DartsFactory;
 import com.yy.dreamer.plugin.dreamerbaseroom.DefaultRoomStateProvider;
 import com.yy.dreamer.plugin.dreamerbaseroom.FreeVoicePermission;
+import com.yy.dreamer.plugin.dreamerbaseroom.template.ZensaTraChannelConfig;
+
+import app.room.config.RoomFeatureConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,12 +31,26 @@ public final class dreamerbaseroom$$$DartsFactory$$$proxy implements DartsFactor
         return DefaultRoomStateProviderDartsInnerInstance.instance;
     }
 
+    private static class ZensaTraChannelConfigDartsInnerInstance {
+        private static final ZensaTraChannelConfig instance = new ZensaTraChannelConfig();
+    }
+
+    public static ZensaTraChannelConfig getZensaTraChannelConfigInstance() {
+        return ZensaTraChannelConfigDartsInnerInstance.instance;
+    }
+
     private void init() {
         mDartsMap = new HashMap<>();
         mDartsMap.put(FreeVoicePermission.class, new Darts(true, new Darts.InnerClass() {
             @Override
             public Object getImplInstance() {
                 return dreamerbaseroom$$$DartsFactory$$$proxy.getDefaultRoomStateProviderInstance();
+            }
+        }));
+        mDartsMap.put(RoomFeatureConfig.class, new Darts(true, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return dreamerbaseroom$$$DartsFactory$$$proxy.getZensaTraChannelConfigInstance();
             }
         }));
     }

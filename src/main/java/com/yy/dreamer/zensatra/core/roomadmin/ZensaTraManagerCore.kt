@@ -378,4 +378,7 @@ object ZensaTraManagerCore {
 
     fun containsUid(uid: Long): Boolean = roomUserManagerMap.containsKey(uid)
 
+    /** The card's set/remove-manager control is open to the room owner only (who appoints managers). */
+    fun yoZensaTraControlOpen(): Boolean = isMeRoomOwner()
+
 }
