@@ -3,7 +3,9 @@ package com.yy.dreamer.zensatra.core
 import android.os.Looper
 import app.model.resource.FlowButtonEvent
 import app.model.resource.SeatDownEvent
+import com.yy.android.sniper.api.darts.Darts
 import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.android.sniper.api.darts.DartsFactory
 import com.yy.android.sniper.apt.darts.`zensatra$$$DartsFactory$$$proxy`
 import com.yy.common.util.AppContextHolder
 import com.yy.core.yyp.smart.SmartFlyper
@@ -43,12 +45,17 @@ abstract class SeatServiceTestBase {
     protected val events = mutableListOf<Any>()
     protected val subscriptions = mutableListOf<Disposable>()
 
-    /** Serves [seedJson], logs [uid] in and enters the room, as the host does. */
+    /** Serves [seedJson], logs [uid] in and enters the room, as the host does (leaving a room entered before). */
     protected fun enter(seedJson: String, uid: Long, type: ZWRoomTagGroupType = ZWRoomTagGroupType.PC_SKILL) {
+        if (::server.isInitialized) {
+            HostRoom.leaveChannel()
+            idle()
+            server.stop()
+        }
         server = RoomServer.fromJson(seedJson)
         server.start(0)
         LoginHelper.login(uid)
-        HostRoom.joinChannel(server.topSid, server.subSid, server.roomId, type)
+        HostRoom.joinChannel(server.topSid, server.subSid, server.roomId, type, server.roomPassword().isNotEmpty())
         idle()
     }
 
@@ -84,4 +91,12 @@ abstract class SeatServiceTestBase {
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
     }
+}
+
+/** Registers services of the host (or of parts not in the build) with Darts, as their factories would. */
+fun registerDarts(vararg services: Pair<Class<*>, Any>) {
+    DartsApi.init(arrayOf(object : DartsFactory {
+        override fun getDartsFactoryName() = "test"
+        override fun getDartsMap(): Map<Class<*>, Darts> = services.associate { (cls, impl) -> cls to Darts(true) { impl } }
+    }))
 }
