@@ -3,12 +3,8 @@ package com.yy.dreamer.baseroom.common.channelseat
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.room.config.RoomFeatureConfig
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
-import com.yy.android.sniper.api.darts.Darts
-import com.yy.android.sniper.api.darts.DartsApi
-import com.yy.android.sniper.api.darts.DartsFactory
 import com.yy.dreamer.baseroom.common.ktv.KtvSeatContainerComponent
 import com.yy.dreamer.baseroom.common.ktv.seat.KtvSeatView
 import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
@@ -35,22 +31,9 @@ class SeatAreaTest : SeatServiceTestBase() {
 
     private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
 
-    /** The room features a channel config decides (not mapped in Darts yet): the bundle and the kind as they are. */
-    private class PlainRoomFeatures : RoomFeatureConfig {
-        override fun initializeConfig() {}
-        override fun isSupportShowPKView() = false
-        override fun processBundle(data: Bundle) = data
-        override fun preLoadComponentByBundle(type: ZWRoomTagGroupType?) = type
-    }
-
     @Before
     fun start() {
         manager.initialize(PluginEntryPoint)
-        val features = PlainRoomFeatures()
-        DartsApi.init(arrayOf(object : DartsFactory {
-            override fun getDartsFactoryName() = "test"
-            override fun getDartsMap(): Map<Class<*>, Darts> = mapOf(RoomFeatureConfig::class.java to Darts(true) { features })
-        }))
         ShadowLooper.idleMainLooper()
     }
 
