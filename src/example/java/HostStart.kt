@@ -22,6 +22,7 @@ import kotlinx.coroutines.launch
 import zensatra.ZensaTraService
 import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+import com.google.gson.JsonParser
 import java.io.File
 import java.io.FileOutputStream
 import org.junit.Test
@@ -36,8 +37,8 @@ import org.robolectric.shadows.ShadowLooper
  * The start, in the host's place: the host's plug-in manager loads the plug-in and drives its entry
  * point, then the host's room screen opens a room. Settings (-D on the command line):
  * action = the intent action for mainEntry (none when empty); room = a ZWRoomTagGroupType to open
- * (none: no room); seed = the room server's seed file (users, seats, locks, roles, wait list; its
- * channel is the room's); uid = the user logged in; layout = false to leave the layout key out of
+ * (none: no room); seed = the room server's seed file (users, seats, locks, roles, wait list, the
+ * room's channel); channel = sid:ssid in place of the seed's; uid = the user logged in; layout = false to leave the layout key out of
  * the bundle; actions = seat actions in order, comma-separated: login:UID, up, down, lock:SEAT,
  * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list); cast = a ZWRoomTagGroupType
  * that a room-info broadcast then switches the room to; screenshot = where the PNG of the room goes.
@@ -73,7 +74,12 @@ class HostStart {
     }
 
     private fun openRoom(type: ZWRoomTagGroupType) {
-        val server = RoomServer.load(File(System.getProperty("seed", "../src/test/resources/roomserver/skill-room.json")))
+        val seed = JsonParser.parseString(File(System.getProperty("seed", "../src/test/resources/roomserver/skill-room.json")).readText()).asJsonObject
+        System.getProperty("channel", "").takeIf { it.isNotEmpty() }?.split(":")?.let {
+            seed.addProperty("topSid", it[0].toLong())
+            seed.addProperty("subSid", it[1].toLong())
+        }
+        val server = RoomServer.fromJson(seed.toString())
         server.start(0)
         LoginHelper.login(System.getProperty("uid", "100").toLong())
         val sid = server.topSid
