@@ -96,7 +96,7 @@ class HostStart {
         say("host: open room $type in channel $sid:$ssid as user ${LoginHelper.getUid()} (bundle keys ${extras.keySet().sorted()})")
         HostRoom.joinChannel(sid, ssid, server.roomId, type)
         val controller = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(extras)).setup()
-        GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, sid, layout, RoomInfoResp.SeatInfo(sid, ssid)))
+        GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(sid, ssid)))
         settle()
         val activity = controller.get()
         show(activity)
@@ -108,7 +108,7 @@ class HostStart {
             val castType = ZWRoomTagGroupType.valueOf(it)
             say("host: room-info broadcast: the room is now $castType")
             val castLayout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, castType.tagGroupId)
-            GameCenterDispatcher.dispatch(RoomInfoUpdateCast(castLayout.roomType, sid, castLayout, RoomInfoResp.SeatInfo(sid, ssid)))
+            GameCenterDispatcher.dispatch(RoomInfoUpdateCast(castLayout.roomType, server.roomId, castLayout, RoomInfoResp.SeatInfo(sid, ssid)))
             settle()
             show(activity)
         }
