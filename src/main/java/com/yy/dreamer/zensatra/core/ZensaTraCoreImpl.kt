@@ -41,6 +41,7 @@ import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.core.yyp.smart.SmartObserver
 import com.yy.dreamer.baseroom.common.centercontrol.base.CenterControlRegistry
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
+import com.yy.dreamer.zensatra.ui.components.waitlist.SkillWaitListComponent
 import com.yy.dreamer.zensatra.core.entity.MessageBroadCastEntity
 import com.yy.dreamer.zensatra.core.entity.PacketGiftInfo
 import com.yy.dreamer.zensatra.core.entity.RedPackageBroadcastInfo
@@ -839,13 +840,10 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                 ToastUtil.show("已在候场队列中")
                 val activity: Activity? = GlobleActivityManager.lifeCallback.getTopActivity()
                 if (activity is FragmentActivity) {
-                    // The wait-list panel (J7) is found by name until it is in the build.
-                    runCatching { Class.forName(WAIT_LIST_COMPONENT) }.getOrNull()?.let {
-                        ComponentDialogUtil.showComponent(activity,
-                            activity.supportFragmentManager, it,
-                            "SkillWaitListComponent"
-                        )
-                    }
+                    ComponentDialogUtil.showComponent(activity,
+                        activity.supportFragmentManager, SkillWaitListComponent::class.java,
+                        "SkillWaitListComponent"
+                    )
                 }
                 return
             }
@@ -1311,6 +1309,5 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
         private const val TAG = "ZensaTraCoreImpl"
         private const val SEAT_MODE_FREE = 1
         private const val SEAT_MODE_ORDER = 2
-        private const val WAIT_LIST_COMPONENT = "com.yy.dreamer.zensatra.ui.components.waitlist.SkillWaitListComponent"
     }
 }
