@@ -53,7 +53,8 @@ class SkillUserCardContainerTest : SeatServiceTestBase() {
         val deadline = System.currentTimeMillis() + 3000
         while (server.roleOf(100L) != 1 && System.currentTimeMillis() < deadline) Thread.sleep(10)
         assertEquals(1, server.roleOf(100L))
-        idle()
+        // The role-change broadcast reaches the seat service on the main thread.
+        while (!service.userIsManager(100L) && System.currentTimeMillis() < deadline + 3000) idle()
         assertEquals(true, service.userIsManager(100L))
     }
 }
