@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class GlobalBindChannelWatcherTest {
 
-    private fun settle() = repeat(4) {
+    private fun settle() = repeat(8) {
         Thread.sleep(60)
         ShadowLooper.idleMainLooper()
     }

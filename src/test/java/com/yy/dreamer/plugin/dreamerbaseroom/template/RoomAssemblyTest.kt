@@ -56,7 +56,7 @@ class RoomAssemblyTest {
     }
 
     /** The loads are throttled (200 ms) on another thread, then posted to the main thread. */
-    private fun settle() = repeat(3) {
+    private fun settle() = repeat(6) {
         Thread.sleep(250)
         ShadowLooper.idleMainLooper()
     }

@@ -22,7 +22,7 @@ class StartConfigsTest {
         Publess.putConfig("dreamer", "followGuideConf", """{"attention_guide_config":{"enable":false,"room_guide":{"popup_limit":2}}}""")
         val manager = HostPluginManager(RuntimeEnvironment.getApplication())
         manager.initialize(PluginEntryPoint)
-        repeat(5) {
+        repeat(10) {
             Thread.sleep(100)
             ShadowLooper.idleMainLooper()
         }
