@@ -1,5 +1,5 @@
 // Stand-in for the host's channel-info service: the cached info of a user in the current channel,
-// and the current channel.
+// the current channel and the logged-in user's role there (as the channel SDK numbers roles).
 package channelinfo
 
 import com.yy.core.channel.ChannelInfo
@@ -9,4 +9,6 @@ interface ChannelInfoService {
     fun getCurrentCacheChannelUserInfo(uid: Long?): ZyUserInfo?
 
     fun getCurrentChannelInfo(): ChannelInfo?
+
+    val currentLoginUserRoleForSDK: Int
 }

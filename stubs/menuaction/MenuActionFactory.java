@@ -2,15 +2,21 @@
 // gives the rows of each section; fetchActions gathers them in the sheet's order (interaction,
 // function, operation, room manager). fetchRowOneActions is the sheet's top row, asked apart.
 // createMenuItem(id) makes the host's built-in row with that id; the role checker and the
-// manager-tool row are the host's.
+// manager-tool row are the host's; a tap on the manager-tool row asks for the manager tools
+// (ManagerToolsEventArgs). The rows that change tell the adapter of the sheet that shows them (one of
+// their own until a sheet sets its own).
 package menuaction;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.yy.dreamer.bottomsheet.adapter.InteractionMenuAdapter;
+import com.yy.mobile.EventBus;
 
 import bottommenu.BaseMenuItem;
 import bottommenu.HostMenuItem;
+import bottommenu.MenuClickCallback;
+import events.ManagerToolsEventArgs;
 import menu.RoomRoleChecker;
 
 import java.util.ArrayList;
@@ -19,6 +25,12 @@ import java.util.List;
 public abstract class MenuActionFactory implements MenuActions {
 
     public static final int MANAGER_TOOL_ITEM = 1000;
+
+    private BaseQuickAdapter<?, ?> menuAdapter = new InteractionMenuAdapter();
+
+    public void setMenuAdapter(BaseQuickAdapter<?, ?> adapter) {
+        menuAdapter = adapter;
+    }
 
     public List<Object> fetchInteractionActions(BaseQuickAdapter<?, ?> adapter, FragmentActivity activity) {
         return new ArrayList<>();
@@ -43,8 +55,8 @@ public abstract class MenuActionFactory implements MenuActions {
     @Override
     public List<Object> fetchActions(FragmentActivity activity) {
         List<Object> actions = new ArrayList<>();
-        actions.addAll(fetchInteractionActions(null, activity));
-        actions.addAll(fetchInteractionFunctionActions(null, activity));
+        actions.addAll(fetchInteractionActions(menuAdapter, activity));
+        actions.addAll(fetchInteractionFunctionActions(menuAdapter, activity));
         actions.addAll(fetchOperationActions(activity));
         actions.addAll(fetchRoomManagerActions(activity));
         return actions;
@@ -77,7 +89,13 @@ public abstract class MenuActionFactory implements MenuActions {
 
     /** The host's manager-tool row. */
     public BaseMenuItem createManagerToolItem() {
-        return new HostMenuItem(MANAGER_TOOL_ITEM);
+        return new HostMenuItem(MANAGER_TOOL_ITEM) {
+            @Override
+            public void onClick(FragmentActivity activity, MenuClickCallback callback) {
+                EventBus.getDefault().post(new ManagerToolsEventArgs());
+                callback.onClickFinished(false);
+            }
+        };
     }
 
     public BaseMenuItem getManagerToolItem() {

@@ -14,4 +14,8 @@ public final class CommonKVStore {
     public MMKV getMmkv() {
         return MMKV.mmkvWithID("common");
     }
+
+    public MMKV getPreferences() {
+        return getMmkv();
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the host's channel SDK: joins and leaves channels (no server; the join succeeds at
-// once), posting the channel events the plug-in listens to, and answers which channel the user is in.
+// once), posting the channel events the plug-in listens to, and answers which channel the user is in
+// and the users' roles there (as the SDK numbers them: 100 member, 200 and up managers, 255 owner;
+// 0 none), telling the logged-in user's role changes (RoomClientUpdateCurLoginUserRoleArgs).
 package com.yy.mobile.host
 
 import android.app.Activity
@@ -10,6 +12,8 @@ import channelleave.ChannelLeaveApi
 import com.duowan.mobile.basemedia.channel.ChannelProcessor
 import com.garvato.core.channel.ChannelState
 import com.yy.core.channel.ChannelInfo
+import com.yy.core.ent.peiwan.function.RoomClientUpdateCurLoginUserRoleArgs
+import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.EventCenter
 import joinchannel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
@@ -24,6 +28,16 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
     @Volatile
     var freeVoice: Boolean = false
 
+    private val roles = java.util.concurrent.ConcurrentHashMap<Long, Int>()
+
+    fun roleOf(uid: Long): Int = roles[uid] ?: 0
+
+    /** The SDK reports [uid]'s role in the current channel. */
+    fun setRole(uid: Long, role: Int) {
+        roles[uid] = role
+        if (uid == LoginHelper.getUid()) EventCenter.getInstance().post(RoomClientUpdateCurLoginUserRoleArgs(role))
+    }
+
     /** Joining another channel switches to it: the old one ends with no leave event of its own. */
     fun join(sid: Long, ssid: Long) {
         ChannelProcessor.setChannelState(ChannelState.Joining_Channel)
@@ -37,6 +51,7 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
     override fun leaveChannel() {
         val info = current ?: return
         current = null
+        roles.clear()
         ChannelProcessor.setChannelState(ChannelState.No_Channel)
         EventCenter.getInstance().post(LeaveChannelEvent(info))
     }

@@ -4,6 +4,7 @@ package com.yy.mobile.host
 
 import bgm.BgmService
 import config.VoiceLiveConfigProvider
+import funapi.IFunApi
 
 object HostConfigs : VoiceLiveConfigProvider {
     val audit = VoiceLiveConfigProvider.AuditConfig()
@@ -17,9 +18,9 @@ object HostConfigs : VoiceLiveConfigProvider {
     override fun getGreadGodConfig() = greadGod
 }
 
-object HostRoomFeatures : BgmService {
+object HostRoomFeatures : BgmService, IFunApi {
     @Volatile
-    var features: Set<String> = setOf("bgm", "vallaRex", "share", "moreBottom", "collect", "managerTool")
+    var features: Set<String> = setOf("bgm", "vallaRex", "share", "moreBottom", "collect", "managerTool", "roleInChat", "imMsg")
 
     override fun isSupportBgm() = "bgm" in features
     override fun isSupportVallaRexSwitch() = "vallaRex" in features
@@ -27,4 +28,6 @@ object HostRoomFeatures : BgmService {
     override fun isElvoDexNeedMoreBottomAction() = "moreBottom" in features
     override fun isSupportCollectRoom() = "collect" in features
     override fun isSupportManagerToolSwitch() = "managerTool" in features
+    override fun isSupportRoleTypeInChat() = "roleInChat" in features
+    override val isSupportImMsgEnter get() = "imMsg" in features
 }

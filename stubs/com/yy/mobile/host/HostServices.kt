@@ -42,6 +42,7 @@ import com.yy.dreamer.zensatra.core.ZensaTraFeatures
 import channelinfo.ChannelInfoService
 import com.yy.mobile.plugin.fennero.core.api.LiveSlideManager as RoleIconApi
 import bgm.BgmService
+import funapi.IFunApi
 import config.VoiceLiveConfigProvider
 import com.yy.mobile.plugin.fennero.core.api.IChannelSeltaDexApi
 import com.yy.mobile.plugin.fennero.core.api.IChannelUserCardApi
@@ -91,6 +92,7 @@ object HostServices {
         ZensaTraFeatures::class.java to HostFeatures,
         VoiceLiveConfigProvider::class.java to HostConfigs,
         BgmService::class.java to HostRoomFeatures,
+        IFunApi::class.java to HostRoomFeatures,
         ChannelInfoService::class.java to HostChannelInfo,
         RoleIconApi::class.java to HostChannelInfo,
     )

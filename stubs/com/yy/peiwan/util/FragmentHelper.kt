@@ -1,10 +1,13 @@
 // Stand-in for the host's fragment helpers: shows a component in a container of a fragment manager
 // under a tag, once (showFragment, preLoad), and removes the one under a tag (removeFragment,
-// remove): the same work as ClickUtils' add/remove.
+// remove): the same work as ClickUtils' add/remove; showDialog shows a popup component (a
+// DialogFragment) by its class, once.
 package com.yy.peiwan.util
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
@@ -21,6 +24,11 @@ object FragmentHelper {
         context: Context?, containerId: Int, manager: FragmentManager?, args: Bundle?,
         componentClass: Class<out Fragment>?, tag: String?, allowStateLoss: Boolean,
     ) = ClickUtils.addComponent(context, containerId, manager, args, componentClass, tag, allowStateLoss)
+
+    @JvmStatic
+    fun showDialog(activity: Activity?, manager: FragmentManager, componentClass: Class<out DialogFragment>, tag: String) {
+        if (activity != null) ClickUtils.showComponent(activity, manager, componentClass, tag)
+    }
 
     @JvmStatic
     fun remove(context: Context?, manager: FragmentManager?, tag: String?) =

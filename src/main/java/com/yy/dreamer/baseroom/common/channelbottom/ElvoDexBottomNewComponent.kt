@@ -4,9 +4,9 @@ import funapi.IFunApi
 
 import events.ManagerToolsEventArgs
 
-import channel.ChannelInfoService
+import channelinfo.ChannelInfoService
 
-import service.ServiceLocator
+import locator.ServiceLocator
 
 import android.view.LayoutInflater
 import android.view.View

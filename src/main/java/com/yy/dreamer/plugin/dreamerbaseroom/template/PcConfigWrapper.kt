@@ -2,6 +2,7 @@ package com.yy.dreamer.plugin.dreamerbaseroom.template
 
 import com.yy.dreamer.baseroom.common.ElvoDexContainerComponent
 import com.yy.dreamer.baseroom.common.channelbottom.ElvoDexBottomContainerComponent
+import com.yy.dreamer.baseroom.common.channelbottom.ElvoDexBottomNewComponent
 import com.yy.dreamer.baseroom.common.channelcarousel.ElvoDexSideCarouselComponent
 import com.yy.dreamer.baseroom.common.channelcarousel.PcSideCarouselContainerComponent
 import com.yy.dreamer.baseroom.common.channelchat.SyroVioContainerComponent
@@ -65,7 +66,11 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
         }
 
         @JvmStatic
-        fun getBottomComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = null
+        fun getBottomComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
+            null, ZWRoomTagGroupType.NONE -> null
+            // The skill room's own bottom bar (ZensaTraBottomComponent) is offline; every kind has this one.
+            else -> DynamicLoadItem(R.id.drbase_container_bottom_bar, ElvoDexBottomNewComponent::class.java)
+        }
 
         @JvmStatic
         fun getChatComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = null

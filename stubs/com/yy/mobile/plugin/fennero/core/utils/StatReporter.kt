@@ -1,0 +1,18 @@
+// Stand-in for the host's statistics reporter: each reported event (id and its extras) is logged
+// and kept, in order.
+package com.yy.mobile.plugin.fennero.core.utils
+
+import com.yy.mobile.util.log.Logger
+import java.util.concurrent.CopyOnWriteArrayList
+
+object StatReporter {
+
+    val reported: MutableList<String> = CopyOnWriteArrayList()
+
+    @JvmStatic
+    @JvmOverloads
+    fun report(eventId: String, params: Map<String, String>? = null) {
+        reported.add(eventId)
+        Logger.info("StatReporter", "report $eventId $params")
+    }
+}
