@@ -3,6 +3,7 @@
 // SwitchPlugin.obtainYymeta() gives the cached room's channel as slot (top) and sub slot (sub).
 package com.duowan.mobile.dispatcher
 
+import com.duowan.mobile.dispatcher.model.LayoutConfig
 import com.duowan.mobile.dispatcher.model.RoomInfoResp
 import com.duowan.mobile.dispatcher.model.RoomInfoUpdateCast
 import java.util.concurrent.CopyOnWriteArrayList
@@ -27,8 +28,13 @@ object GameCenterDispatcher {
 
     class Yymeta(val slotMark: Long, val subSlotMark: Long)
 
+    /** The cached room's tag group and layout, as the room's plug-in was switched for it. */
+    class PluginInfo(val tagGroupId: Int, val layoutConfig: LayoutConfig?)
+
     object SwitchPlugin {
         fun obtainYymeta(): Yymeta = Yymeta(getTopSid(), getSubSid())
+
+        fun getPluginInfo(): PluginInfo = PluginInfo(roomCache.layoutConfig?.tagGroupId ?: 0, roomCache.layoutConfig)
     }
 
     fun addRoomInfoListener(listener: RoomInfoListener) {

@@ -13,7 +13,9 @@ import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.mobile.host.HostChannel
 import com.yy.mobile.host.HostRoomInfo
 import roomtag.RoomTagGroupProvider
+import channelevent.ChannelUtils
 import channelevent.ComponentStopArgs
+import com.yy.dreamer.lanririo.biz.controller.ChatController
 import com.garvato.core.channel.ChannelState
 import com.yy.android.sniper.api.darts.Darts
 import com.yy.android.sniper.api.darts.DartsApi
@@ -87,14 +89,25 @@ object HostRoom {
         }
     }
 
-    /** The host's public-chat API: keeps the messages in [chat]. */
+    /**
+     * The host's public-chat API: keeps the messages in [chat] and appends each to the channel's
+     * chat (ChatController, then the append event the chat views follow); an entity's template
+     * marks ([x]) become the names of its list, in order.
+     */
     class ChatApi : IChannelChatApi() {
         override fun addChannelMessage(message: ChatMessageEntity) {
             chat.add(message)
+            var text = message.text ?: ""
+            message.list?.forEach { text = text.replaceFirst(message.templateArg ?: "[x]", it.name ?: "") }
+            addChannelMessage(ChannelMessage().also {
+                it.type = message.type; it.message = text; it.uid = message.uid; it.nickname = message.nick
+            })
         }
 
         override fun addChannelMessage(message: ChannelMessage) {
             chat.add(message)
+            ChatController.append(message)
+            EventCenter.getDefault().post(ChannelUtils(message))
         }
     }
 
@@ -126,6 +139,7 @@ object HostRoom {
      */
     fun joinChannel(topSid: Long, subSid: Long, roomId: Long, type: ZWRoomTagGroupType = roomType, hasPwd: Boolean = false) {
         roomDetail = RoomDetailInfo(roomId, hasPwd, "").also { it.topSid = topSid; it.subSid = subSid }
+        ChatController.clear()
         HostChannel.join(topSid, subSid)
         roomType = type
         EventCenter.getDefault().post(ComponentVisibilityArgs(roomDetail))

@@ -23,6 +23,12 @@ object FragmentHelper {
     ) = ClickUtils.addComponent(context, containerId, manager, args, componentClass, tag, allowStateLoss)
 
     @JvmStatic
+    fun addFragment(
+        context: Context?, containerId: Int, manager: FragmentManager?, args: Bundle?,
+        componentClass: Class<out Fragment>?, tag: String?,
+    ) = ClickUtils.addComponent(context, containerId, manager, args, componentClass, tag, true)
+
+    @JvmStatic
     fun remove(context: Context?, manager: FragmentManager?, tag: String?) =
         ClickUtils.removeComponent(context, manager, tag)
 

@@ -5,7 +5,7 @@ import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 
 object ChatAdapterHolder {
     private var adapter: BaseChatAdapter? = null
-    public fun setAdapter(adapter: BaseChatAdapter?) {
+    public fun register(adapter: BaseChatAdapter?) {
         this.adapter = adapter
     }
 
@@ -23,7 +23,7 @@ object ChatAdapterHolder {
         }
     }
 
-    public fun clearAdapter() {
+    public fun unregister() {
         // Clears the adapter's data before dropping the reference, so no messages stay behind.
         adapter?.datas?.clear()
         adapter = null

@@ -1,10 +1,10 @@
 package com.yy.dreamer.minigame.extra
 
-import roomevent.RoomDetailInfoEvent
+import roomdetail.RoomDetailInfoEvent
 
-import roomapi.FunApi
+import roominfo.RoomInfoApi as FunApi
 
-import servicelocator.ServiceLocator
+import locator.ServiceLocator
 
 import android.os.Bundle
 import android.view.LayoutInflater

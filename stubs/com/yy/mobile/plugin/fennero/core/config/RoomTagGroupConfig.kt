@@ -31,6 +31,11 @@ object RoomTagGroupConfig {
     fun getRoomTagGroupTypeByLayout(roomType: Int, layoutConfig: String?): ZWRoomTagGroupType =
         parseRoomTagGroupType(roomType, layoutConfig, false)
 
+    /** The tag group a plug-in was switched for: its id, else the one its layout names. */
+    fun getTagGroupType(tagGroupId: Int, layoutConfig: LayoutConfig?): ZWRoomTagGroupType =
+        ZWRoomTagGroupType.fromTagGroupId(tagGroupId).takeIf { it != ZWRoomTagGroupType.NONE }
+            ?: ZWRoomTagGroupType.fromTagGroupId(layoutConfig?.tagGroupId ?: 0)
+
     fun makeRoomTagGroup(roomType: Int, layoutConfig: String?): ZWRoomTagGroupType = getRoomTagGroupTypeByLayout(roomType, layoutConfig)
 
     /** The tag group of the cached room when it is the room of that channel; null for another. */

@@ -1,9 +1,10 @@
 // Stand-in for the host's room UI: the base of a room component. While it lives, it hands the host
 // channel's events from the default EventCenter to its open handlers (join, leave, room detail,
-// room entered),
+// room entered, room-detail broadcast),
 // and, when the host's subclass names an area, shows a plain view saying which area it is. It
 // keeps a main-thread handler, the subscriptions a component adds (disposed when it ends) and the
-// dialog manager of its screen; it sends a logged-out user to the login page.
+// dialog manager of its screen; it sends a logged-out user to the login page. It is released
+// (onRelease) as the fragment is destroyed.
 package com.yy.mobile.plugin.fennero.ui.components
 
 import android.os.Bundle
@@ -23,6 +24,7 @@ import joinchannel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
 import locator.ServiceLocator
 import roomdetail.ChannelEnterArgs
+import roomdetail.RoomDetailInfoBroadCastEvent
 import roomdetail.RoomDetailInfoEvent
 
 open class BaseRoomComponent : ChannelComponent() {
@@ -66,6 +68,14 @@ open class BaseRoomComponent : ChannelComponent() {
         super.onDestroyView()
     }
 
+    /** The component is released with its fragment: what it holds goes. */
+    open fun onRelease() {}
+
+    override fun onDestroy() {
+        onRelease()
+        super.onDestroy()
+    }
+
     override fun onEventBind() {
         super.onEventBind()
         val bus = EventCenter.getInstance()
@@ -73,6 +83,7 @@ open class BaseRoomComponent : ChannelComponent() {
         channelEvents.add(bus.observe(LeaveChannelEvent::class.java).subscribe { onLeaveCurrentChannel(it) })
         channelEvents.add(bus.observe(RoomDetailInfoEvent::class.java).subscribe { onRoomDetailInfoEvent(it) })
         channelEvents.add(bus.observe(ChannelEnterArgs::class.java).subscribe { onRoomDetailChanged(it) })
+        channelEvents.add(bus.observe(RoomDetailInfoBroadCastEvent::class.java).subscribe { onRoomDetailInfoBroadCastEvent(it) })
     }
 
     override fun onEventUnBind() {
@@ -94,4 +105,6 @@ open class BaseRoomComponent : ChannelComponent() {
     open fun onRoomDetailInfoEvent(args: RoomDetailInfoEvent) {}
 
     open fun onRoomDetailChanged(args: ChannelEnterArgs) {}
+
+    open fun onRoomDetailInfoBroadCastEvent(args: RoomDetailInfoBroadCastEvent) {}
 }

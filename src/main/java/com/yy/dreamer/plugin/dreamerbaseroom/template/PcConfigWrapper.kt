@@ -14,6 +14,7 @@ import com.yy.dreamer.baseroom.common.ktv.KtvSeatContainerComponent
 import com.yy.dreamer.game.elvodex.components.ElvoDexQuaviDexComponent
 import com.yy.dreamer.game.elvodex.components.PcGiftEffectComponent
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
+import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadItem
 import com.yy.mobile.plugin.fennero.ui.dlc.FunApi
@@ -67,8 +68,14 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
         @JvmStatic
         fun getBottomComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = null
 
+        /** The skill-room kinds (the mini-game room is one: ZensaTraChatComponent lays it out) get the skill-room chat. */
         @JvmStatic
-        fun getChatComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = null
+        fun getChatComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
+            ZWRoomTagGroupType.PC_SKILL, ZWRoomTagGroupType.PC_MINI_GAME, ZWRoomTagGroupType.PC_SKILL_TEAM_FIGHT,
+            ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE ->
+                DynamicLoadItem(R.id.drbase_container_chat_component, ZensaTraChatComponent::class.java)
+            else -> null
+        }
 
         @JvmStatic
         fun getOnLineTopComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {

@@ -1,9 +1,9 @@
 package com.yy.dreamer.baseroom.common.channelchat.chatview
 
-import roominfo.CachedRoomInfoService
+import roominfo.RoomInfoApi as CachedRoomInfoService
 import chatemotion.ChannelChatEmotionStateEvent
 import chatregistry.ChannelChatEventBinder
-import chatregistry.ChatAdapterRegistry
+import app.room.chatEvent.ChatAdapterHolder as ChatAdapterRegistry
 import showmore.ShowMoreBtnClickEvent
 import locator.ServiceLocator
 import android.content.Context

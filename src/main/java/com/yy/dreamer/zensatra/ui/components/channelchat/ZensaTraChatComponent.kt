@@ -7,7 +7,7 @@ import roomdetail.RoomDetailInfoEvent
 
 import atmessage.AtMessageEvent
 
-import morebtn.ShowMoreBtnClickEvent
+import showmore.ShowMoreBtnClickEvent
 
 import chatbinder.ChatEventBinder
 

@@ -1,0 +1,91 @@
+package com.yy.dreamer.baseroom.common.channelchat
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.room.chatEvent.ChatAdapterHolder
+import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
+import com.yy.dreamer.baseroom.common.channelchat.chatview.ElvoDexChatView
+import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
+import com.yy.dreamer.plugin.dreamerbaseroomx.R
+import com.yy.dreamer.zensatra.core.SeatServiceTestBase
+import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
+import com.yy.mobile.host.HostPluginManager
+import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
+import com.yy.mobile.ylink.bridge.CoreApiManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class ChatAreaTest : SeatServiceTestBase() {
+
+    private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
+
+    @Before
+    fun start() {
+        manager.initialize(PluginEntryPoint)
+        ShadowLooper.idleMainLooper()
+    }
+
+    @After
+    fun stop() = manager.terminate(PluginEntryPoint)
+
+    private fun roomExtras(kind: ZWRoomTagGroupType) = Bundle().apply {
+        putLong("channel_sid", 1001L)
+        putLong("channel_ssid", 2002L)
+        putInt("extra_room_class_type", kind.tagGroupId)
+        putString("extra_room_layout_config", "{\"roomType\":2,\"tagGroupId\":${kind.tagGroupId}}")
+    }
+
+    private fun openChatArea(kind: ZWRoomTagGroupType): SyroVioContainerComponent {
+        val room = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(roomExtras(kind))).setup()
+        // The container config loads the common components after its 200 ms throttle.
+        var chatArea: SyroVioContainerComponent? = null
+        for (i in 0 until 250) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+            chatArea = room.get().supportFragmentManager.fragments.filterIsInstance<SyroVioContainerComponent>().firstOrNull()
+            if (chatArea != null) break
+        }
+        assertNotNull(chatArea)
+        idle()
+        return chatArea!!
+    }
+
+    private fun shown(list: RecyclerView): List<String> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+    }
+
+    @Test
+    fun aSkillRoomsChatShowsTheHostsAndTheSeatServicesMessages() {
+        enter("""{"topSid":1001,"subSid":2002,"roomId":3003,"roomType":"PC_SKILL","seatMode":1,
+            "users":[{"uid":1,"nick":"房主"},{"uid":2,"nick":"管理"},{"uid":7,"nick":"小七"}],"seats":[1,0,0,0,0,0,0,0,0],
+            "locks":[0,0,0,0,0,0,0,0,0],"roles":{"1":2,"2":1},"waitList":[],"inRoom":[1,2,7]}""", uid = 2L)
+        val chatArea = openChatArea(ZWRoomTagGroupType.PC_SKILL)
+        val chat = chatArea.childFragmentManager.findFragmentById(R.id.drbase_container_chat_component) as ZensaTraChatComponent
+        val chatView = chat.requireView().findViewById<ElvoDexChatView>(R.id.chatView)
+
+        // The host's public chat posts a message; the seat service posts one as the manager takes 7 onto a seat.
+        CoreApiManager.getInstance().getApi(IChannelChatApi::class.java).addChannelMessage(
+            ChannelMessage().apply { type = 1; uid = 7; nickname = "小七"; message = "大家好" })
+        service.takeUserUpToSeat(scope, 7L, 4, null)
+        idle()
+
+        assertEquals(listOf(1, 135), ChatAdapterHolder.getDatas().map { it.type })
+        val list = chatView.getChildAt(0) as RecyclerView
+        assertEquals(listOf("小七: 大家好", "管理员 管理 已将 小七 抱上互动座位"), shown(list))
+    }
+}
