@@ -47,6 +47,7 @@ import com.yy.mobile.plugin.fennero.core.api.IChannelSeltaDexApi
 import com.yy.mobile.plugin.fennero.core.api.IChannelUserCardApi
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import roomtag.RoomTagGroupProvider
+import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexChannelConfig
 import statistics.StatisticsService
 import userinfo.UserInfoService
 import tv.athena.live.channel.IChannelService
@@ -93,6 +94,7 @@ object HostServices {
         BgmService::class.java to HostRoomFeatures,
         ChannelInfoService::class.java to HostChannelInfo,
         RoleIconApi::class.java to HostChannelInfo,
+        ElvoDexChannelConfig::class.java to ElvoDexChannelConfig(),
     )
 
     @Suppress("UNCHECKED_CAST")

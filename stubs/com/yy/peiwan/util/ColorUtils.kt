@@ -7,4 +7,7 @@ import com.yy.common.util.AppContextHolder
 object ColorUtils {
     @JvmStatic
     fun getColor(resId: Int): Int = ContextCompat.getColor(AppContextHolder.getInstance().appContext, resId)
+
+    @JvmStatic
+    fun resolveColor(resId: Int): Int = getColor(resId)
 }

@@ -9,4 +9,7 @@ object EmojiReader {
         if (s.codePointCount(0, s.length) <= max) return s
         return s.substring(0, s.offsetByCodePoints(0, max)) + "..."
     }
+
+    @JvmStatic
+    fun truncate(text: String?, max: Int): String = SubStringMax(text, max)
 }

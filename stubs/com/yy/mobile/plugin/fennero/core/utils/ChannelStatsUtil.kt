@@ -21,6 +21,9 @@ object ChannelStatsUtil {
     fun reportEvent(id: String, extras: MutableMap<String, String>) = report(id, extras)
 
     @JvmStatic
+    fun statistic(id: String) = report(id)
+
+    @JvmStatic
     fun reportStatWithFlag(id: String) = report(id)
 
     @JvmStatic

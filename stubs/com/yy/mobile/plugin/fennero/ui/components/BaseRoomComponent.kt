@@ -1,6 +1,6 @@
 // Stand-in for the host's room UI: the base of a room component. While it lives, it hands the host
 // channel's events from the default EventCenter to its open handlers (join, leave, room detail,
-// room entered, room-detail broadcast),
+// room entered, room-detail broadcast, sub-channel about to change),
 // and, when the host's subclass names an area, shows a plain view saying which area it is. It
 // keeps a main-thread handler, the subscriptions a component adds (disposed when it ends) and the
 // dialog manager of its screen; it sends a logged-out user to the login page. It is released
@@ -24,6 +24,7 @@ import joinchannel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
 import locator.ServiceLocator
 import roomdetail.ChannelEnterArgs
+import channelevent.ComponentStopArgs
 import roomdetail.RoomDetailInfoBroadCastEvent
 import roomdetail.RoomDetailInfoEvent
 
@@ -84,6 +85,7 @@ open class BaseRoomComponent : ChannelComponent() {
         channelEvents.add(bus.observe(RoomDetailInfoEvent::class.java).subscribe { onRoomDetailInfoEvent(it) })
         channelEvents.add(bus.observe(ChannelEnterArgs::class.java).subscribe { onRoomDetailChanged(it) })
         channelEvents.add(bus.observe(RoomDetailInfoBroadCastEvent::class.java).subscribe { onRoomDetailInfoBroadCastEvent(it) })
+        channelEvents.add(bus.observe(ComponentStopArgs::class.java).subscribe { onChangeSubChannelBefore(it) })
     }
 
     override fun onEventUnBind() {
@@ -107,4 +109,6 @@ open class BaseRoomComponent : ChannelComponent() {
     open fun onRoomDetailChanged(args: ChannelEnterArgs) {}
 
     open fun onRoomDetailInfoBroadCastEvent(args: RoomDetailInfoBroadCastEvent) {}
+
+    open fun onChangeSubChannelBefore(args: ComponentStopArgs) {}
 }

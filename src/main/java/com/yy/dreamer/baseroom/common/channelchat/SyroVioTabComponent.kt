@@ -86,7 +86,7 @@ class SyroVioTabComponent : BaseRoomComponent() {
 
     }
 
-    fun onJoinChannelSuccess(args: JoinChannelEvent) {
+    override fun onJoinChannelSuccess(args: JoinChannelEvent) {
             LogInjectManager.info("Inject_SyroVioTabComponent", arrayOf<Any>("onJoinChannelSuccess", args))
 
     }

@@ -5,6 +5,7 @@ import com.yy.dreamer.baseroom.common.channelbottom.ElvoDexBottomContainerCompon
 import com.yy.dreamer.baseroom.common.channelcarousel.ElvoDexSideCarouselComponent
 import com.yy.dreamer.baseroom.common.channelcarousel.PcSideCarouselContainerComponent
 import com.yy.dreamer.baseroom.common.channelchat.SyroVioContainerComponent
+import com.yy.dreamer.baseroom.common.channelchat.SyroVioTabComponent
 import com.yy.dreamer.baseroom.common.channelonline.PcOnLineTop3Component
 import com.yy.dreamer.baseroom.common.channelseat.ElvoDexSeatContainerComponent
 import com.yy.dreamer.baseroom.common.channelside.ElvoDexSideComponent
@@ -68,12 +69,16 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
         @JvmStatic
         fun getBottomComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = null
 
-        /** The skill-room kinds (the mini-game room is one: ZensaTraChatComponent lays it out) get the skill-room chat. */
+        /**
+         * The skill-room kinds (the mini-game room is one: ZensaTraChatComponent lays it out) get the
+         * skill-room chat; the PC room's other kind (KTV) the PC chat tabs (全部/广播).
+         */
         @JvmStatic
         fun getChatComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
             ZWRoomTagGroupType.PC_SKILL, ZWRoomTagGroupType.PC_MINI_GAME, ZWRoomTagGroupType.PC_SKILL_TEAM_FIGHT,
             ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE ->
                 DynamicLoadItem(R.id.drbase_container_chat_component, ZensaTraChatComponent::class.java)
+            ZWRoomTagGroupType.PC_KTV -> DynamicLoadItem(R.id.drbase_container_chat_component, SyroVioTabComponent::class.java)
             else -> null
         }
 

@@ -6,7 +6,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.room.chatEvent.ChatAdapterHolder
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
+import androidx.viewpager.widget.ViewPager
+import chattab.PcChatTabChangeEvent
+import com.yy.dreamer.baseroom.common.channelchat.broadcast.SyroVioBroadcastMessageComponent
 import com.yy.dreamer.baseroom.common.channelchat.chatview.ElvoDexChatView
+import com.yy.dreamer.baseroom.common.channelchat.widget.VallaRexChatView
+import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
+import com.yy.mobile.EventCenter
+import com.yy.mobile.host.HostServices
 import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.zensatra.core.SeatServiceTestBase
@@ -70,22 +77,34 @@ class ChatAreaTest : SeatServiceTestBase() {
     }
 
     @Test
-    fun aSkillRoomsChatShowsTheHostsAndTheSeatServicesMessages() {
+    fun aSkillRoomsChatShowsTheHostsAndTheSeatServicesMessagesAndAKtvRoomsBroadcastTabOnlyBroadcasts() {
         enter("""{"topSid":1001,"subSid":2002,"roomId":3003,"roomType":"PC_SKILL","seatMode":1,
             "users":[{"uid":1,"nick":"房主"},{"uid":2,"nick":"管理"},{"uid":7,"nick":"小七"}],"seats":[1,0,0,0,0,0,0,0,0],
             "locks":[0,0,0,0,0,0,0,0,0],"roles":{"1":2,"2":1},"waitList":[],"inRoom":[1,2,7]}""", uid = 2L)
         val chatArea = openChatArea(ZWRoomTagGroupType.PC_SKILL)
-        val chat = chatArea.childFragmentManager.findFragmentById(R.id.drbase_container_chat_component) as ZensaTraChatComponent
-        val chatView = chat.requireView().findViewById<ElvoDexChatView>(R.id.chatView)
+        fun chat() = chatArea.childFragmentManager.findFragmentById(R.id.drbase_container_chat_component)
+        val chatView = (chat() as ZensaTraChatComponent).requireView().findViewById<ElvoDexChatView>(R.id.chatView)
 
         // The host's public chat posts a message; the seat service posts one as the manager takes 7 onto a seat.
-        CoreApiManager.getInstance().getApi(IChannelChatApi::class.java).addChannelMessage(
-            ChannelMessage().apply { type = 1; uid = 7; nickname = "小七"; message = "大家好" })
+        val chatApi = CoreApiManager.getInstance().getApi(IChannelChatApi::class.java)
+        chatApi.addChannelMessage(ChannelMessage().apply { type = 1; uid = 7; nickname = "小七"; message = "大家好" })
         service.takeUserUpToSeat(scope, 7L, 4, null)
         idle()
 
         assertEquals(listOf(1, 135), ChatAdapterHolder.getDatas().map { it.type })
-        val list = chatView.getChildAt(0) as RecyclerView
-        assertEquals(listOf("小七: 大家好", "管理员 管理 已将 小七 抱上互动座位"), shown(list))
+        assertEquals(listOf("小七: 大家好", "管理员 管理 已将 小七 抱上互动座位"), shown(chatView.getChildAt(0) as RecyclerView))
+
+        // A slide to a KTV room swaps the chat for the 全部/广播 tabs; the 广播 tab shows the broadcasts (type 126) only.
+        HostServices.liveSlide.preSelect(LiveSlideModel("3", "4", roomExtras(ZWRoomTagGroupType.PC_KTV)))
+        idle()
+        val tabs = chat() as SyroVioTabComponent
+        chatApi.addChannelMessage(ChannelMessage().apply { type = 126; uid = 8; nickname = "小八"; message = "全服广播" })
+        EventCenter.getInstance().post(PcChatTabChangeEvent("广播"))
+        idle()
+
+        assertEquals(1, tabs.requireView().findViewById<ViewPager>(R.id.drb_pc_chat_viewPager).currentItem)
+        val broadcast = tabs.childFragmentManager.fragments.filterIsInstance<SyroVioBroadcastMessageComponent>().single()
+        val list = broadcast.requireView().findViewById<VallaRexChatView>(R.id.channel_broadcast_chat_view).getChildAt(0) as RecyclerView
+        assertEquals(listOf("小八: 全服广播"), shown(list))
     }
 }

@@ -1,9 +1,9 @@
 package com.yy.dreamer.baseroom.common.channelchat.all
 
-import roominfo.RoomDetailInfoEvent
+import roomdetail.RoomDetailInfoEvent
 
-import channelmessage.FunApi
-import channelmessage.MultiChannelMessageEvent
+import channelevent.ChannelUtils as FunApi
+import channelevent.ChannelChatPresenter as MultiChannelMessageEvent
 
 import broadcastpanel.SwitchPlugin
 
@@ -11,12 +11,12 @@ import chattab.PcChatTabChangeEvent
 
 import chatconvert.BgmPlayerApi
 
-import channelevents.ChangeSubChannelBeforeEvent
-import channelevents.JoinChannelEvent
+import channelevent.ComponentStopArgs as ChangeSubChannelBeforeEvent
+import joinchannel.JoinChannelEvent
 
 import leavechannel.LeaveChannelEvent
 
-import service.ServiceLocator
+import locator.ServiceLocator
 
 import android.animation.Animator
 import android.os.Bundle
@@ -31,11 +31,11 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.dreamer.baseroom.common.channelchat.widget.BroadcastMessage
 import com.yy.dreamer.baseroom.common.channelchat.widget.VallaRexMarqueeView
 import com.yy.dreamer.baseroom.common.channelchat.widget.GradientBorderDrawable
-import com.yy.dreamer.lanririo.biz.controller.ChatMessageController
+import com.yy.dreamer.lanririo.biz.controller.ChatController
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.mobile.EventCenter
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexChannelConfig
-import com.yy.mobile.plugin.fennero.core.utils.StatReporter
+import com.yy.mobile.plugin.fennero.core.utils.ChannelStatsUtil as StatReporter
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.ui.activitybar.ActViewVisibleEvent
 import com.yy.mobile.util.log.Logger
@@ -71,7 +71,7 @@ class SyroVioAllMessageComponent : BaseRoomComponent() {
 
     private fun tryShowBroadcastViewWithoutAnimation() {
         Logger.debug("SyroVioAllMessageComponent", "tryShowBroadcastViewWithoutAnimation")
-        val result = BgmPlayerApi.toEntities(ChatMessageController.cachedMessages())
+        val result = BgmPlayerApi.toEntities(ChatController.getChannelMessages())
         // The switch is also checked here so the banner is not forced visible when broadcasts are
         // off. Only the newest cached message is replayed, and an empty cache leaves the banner
         // untouched.
@@ -83,7 +83,7 @@ class SyroVioAllMessageComponent : BaseRoomComponent() {
                 } else {
                     lastOne.text
                 }
-            onBannerTaskStart(BroadcastMessage(lastOne.name, lastOne.icon, textWithChannelName, System.currentTimeMillis()))
+            onBannerTaskStart(BroadcastMessage(lastOne.uid, lastOne.name, textWithChannelName, System.currentTimeMillis()))
             broadcastBanner?.visibility = View.VISIBLE
             StatReporter.reportStat("60132333")
         }
@@ -224,7 +224,7 @@ class SyroVioAllMessageComponent : BaseRoomComponent() {
             } else {
                 msg.text
             }
-        onBannerTaskStart(BroadcastMessage(msg.name, msg.icon, textWithChannelName, System.currentTimeMillis()))
+        onBannerTaskStart(BroadcastMessage(msg.uid, msg.name, textWithChannelName, System.currentTimeMillis()))
     }
 
     fun onAppendMultiChannelMessage(args: MultiChannelMessageEvent) {
@@ -239,7 +239,7 @@ class SyroVioAllMessageComponent : BaseRoomComponent() {
                 } else {
                     textMessage.text
                 }
-            onBannerTaskStart(BroadcastMessage(textMessage.name, textMessage.icon, textWithChannelName, System.currentTimeMillis()))
+            onBannerTaskStart(BroadcastMessage(textMessage.uid, textMessage.name, textWithChannelName, System.currentTimeMillis()))
         }
     }
 
@@ -265,7 +265,7 @@ class SyroVioAllMessageComponent : BaseRoomComponent() {
         if (broadcastBanner != null && broadcastBanner?.visibility != View.VISIBLE) {
             showBroadcastView()
         }
-        broadcastBanner?.addMessage(it)
+        broadcastBanner?.addData(it)
     }
 
     private fun showBroadcastView() {

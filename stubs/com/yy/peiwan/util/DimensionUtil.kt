@@ -1,0 +1,7 @@
+// Stand-in for the host's dimension helper: dp to pixels by the app's display density.
+package com.yy.peiwan.util
+
+object DimensionUtil {
+    @JvmStatic
+    fun dp2px(dp: Int): Float = UiDimens.dpToPx(dp)
+}
