@@ -1,5 +1,5 @@
 // Stand-in for the host's fragment helpers: shows a component in a container of a fragment manager
-// under a tag, once (showFragment, preLoad), and removes the one under a tag (removeFragment,
+// under a tag, once (showFragment, preLoad, addFragment), and removes the one under a tag (removeFragment,
 // remove): the same work as ClickUtils' add/remove; showDialog shows a popup component (a
 // DialogFragment) by its class, once.
 package com.yy.peiwan.util
@@ -29,6 +29,12 @@ object FragmentHelper {
     fun showDialog(activity: Activity?, manager: FragmentManager, componentClass: Class<out DialogFragment>, tag: String) {
         if (activity != null) ClickUtils.showComponent(activity, manager, componentClass, tag)
     }
+
+    @JvmStatic
+    fun addFragment(
+        context: Context?, containerId: Int, manager: FragmentManager?, args: Bundle?,
+        componentClass: Class<out Fragment>?, tag: String?,
+    ) = ClickUtils.addComponent(context, containerId, manager, args, componentClass, tag, true)
 
     @JvmStatic
     fun remove(context: Context?, manager: FragmentManager?, tag: String?) =

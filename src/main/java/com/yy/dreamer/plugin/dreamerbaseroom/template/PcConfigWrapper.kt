@@ -6,6 +6,7 @@ import com.yy.dreamer.baseroom.common.channelbottom.ElvoDexBottomNewComponent
 import com.yy.dreamer.baseroom.common.channelcarousel.ElvoDexSideCarouselComponent
 import com.yy.dreamer.baseroom.common.channelcarousel.PcSideCarouselContainerComponent
 import com.yy.dreamer.baseroom.common.channelchat.SyroVioContainerComponent
+import com.yy.dreamer.baseroom.common.channelchat.SyroVioTabComponent
 import com.yy.dreamer.baseroom.common.channelonline.PcOnLineTop3Component
 import com.yy.dreamer.baseroom.common.channelseat.ElvoDexSeatContainerComponent
 import com.yy.dreamer.baseroom.common.channelside.ElvoDexSideComponent
@@ -15,6 +16,7 @@ import com.yy.dreamer.baseroom.common.ktv.KtvSeatContainerComponent
 import com.yy.dreamer.game.elvodex.components.ElvoDexQuaviDexComponent
 import com.yy.dreamer.game.elvodex.components.PcGiftEffectComponent
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
+import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadItem
 import com.yy.mobile.plugin.fennero.ui.dlc.FunApi
@@ -72,8 +74,18 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             else -> DynamicLoadItem(R.id.drbase_container_bottom_bar, ElvoDexBottomNewComponent::class.java)
         }
 
+        /**
+         * The skill-room kinds (the mini-game room is one: ZensaTraChatComponent lays it out) get the
+         * skill-room chat; the PC room's other kind (KTV) the PC chat tabs (全部/广播).
+         */
         @JvmStatic
-        fun getChatComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = null
+        fun getChatComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
+            ZWRoomTagGroupType.PC_SKILL, ZWRoomTagGroupType.PC_MINI_GAME, ZWRoomTagGroupType.PC_SKILL_TEAM_FIGHT,
+            ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE ->
+                DynamicLoadItem(R.id.drbase_container_chat_component, ZensaTraChatComponent::class.java)
+            ZWRoomTagGroupType.PC_KTV -> DynamicLoadItem(R.id.drbase_container_chat_component, SyroVioTabComponent::class.java)
+            else -> null
+        }
 
         @JvmStatic
         fun getOnLineTopComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
