@@ -1,6 +1,9 @@
-// Stand-in for the host's room-feature API: whether the chat shows users' role icons.
+// Stand-in for the host's room-feature API: whether the chat shows users' role icons, and the
+// report of a room event (action on a page).
 package funapi
 
 interface IFunApi {
     fun isSupportRoleTypeInChat(): Boolean
+
+    fun reportEvent(action: String, page: String)
 }

@@ -7,4 +7,7 @@ public interface SeltaLixApi {
     int getSeltaLixComponentState();
 
     long acrossHallRoundId();
+
+    /** The PK score of each user in the running PK. */
+    java.util.Map<Long, Long> getPkScoreWithUser();
 }

@@ -7,6 +7,11 @@ public class RoomDetailInfo {
     public String title;
     public long topSid;
     public long subSid;
+    public String familyId;
+
+    public String getFamilyId() {
+        return familyId;
+    }
 
     public RoomDetailInfo() {
     }

@@ -39,6 +39,9 @@ public interface ZensaTraService extends ZensaTraSeatActions {
 
     long getCompereUid();
 
+    /** The room owner as a seat user (UGC rooms show them on seat 0); null when not on a seat. */
+    SeatUser getCacheRoomOwInfo();
+
     boolean meIsCompere();
 
     boolean hasEmptySeat();

@@ -1,22 +1,29 @@
 // Stand-in for the SVGA player (not served): an ImageView that keeps the parsed item it is given
-// and whether it is playing (loops = 0 plays for ever).
+// and whether it is playing (loops = 0 plays for ever); a stop tells the callback the run finished.
 package com.opensource.svgaplayer
 
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.ImageView
+import com.yy.mobile.plugin.fennero.ui.utils.CountdownCallback
 
 class SVGAImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ImageView(context, attrs) {
     var loops = 0
     var isAnimating = false
         private set
-    var videoItem: SVGAVideoEntity? = null
-        private set
+    var clearsAfterStop = false
+    var callback: CountdownCallback? = null
+    private var item: SVGAVideoEntity? = null
+    val videoItem: SVGAVideoEntity? get() = item
+
+    fun setVideoItem(videoItem: SVGAVideoEntity?) {
+        item = videoItem
+    }
 
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
-        videoItem = (drawable as? SVGADrawable)?.videoItem
+        item = (drawable as? SVGADrawable)?.videoItem
     }
 
     fun startAnimation() {
@@ -24,7 +31,9 @@ class SVGAImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun stopAnimation(clear: Boolean) {
+        val wasAnimating = isAnimating
         isAnimating = false
-        if (clear) setImageDrawable(null)
+        if (clear || clearsAfterStop) setImageDrawable(null)
+        if (wasAnimating) callback?.onFinished()
     }
 }

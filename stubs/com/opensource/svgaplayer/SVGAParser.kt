@@ -16,10 +16,12 @@ class SVGAParser {
         Handler(Looper.getMainLooper()).post { callback.onComplete(SVGAVideoEntity(url)) }
     }
 
+    fun decodeFromURL(url: URL, callback: ParseCompletion) = parse(url, callback)
+
     companion object {
         private val shared = SVGAParser()
 
         @JvmStatic
-        fun shareParser(): SVGAParser? = shared
+        fun shareParser(): SVGAParser = shared
     }
 }

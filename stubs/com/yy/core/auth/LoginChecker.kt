@@ -13,4 +13,10 @@ object LoginChecker {
 
     @JvmStatic
     fun ensureLogin(action: () -> Unit) = runAfterLogin(action)
+
+    @JvmStatic
+    fun checkLogin(action: () -> Unit) = runAfterLogin(action)
+
+    @JvmStatic
+    fun runIfLoggedIn(action: () -> Unit) = runAfterLogin(action)
 }

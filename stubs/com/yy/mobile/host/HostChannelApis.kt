@@ -2,7 +2,7 @@
 // seat-emoji panel is a host dialog that shows the top component put for the current room.
 package com.yy.mobile.host
 
-import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,7 +29,7 @@ class HostSeltaDexApi : IChannelSeltaDexApi() {
 
     override fun getTopComponent(type: ZWRoomType, tag: ZWRoomTagGroupType): Class<out Fragment>? = tops[type to tag]
 
-    override fun showSeltaDexComponent(activity: Activity, fm: FragmentManager, args: Bundle) {
+    override fun showSeltaDexComponent(activity: Context, fm: FragmentManager, args: Bundle) {
         if (fm.isStateSaved) return
         val type = if (GameCenterDispatcher.getRoomCache().roomType == RoomType.ROOM_ZHUIYA.value) ZWRoomType.SKILL else ZWRoomType.PC
         val top = getTopComponent(type, HostRoomInfo.getCurrentZWRoomTagGroupType())
@@ -63,7 +63,7 @@ class HostUserCardApi : IChannelUserCardApi() {
     override fun getZensaTraUserCard(): Class<out Fragment>? = card
 
     /** Shows the supplied card for [uid]: a dialog card as a dialog, another card over the screen. */
-    override fun show(activity: FragmentActivity, fragmentManager: FragmentManager, uid: Long, fromSeat: Boolean, tabKey: String) {
+    override fun show(activity: Context, fragmentManager: FragmentManager, uid: Long, fromSeat: Boolean, tabKey: String) {
         val fragment = card?.getDeclaredConstructor()?.newInstance() ?: return
         fragment.arguments = Bundle().apply {
             putLong("uid", uid)

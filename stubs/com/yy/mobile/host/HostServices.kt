@@ -48,6 +48,11 @@ import com.yy.mobile.plugin.fennero.core.api.IChannelUserCardApi
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import roomtag.RoomTagGroupProvider
 import statistics.StatisticsService
+import com.yy.dreamer.zensatra.core.AdminPanelController
+import com.yy.mobile.plugin.fennero.core.lantaren.grabhat.GrabHatManager
+import com.yy.mobile.plugin.fennero.core.utils.ChannelStatsUtil
+import decoration.UserDecorationApi
+import funapi.IFunApi
 import userinfo.UserInfoService
 import tv.athena.live.channel.IChannelService
 
@@ -93,6 +98,14 @@ object HostServices {
         BgmService::class.java to HostRoomFeatures,
         ChannelInfoService::class.java to HostChannelInfo,
         RoleIconApi::class.java to HostChannelInfo,
+        GrabHatManager::class.java to GrabHatManager(),
+        UserDecorationApi::class.java to UserDecorationApi(),
+        IFunApi::class.java to object : IFunApi {
+            override fun isSupportRoleTypeInChat() = false
+            override fun reportEvent(action: String, page: String) = ChannelStatsUtil.reportStat(action, mapOf("page" to page))
+        },
+        // The plug-in's seat-avatar monitor, which the plug-in's Darts proxy does not list.
+        AdminPanelController::class.java to AdminPanelController(),
     )
 
     @Suppress("UNCHECKED_CAST")

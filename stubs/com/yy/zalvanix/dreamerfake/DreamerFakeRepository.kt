@@ -53,5 +53,9 @@ class DreamerFakeRepository private constructor(val roomTagRequest: RoomTagReque
     companion object {
         @JvmStatic
         fun getRoomTag(sid: Long, ssid: Long): DreamerFakeRepository? = Source.getFakeData(sid, ssid)
+
+        /** The fake room's data (its seat list) for a user; null for no room. */
+        @JvmStatic
+        fun getData(roomId: Long, userId: Long): DreamerFakeRoomData? = if (roomId == 0L) null else DreamerFakeRoomData(roomId)
     }
 }

@@ -1,6 +1,10 @@
 package app.room.config
 
 import android.os.Bundle
+import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
+import com.yy.core.home.bean.UserInSeatInfo
+import com.yy.mobile.plugin.fennero.core.zensatra.entity.SeatUser
+import java.util.concurrent.ConcurrentHashMap
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.core.config.RoomTagGroupConfig
@@ -40,4 +44,13 @@ interface RoomFeatureConfig {
         }
         return if (type == ZWRoomTagGroupType.NONE) null else type
     }
+
+    /** The seats that the page the room was entered from passed along; none are passed here. */
+    fun parseSkillSeatListFromOther(bundle: Bundle?): List<UserInSeatInfo?>? = null
+
+    /**
+     * A room is sliding in: [onSeats] is told its seats if they are known before it is joined; here
+     * they come with the join, through the seat service.
+     */
+    fun onLivePreSelect(model: LiveSlideModel, onSeats: (ConcurrentHashMap<Int, SeatUser>) -> Unit) {}
 }

@@ -8,4 +8,8 @@ public final class LoginManager {
     public static long getUserId() {
         return LoginHelper.getUid();
     }
+
+    public static long getUid() {
+        return LoginHelper.getUid();
+    }
 }

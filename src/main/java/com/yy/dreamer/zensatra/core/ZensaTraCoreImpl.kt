@@ -1133,6 +1133,9 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
 
     override fun getCompereUser() = compereUser
 
+    override fun getCacheRoomOwInfo(): SeatUser? =
+        cacheSeatListInfo.values.firstOrNull { ZensaTraManagerCore.getManagerType(it.uid) == 2 }
+
     override fun getCompereUid(): Long {
         return getCompereUser()?.getUid() ?: 0L
     }

@@ -2,7 +2,7 @@
 // panel per room type and tag group, and showing that panel.
 package com.yy.mobile.plugin.fennero.core.api
 
-import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -15,5 +15,5 @@ abstract class IChannelSeltaDexApi : BaseApi() {
 
     abstract fun getTopComponent(type: ZWRoomType, tag: ZWRoomTagGroupType): Class<out Fragment>?
 
-    abstract fun showSeltaDexComponent(activity: Activity, fm: FragmentManager, args: Bundle)
+    abstract fun showSeltaDexComponent(activity: Context, fm: FragmentManager, args: Bundle)
 }

@@ -3,7 +3,7 @@
 package com.yy.mobile.plugin.fennero.core.api
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.yy.mobile.ylink.bridge.coreapi.BaseApi
 
@@ -12,5 +12,5 @@ abstract class IChannelUserCardApi : BaseApi() {
 
     abstract fun getZensaTraUserCard(): Class<out Fragment>?
 
-    abstract fun show(activity: FragmentActivity, fragmentManager: FragmentManager, uid: Long, fromSeat: Boolean, tabKey: String)
+    abstract fun show(activity: Context, fragmentManager: FragmentManager, uid: Long, fromSeat: Boolean, tabKey: String)
 }

@@ -39,6 +39,8 @@ open class BaseRoomComponent : ChannelComponent() {
         disposables.add(disposable)
     }
 
+    fun removeDisposable(disposable: Disposable): Boolean = disposables.remove(disposable)
+
     fun requestLogin() {
         ServiceLocator.get(DreamerNavigationUtilApi::class.java)?.toLogin(activity, true, false)
     }

@@ -6,8 +6,16 @@ public class SeatPosition {
     public int y;
     public int width;
     public int height;
+    public int index;
 
     public SeatPosition() {
+    }
+
+    /** The centre (x, y) of seat [index]. */
+    public SeatPosition(int index, int x, int y) {
+        this.index = index;
+        this.x = x;
+        this.y = y;
     }
 
     public SeatPosition(int x, int y, int width, int height) {

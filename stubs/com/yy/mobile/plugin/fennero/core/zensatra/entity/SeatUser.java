@@ -1,6 +1,8 @@
 // Stand-in for the host's seat-user bean: one user on a seat.
 package com.yy.mobile.plugin.fennero.core.zensatra.entity;
 
+import com.yy.core.home.bean.UserInSeatInfo;
+
 import java.io.Serializable;
 
 public class SeatUser implements Serializable {
@@ -8,6 +10,12 @@ public class SeatUser implements Serializable {
     public String flavorNick;
     public String userAvatar;
     public int gender;
+    public String preloadAvatar = "";
+    public String avatarBorder = "";
+    /** The anchor grade shown on the seat; null for none. */
+    public String draraTecSimple;
+    public long channelCharm;
+    public long interactionValue;
 
     public SeatUser() {
     }
@@ -17,6 +25,12 @@ public class SeatUser implements Serializable {
         this.flavorNick = flavorNick;
         this.userAvatar = userAvatar;
         this.gender = gender;
+    }
+
+    public static SeatUser fromUserInSeatInfo(UserInSeatInfo info) {
+        SeatUser user = new SeatUser(info.uid, info.nick, info.avatar, info.gender);
+        user.preloadAvatar = info.avatarSmall;
+        return user;
     }
 
     public long getUid() {

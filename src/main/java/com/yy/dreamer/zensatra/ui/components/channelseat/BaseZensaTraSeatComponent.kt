@@ -1,32 +1,33 @@
 package com.yy.dreamer.zensatra.ui.components.channelseat
 
-import anchorbreak.AnchorBreakOffEvent
+import seatleave.SeatLeaveEvent as AnchorBreakOffEvent
 import zensatra.ZensaTraService as ChannelDataApi
-import channelevent.ChangeSubChannelBeforeEvent
-import channelevent.JoinChannelEvent
-import decoration.UpdateUserDecorationsEvent
+import channelevent.ComponentStopArgs as ChangeSubChannelBeforeEvent
+import joinchannel.JoinChannelEvent
+import seatjoin.SeatJoinEvent as UpdateUserDecorationsEvent
 import decoration.UserDecorationApi
-import doubleavatar.DoubleAvatarUpdateEvent
+import com.yy.dreamer.zensatra.core.AvatarEvents.AvatarListChanged as DoubleAvatarUpdateEvent
 import effectservice.ShieldBgEffectService
 import effectshield.EffectShieldChangeEventArgs
 import featureflag.FeatureFlags
 import funapi.IFunApi
-import grabhatseat.RoomGrabHatSeatEvent
+import seatpanel.SeatPanelEvent as RoomGrabHatSeatEvent
 import leavechannel.LeaveChannelEvent
-import linekey.LineKeyResolver
-import mediavolume.AudioVolumeListEvent
+import zensatra.seatline.LineKeyMapper as LineKeyResolver
+import audiovolume.AudioVolumeEvent as AudioVolumeListEvent
 import app.room.config.RoomFeatureConfig as RoomBundleService
 import roomdetail.RoomDetailInfoEvent
 import roomstate.RoomStateHolder
-import seatemojievent.ChannelSeltaDexEvent
+import seatemojievent.ChannelEvent as ChannelSeltaDexEvent
 import seatevent.ZensaTraSeatPositionChangeEventArgs
-import seatevent.ToastRequest
+import app.model.resource.SeatIndexEvent as ToastRequest
 import seatlayout.SeatLayoutListener
 import seatmenu.SeatLongClickHelper
-import servicelocator.ServiceLocator
-import svgaqueue.SvgaQueueItem
+import locator.ServiceLocator
+import zensatra.doubleavatar.MultDoubleData as SvgaQueueItem
 import voicechanger.VoiceChangerSettingEvent
 
+import android.annotation.Nullable
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -53,8 +54,8 @@ import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.seltadex.biz.bean.SeltaDexPlayInfoBean
 import com.yy.dreamer.zensatra.core.AdminPanelController
 import com.yy.dreamer.zensatra.core.RoomSeatSvgaManager
-import com.yy.dreamer.zensatra.core.RoomSeatSvgaStartEvent
-import com.yy.dreamer.zensatra.core.RoomSeatSvgaStopEvent
+import com.yy.dreamer.zensatra.core.EmptyZensaTraMarker as RoomSeatSvgaStartEvent
+import com.yy.dreamer.zensatra.core.EmptyZensaTraHolder as RoomSeatSvgaStopEvent
 import com.yy.dreamer.zensatra.ui.components.channelseat.cp.LineKey
 import com.yy.dreamer.zensatra.ui.components.channelseat.widget.SkillSeatDecorator
 import com.yy.dreamer.zensatra.ui.components.channelseat.widget.SkillSeatView
@@ -77,14 +78,14 @@ import com.yy.mobile.plugin.fennero.core.alvoria.AlvoRiaHelper
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
 import com.yy.mobile.plugin.fennero.core.lantaren.bean.SeatPosition
 import com.yy.mobile.plugin.fennero.core.lantaren.grabhat.GrabHatManager
-import com.yy.mobile.plugin.fennero.ui.components.quavidex.QuaviDexShowEvent
+import com.yy.mobile.plugin.fennero.ui.components.quavidex.SeatQuaviDexEvent as QuaviDexShowEvent
 import com.yy.mobile.plugin.fennero.ui.touch.BlockTouchLayout
 import com.yy.mobile.util.ListUtils
-import com.yy.mobile.util.RxUtil
+import com.yy.mobile.util.RxUtils as RxUtil
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.pref.PreferenceHelper
 import com.yy.mobile.ylink.bridge.CoreApiManager
-import com.yy.peiwan.util.ResourceUtils
+import com.yy.peiwan.util.ColorUtils as ResourceUtils
 import com.yy.peiwan.widget.WaveViewDataSource
 
 import io.reactivex.Flowable
@@ -104,7 +105,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.plugin.fennero.core.api.IChannelUserCardApi
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.plugin.fennero.ui.utils.CountdownCallback
-import com.yy.peiwan.util.ChannelLeaveEvent
+import com.yy.peiwan.util.ColorUtils as ChannelLeaveEvent
 import kotlin.jvm.internal.Ref
 
 abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener, LiveSlideListener {
@@ -222,9 +223,9 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
                     if (!list.isEmpty()) {
                         // Takes the head, first in first out. The next finish pops again, chaining
                         // until the list is empty.
-                        val pop: SeatSvgaQueue.SvgaQueueItem? = (list.pop() as SeatSvgaQueue.SvgaQueueItem?)
+                        val pop: SvgaQueueItem? = (list.pop() as SvgaQueueItem?)
                         if (pop != null) {
-                            component.playSvga(pop.effect().svga, pop.playParam(), reference, pop.extraParam())
+                            component.playSvga(pop.data.svga, pop.lineAnimUrl, reference, pop.key)
                         }
                     }
                 }
@@ -387,7 +388,7 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
 
     protected open fun getTextColor() = ResourceUtils.getColor(R.color.drbase_color_FF9900)
 
-    protected open fun getAnchorTextShader(): (TextView) -> Unit = { }
+    protected open fun getAnchorTextShader(): (Float) -> Shader = AnchorTextShader
 
     override fun findSeatByUid(uid: Long): View? {
         return mSeatDecoratorList.find { it.uid == uid }?.seatView()?.avatarView
@@ -542,8 +543,7 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
 
 
     open fun showUserCardInSeat(act: Context, uid: Long, showQuadeLio: Boolean = true) {
-        LoginChecker.checkLogin {
-        }
+        LoginChecker.checkLogin(ShowUserCardInSeat(act, this, uid, showQuadeLio))
     }
 
     /**
@@ -605,9 +605,9 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
                 Logger.debug(TAG, "setOnItemClickListener $uid")
 
                 ServiceLocator.get(IFunApi::class.java)
-                    .ap(
-                        type = "show",
-                        id = "data_card"
+                    .reportEvent(
+                        action = "show",
+                        page = "data_card"
                     )
             }
         }
@@ -759,7 +759,7 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
         super.onEventBind()
         // The binder is created once and reused on every rebind.
         if (mEventBinder == null) {
-            mEventBinder = EventBinderImpl()
+            mEventBinder = BaseZensaTraSeatEventProxy()
         }
         mEventBinder!!.bindEvent(this)
     }
@@ -943,10 +943,10 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
                 val keys = resPair.map { it.key }
                 // The line view must have been stored with first == keys[0] and second == keys[1],
                 // so the order of the two keys matters for the lookup.
-                if (resPair.size == 2 && LineKeyResolver.isValidPair(keys[0], keys[1])) {
+                if (resPair.size == 2 && LineKeyResolver.isKnownPair(keys[0], keys[1])) {
                     val animData = mSvgaLineView
                         .firstOrNull { it.first == keys[0] && it.second == keys[1] }
-                    val linekey = LineKeyResolver.lineKeyOf(keys[0], keys[1]) ?: return@let
+                    val linekey = LineKeyResolver.lineKeyFor(keys[0], keys[1]) ?: return@let
                     animObj.ext?.get(linekey)?.let {
                         Logger.info(TAG, "keys1=${keys[0]} keys2=${keys[1]} = linekey=$linekey  lineAnimUrl=$it  animObj.svga=${animObj.svga}")
                         if (animData != null) {
@@ -1066,7 +1066,7 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
         // 座位总宽度
         val controllerWidth = 320
 
-        val wh = LineKeyResolver.lineSize(key)
+        val wh = LineKeyResolver.sizeForKey(key)
         Logger.debug(TAG, "first=${wh.first} second=${wh.second}")
         // A non-positive lineSize would make the ratio meaningless or divide by zero, so the view
         // keeps its current size.
@@ -1415,7 +1415,7 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
         micOrder: Int,
         seat: SeatUser,
         decorator: SkillSeatDecorator
-    ): Pair<Long, Int> {
+    ): Pair<Long, Int?> {
         // INTERACTION_COUNT shows the interaction value, and every other type shows the channel
         // charm.
         return when (type) {
@@ -1622,7 +1622,7 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
     @BusEvent(scheduler = 2)
     fun onChannelSeltaDexPlayEvent(args: ChannelSeltaDexEvent) {
         Logger.info(TAG, "onChannelSeltaDexPlayEvent")
-        updateSeltaDex(args.emoji)
+        updateSeltaDex(args.emojiInfo)
     }
 
     @BusEvent(scheduler = 2)

@@ -1,6 +1,6 @@
 package com.yy.dreamer.zensatra.ui.components.channelseat;
 
-import channelevent.ChannelEvent;
+import seatemojievent.ChannelEvent;
 
 import seatleave.SeatLeaveEvent;
 
@@ -8,7 +8,7 @@ import seatpanel.SeatPanelEvent;
 
 import seatjoin.SeatJoinEvent;
 
-import seatlayout.SeatLayoutEvent;
+import com.yy.dreamer.zensatra.core.AvatarEvents;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.dreamer.zensatra.core.EmptyZensaTraMarker;
@@ -33,7 +33,7 @@ public class BaseZensaTraSeatEventProxy extends EventProxy {
             target = component;
             // All eight types feed mProjectConsumer. Adding a type here needs a matching branch in
             // projectEventConsume, and removing one leaves its branch unreachable.
-            mSniperDisposableList.add(EventBus.getDefault().register(SeatLayoutEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(AvatarEvents.AvatarListChanged.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(SeatPanelEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(SeatJoinEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(ChannelEvent.class, true).subscribe(mProjectConsumer));
@@ -49,8 +49,8 @@ public class BaseZensaTraSeatEventProxy extends EventProxy {
         if (invoke.get()) {
             // Each type has its own if, not else-if, so an event that is an instance of more than
             // one listed type reaches every matching handler.
-            if (event instanceof SeatLayoutEvent) {
-                ((BaseZensaTraSeatComponent) target).onDoubleAvatarUpdate(((SeatLayoutEvent) event));
+            if (event instanceof AvatarEvents.AvatarListChanged) {
+                ((BaseZensaTraSeatComponent) target).onDoubleAvatarUpdate(((AvatarEvents.AvatarListChanged) event));
             }
             if (event instanceof SeatPanelEvent) {
                 ((BaseZensaTraSeatComponent) target).onRoomGrabHatSeatEvent(((SeatPanelEvent) event));

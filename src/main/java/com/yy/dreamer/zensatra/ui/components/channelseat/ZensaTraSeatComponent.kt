@@ -1,10 +1,10 @@
 package com.yy.dreamer.zensatra.ui.components.channelseat
 
-import pkevent.SyriRelQueueProvider
-import pkevent.SeltaLixUpdateEvent
-import roominfo.CachedRoomInfoService
+import pk.SeltaLixShowEvent as SyriRelQueueProvider
+import pk.PkScoreUpdateEvent as SeltaLixUpdateEvent
+import roominfo.RoomInfoApi as CachedRoomInfoService
 import zensatra.ZensaTraService as ChannelDataApi
-import seltalix.SeltaLixApi
+import pk.SeltaLixApi
 import usercard.UserCardDefaults
 import activityutil.ChannelCoreApi
 
@@ -29,7 +29,7 @@ import com.yy.mobile.ylink.bridge.CoreApiManager
 /**
  * 技能卡房间座位组件
  */
-class ZensaTraSeatComponent : BaseZensaTraSeatComponent() {
+open class ZensaTraSeatComponent : BaseZensaTraSeatComponent() {
     private var mEventBinder: EventBinder? = null
 
 
@@ -45,7 +45,7 @@ class ZensaTraSeatComponent : BaseZensaTraSeatComponent() {
         super.onEventBind()
         // The binder is created on the first bind and reused on later bind and unbind cycles, so
         // repeated binding never stacks a second binder.
-        val eventBinder = mEventBinder ?: SeatEventBinder().also { mEventBinder = it }
+        val eventBinder = mEventBinder ?: ZensaTraSeatEventProxy().also { mEventBinder = it }
         eventBinder.bindEvent(this)
     }
 

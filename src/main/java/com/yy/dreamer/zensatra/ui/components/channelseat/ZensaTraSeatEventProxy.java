@@ -31,10 +31,10 @@ public class ZensaTraSeatEventProxy extends EventProxy {
             // These are independent ifs, so an event that is an instance of both types reaches
             // both handlers.
             if (event instanceof SeltaLixShowEvent) {
-                ((ZensaTraSeatComponent) target).onSeltaLixShowEvent(((SeltaLixShowEvent) event));
+                ((ZensaTraSeatComponent) target).onSeltaLixComponentShowEvent(((SeltaLixShowEvent) event));
             }
             if (event instanceof PkScoreUpdateEvent) {
-                ((ZensaTraSeatComponent) target).onPkScoreUpdateEvent(((PkScoreUpdateEvent) event));
+                ((ZensaTraSeatComponent) target).onSeltaLixComponentUpdateDateEvent(((PkScoreUpdateEvent) event));
             }
         }
     }

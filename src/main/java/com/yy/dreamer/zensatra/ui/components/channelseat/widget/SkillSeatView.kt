@@ -18,7 +18,7 @@ import com.yy.mobile.plugin.fennero.ui.components.channelseat.widget.SeatView
 /**
  * 技能房座位视图。
  */
-class SkillSeatView : SeatView {
+open class SkillSeatView : SeatView {
     /**
      * The shorter constructors pass null attrs and style 0 to the three-argument constructor.
      */

@@ -1,0 +1,170 @@
+package com.yy.dreamer.zensatra.ui.components.channelseat.widget
+
+import android.graphics.Rect
+import android.graphics.Shader
+import android.view.View
+import androidx.core.content.ContextCompat
+import channel.ChannelUtils
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+import com.yy.peiwan.util.ImageLoader.loadAvatar
+import java.net.URL
+
+/**
+ * Shows one seat of the skill room on its [SkillSeatView]: the seated user (uid, nick, avatar,
+ * border, charm, grade, boss flag), or the seat's label when nobody sits there, and the speaking
+ * wave, hat and emoji over it. [uid] is 0 for an empty seat.
+ */
+class SkillSeatDecorator(private val seatView: SkillSeatView) {
+
+    var uid: Long = 0L
+        private set
+
+    private var emptyIcon = 0
+
+    /** The hat text shown over the seat ("" for none). */
+    var hatText: String = ""
+        private set
+
+    /** The seat effect (an SVGA url) the seated user has, if any. */
+    var effect: String? = null
+        private set
+
+    fun seatView(): SkillSeatView = seatView
+
+    fun bindUid(uid: Long) {
+        this.uid = uid
+    }
+
+    fun setLabel(label: String) {
+        seatView.nickTextView?.text = label
+    }
+
+    fun setEmptyIcon(res: Int) {
+        emptyIcon = res
+    }
+
+    fun setAnchorTextStyle(shader: (Float) -> Shader, color: Int) {
+        seatView.mAnchorLableTv?.let {
+            it.setTextColor(color)
+            it.paint.shader = shader(it.paint.measureText(it.text.toString()))
+        }
+    }
+
+    fun setNick(nick: String?) {
+        seatView.nickTextView?.text = nick
+    }
+
+    fun setGender(gender: Int, animate: Boolean) {
+        seatView.waveView?.setWaveCenterColor(ContextCompat.getColor(seatView.context, ChannelUtils().getGenderWaveColorRes(gender)))
+    }
+
+    fun setDraraTec(grade: String?) {
+        seatView.mGameLevelTv?.text = grade
+        seatView.mGameLevelLayout?.visibility = if (grade.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
+
+    fun setMicOrder(micOrder: Int) {
+        seatView.micOrderTextView?.text = micOrder.toString()
+    }
+
+    fun setAvatar(preloadAvatar: String?, avatar: String?) {
+        seatView.avatarView?.loadAvatar(avatar?.ifEmpty { null } ?: preloadAvatar, emptyIcon)
+    }
+
+    fun setBoosSeat(isBoss: Boolean) {
+        seatView.mBossSeatView?.visibility = if (isBoss) View.VISIBLE else View.GONE
+    }
+
+    fun setCharmVisible(visible: Boolean) {
+        seatView.mUserCharmLayout?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun setCharm(charm: Long, color: Int?) {
+        seatView.mUserCharmTv?.let {
+            it.text = charm.toString()
+            if (color != null) it.setTextColor(ContextCompat.getColor(seatView.context, color))
+        }
+    }
+
+    fun setAvatarBorder(picture: String, svga: String) {
+        seatView.mSeatBorderView?.let {
+            it.tag = svga.ifEmpty { picture }
+            it.visibility = if (picture.isEmpty() && svga.isEmpty()) View.GONE else View.VISIBLE
+        }
+    }
+
+    fun setEffect(svga: String?) {
+        effect = svga
+    }
+
+    fun setHatInfo(text: String?, changed: Boolean = false) {
+        hatText = text.orEmpty()
+        seatView.mGrabHatSVGAImageView?.visibility = if (hatText.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    /** Shows the seat's label on a seat nobody may take (locked). */
+    fun showEmptySeat(label: String) {
+        clearUser(label)
+        seatView.mSeatLockView?.visibility = View.VISIBLE
+        seatView.mBossSeatView?.visibility = View.GONE
+    }
+
+    /** Shows the seat's label on a free seat, with the boss flag when it is the boss seat. */
+    fun showNamedSeat(label: String, isBoss: Boolean) {
+        clearUser(label)
+        seatView.mSeatLockView?.visibility = View.GONE
+        setBoosSeat(isBoss)
+    }
+
+    private fun clearUser(label: String) {
+        uid = 0L
+        effect = null
+        setLabel(label)
+        seatView.micOrderTextView?.text = ""
+        seatView.avatarView?.setImageResource(emptyIcon)
+        setCharmVisible(false)
+        setDraraTec(null)
+        setAvatarBorder("", "")
+        hideWave()
+    }
+
+    fun applyVoiceChanger() {
+        seatView.invalidate()
+    }
+
+    /** The seat's rect on screen. */
+    fun seatRect(): Rect {
+        val location = IntArray(2)
+        seatView.getLocationOnScreen(location)
+        return Rect(location[0], location[1], location[0] + seatView.width, location[1] + seatView.height)
+    }
+
+    fun showWave() {
+        seatView.waveView?.setWaveStart(true)
+    }
+
+    fun hideWave() {
+        seatView.waveView?.setWaveStart(false)
+    }
+
+    /** Plays the emoji animation [times] times over the seat. */
+    fun playEmoji(url: String, times: Int) {
+        val view = seatView.mSVGAEmoji ?: return
+        SVGAParser.shareParser()?.parse(URL(url), object : SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
+                view.visibility = View.VISIBLE
+                view.loops = times
+                view.setVideoItem(videoItem)
+                view.startAnimation()
+            }
+
+            override fun onError() {}
+        })
+    }
+
+    fun release() {
+        uid = 0L
+        hideWave()
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host's list and text helpers: equality of two nullable values, empty text.
+package com.yy.mobile.util
+
+object ListUtils {
+    @JvmStatic
+    fun isEqual(a: Any?, b: Any?): Boolean = a == b
+
+    @JvmStatic
+    fun isEmptyText(s: CharSequence?): Boolean = s.isNullOrEmpty()
+}
