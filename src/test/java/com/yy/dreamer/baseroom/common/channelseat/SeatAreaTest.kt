@@ -10,14 +10,15 @@ import com.yy.dreamer.baseroom.common.ktv.seat.KtvSeatView
 import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.zensatra.core.SeatServiceTestBase
+import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
 import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.host.HostServices
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,7 +49,7 @@ class SeatAreaTest : SeatServiceTestBase() {
     }
 
     @Test
-    fun aKtvRoomShowsTheKtvSeatsInTheSeatAreaAndASlideToAnotherKindTakesThemOut() {
+    fun aKtvRoomShowsTheKtvSeatsInTheSeatAreaAndASlideToASkillRoomSwapsInItsSeats() {
         enter("""{"topSid":1001,"subSid":2002,"roomId":3003,"roomType":"PC_KTV","seatMode":1,
             "users":[{"uid":2,"nick":"u2"},{"uid":7,"nick":"u7"}],"seats":[7,0,0,0,0,0,0,0,0],"locks":[0,0,0,0,0,0,0,0,0],
             "roles":{},"waitList":[],"inRoom":[2,7]}""", uid = 2L, type = ZWRoomTagGroupType.PC_KTV)
@@ -71,11 +72,11 @@ class SeatAreaTest : SeatServiceTestBase() {
         val seatFragment = ktv.childFragmentManager.findFragmentById(R.id.ktv_seat_fragment)!!
         assertEquals(7L, seatFragment.requireView().findViewById<KtvSeatView>(R.id.ktv_seat_view_0).currentKtvSeatInfo!!.uid)
 
-        // A slide to a KTV room keeps it; a slide to a skill room (no seat component here) takes it out.
+        // A slide to a KTV room keeps it; a slide to a skill room puts the skill room's seats in its place.
         HostServices.liveSlide.preSelect(LiveSlideModel("3", "4", roomExtras(ZWRoomTagGroupType.PC_KTV)))
         assertSame(ktv, seats())
         HostServices.liveSlide.preSelect(LiveSlideModel("5", "6", roomExtras(ZWRoomTagGroupType.PC_SKILL)))
-        assertNull(seats())
+        assertTrue(seats() is ZensaTraSeatComponent)
 
         room.destroy()
     }
