@@ -1,4 +1,5 @@
-// Stand-in for the host's cross-hall PK API: its state, as the seat-effect manager reads it.
+// Stand-in for the host's cross-hall PK API: its state and the users' PK scores, as the seat effects
+// and the seats read them.
 package pk;
 
 public interface SeltaLixApi {

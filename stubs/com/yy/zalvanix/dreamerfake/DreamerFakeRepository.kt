@@ -1,7 +1,8 @@
 // Stand-in for the host's room-tag service: the room tag of each channel, which the host's room
 // server sets (Source.putRoomTag); a channel's request answers with its tag, or null when it has none.
 // getRoomTag(sid, ssid).observeLiveData().watch(...) tells the channel's tag now, if it has one, and
-// each tag the server sets for it later.
+// each tag the server sets for it later. getData(room, user) gives a fake room's data
+// (DreamerFakeRoomData: its seat list).
 package com.yy.zalvanix.dreamerfake
 
 import com.yy.zalvanix.fake.observable.DisposableBag
