@@ -1,9 +1,11 @@
-// Stand-in for the host's room-feature API: whether the chat shows users' role icons, and whether the
-// bottom bar has the message (IM) entry.
+// Stand-in for the host's room-feature API: whether the chat shows users' role icons, whether the
+// bottom bar has the message (IM) entry, and the report of a room event (action on a page).
 package funapi
 
 interface IFunApi {
     fun isSupportRoleTypeInChat(): Boolean
 
     val isSupportImMsgEnter: Boolean
+
+    fun reportEvent(action: String, page: String)
 }

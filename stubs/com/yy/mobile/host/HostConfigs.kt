@@ -2,6 +2,8 @@
 // serves (all on by default) and the room features it supports; the host (or a test) changes them.
 package com.yy.mobile.host
 
+import com.yy.mobile.plugin.fennero.core.utils.ChannelStatsUtil
+
 import bgm.BgmService
 import config.VoiceLiveConfigProvider
 import funapi.IFunApi
@@ -30,4 +32,5 @@ object HostRoomFeatures : BgmService, IFunApi {
     override fun isSupportManagerToolSwitch() = "managerTool" in features
     override fun isSupportRoleTypeInChat() = "roleInChat" in features
     override val isSupportImMsgEnter get() = "imMsg" in features
+    override fun reportEvent(action: String, page: String) = ChannelStatsUtil.reportStat(action, mapOf("page" to page))
 }

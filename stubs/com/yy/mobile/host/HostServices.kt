@@ -50,6 +50,9 @@ import com.yy.mobile.ylink.bridge.CoreApiManager
 import roomtag.RoomTagGroupProvider
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexChannelConfig
 import statistics.StatisticsService
+import com.yy.mobile.plugin.fennero.core.lantaren.grabhat.GrabHatManager
+import com.yy.mobile.plugin.fennero.core.utils.ChannelStatsUtil
+import decoration.UserDecorationApi
 import userinfo.UserInfoService
 import tv.athena.live.channel.IChannelService
 
@@ -97,6 +100,8 @@ object HostServices {
         ChannelInfoService::class.java to HostChannelInfo,
         RoleIconApi::class.java to HostChannelInfo,
         ElvoDexChannelConfig::class.java to ElvoDexChannelConfig(),
+        GrabHatManager::class.java to GrabHatManager(),
+        UserDecorationApi::class.java to UserDecorationApi(),
     )
 
     @Suppress("UNCHECKED_CAST")

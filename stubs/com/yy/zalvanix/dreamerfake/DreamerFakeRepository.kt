@@ -1,7 +1,8 @@
 // Stand-in for the host's room-tag service: the room tag of each channel, which the host's room
 // server sets (Source.putRoomTag); a channel's request answers with its tag, or null when it has none.
 // getRoomTag(sid, ssid).observeLiveData().watch(...) tells the channel's tag now, if it has one, and
-// each tag the server sets for it later.
+// each tag the server sets for it later. getData(room, user) gives a fake room's data
+// (DreamerFakeRoomData: its seat list).
 package com.yy.zalvanix.dreamerfake
 
 import com.yy.zalvanix.fake.observable.DisposableBag
@@ -53,5 +54,9 @@ class DreamerFakeRepository private constructor(val roomTagRequest: RoomTagReque
     companion object {
         @JvmStatic
         fun getRoomTag(sid: Long, ssid: Long): DreamerFakeRepository? = Source.getFakeData(sid, ssid)
+
+        /** The fake room's data (its seat list) for a user; null for no room. */
+        @JvmStatic
+        fun getData(roomId: Long, userId: Long): DreamerFakeRoomData? = if (roomId == 0L) null else DreamerFakeRoomData(roomId)
     }
 }

@@ -15,4 +15,7 @@ object StatReporter {
         reported.add(eventId)
         Logger.info("StatReporter", "report $eventId $params")
     }
+
+    @JvmStatic
+    fun reportEvent(id: String, withChannel: Boolean, extras: Map<String, String>) = report(id, extras)
 }

@@ -2,6 +2,7 @@ package com.yy.android.sniper.apt.darts;
 
 import com.yy.android.sniper.api.darts.Darts;
 import com.yy.android.sniper.api.darts.DartsFactory;
+import com.yy.dreamer.zensatra.core.AdminPanelController;
 import com.yy.dreamer.zensatra.core.ZensaTraCoreImpl;
 import com.yy.mobile.plugin.fennero.core.room.ZensaTraCore;
 
@@ -12,7 +13,8 @@ import zensatra.ZensaTraService;
 
 /**
  * Maps the zensatra side's API interfaces to their implementations: the seat service
- * (ZensaTraService, also reached as ZensaTraCore) resolves to one shared ZensaTraCoreImpl.
+ * (ZensaTraService, also reached as ZensaTraCore) resolves to one shared ZensaTraCoreImpl, and the
+ * seat-avatar monitor to one AdminPanelController.
  */
 public final class zensatra$$$DartsFactory$$$proxy implements DartsFactory {
 
@@ -34,6 +36,14 @@ public final class zensatra$$$DartsFactory$$$proxy implements DartsFactory {
         return ZensaTraCoreImplDartsInnerInstance.instance;
     }
 
+    private static class AdminPanelControllerDartsInnerInstance {
+        private static final AdminPanelController instance = new AdminPanelController();
+    }
+
+    public static AdminPanelController getAdminPanelControllerInstance() {
+        return AdminPanelControllerDartsInnerInstance.instance;
+    }
+
     private void init() {
         mDartsMap = new HashMap<>();
         Darts dart1 = new Darts(true, new Darts.InnerClass() {
@@ -44,6 +54,12 @@ public final class zensatra$$$DartsFactory$$$proxy implements DartsFactory {
         });
         mDartsMap.put(ZensaTraService.class, dart1);
         mDartsMap.put(ZensaTraCore.class, dart1);
+        mDartsMap.put(AdminPanelController.class, new Darts(true, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return zensatra$$$DartsFactory$$$proxy.getAdminPanelControllerInstance();
+            }
+        }));
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.yy.dreamer.game.elvodex.components.ElvoDexQuaviDexComponent
 import com.yy.dreamer.game.elvodex.components.PcGiftEffectComponent
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
+import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadItem
 import com.yy.mobile.plugin.fennero.ui.dlc.FunApi
@@ -64,6 +65,7 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
         @JvmStatic
         fun getSeatComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
             ZWRoomTagGroupType.PC_KTV -> DynamicLoadItem(R.id.drbase_container_seat, KtvSeatContainerComponent::class.java)
+            ZWRoomTagGroupType.PC_SKILL -> DynamicLoadItem(R.id.drbase_container_seat, ZensaTraSeatComponent::class.java)
             else -> null
         }
 
