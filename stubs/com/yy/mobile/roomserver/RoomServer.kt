@@ -94,10 +94,10 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         return base
     }
 
-    @Synchronized
+    /** Not under the state lock: stopping waits for a request in hand, which may need that lock. */
     fun stop() {
-        http?.stop(0)
-        http = null
+        val server = synchronized(this) { http.also { http = null } }
+        server?.stop(0)
         if (SmartFlyper.getInstance().server === this) SmartFlyper.getInstance().server = null
     }
 
