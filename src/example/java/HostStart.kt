@@ -25,6 +25,7 @@ import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.google.gson.JsonParser
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -154,11 +155,14 @@ class HostStart {
         say("wait list: " + service.getCacheWaitUserList().joinToString { it.uid.toString() })
     }
 
-    /** The room's loads are throttled (200 ms) off the main thread, then posted to it. */
+    /**
+     * The room's loads are throttled (200 ms) off the main thread, then posted to it; some main-thread
+     * work is posted with a delay, so the main looper's clock moves on too.
+     */
     private fun settle() {
         repeat(3) {
             Thread.sleep(300)
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         }
     }
 
