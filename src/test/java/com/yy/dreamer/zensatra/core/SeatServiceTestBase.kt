@@ -1,5 +1,6 @@
 package com.yy.dreamer.zensatra.core
 
+import android.os.Bundle
 import android.os.Looper
 import app.model.resource.FlowButtonEvent
 import app.model.resource.SeatDownEvent
@@ -57,6 +58,14 @@ abstract class SeatServiceTestBase {
         LoginHelper.login(uid)
         HostRoom.joinChannel(server.topSid, server.subSid, server.roomId, type, server.roomPassword().isNotEmpty())
         idle()
+    }
+
+    /** The extras the host's room screen gets for a room of [kind] in channel 1001:2002. */
+    protected fun roomExtras(kind: ZWRoomTagGroupType) = Bundle().apply {
+        putLong("channel_sid", 1001L)
+        putLong("channel_ssid", 2002L)
+        putInt("extra_room_class_type", kind.tagGroupId)
+        putString("extra_room_layout_config", "{\"roomType\":2,\"tagGroupId\":${kind.tagGroupId}}")
     }
 
     protected fun idle() {

@@ -1,7 +1,6 @@
 package com.yy.dreamer.baseroom.common.channelbottom
 
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -58,12 +57,7 @@ class BottomBarTest : SeatServiceTestBase() {
     /** Opens the skill room as [uid] and waits for the bottom container to load the bar. */
     private fun open(uid: Long): Pair<ActivityController<LiveTemplateActivity>, ElvoDexBottomNewComponent> {
         enter(seed, uid)
-        val extras = Bundle().apply {
-            putLong("channel_sid", 1001L)
-            putLong("channel_ssid", 2002L)
-            putInt("extra_room_class_type", ZWRoomTagGroupType.PC_SKILL.tagGroupId)
-            putString("extra_room_layout_config", "{\"roomType\":2,\"tagGroupId\":1}")
-        }
+        val extras = roomExtras(ZWRoomTagGroupType.PC_SKILL)
         val room = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(extras)).setup()
         var bar: ElvoDexBottomNewComponent? = null
         for (i in 0 until 250) {

@@ -1,7 +1,6 @@
 package com.yy.dreamer.baseroom.common.channelchat
 
 import android.content.Intent
-import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.room.chatEvent.ChatAdapterHolder
@@ -48,12 +47,6 @@ class ChatAreaTest : SeatServiceTestBase() {
     @After
     fun stop() = manager.terminate(PluginEntryPoint)
 
-    private fun roomExtras(kind: ZWRoomTagGroupType) = Bundle().apply {
-        putLong("channel_sid", 1001L)
-        putLong("channel_ssid", 2002L)
-        putInt("extra_room_class_type", kind.tagGroupId)
-        putString("extra_room_layout_config", "{\"roomType\":2,\"tagGroupId\":${kind.tagGroupId}}")
-    }
 
     private fun openChatArea(kind: ZWRoomTagGroupType): SyroVioContainerComponent {
         val room = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(roomExtras(kind))).setup()

@@ -1,7 +1,6 @@
 package com.yy.dreamer.baseroom.common.channelseat
 
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
@@ -41,12 +40,6 @@ class SeatAreaTest : SeatServiceTestBase() {
     @After
     fun stop() = manager.terminate(PluginEntryPoint)
 
-    private fun roomExtras(kind: ZWRoomTagGroupType) = Bundle().apply {
-        putLong("channel_sid", 1001L)
-        putLong("channel_ssid", 2002L)
-        putInt("extra_room_class_type", kind.tagGroupId)
-        putString("extra_room_layout_config", "{\"roomType\":2,\"tagGroupId\":${kind.tagGroupId}}")
-    }
 
     @Test
     fun aKtvRoomShowsTheKtvSeatsInTheSeatAreaAndASlideToASkillRoomSwapsInItsSeats() {

@@ -1,7 +1,6 @@
 package com.yy.dreamer.zensatra.ui.components.channelseat
 
 import android.content.Intent
-import android.os.Bundle
 import app.model.resource.SeatIndexEvent
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
 import com.yy.dreamer.baseroom.common.channelseat.ElvoDexSeatContainerComponent
@@ -46,12 +45,7 @@ class ZensaTraSeatComponentTest : SeatServiceTestBase() {
 
     private fun openSkillRoom(): ZensaTraSeatComponent {
         enter(seed, uid = 100L)
-        val extras = Bundle().apply {
-            putLong("channel_sid", 1001L)
-            putLong("channel_ssid", 2002L)
-            putInt("extra_room_class_type", ZWRoomTagGroupType.PC_SKILL.tagGroupId)
-            putString("extra_room_layout_config", "{\"roomType\":2,\"tagGroupId\":${ZWRoomTagGroupType.PC_SKILL.tagGroupId}}")
-        }
+        val extras = roomExtras(ZWRoomTagGroupType.PC_SKILL)
         val room = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(extras)).setup()
         // The container config loads the common components after its 200 ms throttle.
         var seatArea: ElvoDexSeatContainerComponent? = null
