@@ -22,7 +22,11 @@ import kotlinx.coroutines.launch
 import zensatra.ZensaTraService
 import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.yy.common.javascript.JavaScriptBridgeMgr
+import com.yy.common.javascript.JsEventHolder
+import java.util.Base64
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
@@ -41,7 +45,8 @@ import org.robolectric.shadows.ShadowLooper
  * (none: no room); seed = the room server's seed file (users, seats, locks, roles, wait list, the
  * room's channel); channel = sid:ssid in place of the seed's; uid = the user logged in; layout = false to leave the layout key out of
  * the bundle; actions = seat actions in order, comma-separated: login:UID, up, down, lock:SEAT,
- * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list); cast = a ZWRoomTagGroupType
+ * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list), js:MODULE/METHOD:JSON (a call of
+ * the host's web page through its JS bridge); video = true for a video room; cast = a ZWRoomTagGroupType
  * that a room-info broadcast then switches the room to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -80,23 +85,25 @@ class HostStart {
             seed.addProperty("topSid", it[0].toLong())
             seed.addProperty("subSid", it[1].toLong())
         }
+        if (System.getProperty("video") == "true") seed.addProperty("video", true)
         val server = RoomServer.fromJson(seed.toString())
         server.start(0)
         LoginHelper.login(System.getProperty("uid", "100").toLong())
         val sid = server.topSid
         val ssid = server.subSid
-        val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, type.tagGroupId)
+        val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, type.tagGroupId, server.video)
         val extras = Bundle().apply {
             putLong("channel_sid", sid)
             putLong("channel_ssid", ssid)
             putInt("extra_room_class_type", type.tagGroupId)
             if (System.getProperty("layout", "true") != "false") {
-                putString("extra_room_layout_config", """{"roomType":${layout.roomType},"tagGroupId":${layout.tagGroupId}}""")
+                putString("extra_room_layout_config", """{"roomType":${layout.roomType},"tagGroupId":${layout.tagGroupId},"video":${layout.video}}""")
             }
         }
         say("host: open room $type in channel $sid:$ssid as user ${LoginHelper.getUid()} (bundle keys ${extras.keySet().sorted()})")
-        HostRoom.joinChannel(sid, ssid, server.roomId, type)
+        HostRoom.joinChannel(sid, ssid, server.roomId, type, video = server.video)
         val controller = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(extras)).setup()
+        JsEventHolder.pushEvent(pageEvents)
         GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(sid, ssid)))
         settle()
         val activity = controller.get()
@@ -113,6 +120,7 @@ class HostStart {
             settle()
             show(activity)
         }
+        JsEventHolder.popEvent(pageEvents)
         controller.pause().stop().destroy()
         HostRoom.leaveChannel()
         server.stop()
@@ -134,12 +142,30 @@ class HostStart {
             "unlock" -> seatService.changeSeatUnLock(arg.toInt())
             "mode" -> scope.launch { seatService.updateSeatMode(arg.toInt()) }
             "remove" -> scope.launch { seatService.removeUserInWaitList(arg.toLong()) }
+            "js" -> callJs(action.substringAfter(":"))
             else -> say("  unknown action")
         }
         settle()
         ToastUtil.shown().forEach { say("  toast: $it") }
         seats()
     }
+
+    /** The host's web page calls MODULE/METHOD with the JSON after the next ':' (none: no param). */
+    private fun callJs(call: String) {
+        val name = call.substringBefore(":")
+        val param = call.substringAfter(":", "").ifEmpty { null }
+        val answer = JavaScriptBridgeMgr.call(name.substringBefore("/"), name.substringAfter("/"), param) { say("  js callback: ${readable(it)}") }
+        say("  js answer: ${answer?.let { readable(it) } ?: "no such method (registered: ${JavaScriptBridgeMgr.names()})"}")
+    }
+
+    /** A JS answer (ResultData JSON, quoted for a callback), with its Base64 data decoded as the page does. */
+    private fun readable(answer: String): String {
+        val json = runCatching { JsonParser.parseString(answer.trim('\'')).asJsonObject }.getOrNull() ?: return answer
+        val data = json.get("data")?.takeIf { it.isJsonPrimitive }?.asString ?: return answer
+        return runCatching { answer.replace(data, "Base64 of " + String(Base64.getDecoder().decode(data))) }.getOrDefault(answer)
+    }
+
+    private val pageEvents = JsEventHolder.JsEvent { name, data -> say("  page event $name: ${readable(Gson().toJson(data))}") }
 
     private fun seats() {
         val service = seatService
@@ -180,7 +206,7 @@ class HostStart {
 
     private fun texts(view: View?): List<String> = when (view) {
         null -> emptyList()
-        is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.visibility == View.VISIBLE })
+        is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.isShown })
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }

@@ -109,4 +109,7 @@ public interface ZensaTraService extends ZensaTraSeatActions {
     void inviteUpSeat(int seatOrder, long uid);
 
     void inviteConfirm(int op);
+
+    /** Switches the room's video mode (0 = off: the video room becomes a plain skill room). */
+    void changeVideoMode(int mode);
 }

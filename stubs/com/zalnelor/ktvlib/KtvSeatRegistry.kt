@@ -1,10 +1,14 @@
 // Stand-in for the KTV library's seat registry: the app's business API and event binder handed
 // over at setup, the seat listeners (the seat components) that register with it, and the
-// library's own state (Thunder ready, mic status, sound-mix level).
+// library's own state (Thunder ready, mic status, sound-mix level). The KTV pages are the host's
+// web pages: at setup the app's JS methods for them (its custom JS factory) go to the host's JS
+// bridge.
 package com.zalnelor.ktvlib
 
 import android.content.Context
 import com.yy.android.sniper.api.event.EventBinder
+import com.yy.common.javascript.JavaScriptBridgeMgr
+import com.zalnelor.ktvweb.GreetEventBinder
 import com.zalnelor.ktvui.base.KtvListenerRegistry
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -27,6 +31,11 @@ object KtvSeatRegistry {
         this.room = room
         this.bizApi = bizApi
         eventBinder.bindEvent(this)
+        bizApi.getCustomJsFactory().getJsMethods().forEach { method ->
+            JavaScriptBridgeMgr.register(method.getModuleName(), method.getMethodName()) { param, callback ->
+                method.invoke(param, callback?.let { GreetEventBinder.KtvWebCallback(it) })
+            }
+        }
     }
 
     fun markThunderReady() {

@@ -58,6 +58,12 @@ interface ZensaTraService {
     fun changeSeatLock(@Query("roomId") roomId: Long, @Query("seatOrder") seatOrder: Int, @Query("op") operation: Int): Observable<BaseEntity>
 
     /**
+     * 切换房间视频模式
+     */
+    @GET("/web/channel/skillcard/room/ambiguous/changeVideoMode")
+    fun changeVideoMode(@Query("roomId") roomId: Long, @Query("mode") mode: Int): Observable<BaseEntity>
+
+    /**
      * 房间场景 拉取麦位上svga资源
      */
     @GET("/web/channel/skillcard/room/seat/public/getRoomSeatSvga")

@@ -42,11 +42,14 @@ import java.util.Collections
 
 object HostRoom {
 
+    /** Whether the room joined last is a video room (its layout's video flag). */
+    @Volatile var video: Boolean = false
+
     /** The room's kind, as the room cache holds it; setting it is the server's room-info answer. */
     var roomType: ZWRoomTagGroupType
         get() = RoomTagGroupProvider().getCurrentZWRoomTagGroupType().takeIf { it != ZWRoomTagGroupType.NONE } ?: ZWRoomTagGroupType.PC_SKILL
         set(value) {
-            val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, value.tagGroupId)
+            val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, value.tagGroupId, video)
             GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, roomDetail?.roomId ?: 0L, layout,
                 channel?.let { RoomInfoResp.SeatInfo(it.topSid, it.subSid) }))
         }
@@ -137,7 +140,8 @@ object HostRoom {
      * Enters channel [topSid]/[subSid] of room [roomId] as the host does: posts the join event,
      * then the room-details event.
      */
-    fun joinChannel(topSid: Long, subSid: Long, roomId: Long, type: ZWRoomTagGroupType = roomType, hasPwd: Boolean = false) {
+    fun joinChannel(topSid: Long, subSid: Long, roomId: Long, type: ZWRoomTagGroupType = roomType, hasPwd: Boolean = false, video: Boolean = false) {
+        this.video = video
         roomDetail = RoomDetailInfo(roomId, hasPwd, "").also { it.topSid = topSid; it.subSid = subSid }
         ChatController.clear()
         HostChannel.join(topSid, subSid)
@@ -148,7 +152,7 @@ object HostRoom {
     /** Enters the room that [server] serves (its channel, room number and seeded type). */
     fun enter(server: RoomServer) {
         val type = server.roomType?.let { name -> ZWRoomTagGroupType.values().firstOrNull { it.name == name } } ?: roomType
-        joinChannel(server.topSid, server.subSid, server.roomId, type, server.roomPassword().isNotEmpty())
+        joinChannel(server.topSid, server.subSid, server.roomId, type, server.roomPassword().isNotEmpty(), server.video)
     }
 
     /** Changes to another sub-channel of the same top channel. */

@@ -27,6 +27,8 @@ class RoomSeed {
     var subSid: Long = 0L
     var roomId: Long = 0L
     var roomType: String? = null
+    /** A video room (its layout's video flag). */
+    var video: Boolean = false
     var seatMode: Int = 1
     var seatValueType: Int = 0
     var users: List<SeedUser> = emptyList()

@@ -1,6 +1,6 @@
 // Stand-in for the host app's room server (the skill-room seat backend): keeps one room's state in
 // memory - seats 0-8 (0 = compere), seat mode (1 free, 2 order), locks, wait list, owner and
-// managers, invites, heart wall, rank - and answers the plug-in's protocol requests (as
+// managers, invites, heart wall, rank, video mode - and answers the plug-in's protocol requests (as
 // SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback) from it,
 // sending the broadcasts a change causes. Seeded from JSON (see RoomSeed); the HTTP base URL
 // setting ("yy.http.base") is pointed at it by start().
@@ -11,10 +11,16 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.duowan.mobile.dispatcher.GameCenterDispatcher
+import com.duowan.mobile.dispatcher.model.LayoutConfig
+import com.duowan.mobile.dispatcher.model.RoomInfoResp
+import com.duowan.mobile.dispatcher.model.RoomInfoUpdateCast
+import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.common.http.HttpManager
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.util.log.Logger
 import java.io.File
 import java.net.InetAddress
@@ -32,6 +38,10 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     val roomId: Long = seed.roomId
     /** The room type the seed names (a ZWRoomTagGroupType name, e.g. "PC_SKILL"), or null. */
     val roomType: String? = seed.roomType
+    /** Whether the room is in video mode (its layout's video flag). */
+    @Volatile
+    var video: Boolean = seed.video
+        private set
 
     private val users = LinkedHashMap<Long, User>()
     private val seats = LongArray(SEAT_COUNT)           // uid per position, 0 = empty
@@ -247,6 +257,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 path.endsWith("/roomNo/ambiguous/setLock") -> setRoomLock(sender, query["pwd"] ?: "")
                 path.endsWith("/room/manager/internal/add") -> changeManager(sender, body, true)
                 path.endsWith("/room/manager/internal/delete") -> changeManager(sender, body, false)
+                path.endsWith("/room/ambiguous/changeVideoMode") -> changeVideoMode(sender, query.int("mode"))
                 path.endsWith("/room/seat/public/getRoomSeatSvga") -> ok().apply { seatEffect?.let { add("data", it) } }
                 path.endsWith("/room/rank/public/query") -> ok().apply {
                     add("data", JsonObject().apply { addProperty("contribution", contribution); addProperty("rank", rank) })
@@ -319,6 +330,17 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         return Outcome(ok()) {
             broadcastSeats()
             if (wasWaiting) broadcastWaitList()
+        }
+    }
+
+    /** Owner and managers switch the video mode; the room-info broadcast carries the new layout. */
+    private fun changeVideoMode(sender: Long, mode: Int): Any {
+        if (roleOf(sender) <= 0) return fail("没有权限")
+        video = mode == 1
+        val type = ZWRoomTagGroupType.values().firstOrNull { it.name == roomType } ?: ZWRoomTagGroupType.PC_SKILL
+        val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, type.tagGroupId, video)
+        return Outcome(ok()) {
+            GameCenterDispatcher.dispatch(RoomInfoUpdateCast(layout.roomType, roomId, layout, RoomInfoResp.SeatInfo(topSid, subSid)))
         }
     }
 

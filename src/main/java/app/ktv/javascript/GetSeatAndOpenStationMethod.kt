@@ -10,7 +10,7 @@ import model.SeatAndOpenStationEvent
 
 internal class GetSeatAndOpenStationMethod : JsBridgeModule {
 
-    companion object
+    companion object {}
 
     override val moduleName: String
         get() = "ktv"

@@ -21,7 +21,7 @@ class WeldaZoExtraComponent : BaseRoomComponent() {
     /**
      * 加入房间成功
      */
-    fun onJoinChannelSuccess(args: JoinChannelEvent) {
+    override fun onJoinChannelSuccess(args: JoinChannelEvent) {
     }
 
     override fun onLeaveCurrentChannel(args: LeaveChannelEvent) {

@@ -6,17 +6,17 @@ import zensatra.ZensaTraService as ChannelDataApi
 
 import micqueue.SyriRelQueueProvider
 
-import seatevent.ToastRequest
+import app.model.resource.SeatIndexEvent as ToastRequest
 
-import videoseat.BelmeRioDecorator
+import belmerio.BelmeRioDecorator
 
-import featureflags.FeatureFlags
+import featureflag.FeatureFlags
 
-import channelcore.ChannelCoreApi
+import activityutil.ChannelCoreApi
 
 import playinfo.PlayInfo
 
-import servicelocator.ServiceLocator
+import locator.ServiceLocator
 
 import android.graphics.LinearGradient
 import android.graphics.Shader
@@ -116,7 +116,7 @@ class WeldaZoSeatComponent : ZensaTraSeatComponent(),
                 SkillSeatDecorator(seatView)
             }
             if (decorator is BelmeRioDecorator) {
-                decorator.videoView.setOnClickListener {
+                decorator.belmeRioView.setOnClickListener {
                     val uid = decorator.uid
                     val type: String
                     // A uid above 0 means the seat is occupied. Tapping your own seat opens the
@@ -124,7 +124,7 @@ class WeldaZoSeatComponent : ZensaTraSeatComponent(),
                     if (uid > 0 && context != null) {
                         if (uid == LoginManager.getCurrentUid()) {
                             val originActivity =
-                                ChannelCoreApi.ActivityUtils.findFragmentActivity(context)
+                                ChannelCoreApi.toFragmentActivity(context)
                             originActivity?.let {
                                 CoreApiManager.getInstance()
                                     .getApi(IChannelSeltaDexApi::class.java)?.showSeltaDexComponent(
@@ -149,7 +149,7 @@ class WeldaZoSeatComponent : ZensaTraSeatComponent(),
                     )
                 }
 
-                decorator.videoView.btnUpSeat?.setOnClickListener {
+                decorator.belmeRioView.btnUpSeat?.setOnClickListener {
                     val uid = decorator.uid
                     Logger.debug(TAG, "BtnUpSeat click ->uid:$uid")
                     // A uid of 0 means the anchor seat is empty. Only then does the button try to
@@ -181,7 +181,7 @@ class WeldaZoSeatComponent : ZensaTraSeatComponent(),
                     }
                 }
 
-                decorator.videoView.btnQuitVideoMode?.setOnClickListener {
+                decorator.belmeRioView.btnQuitVideoMode?.setOnClickListener {
                     val uid = decorator.uid
                     Logger.debug(TAG, "btnQuitVideoMode click uid=$uid")
                     // Leaving video mode is requested only while the anchor seat is empty.
@@ -197,7 +197,7 @@ class WeldaZoSeatComponent : ZensaTraSeatComponent(),
                     if (uid > 0 && context != null) {
                         if (uid == LoginManager.getCurrentUid()) {
                             val originActivity =
-                                ChannelCoreApi.ActivityUtils.findFragmentActivity(context)
+                                ChannelCoreApi.toFragmentActivity(context)
                             originActivity?.let {
                                 CoreApiManager.getInstance()
                                     .getApi(IChannelSeltaDexApi::class.java)
@@ -211,17 +211,17 @@ class WeldaZoSeatComponent : ZensaTraSeatComponent(),
                     } else {
                         // ToastRequest takes a 1-based seat number, so index 0 becomes 1.
                         val args = ToastRequest(index + 1)
-                        if (FeatureFlags.isTiebaInsertLive()) {
+                        if (FeatureFlags.isDreamerRoom()) {
                             // When the flag is on, the first empty-seat tap is stored as pending
                             // instead of posted. Later taps are posted while a pending request is
                             // already held.
-                            if (!MicQueueEventBinder.isPendingInsert()) {
+                            if (!MicQueueEventBinder.hasPendingClick()) {
                                 Logger.debug(
                                     TAG,
                                     "save ZensaTraSeatItemClickEventArgs in tieba insert live"
                                 )
-                                MicQueueEventBinder.setPendingInsert(true)
-                                MicQueueEventBinder.saveArgs(args)
+                                MicQueueEventBinder.savePending(true)
+                                MicQueueEventBinder.saveClick(args)
                             } else {
                                 Logger.debug(TAG, "post ZensaTraSeatItemClickEventArgs immediate")
                                 EventBus.getDefault().post(args)
@@ -233,8 +233,8 @@ class WeldaZoSeatComponent : ZensaTraSeatComponent(),
                     }
                     Logger.debug(TAG, "setOnItemClickListener $uid")
                     // Sent on every seat tap, occupied or empty.
-                    ServiceLocator.getCore(IFunApi::class.java).reportFunEvent(
-                        event = "show", page = "data_card"
+                    ServiceLocator.getCore(IFunApi::class.java).reportEvent(
+                        action = "show", page = "data_card"
                     )
                 }
             }
@@ -259,13 +259,13 @@ class WeldaZoSeatComponent : ZensaTraSeatComponent(),
         )
         if (micOrder == 0 && decorator is BelmeRioDecorator) {
             if (SyriRelQueueProvider.hasVideoPlaying()) {
-                decorator.showVideoLayout()
+                decorator.showVideo()
             } else {
-                decorator.hideVideoLayout()
+                decorator.hideVideo()
                 // With video hidden, the speaking indicator is restored only if this uid has a
                 // non-null entry in the speaking map.
                 if (mSpeakingMap.containsKey(decorator.uid) && mSpeakingMap[decorator.uid] != null) {
-                    decorator.refreshSpeaking()
+                    decorator.showSpeaking()
                 }
             }
             tryReportHiidoVideoMode()

@@ -7,7 +7,7 @@ import android.view.View
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.gcssloop.widget.RCImageView
-import com.noober.background.view.BLFrameLayout
+import android.widget.FrameLayout
 import com.noober.background.view.BLLinearLayout
 import com.noober.background.view.BLTextView
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
@@ -91,7 +91,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             mAnchorName = value
         }
 
-    override fun buildBackground(context: Context, parent: BLFrameLayout) {
+    override fun buildBackground(context: Context, parent: FrameLayout) {
         LogInjectManager.info("Inject_SkillBelmeRioView",arrayOf("buildBackground",context, parent))
         val contextCopy = context
         LayoutInflater.from(contextCopy)
@@ -108,14 +108,14 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         mEmptyLayout?.visibility = View.GONE
     }
 
-    override fun buildForeground(context: Context, parent: BLFrameLayout) {
+    override fun buildForeground(context: Context, parent: FrameLayout) {
         LogInjectManager.info("Inject_SkillBelmeRioView",arrayOf("buildForeground",context, parent))
         val contextCopy = context
         LayoutInflater.from(contextCopy)
             .inflate(R.layout.drbase_widget_seat_skill_anchor_foreground, parent, true)
         // These fields are not declared here, so they come from SkillSeatView; this override fills
         // them from the foreground layout.
-        mAnchorLabelTv = findViewById(R.id.tv_anchor_label)
+        mAnchorLableTv = findViewById(R.id.tv_anchor_label)
 
         mAnchorName=findViewById(R.id.tv_nickname)
 
@@ -124,8 +124,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         mHatTransSvgaView = findViewById(R.id.hat_transition_svga)
         mUserCharmLayout = findViewById(R.id.ll_user_charm)
         mUserCharmTv = findViewById(R.id.tv_user_charm)
-        mPkEffectSvgaViewStub = findViewById(R.id.iv_seat_effect_svga)
-        mPkHatViewStub = findViewById(R.id.iv_pk_hat)
+        pkEffectViewStub = findViewById(R.id.iv_seat_effect_svga)
+        pkHatViewStub = findViewById(R.id.iv_pk_hat)
 
 
         // Charm and hat views start hidden whatever the layout declares; safe calls tolerate ids

@@ -1048,6 +1048,18 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                         .subscribe(::onUnLockAndUpSeatSuccess, ::onUnLockAndUpSeatError))
     }
 
+    override fun changeVideoMode(mode: Int) {
+        val roomId = (DartsApi.getDartsNullable(IRoomInfoCore::class.java) as IRoomInfoCore).getRoomId()
+        Logger.info(TAG, "changeVideoMode start roomId=$roomId mode=$mode")
+        disposables.add(
+                HttpManager.getInstance()
+                        .create(ChannelCoreHelper.url(), ZensaTraServiceApi::class.java)
+                        .changeVideoMode(roomId, mode)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ if (!it.isSuccess()) ToastUtil.show(it.msg) }, { Logger.warn(TAG, "changeVideoMode failed->$it") }))
+    }
+
     override fun changeSeatLock(seatOrder: Int) {
         val roomId = (DartsApi.getDartsNullable(IRoomInfoCore::class.java) as IRoomInfoCore).getRoomId()
         Logger.info(TAG, "changeSeatUnLock start roomId=$roomId,seatOrder=$seatOrder")

@@ -17,5 +17,9 @@ object StatReporter {
     }
 
     @JvmStatic
-    fun reportEvent(id: String, withChannel: Boolean, extras: Map<String, String>) = report(id, extras)
+    fun reportEvent(id: String, withChannel: Boolean, extras: Map<String, String> = emptyMap()) = report(id, extras)
+
+    @JvmStatic
+    @JvmOverloads
+    fun reportEvent(id: String, params: Map<String, String>? = null) = report(id, params)
 }

@@ -2,8 +2,10 @@ package com.yy.android.sniper.apt.darts;
 
 import com.yy.android.sniper.api.darts.Darts;
 import com.yy.android.sniper.api.darts.DartsFactory;
+import com.yy.dreamer.baseroom.common.ktv.JsModuleFactoryInitializer;
 import com.yy.dreamer.zensatra.core.AdminPanelController;
 import com.yy.dreamer.zensatra.core.ZensaTraCoreImpl;
+import com.yy.dreamer.zensatra.core.ZensaTraSeatListener;
 import com.yy.mobile.plugin.fennero.core.room.ZensaTraCore;
 
 import java.util.HashMap;
@@ -14,7 +16,7 @@ import zensatra.ZensaTraService;
 /**
  * Maps the zensatra side's API interfaces to their implementations: the seat service
  * (ZensaTraService, also reached as ZensaTraCore) resolves to one shared ZensaTraCoreImpl, and the
- * seat-avatar monitor to one AdminPanelController.
+ * seat-avatar monitor to one AdminPanelController; the KTV side's seat listener is the KTV JS factory.
  */
 public final class zensatra$$$DartsFactory$$$proxy implements DartsFactory {
 
@@ -58,6 +60,13 @@ public final class zensatra$$$DartsFactory$$$proxy implements DartsFactory {
             @Override
             public Object getImplInstance() {
                 return zensatra$$$DartsFactory$$$proxy.getAdminPanelControllerInstance();
+            }
+        }));
+        // Not a singleton entry, so the factory is made when it is first asked for (the KTV room).
+        mDartsMap.put(ZensaTraSeatListener.class, new Darts(false, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return JsModuleFactoryInitializer.INSTANCE;
             }
         }));
     }

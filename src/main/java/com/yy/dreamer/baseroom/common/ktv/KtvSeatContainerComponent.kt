@@ -44,7 +44,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import locator.ServiceLocator
-import model.EffectTextUtils
+import model.SeatAndOpenStationEvent
 import model.KtvDownSeatEventArgs
 import model.OnUpseatAndOrderSongEventArgs
 import model.ReservedMarker
@@ -375,7 +375,7 @@ class KtvSeatContainerComponent : BaseRoomComponent() {
     }
 
     @BusEvent(scheduler = 2)
-    fun onOnUpSeatAndOpenKaraokeStationEvent(args: EffectTextUtils) {
+    fun onOnUpSeatAndOpenKaraokeStationEvent(args: SeatAndOpenStationEvent) {
         Logger.info(TAG, "onOnUpSeatAndOpenKaraokeStationEvent")
 
 

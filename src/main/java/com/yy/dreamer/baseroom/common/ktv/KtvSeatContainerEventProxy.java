@@ -1,6 +1,6 @@
 package com.yy.dreamer.baseroom.common.ktv;
 
-import model.EffectTextUtils;
+import model.SeatAndOpenStationEvent;
 import model.KtvDownSeatEventArgs;
 import model.OnUpseatAndOrderSongEventArgs;
 import model.ReservedMarker;
@@ -30,7 +30,7 @@ public class KtvSeatContainerEventProxy extends EventProxy<KtvSeatContainerCompo
             mSniperDisposableList.add(EventCenter.getInstance().observe(OnUpseatAndOrderSongEventArgs.class, true).subscribe(this.mProjectConsumer));
             mSniperDisposableList.add(EventCenter.getInstance().observe(ReservedMarker.class, true).subscribe(this.mProjectConsumer));
             // @BusEvent(scheduler = 2): handled on the main thread.
-            mSniperDisposableList.add(EventCenter.getInstance().observe(EffectTextUtils.class, true)
+            mSniperDisposableList.add(EventCenter.getInstance().observe(SeatAndOpenStationEvent.class, true)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(this.mProjectConsumer));
         }
     }
@@ -53,8 +53,8 @@ public class KtvSeatContainerEventProxy extends EventProxy<KtvSeatContainerCompo
             this.target.onUpseatAndOrderSongEventArgs((OnUpseatAndOrderSongEventArgs) arg);
         } else if (arg instanceof ReservedMarker) {
             this.target.handleOpenKaraokeStation((ReservedMarker) arg);
-        } else if (arg instanceof EffectTextUtils) {
-            this.target.onOnUpSeatAndOpenKaraokeStationEvent((EffectTextUtils) arg);
+        } else if (arg instanceof SeatAndOpenStationEvent) {
+            this.target.onOnUpSeatAndOpenKaraokeStationEvent((SeatAndOpenStationEvent) arg);
         }
     }
 }

@@ -16,8 +16,13 @@ import com.yy.dreamer.baseroom.common.ktv.KtvSeatContainerComponent
 import com.yy.dreamer.game.elvodex.components.ElvoDexQuaviDexComponent
 import com.yy.dreamer.game.elvodex.components.PcGiftEffectComponent
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
+import com.yy.dreamer.weldazo.WeldaZoExtraComponent
+import com.yy.dreamer.weldazo.WeldaZoSeatComponent
+import com.yy.dreamer.weldazo.WeldaZoSeatContainerComponent
 import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
+import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadItem
 import com.yy.mobile.plugin.fennero.ui.dlc.FunApi
@@ -59,13 +64,21 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             null, ZWRoomTagGroupType.NONE -> null
             // The mini-game room has its own top pendants (MiniGameRoomQuaviDexComponent).
             ZWRoomTagGroupType.PC_MINI_GAME -> FunApi(type, listOf())
-            else -> FunApi(type, listOf(DynamicLoadItem(R.id.drbase_container_quavidex, ElvoDexQuaviDexComponent::class.java)))
+            else -> FunApi(type, listOfNotNull(
+                DynamicLoadItem(R.id.drbase_container_quavidex, ElvoDexQuaviDexComponent::class.java),
+                // A video room (its layout's video flag) has the video seat container and its extra area.
+                if (isWeldaZoRoom()) DynamicLoadItem(R.id.drbase_container_video_seat, WeldaZoSeatContainerComponent::class.java) else null,
+                getExtraComponent(type),
+            ))
         }
+
+        private fun isWeldaZoRoom() = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isWeldaZoRoom() == true
 
         @JvmStatic
         fun getSeatComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
             ZWRoomTagGroupType.PC_KTV -> DynamicLoadItem(R.id.drbase_container_seat, KtvSeatContainerComponent::class.java)
-            ZWRoomTagGroupType.PC_SKILL -> DynamicLoadItem(R.id.drbase_container_seat, ZensaTraSeatComponent::class.java)
+            ZWRoomTagGroupType.PC_SKILL -> DynamicLoadItem(R.id.drbase_container_seat,
+                if (isWeldaZoRoom()) WeldaZoSeatComponent::class.java else ZensaTraSeatComponent::class.java)
             else -> null
         }
 
@@ -102,7 +115,8 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
         }
 
         @JvmStatic
-        fun getExtraComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = null
+        fun getExtraComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? =
+            if (isWeldaZoRoom()) DynamicLoadItem(R.id.drbase_container_extra, WeldaZoExtraComponent::class.java) else null
 
         @JvmStatic
         fun getSkillPkSeatComponent(): DynamicLoadItem? = null

@@ -15,7 +15,7 @@ import java.net.URL
  * border, charm, grade, boss flag), or the seat's label when nobody sits there, and the speaking
  * wave, hat and emoji over it. [uid] is 0 for an empty seat.
  */
-class SkillSeatDecorator(private val seatView: SkillSeatView) {
+open class SkillSeatDecorator(val seatView: SkillSeatView) {
 
     var uid: Long = 0L
         private set
@@ -32,7 +32,7 @@ class SkillSeatDecorator(private val seatView: SkillSeatView) {
 
     fun seatView(): SkillSeatView = seatView
 
-    fun bindUid(uid: Long) {
+    open fun bindUid(uid: Long) {
         this.uid = uid
     }
 
@@ -51,7 +51,7 @@ class SkillSeatDecorator(private val seatView: SkillSeatView) {
         }
     }
 
-    fun setNick(nick: String?) {
+    open fun setNick(nick: String?) {
         seatView.nickTextView?.text = nick
     }
 
@@ -104,14 +104,14 @@ class SkillSeatDecorator(private val seatView: SkillSeatView) {
     }
 
     /** Shows the seat's label on a seat nobody may take (locked). */
-    fun showEmptySeat(label: String) {
+    open fun showEmptySeat(label: String) {
         clearUser(label)
         seatView.mSeatLockView?.visibility = View.VISIBLE
         seatView.mBossSeatView?.visibility = View.GONE
     }
 
     /** Shows the seat's label on a free seat, with the boss flag when it is the boss seat. */
-    fun showNamedSeat(label: String, isBoss: Boolean) {
+    open fun showNamedSeat(label: String, isBoss: Boolean) {
         clearUser(label)
         seatView.mSeatLockView?.visibility = View.GONE
         setBoosSeat(isBoss)

@@ -56,9 +56,9 @@ open class SkillSeatView : SeatView {
     var mGrabHatSVGAImageView: SVGAImageView? = null
     var mHatTransSvgaView: SVGAImageView? = null
     private var pkEffectSvgaView: SVGAImageView? = null
-    private var pkEffectViewStub: ViewStub? = null
+    protected var pkEffectViewStub: ViewStub? = null
     private var pkHatView: ImageView? = null
-    private var pkHatViewStub: ViewStub? = null
+    protected var pkHatViewStub: ViewStub? = null
 
     /**
      * Reports whether the PK effect view has been inflated, without inflating it.
