@@ -1,4 +1,4 @@
-// Stand-in for the host's media SDK: the stream a play status is about (whose video, by uid).
+// Stand-in for the host's media SDK: which video a player state is about (the user and the position).
 package playinfo
 
-data class PlayInfo(val uid: Long)
+data class PlayInfo(val uid: Long, val index: Int)

@@ -4,7 +4,9 @@ package userinfo
 import java.util.concurrent.ConcurrentHashMap
 
 open class UserInfoService {
-    data class UserInfo(val uid: Long, val nick: String, val avatar: String, val gender: Int, val yyno: Long)
+    data class UserInfo(val uid: Long, val nick: String, val avatar: String, val gender: Int, val yyno: Long) {
+        val mediumAvatar: String get() = avatar
+    }
 
     private val cache = ConcurrentHashMap<Long, UserInfo>()
 

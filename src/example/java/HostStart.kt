@@ -4,6 +4,7 @@ import android.graphics.Canvas
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
@@ -14,7 +15,12 @@ import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.common.javascript.JavaScriptBridgeMgr
+import com.yy.common.javascript.apiModule.IApiModule
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAImageView
 import com.yy.mobile.roomserver.HostRoom
+import pkstate.PkStateManager
 import com.yy.mobile.roomserver.RoomServer
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import kotlinx.coroutines.MainScope
@@ -24,7 +30,6 @@ import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import com.yy.common.javascript.JavaScriptBridgeMgr
 import com.yy.common.javascript.JsEventHolder
 import java.util.Base64
 import java.io.File
@@ -45,8 +50,10 @@ import org.robolectric.shadows.ShadowLooper
  * (none: no room); seed = the room server's seed file (users, seats, locks, roles, wait list, the
  * room's channel); channel = sid:ssid in place of the seed's; uid = the user logged in; layout = false to leave the layout key out of
  * the bundle; actions = seat actions in order, comma-separated: login:UID, up, down, lock:SEAT,
- * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list), js:MODULE/METHOD:JSON (a call of
- * the host's web page through its JS bridge); video = true for a video room; cast = a ZWRoomTagGroupType
+ * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list), js:MODULE/METHOD:JSON (a
+ * room web page's call of a registered JS method; its answer and callbacks are printed), pk:SECONDS (the
+ * team-fight page's start request, then the PK followed to its end); video = true for a
+ * video room; cast = a ZWRoomTagGroupType
  * that a room-info broadcast then switches the room to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +61,8 @@ import org.robolectric.shadows.ShadowLooper
 class HostStart {
 
     private fun say(line: String) = println(">> $line")
+
+    private var activity: LiveTemplateActivity? = null
 
     @Test
     fun start() {
@@ -107,6 +116,7 @@ class HostStart {
         GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(sid, ssid)))
         settle()
         val activity = controller.get()
+        this.activity = activity
         show(activity)
         seats()
         System.getProperty("actions", "").split(",").filter { it.isNotBlank() }.forEach { act(it.trim()) }
@@ -142,20 +152,18 @@ class HostStart {
             "unlock" -> seatService.changeSeatUnLock(arg.toInt())
             "mode" -> scope.launch { seatService.updateSeatMode(arg.toInt()) }
             "remove" -> scope.launch { seatService.removeUserInWaitList(arg.toLong()) }
-            "js" -> callJs(action.substringAfter(":"))
+            "pk" -> followPk(DartsApi.getDartsNullable(PkStateManager::class.java).startPk(arg.toInt()))
+            "js" -> action.removePrefix("js:").let { spec ->
+                val answer = JavaScriptBridgeMgr.invoke(WebView(activity), spec.substringBefore('/'),
+                    spec.substringAfter('/').substringBefore(':'), spec.substringAfter(':', ""),
+                    IApiModule.JsCallback { say("  js callback: ${readable(it)}") })
+                say("  js answer: ${answer?.let { readable(it) }}")
+            }
             else -> say("  unknown action")
         }
         settle()
         ToastUtil.shown().forEach { say("  toast: $it") }
         seats()
-    }
-
-    /** The host's web page calls MODULE/METHOD with the JSON after the next ':' (none: no param). */
-    private fun callJs(call: String) {
-        val name = call.substringBefore(":")
-        val param = call.substringAfter(":", "").ifEmpty { null }
-        val answer = JavaScriptBridgeMgr.call(name.substringBefore("/"), name.substringAfter("/"), param) { say("  js callback: ${readable(it)}") }
-        say("  js answer: ${answer?.let { readable(it) } ?: "no such method (registered: ${JavaScriptBridgeMgr.names()})"}")
     }
 
     /** A JS answer (ResultData JSON, quoted for a callback), with its Base64 data decoded as the page does. */
@@ -166,6 +174,20 @@ class HostStart {
     }
 
     private val pageEvents = JsEventHolder.JsEvent { name, data -> say("  page event $name: ${readable(Gson().toJson(data))}") }
+
+    /** The team-fight PK the start request began: the seat area each second, until it has stopped. */
+    private fun followPk(reply: String?) {
+        say("  pk start: $reply")
+        val pk = DartsApi.getDartsNullable(PkStateManager::class.java)
+        val activity = activity ?: return
+        val seatArea = activity.findViewById<View>(activity.resources.getIdentifier("drbase_container_seat_area", "id", activity.packageName))
+        for (tick in 0 until 60) {
+            settle()
+            say("  pk state ${pk.pkStatus}: ${texts(seatArea).joinToString(" | ")}")
+            if (pk.isPKStopped) break
+        }
+        show(activity)
+    }
 
     private fun seats() {
         val service = seatService
@@ -206,6 +228,9 @@ class HostStart {
 
     private fun texts(view: View?): List<String> = when (view) {
         null -> emptyList()
+        is SVGAImageView -> listOfNotNull((view.drawable as? SVGADrawable)?.takeIf { view.isShown }?.let { svga ->
+            "svga ${svga.videoItem.source.query}: " + svga.dynamicItem.texts.toSortedMap(compareBy({ it.length }, { it })).values.joinToString(" ") { it.first }
+        })
         is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.isShown })
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()

@@ -1,5 +1,6 @@
 // Stand-in for the SVGA player (not served): an ImageView that keeps the parsed item it is given
 // and whether it is playing (loops = 0 plays for ever); a stop tells the callback the run finished.
+// clearAfterDetach is clearsAfterStop under the name some callers use.
 package com.opensource.svgaplayer
 
 import android.content.Context
@@ -13,7 +14,17 @@ class SVGAImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     var isAnimating = false
         private set
     var clearsAfterStop = false
+    var clearAfterDetach: Boolean
+        get() = clearsAfterStop
+        set(value) {
+            clearsAfterStop = value
+        }
+    @set:JvmName("assignCallback")
     var callback: CountdownCallback? = null
+
+    fun setCallback(callback: CountdownCallback?) {
+        this.callback = callback
+    }
     private var item: SVGAVideoEntity? = null
     val videoItem: SVGAVideoEntity? get() = item
 

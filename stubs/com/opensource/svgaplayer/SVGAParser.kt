@@ -2,11 +2,12 @@
 // the item only names its source, handed back on the main thread.
 package com.opensource.svgaplayer
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import java.net.URL
 
-class SVGAParser {
+class SVGAParser @JvmOverloads constructor(context: Context? = null) {
     interface ParseCompletion {
         fun onComplete(videoItem: SVGAVideoEntity)
         fun onError()

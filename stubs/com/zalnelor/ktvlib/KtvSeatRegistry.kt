@@ -32,8 +32,8 @@ object KtvSeatRegistry {
         this.bizApi = bizApi
         eventBinder.bindEvent(this)
         bizApi.getCustomJsFactory().getJsMethods().forEach { method ->
-            JavaScriptBridgeMgr.register(method.getModuleName(), method.getMethodName()) { param, callback ->
-                method.invoke(param, callback?.let { GreetEventBinder.KtvWebCallback(it) })
+            JavaScriptBridgeMgr.register(method.getModuleName(), method.getMethodName()) { _, param, callback ->
+                method.invoke(param, callback?.let { GreetEventBinder.KtvWebCallback(it::invokeCallback) })
             }
         }
     }

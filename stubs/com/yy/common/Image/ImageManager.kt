@@ -1,6 +1,8 @@
 // Stand-in for the host's image loader: loads images into views with Glide.
 package com.yy.common.Image
 
+import android.app.Activity
+import android.content.Context
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
@@ -20,10 +22,17 @@ class ImageManager {
         request.into(view)
     }
 
+    /** Whether images may be loaded for [context]: it is there and, if an activity, not finishing. */
+    fun isContextValid(context: Context?): Boolean =
+        context != null && (context !is Activity || !(context.isFinishing || context.isDestroyed))
+
     companion object {
         private val INSTANCE = ImageManager()
 
         @JvmStatic
         fun instance(): ImageManager = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): ImageManager = INSTANCE
     }
 }

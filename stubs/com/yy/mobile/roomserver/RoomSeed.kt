@@ -23,6 +23,23 @@ class RoomSeed {
         var rank: Long = 0L
     }
 
+    /** A team-fight PK: its length, the anchor's team (1 red, 2 blue), whether it starts with the
+     *  server, the progress bar's art, and the gifts sent during it ([Gift.at] seconds in). */
+    class Pk {
+        var duration: Int = 0
+        var anchorTeam: Int = 1
+        var start: Boolean = false
+        var lightning: String? = null
+        var gifts: List<Gift> = emptyList()
+    }
+
+    class Gift {
+        var at: Int = 0
+        var from: Long = 0L
+        var to: Long = 0L
+        var amount: Long = 0L
+    }
+
     var topSid: Long = 0L
     var subSid: Long = 0L
     var roomId: Long = 0L
@@ -44,4 +61,5 @@ class RoomSeed {
     var roomPwd: String? = null
     var heartWall: HeartWall? = null
     var rank: Rank? = null
+    var pk: Pk? = null
 }

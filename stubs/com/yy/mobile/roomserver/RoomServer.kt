@@ -1,8 +1,10 @@
 // Stand-in for the host app's room server (the skill-room seat backend): keeps one room's state in
 // memory - seats 0-8 (0 = compere), seat mode (1 free, 2 order), locks, wait list, owner and
-// managers, invites, heart wall, rank, video mode - and answers the plug-in's protocol requests (as
+// managers, invites, heart wall, rank, video mode, a team-fight PK - and answers the plug-in's protocol requests (as
 // SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback) from it,
-// sending the broadcasts a change causes. Seeded from JSON (see RoomSeed); the HTTP base URL
+// sending the broadcasts a change causes. A team-fight PK (started by a request or the seed) runs on
+// the server's clock: a countdown, then the PK with its seconds left and the gifts' scores (the
+// seed's gifts, or sendGift), then the result and the punish time, then stopped. Seeded from JSON (see RoomSeed); the HTTP base URL
 // setting ("yy.http.base") is pointed at it by start().
 package com.yy.mobile.roomserver
 
@@ -26,6 +28,8 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 class RoomServer(seed: RoomSeed) : SmartServer {
 
@@ -93,6 +97,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
      */
     @Synchronized
     fun start(port: Int = Integer.getInteger(PORT_SETTING, DEFAULT_PORT)): String {
+        pkSeed?.takeIf { it.start }?.let { pkClock.execute { synchronized(this) { startPk(0L, it.duration) }.let { r -> if (r is Outcome) r.after() } } }
         SmartFlyper.getInstance().server = this
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         server.createContext("/") { exchange -> handleHttp(exchange) }
@@ -108,6 +113,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     fun stop() {
         val server = synchronized(this) { http.also { http = null } }
         server?.stop(0)
+        pkClock.shutdownNow()
         if (SmartFlyper.getInstance().server === this) SmartFlyper.getInstance().server = null
     }
 
@@ -148,6 +154,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 2649, 2651 -> managerOnly(sender) { params.long("uid").let { if (req == 2651) disabledVoice.add(it) else disabledVoice.remove(it) }; ok() }
                 2655, 2657 -> managerOnly(sender) { params.long("uid").let { if (req == 2657) disabledText.add(it) else disabledText.remove(it) }; ok() }
                 2659 -> managerOnly(sender) { kick(params.long("uid")); ok() }
+                PK_START -> startPk(sender, params.int("duration"))
                 else -> fail("未知请求 $req")
             }
         }
@@ -223,6 +230,142 @@ class RoomServer(seed: RoomSeed) : SmartServer {
             broadcastSeats()
             if (clearedWaitList) broadcastWaitList()
         }
+    }
+
+    // ---------------------------------------------------------------- team-fight PK
+
+    private val pkSeed: RoomSeed.Pk? = seed.pk
+    private val pkClock = Executors.newSingleThreadScheduledExecutor { Thread(it, "room-pk").apply { isDaemon = true } }
+    private var pkRound = 0
+    private var pkStatus = PK_NONE
+    private var pkOpener = 0L
+    private var pkAnchorTeam = seed.pk?.anchorTeam ?: 1
+    private val pkScores = LongArray(3)                 // by team (1 red, 2 blue)
+    private val pkGuests = LinkedHashMap<Long, LongArray>()  // guest -> [team, score]
+    private val pkContributors = List(3) { LinkedHashMap<Long, Long>() }  // by team: sender -> amount
+
+    /** Owner, managers and the compere start a PK; it counts down, then runs [duration] seconds. */
+    private fun startPk(sender: Long, duration: Int): Any {
+        if (sender != 0L && roleOf(sender) <= 0 && seats[0] != sender) return fail("没有权限")
+        if (pkStatus in PK_COUNTDOWN..PK_PUNISHING) return fail("PK进行中")
+        if (duration <= 0) return fail("PK时长不对")
+        pkRound++
+        pkOpener = sender
+        pkScores.fill(0L)
+        pkGuests.clear()
+        pkContributors.forEach { it.clear() }
+        pkStatus = PK_COUNTDOWN
+        pkClock.schedule({ playPk(duration) }, PK_COUNTDOWN_SECONDS, TimeUnit.SECONDS)
+        return Outcome(ok()) { broadcastPkStatus() }
+    }
+
+    private fun playPk(duration: Int) {
+        synchronized(this) { pkStatus = PK_PLAYING }
+        broadcastPkStatus()
+        broadcastPkUpdate()
+        broadcastPkRanks()
+        pkCountDown(duration)
+        (1..duration).forEach { passed ->
+            pkClock.schedule({ if (passed == duration) endPk() else pkCountDown(duration - passed) }, passed.toLong(), TimeUnit.SECONDS)
+        }
+        pkSeed?.gifts?.filter { it.at in 0 until duration }?.forEach { gift ->
+            pkClock.schedule({ sendGift(gift.from, gift.to, gift.amount) }, gift.at * 1000L + 500L, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    /** A gift during the PK: the receiver's team scores it, the sender contributes it. */
+    fun sendGift(from: Long, to: Long, amount: Long) {
+        synchronized(this) {
+            if (pkStatus != PK_PLAYING) return
+            val team = pkTeamOf(to) ?: return
+            pkScores[team] += amount
+            pkGuests.getOrPut(to) { longArrayOf(team.toLong(), 0L) }[1] += amount
+            pkContributors[team].merge(from, amount, Long::plus)
+        }
+        broadcastPkUpdate()
+        broadcastPkRanks()
+    }
+
+    /** Seat 0 is the anchor's team; seats 1-4 red (1), 5-8 blue (2); not seated: none. */
+    private fun pkTeamOf(uid: Long): Int? = when (val position = seats.indexOf(uid)) {
+        -1 -> null
+        0 -> pkAnchorTeam
+        in 1..4 -> 1
+        else -> 2
+    }
+
+    /** The end: the team with more points wins (equal: a draw, 0); its guests ranked by points. */
+    private fun endPk() {
+        val result = synchronized(this) {
+            pkStatus = PK_PUNISHING
+            val winner = when {
+                pkScores[1] > pkScores[2] -> 1
+                pkScores[2] > pkScores[1] -> 2
+                else -> 0
+            }
+            val ranks = pkGuests.filter { winner == 0 || it.value[0] == winner.toLong() }.entries
+                .sortedByDescending { it.value[1] }.map { (uid, score) ->
+                    mapOf("uid" to uid, "nick" to (users[uid]?.nick ?: "用户$uid"), "metaAvatar" to (users[uid]?.avatar ?: ""), "amount" to score[1])
+                }
+            JsonObject().apply { addProperty("result", winner); add("ranks", gson.toJsonTree(ranks)); addProperty("nickExt", "") }
+        }
+        pkCountDown(0)
+        SmartFlyper.getInstance().broadcast(1, PK_MAX, PK_RESULT, result.toString())
+        broadcastPkStatus()
+        pkClock.schedule({
+            synchronized(this) { pkStatus = PK_STOPPED }
+            broadcastPkStatus()
+        }, PK_PUNISH_SECONDS, TimeUnit.SECONDS)
+    }
+
+    private fun pkCountDown(left: Int) =
+        SmartFlyper.getInstance().broadcast(1, PK_MAX, PK_COUNTDOWN_CAST, JsonObject().apply { addProperty("countDown", left) }.toString())
+
+    private fun broadcastPkStatus() {
+        val cast = synchronized(this) {
+            JsonObject().apply {
+                addProperty("status", pkStatus); addProperty("roundId", "round-$pkRound")
+                addProperty("anchorTeam", pkAnchorTeam); addProperty("opener", pkOpener)
+                pkSeed?.lightning?.let { addProperty("lightning", it) }
+            }
+        }
+        SmartFlyper.getInstance().broadcast(1, PK_MAX, PK_STATUS, cast.toString())
+    }
+
+    private fun broadcastPkUpdate() {
+        val cast = synchronized(this) {
+            JsonObject().apply {
+                addProperty("roundId", "round-$pkRound")
+                add("left", JsonObject().apply { addProperty("team", 1); addProperty("score", pkScores[1]) })
+                add("right", JsonObject().apply { addProperty("team", 2); addProperty("score", pkScores[2]) })
+                add("guests", JsonArray().apply {
+                    seats.forEachIndexed { position, uid ->
+                        if (uid != 0L) add(JsonObject().apply {
+                            addProperty("uid", uid); addProperty("seatIndex", position)
+                            addProperty("team", pkTeamOf(uid)); addProperty("score", pkGuests[uid]?.get(1) ?: 0L)
+                        })
+                    }
+                })
+            }
+        }
+        SmartFlyper.getInstance().broadcast(1, PK_MAX, PK_UPDATE, cast.toString())
+    }
+
+    /** Each team's top 3 contributors. */
+    private fun broadcastPkRanks() {
+        val cast = synchronized(this) {
+            JsonObject().apply {
+                listOf("left" to 1, "right" to 2).forEach { (side, team) ->
+                    add(side, JsonObject().apply {
+                        addProperty("team", team)
+                        add("users", gson.toJsonTree(pkContributors[team].entries.sortedByDescending { it.value }.take(3).map { (uid, amount) ->
+                            mapOf("uid" to uid, "nick" to (users[uid]?.nick ?: "用户$uid"), "avatar" to (users[uid]?.avatar ?: ""), "amount" to amount)
+                        }))
+                    })
+                }
+            }
+        }
+        SmartFlyper.getInstance().broadcast(1, PK_MAX, PK_RANK, cast.toString())
     }
 
     private fun kick(uid: Long) {
@@ -499,6 +642,22 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         /** The port setting (system property); 0 = any free port. */
         const val PORT_SETTING = "yy.roomserver.port"
         const val DEFAULT_PORT = 18080
+        /** The team-fight PK's protocol (as the host's PK module, PkStateManager, names it). */
+        const val PK_MAX = 6988
+        const val PK_START = 3101
+        const val PK_STATUS = 3102
+        const val PK_UPDATE = 3103
+        const val PK_COUNTDOWN_CAST = 3104
+        const val PK_RANK = 3105
+        const val PK_RESULT = 3106
+        /** PK states (PkStatus's numbers). */
+        const val PK_NONE = 0
+        const val PK_COUNTDOWN = 1
+        const val PK_PLAYING = 2
+        const val PK_PUNISHING = 3
+        const val PK_STOPPED = 4
+        const val PK_COUNTDOWN_SECONDS = 3L
+        const val PK_PUNISH_SECONDS = 3L
 
         fun fromJson(json: String): RoomServer = RoomServer(Gson().fromJson(json, RoomSeed::class.java))
 

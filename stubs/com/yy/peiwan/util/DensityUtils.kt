@@ -1,5 +1,5 @@
 // Stand-in for the host's density helpers: dp to pixels on a context's display, sp to pixels by
-// the app's font scale.
+// the app's font scale, and the screen height.
 package com.yy.peiwan.util
 
 import android.content.Context
@@ -8,6 +8,9 @@ import com.yy.common.util.AppContextHolder
 object DensityUtils {
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    @JvmStatic
+    fun getScreenHeight(context: Context?): Int = context?.resources?.displayMetrics?.heightPixels ?: 0
 
     @JvmStatic
     fun spToPx(sp: Int): Float = sp * AppContextHolder.getInstance().appContext.resources.displayMetrics.scaledDensity

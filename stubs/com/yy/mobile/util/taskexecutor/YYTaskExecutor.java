@@ -55,6 +55,16 @@ public final class YYTaskExecutor {
         main().post(task);
     }
 
+    /** Also reached as post. */
+    public static void post(Runnable task) {
+        postToMainThread(task);
+    }
+
+    /** Also reached as removeCallback. */
+    public static void removeCallback(Runnable task) {
+        removeTask(task);
+    }
+
     public static void postToMainThread(Runnable task, long delayMillis) {
         main().postDelayed(task, delayMillis);
     }

@@ -1,20 +1,20 @@
 package com.yy.dreamer.midatia
 
-import roominfo.CachedRoomInfoService
+import roominfo.RoomInfoApi as CachedRoomInfoService
 import zensatra.ZensaTraService as ChannelDataApi
 import pkstate.PkStateManager
 import teamfightevent.MidaTiaPkContributorRankEvent
 import teamfightevent.MidaTiaPkCountDownEvent
 import teamfightevent.MidaTiaPkRoomUpdateEvent
-import teamfightevent.MidaTiaPkRoomWinningInfoEvent
-import teamfightevent.MidaTiaPkStatusEvent
+import midatia.WinningInfoEvent as MidaTiaPkRoomWinningInfoEvent
+import midatia.MidaTiaPkStatusEvent
 import usercard.UserCardDefaults
 import channelcore.ChannelCoreApi
-import channelevent.ChangeSubChannelBeforeEvent
-import channelleave.LeaveChannelEvent
-import usercache.UserInfoCacheApi
-import activityutil.ActivityUtils
-import servicelocator.ServiceLocator
+import channelevent.ComponentStopArgs as ChangeSubChannelBeforeEvent
+import leavechannel.LeaveChannelEvent
+import userinfo.UserInfoService as UserInfoCacheApi
+import activityutil.ChannelCoreApi as ActivityUtils
+import locator.ServiceLocator
 
 import android.content.Context
 import android.content.res.Resources
@@ -40,7 +40,7 @@ import com.yy.dreamer.zensatra.ui.components.channelseat.widget.SkillSeatDecorat
 import com.yy.dreamer.statisticmonitor.StatisticMonitorService
 import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.RoomSeatLoadedSampling
 import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.RoomMidaTiaLoadedSampling
-import com.yy.mobile.config.BasicConfig
+import com.yy.common.util.BasicConfig
 import com.yy.mobile.dreamer.baseapi.common.DomainConfig
 import com.yy.mobile.nano.MidaTiaProto
 import com.yy.mobile.plugin.fennero.core.api.IChannelUserCardApi
@@ -197,7 +197,7 @@ open class MidaTiaPkSeatComponent : BaseZensaTraSeatComponent() {
         super.onViewCreated(view, savedInstanceState)
         Logger.debug(TAG, "#UI路径#PC频道，团战PK座位席加载")
         initViews()
-        BaseZensaTraSeatComponent.applySeatLayout(view)
+        BaseZensaTraSeatComponent.loopRequestLayout(view)
     }
 
     /**
@@ -208,7 +208,7 @@ open class MidaTiaPkSeatComponent : BaseZensaTraSeatComponent() {
         micOrder: Int,
         seat: SeatUser,
         decorator: SkillSeatDecorator
-    ): Pair<Long?, Int?> {
+    ): Pair<Long, Int?> {
         return if (type == SeatValueType.GAME_VALUE) {
             // Seat 0 takes the anchor's team, or 0 with no manager. Any other seat is team 1 if it
             // is listed in PkSeatMicOrders, otherwise team 2.
@@ -228,7 +228,7 @@ open class MidaTiaPkSeatComponent : BaseZensaTraSeatComponent() {
 
     override fun showUserCardInSeat(context: Context, uid: Long, showQuadeLio: Boolean) {
         LoginChecker.checkLogin {
-            ActivityUtils.getActivityFromContext(context)?.let { ctx ->
+            ActivityUtils.toFragmentActivity(context)?.let { ctx ->
                 val familyId = DartsApi.getDartsNullable(CachedRoomInfoService::class.java)
                     ?.cachedRoomDetailInfo?.familyId
                 // A null, empty or "0" family id falls back to the base class card. Any other id
@@ -241,7 +241,7 @@ open class MidaTiaPkSeatComponent : BaseZensaTraSeatComponent() {
                     CoreApiManager.getInstance()
                         .getApi(IChannelUserCardApi::class.java)
                         .show(ctx, ctx.supportFragmentManager, uid, showQuadeLio,
-                            UserCardDefaults.defaultOptions())
+                            UserCardDefaults.defaultSource())
                 }
             }
         }
@@ -385,7 +385,7 @@ open class MidaTiaPkSeatComponent : BaseZensaTraSeatComponent() {
         // effect is cleared with null.
         if (isPkPlaying && type == SeatValueType.GAME_VALUE) {
             guests?.forEach {
-                getSeatDecorator(it.seatIndex)?.showHatEffect(it.effect).also { _ ->
+                mSeatDecoratorList.getOrNull(it.seatIndex)?.showHatEffect(it.effect).also { _ ->
                     Logger.debug(TAG, "layoutHat(${it.seatIndex}) effect=${it.effect}")
                 }
             }
@@ -403,7 +403,7 @@ open class MidaTiaPkSeatComponent : BaseZensaTraSeatComponent() {
      */
     private fun resetData() {
         //ui
-        mSeatDecoratorList.getOrNull(0)?.applyTextStyle(anchorTextShader, textColor)
+        mSeatDecoratorList.getOrNull(0)?.setAnchorTextStyle(getAnchorTextShader(), getTextColor())
         view?.findViewById<Top3UserView>(R.id.red_top_3)?.setTop3Users(null)
         view?.findViewById<Top3UserView>(R.id.blue_top_3)?.setTop3Users(null)
 
@@ -456,7 +456,7 @@ open class MidaTiaPkSeatComponent : BaseZensaTraSeatComponent() {
         val anchorTeam = pkStateManager?.anchorTeam.takeIf { it != null } ?: 0
         val guestInfo = pkStateManager?.guestInfo
 
-        mSeatDecoratorList.getOrNull(0)?.applyTextStyle(anchorTextShader, textColor)
+        mSeatDecoratorList.getOrNull(0)?.setAnchorTextStyle(getAnchorTextShader(), getTextColor())
         // Without ChannelDataApi the mode defaults to CHARM. Seat views are refreshed from cache
         // only in game-value mode.
         val type = dataApi?.seatValueType ?: SeatValueType.CHARM

@@ -8,9 +8,9 @@ import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.plugin.fennero.ui.dlc.NewFragment
 import com.yy.mobile.util.log.Logger
-import joinevent.JoinChannelEvent
-import leaveevent.LeaveChannelEvent
-import roomevent.RoomDetailInfoEvent
+import joinchannel.JoinChannelEvent
+import leavechannel.LeaveChannelEvent
+import roomdetail.RoomDetailInfoEvent
 import kotlin.jvm.JvmStatic
 
 /**

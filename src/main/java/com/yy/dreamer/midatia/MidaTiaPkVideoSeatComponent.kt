@@ -2,11 +2,11 @@ package com.yy.dreamer.midatia
 
 import funapi.IFunApi
 
-import micqueue.SyriRelQueueProvider
+import videoplay.VideoPlayManager as SyriRelQueueProvider
 
-import toast.ToastRequest
+import app.model.resource.SeatIndexEvent as ToastRequest
 
-import core.ServiceLocator
+import locator.ServiceLocator
 
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -4,7 +4,7 @@ import funapi.IFunApi
 
 import zensatra.ZensaTraService as ChannelDataApi
 
-import micqueue.SyriRelQueueProvider
+import videoplay.VideoPlayManager as SyriRelQueueProvider
 
 import app.model.resource.SeatIndexEvent as ToastRequest
 

@@ -1,5 +1,5 @@
 // Stand-in for the host's room UI: the base of every room component, a Fragment whose events are
-// bound while it lives.
+// bound while it lives; whether it is on screen (isActive), and a view of its layout by id.
 package com.yy.mobile.ui.basicchanneltemplate.component
 
 import android.os.Bundle
@@ -17,6 +17,11 @@ open class ChannelComponent : Fragment(), EventCompat {
         onEventUnBind()
         super.onDestroy()
     }
+
+    /** Whether the component is on screen: added, not hidden, its view shown. */
+    fun isActive(): Boolean = isAdded && isVisible
+
+    fun findView(id: Int): android.view.View? = view?.findViewById(id)
 
     override fun onEventBind() {}
 

@@ -113,4 +113,9 @@ open class BaseRoomComponent : ChannelComponent() {
     open fun onRoomDetailInfoBroadCastEvent(args: RoomDetailInfoBroadCastEvent) {}
 
     open fun onChangeSubChannelBefore(args: ComponentStopArgs) {}
+
+    /** Asked by the room screen on a back press; true when the component took it. */
+    open fun onBackPressed(): Boolean = false
+
+    open fun onHandleBackPressed(): Boolean = false
 }

@@ -2,9 +2,9 @@ package com.yy.dreamer.baseroom.common.channelpk
 
 import roomdetail.RoomDetailInfoEvent
 import app.room.config.RoomFeatureConfig as RoomBundleService
-import channelevent.JoinChannelEvent
+import joinchannel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
-import servicelocator.ServiceLocator
+import locator.ServiceLocator
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater

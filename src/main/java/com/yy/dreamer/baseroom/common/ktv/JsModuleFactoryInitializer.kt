@@ -32,8 +32,8 @@ internal object JsModuleFactoryInitializer : KtvWebJsFactory, ZensaTraSeatListen
         addGetLantaRenSeatUserListMethod(GetLantaRenSeatUserListMethod())
         val listChange = ListenerLantaRenSeatUserListChangeMethod()
         listOf(GetSeatAndOpenStationMethod(), listChange).forEach { method ->
-            JavaScriptBridgeMgr.register(method.moduleName, method.methodName) { param, callback ->
-                method.invoke(param, callback?.let { IApiModule.ApiCallback(it) })
+            JavaScriptBridgeMgr.register(method.moduleName, method.methodName) { _, param, callback ->
+                method.invoke(param, callback?.let { IApiModule.ApiCallback(it::invokeCallback) })
             }
         }
         listChange.startListening()

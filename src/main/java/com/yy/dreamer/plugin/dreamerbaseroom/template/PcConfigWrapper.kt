@@ -7,14 +7,20 @@ import com.yy.dreamer.baseroom.common.channelcarousel.ElvoDexSideCarouselCompone
 import com.yy.dreamer.baseroom.common.channelcarousel.PcSideCarouselContainerComponent
 import com.yy.dreamer.baseroom.common.channelchat.SyroVioContainerComponent
 import com.yy.dreamer.baseroom.common.channelchat.SyroVioTabComponent
+import com.yy.dreamer.baseroom.common.channelpk.ElvoDexPKComponent
 import com.yy.dreamer.baseroom.common.channelonline.PcOnLineTop3Component
 import com.yy.dreamer.baseroom.common.channelseat.ElvoDexSeatContainerComponent
+import com.yy.dreamer.baseroom.common.channelseat.widget.MidaTiaResultComponent
 import com.yy.dreamer.baseroom.common.channelside.ElvoDexSideComponent
 import com.yy.dreamer.baseroom.common.channelslip.PcTelroToComponent
 import com.yy.dreamer.baseroom.common.dalnelio.PcDalneLioComponent
 import com.yy.dreamer.baseroom.common.ktv.KtvSeatContainerComponent
 import com.yy.dreamer.game.elvodex.components.ElvoDexQuaviDexComponent
 import com.yy.dreamer.game.elvodex.components.PcGiftEffectComponent
+import com.yy.dreamer.midatia.MidaTiaPkSeatComponent
+import com.yy.dreamer.midatia.MidaTiaPkVideoContainerComponent
+import com.yy.dreamer.midatia.MidaTiaPkVideoSeatComponent
+import com.yy.dreamer.plugin.dreamerbaseroom.ui.components.pkbiz.PKWebViewComponent
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.weldazo.WeldaZoExtraComponent
 import com.yy.dreamer.weldazo.WeldaZoSeatComponent
@@ -53,8 +59,14 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_seat_area, ElvoDexSeatContainerComponent::class.java),
         )
         PLAY_UGC -> listOf()
-        TEAM_FIGHT -> listOf()
-        TEAM_FIGHT_VIDEO -> listOf()
+        // During a team-fight PK (playing, punishing, stopped): the host's PK plug-in and the result;
+        // a video room's seat container becomes the PK one.
+        TEAM_FIGHT -> listOf(
+            DynamicLoadItem(R.id.drbase_container_pk, ElvoDexPKComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_play_result, MidaTiaResultComponent::class.java),
+        )
+        TEAM_FIGHT_VIDEO -> TEAM_FIGHT.items() +
+            DynamicLoadItem(R.id.drbase_container_video_seat, MidaTiaPkVideoContainerComponent::class.java)
     }
 
     companion object {
@@ -66,6 +78,9 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             ZWRoomTagGroupType.PC_MINI_GAME -> FunApi(type, listOf())
             else -> FunApi(type, listOfNotNull(
                 DynamicLoadItem(R.id.drbase_container_quavidex, ElvoDexQuaviDexComponent::class.java),
+                // The compere's PK page in the skill kinds (it shows for the compere only).
+                if (type == ZWRoomTagGroupType.PC_SKILL || type == ZWRoomTagGroupType.PC_SKILL_TEAM_FIGHT)
+                    DynamicLoadItem(R.id.drbase_container_pk_web, PKWebViewComponent::class.java) else null,
                 // A video room (its layout's video flag) has the video seat container and its extra area.
                 if (isWeldaZoRoom()) DynamicLoadItem(R.id.drbase_container_video_seat, WeldaZoSeatContainerComponent::class.java) else null,
                 getExtraComponent(type),
@@ -79,6 +94,8 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             ZWRoomTagGroupType.PC_KTV -> DynamicLoadItem(R.id.drbase_container_seat, KtvSeatContainerComponent::class.java)
             ZWRoomTagGroupType.PC_SKILL -> DynamicLoadItem(R.id.drbase_container_seat,
                 if (isWeldaZoRoom()) WeldaZoSeatComponent::class.java else ZensaTraSeatComponent::class.java)
+            // A team-fight room's seats are the PK seats.
+            ZWRoomTagGroupType.PC_SKILL_TEAM_FIGHT -> if (isWeldaZoRoom()) getSkillPkSeatComponent() else getDefaultPkSeatComponent()
             else -> null
         }
 
@@ -119,9 +136,9 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             if (isWeldaZoRoom()) DynamicLoadItem(R.id.drbase_container_extra, WeldaZoExtraComponent::class.java) else null
 
         @JvmStatic
-        fun getSkillPkSeatComponent(): DynamicLoadItem? = null
+        fun getSkillPkSeatComponent(): DynamicLoadItem? = DynamicLoadItem(R.id.drbase_container_seat, MidaTiaPkVideoSeatComponent::class.java)
 
         @JvmStatic
-        fun getDefaultPkSeatComponent(): DynamicLoadItem? = null
+        fun getDefaultPkSeatComponent(): DynamicLoadItem? = DynamicLoadItem(R.id.drbase_container_seat, MidaTiaPkSeatComponent::class.java)
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host's media SDK: the play status of a video stream.
+// Stand-in for the host's media SDK: a video player's state.
 package com.yy.mobile.sdkwrapper.flowmanagement.base.audience.playstatus
 
-enum class VideoPlayStatus { PLAYING, STOP }
+enum class VideoPlayStatus { LOADING, PLAYING, STOP }

@@ -1,4 +1,4 @@
-// Stand-in for the host's media SDK: told when a video stream's play status changes.
+// Stand-in for the host's media SDK: told when a player's state changes.
 package com.yy.mobile.sdkwrapper.flowmanagement.base.audience.playstatus
 
 import playinfo.PlayInfo

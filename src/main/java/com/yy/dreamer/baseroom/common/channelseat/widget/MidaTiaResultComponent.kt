@@ -1,8 +1,8 @@
 package com.yy.dreamer.baseroom.common.channelseat.widget
 
-import channelenter.ChannelEnterArgs
-import channelleave.ChannelLeaveEvent
-import channelstate.ChannelStateArgs
+import roomdetail.ChannelEnterArgs
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
+import joinchannel.JoinChannelEvent as ChannelStateArgs
 import app.room.config.RoomFeatureConfig
 import midatia.WinningInfoEvent
 import userinfo.UserInfoService
@@ -384,13 +384,13 @@ class MidaTiaResultComponent : BaseRoomComponent() {
         }
     }
 
-    override fun onChannelStateChanged(args: ChannelStateArgs) {
+    fun onChannelStateChanged(args: ChannelStateArgs) {
     }
 
-    override fun onChannelLeave(args: ChannelLeaveEvent) {
+    fun onChannelLeave(args: ChannelLeaveEvent) {
     }
 
-    override fun onChannelEnter(args: ChannelEnterArgs) {
+    fun onChannelEnter(args: ChannelEnterArgs) {
     }
 
     companion object {

@@ -388,6 +388,9 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
 
     protected open fun getTextColor() = ResourceUtils.getColor(R.color.drbase_color_FF9900)
 
+    /** Whether the seats are on screen now (added, not hidden, the view shown). */
+    protected fun isAttachedAndVisible() = isAdded && isVisible
+
     protected open fun getAnchorTextShader(): (Float) -> Shader = AnchorTextShader
 
     override fun findSeatByUid(uid: Long): View? {

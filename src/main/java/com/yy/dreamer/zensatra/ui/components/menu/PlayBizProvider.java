@@ -20,4 +20,9 @@ public interface PlayBizProvider {
      * Whether the user may open the play now (the server's answer).
      */
     Single<BaseEntity> canPlay(String playType);
+
+    /** Starts fetching the entries (PlayBizCacheUpdatedEvent when they come). */
+    void init();
+
+    void unInit();
 }

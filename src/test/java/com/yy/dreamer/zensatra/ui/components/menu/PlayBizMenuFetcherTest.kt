@@ -41,6 +41,8 @@ class PlayBizMenuFetcherTest : SeatServiceTestBase() {
         )
 
         override fun canPlay(playType: String): Single<BaseEntity> = Single.just(answer)
+        override fun init() {}
+        override fun unInit() {}
     }
 
     @Before

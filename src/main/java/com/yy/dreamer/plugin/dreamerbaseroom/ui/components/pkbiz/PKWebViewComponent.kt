@@ -1,11 +1,11 @@
 package com.yy.dreamer.plugin.dreamerbaseroom.ui.components.pkbiz
 
-import channelenter.ChannelEnterArgs
+import roomdetail.ChannelEnterArgs
 import roominfo.RoomInfoApi
 import zensatra.ZensaTraService
-import channelevent.ChannelEnterEvent
-import channelevent.ChannelStateArgs
-import channelleave.ChannelLeaveEvent
+import channelevent.ChannelJoinStartEvent as ChannelEnterEvent
+import joinchannel.JoinChannelEvent as ChannelStateArgs
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 import clientproxy.PageCallback
 
 import android.graphics.Bitmap
@@ -44,7 +44,7 @@ import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import com.yy.mobile.util.CollectionUtils
 import com.yy.peiwan.baseui.widget.view.LoadingViewV2
 
-import td.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * 常驻pk
@@ -78,23 +78,22 @@ class PKWebViewComponent : BaseRoomComponent() {
     private val logTag = "常驻pk"
     private var eventBinder: EventBinder? = null
 
-    override fun onChannelEnterArgs(args: ChannelEnterArgs) {
+    fun onChannelEnterArgs(args: ChannelEnterArgs) {
 
     }
 
-    override fun onChannelEnter(args: ChannelEnterEvent) {
-        super.onChannelEnter(args)
+    fun onChannelEnter(args: ChannelEnterEvent) {
         // Drops any webview left from earlier, so the new channel starts from a fresh one.
         removeWebView()
     }
 
-    override fun onChannelState(args: ChannelStateArgs) {
+    override fun onJoinChannelSuccess(args: ChannelStateArgs) {
         // The URL check is skipped here until the new fragment has resumed.
         createWebView("进频道")
         checkCurLoadUrl("进频道")
     }
 
-    override fun onChannelLeave(args: ChannelLeaveEvent) {
+    override fun onLeaveCurrentChannel(args: ChannelLeaveEvent) {
         removeWebView()
     }
 

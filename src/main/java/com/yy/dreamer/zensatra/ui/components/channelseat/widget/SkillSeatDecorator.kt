@@ -98,6 +98,24 @@ open class SkillSeatDecorator(val seatView: SkillSeatView) {
         effect = svga
     }
 
+    /** Shows the PK hat effect (an SVGA url) over the seat; null takes it off. */
+    fun showHatEffect(effect: String?) {
+        if (effect.isNullOrEmpty()) {
+            if (seatView.hasPkEffectSvga()) seatView.getPkEffectSvgaView()?.visibility = View.GONE
+            return
+        }
+        val view = seatView.getPkEffectSvgaView() ?: return
+        SVGAParser.shareParser()?.parse(URL(effect), object : SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
+                view.visibility = View.VISIBLE
+                view.setVideoItem(videoItem)
+                view.startAnimation()
+            }
+
+            override fun onError() {}
+        })
+    }
+
     fun setHatInfo(text: String?, changed: Boolean = false) {
         hatText = text.orEmpty()
         seatView.mGrabHatSVGAImageView?.visibility = if (hatText.isEmpty()) View.GONE else View.VISIBLE

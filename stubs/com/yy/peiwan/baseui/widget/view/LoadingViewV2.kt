@@ -1,0 +1,12 @@
+// Stand-in for the host's loading view: a loading message.
+package com.yy.peiwan.baseui.widget.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.TextView
+
+class LoadingViewV2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : TextView(context, attrs) {
+    fun setMessage(message: String) {
+        text = message
+    }
+}
