@@ -1,10 +1,13 @@
-// Stand-in for the host's plug-in manager: sets up the host's services, then drives a plug-in's
-// entry point (initialize, mainEntry, terminate) and reports what the host's registries hold.
+// Stand-in for the host's plug-in manager: sets up the host's services, merges the resource APKs of
+// the plug-in's package in the host and of the host's libraries (the setting "yy.host.resources",
+// comma-separated) into the app's assets, then drives a plug-in's entry point (initialize,
+// mainEntry, terminate) and reports what the host's registries hold.
 package com.yy.mobile.host
 
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.res.AssetManager
 import android.view.ViewGroup
 import com.duowan.mobile.basemedia.api.template.BaseMediaApi
 import com.yy.android.small.pluginbase.IPluginEntryPoint
@@ -16,6 +19,9 @@ import com.yy.mobile.ylink.bridge.CoreApiManager
 class HostPluginManager(private val app: Application) : IPluginManager {
 
     init {
+        System.getProperty("yy.host.resources", "").split(",").filter { it.isNotBlank() }.forEach {
+            AssetManager::class.java.getMethod("addAssetPath", String::class.java).invoke(app.assets, it)
+        }
         HostServices.install(app)
     }
 

@@ -1,5 +1,6 @@
 package com.yy.dreamer.baseroom.common.channelbottom
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,7 @@ import com.yy.mobile.host.HostChannel
 import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.ChannelMoreButton
+import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import menu.InteractionMenuItem
 import menuaction.MenuActionFactory
 import org.junit.After
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +85,14 @@ class BottomBarTest : SeatServiceTestBase() {
         return room.get().supportFragmentManager.findFragmentByTag(BottomSheetMenuDialog.TAG) as BottomSheetMenuDialog
     }
 
+    /** Taps the sheet's row at [position]. */
+    private fun tapRow(sheet: BottomSheetMenuDialog, position: Int) {
+        val list = (sheet.requireView() as LinearLayout).getChildAt(0) as RecyclerView
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
     private fun List<InteractionMenuItem>.ids() = map { if (it is HostMenuItem) it.id else it.javaClass.simpleName }
 
     private fun latestPopup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
@@ -109,12 +120,23 @@ class BottomBarTest : SeatServiceTestBase() {
         assertTrue(sheet.rows.ids().containsAll(listOf(27, 13, 37, 38)))
 
         // The manager-tool row opens the manager tools and closes the sheet.
-        val list = (sheet.requireView() as LinearLayout).getChildAt(0) as RecyclerView
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
-        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
-        idle()
+        tapRow(sheet, 3)
         assertTrue(room.get().supportFragmentManager.findFragmentByTag("DorteRexToolsComponent") is DorteRexToolsDialogComponent)
         assertNull(room.get().supportFragmentManager.findFragmentByTag(BottomSheetMenuDialog.TAG))
+
+        // The seat-mode row asks for the mode (its cancel text is the host library's); order mode
+        // switches the room to it.
+        tapRow(openSheet(room, bar), 1)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("取消", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).text)
+        dialog.findViewById<View>(R.id.seat_mode_order).performClick()
+        for (i in 0 until 250) {
+            if (service.getSeatMode() == 2) break
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals(2, service.getSeatMode())
+        assertEquals("上座模式已切换", ToastUtil.last())
         room.destroy()
     }
 
