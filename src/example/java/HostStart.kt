@@ -20,7 +20,9 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import zensatra.ZensaTraService
+import com.yy.mobile.host.HostChannel
 import com.yy.mobile.host.HostPluginManager
+import com.yy.mobile.lifecycle.channel.ChannelLifecycleOwner
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.google.gson.JsonParser
 import java.io.File
@@ -41,7 +43,8 @@ import org.robolectric.shadows.ShadowLooper
  * (none: no room); seed = the room server's seed file (users, seats, locks, roles, wait list, the
  * room's channel); channel = sid:ssid in place of the seed's; uid = the user logged in; layout = false to leave the layout key out of
  * the bundle; actions = seat actions in order, comma-separated: login:UID, up, down, lock:SEAT,
- * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list); cast = a ZWRoomTagGroupType
+ * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list), leave and join (the host's
+ * channel SDK leaves the room's channel and joins it again); cast = a ZWRoomTagGroupType
  * that a room-info broadcast then switches the room to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -134,9 +137,12 @@ class HostStart {
             "unlock" -> seatService.changeSeatUnLock(arg.toInt())
             "mode" -> scope.launch { seatService.updateSeatMode(arg.toInt()) }
             "remove" -> scope.launch { seatService.removeUserInWaitList(arg.toLong()) }
+            "leave" -> HostChannel.leaveChannel()
+            "join" -> HostRoom.roomDetail?.let { HostChannel.join(it.topSid, it.subSid) }
             else -> say("  unknown action")
         }
         settle()
+        if (verb == "leave" || verb == "join") say("  channel lifecycle: ${ChannelLifecycleOwner.lifecycle.currentState}")
         ToastUtil.shown().forEach { say("  toast: $it") }
         seats()
     }

@@ -95,16 +95,18 @@ object ChannelLifecycleOwner : LifecycleOwner, EventCompat, LifecycleObserver, C
 
   fun onJoinChannelSuccess(event: ChannelJoinSuccessEvent) {
     Logger.info(TAG, "onJoinChannelSuccess $event")
-    if (!currentStoreOwner.matchesChannel(event.getTopSid(), event.getSubSid())) {
+    // After a leave (or a failed join) the registry and its owner are DESTROYED, and no registry
+    // raises an observer from DESTROYED: that owner is replaced too.
+    val destroyed = lifecycle.currentState == Lifecycle.State.DESTROYED
+    if (destroyed || !currentStoreOwner.matchesChannel(event.getTopSid(), event.getSubSid())) {
       lifecycle.removeObserver(currentStoreOwner)
       currentStoreOwner.clear()
-      currentStoreOwner =
-        ChannelModelStoreOwner(event.getTopSid(), event.getSubSid()).also {
-          lifecycle.addObserver(it)
-        }
+      currentStoreOwner = ChannelModelStoreOwner(event.getTopSid(), event.getSubSid())
     }
-    // Sent after any owner swap so the new owner observes the ON_CREATE and the replayed UI event.
     lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    // Added once the registry is up, so a new owner is brought through the ON_CREATE and the
+    // replayed UI event (a kept owner is already observing).
+    lifecycle.addObserver(currentStoreOwner)
   }
 
 

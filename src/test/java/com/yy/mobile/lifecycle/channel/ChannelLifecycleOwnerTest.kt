@@ -56,6 +56,16 @@ class ChannelLifecycleOwnerTest {
 
         HostChannel.leaveChannel()
         assertEquals(listOf("create", "start", "stop", "destroy"), second.events)
+        assertEquals(Lifecycle.State.DESTROYED, ChannelLifecycleOwner.lifecycle.currentState)
+
+        // A join after the leave brings the channel up again, with a new model (the leave's stop
+        // is the room screen's last event until it starts again).
+        HostChannel.join(3L, 4L)
+        assertEquals(Lifecycle.State.CREATED, ChannelLifecycleOwner.lifecycle.currentState)
+        val third = ChannelLifecycleOwner.getModel(view, CountingModel::class.java) as CountingModel
+        assertNotSame(second, third)
+        ChannelLifecycleOwner.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        assertEquals(listOf("create", "start"), third.events)
         manager.terminate(PluginEntryPoint)
     }
 }
