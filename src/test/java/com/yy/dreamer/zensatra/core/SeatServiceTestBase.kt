@@ -56,7 +56,7 @@ abstract class SeatServiceTestBase {
         server = RoomServer.fromJson(seedJson)
         server.start(0)
         LoginHelper.login(uid)
-        HostRoom.joinChannel(server.topSid, server.subSid, server.roomId, type, server.roomPassword().isNotEmpty())
+        HostRoom.joinChannel(server.topSid, server.subSid, server.roomId, type, server.roomPassword().isNotEmpty(), server.video)
         idle()
     }
 
