@@ -61,4 +61,8 @@ public final class HttpManager {
     public <T> T createService(String baseUrl, Class<T> service) {
         return create(baseUrl, service);
     }
+
+    public <T> T getService(String baseUrl, Class<T> service) {
+        return create(baseUrl, service);
+    }
 }

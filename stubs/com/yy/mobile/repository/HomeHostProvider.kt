@@ -3,9 +3,10 @@
 package com.yy.mobile.repository
 
 import com.yy.common.http.HttpManager
+import host.HostProvider
 
-class HomeHostProvider {
-    fun getHost(): String = HttpManager.baseUrl()
+class HomeHostProvider : HostProvider {
+    override fun getHost(): String = HttpManager.baseUrl()
 
     object HomeHostHolder {
         private val provider = HomeHostProvider()

@@ -1,6 +1,7 @@
 // Stand-in for the host app's room server (the skill-room seat backend): keeps one room's state in
 // memory - seats 0-8 (0 = compere), seat mode (1 free, 2 order), locks, wait list, owner and
-// managers, invites, heart wall, rank - and answers the plug-in's protocol requests (as
+// managers, invites, heart wall, rank, the room password, the channel a UGC room is bound to - and
+// answers the plug-in's protocol requests (as
 // SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback) from it,
 // sending the broadcasts a change causes. Seeded from JSON (see RoomSeed); the HTTP base URL
 // setting ("yy.http.base") is pointed at it by start().
@@ -12,7 +13,10 @@ import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import com.yy.common.http.HttpManager
+import com.yy.core.yyp.smart.SmartBroadcasts
 import com.yy.core.yyp.smart.SmartFlyper
+import com.yy.dreamer.zensatra.ui.components.ixdenia.data.BindChannelChangeMsg
+import com.yy.dreamer.zensatra.ui.components.ixdenia.repo.IBindYypApi
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.util.log.Logger
@@ -52,6 +56,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     private val disabledVoice = HashSet<Long>()
     private val disabledText = HashSet<Long>()
     private var seatEffect: JsonObject? = null
+    private var boundSid = topSid                      // the channel the UGC room is bound to
+    private var boundSsid = subSid
 
     /** Who sends a request: the logged-in user (the host's session). */
     @Volatile
@@ -245,6 +251,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 path.endsWith("/room/seat/ambiguous/invite") -> invite(sender, query.int("seatOrder"), query.long("uid"))
                 path.endsWith("/room/seat/ambiguous/inviteComfirm") -> inviteConfirm(sender, query.int("op"))
                 path.endsWith("/roomNo/ambiguous/setLock") -> setRoomLock(sender, query["pwd"] ?: "")
+                path.endsWith("/ugc/bindChannel") -> bindChannel(sender, body)
                 path.endsWith("/room/manager/internal/add") -> changeManager(sender, body, true)
                 path.endsWith("/room/manager/internal/delete") -> changeManager(sender, body, false)
                 path.endsWith("/room/seat/public/getRoomSeatSvga") -> ok().apply { seatEffect?.let { add("data", it) } }
@@ -326,6 +333,20 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         if (roleOf(sender) != ROLE_OWNER) return fail("没有权限")
         roomPwd = pwd
         return ok()
+    }
+
+    /** The owner binds the room to another channel; the room's users are told where it went. */
+    private fun bindChannel(sender: Long, body: String): Any {
+        if (roleOf(sender) != ROLE_OWNER) return fail("没有权限")
+        val req = runCatching { gson.fromJson(body, JsonObject::class.java) }.getOrNull() ?: return fail("参数错误")
+        val newSid = req.get("topId")?.asLong ?: 0L
+        val newSsid = req.get("subId")?.asLong ?: 0L
+        if (newSid <= 0L || newSsid <= 0L) return fail("参数错误")
+        if (newSid == boundSid && newSsid == boundSsid) return fail("已绑定该频道")
+        val msg = BindChannelChangeMsg(boundSid, boundSsid, newSid, newSsid, "房间$roomId", roomId, "房间已绑定到新频道")
+        boundSid = newSid
+        boundSsid = newSsid
+        return Outcome(ok()) { SmartBroadcasts.send(IBindYypApi::class.java, "registerBindChannelChanged", msg) }
     }
 
     private fun changeManager(sender: Long, body: String, add: Boolean): Any {

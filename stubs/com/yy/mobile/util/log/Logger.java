@@ -42,5 +42,6 @@ public final class Logger {
     public static void d(String tag, String msg, Object... args) { print("D", tag, msg, args); }
     public static void i(String tag, String msg, Object... args) { print("I", tag, msg, args); }
     public static void w(String tag, String msg, Object... args) { print("W", tag, msg, args); }
+    public static void errorWithCause(String tag, String msg, Throwable t) { print("E", tag, msg + ": " + t, new Object[0]); }
     public static void e(String tag, String msg, Object... args) { print("E", tag, msg, args); }
 }

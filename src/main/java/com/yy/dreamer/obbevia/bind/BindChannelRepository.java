@@ -28,7 +28,7 @@ public final class BindChannelRepository extends ProfileService {
      * @param topId  主频道id
      * @param subId  子频道id
      */
-    public BaseDataEntity bindChannel3(long topId , long subId){
+    public BaseDataEntity bindChannel3(long topId , long subId) throws java.io.IOException {
         // execute() runs the request synchronously and blocks the calling thread until a response
         // comes back.
         Response  response = ((EffectTextUtils) getService()).bindChannel(new BindReq(topId,subId)).execute();

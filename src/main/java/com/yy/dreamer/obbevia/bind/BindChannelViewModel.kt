@@ -26,7 +26,7 @@ class BindChannelViewModel(application: Application) : AndroidViewModel(applicat
         // result is null or the call throws.
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val entity = repository.bindChannel(sid, ssid)
+                val entity = repository.bindChannel3(sid, ssid)
                 if (entity != null) {
                     Logger.info(TAG, "bindChannel $entity")
                     mutableResultFlow.emit(entity)

@@ -1,6 +1,6 @@
 package com.yy.dreamer.obbevia.roomlock
 
-import roominfo.CachedRoomInfoService
+import roominfo.RoomInfoApi as CachedRoomInfoService
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater

@@ -58,7 +58,7 @@ class UgcUnlockRoomDialog constructor() : BaseLockDialog(), PermanentWebViewEven
         // An empty psw means unlocking, so it gets the unlock failure text. Any other value means
         // a new password is being set.
         val errorMsg = if (psw.isEmpty()) "房间解锁失败，清稍后重试" else "设置密码失败，清稍后重试"
-        send(Observable.just(psw)
+        addDisposable(Observable.just(psw)
             .map { encodePassword(it) }
             .flatMap { requestUnlock(it) }
             .subscribeOn(Schedulers.io())

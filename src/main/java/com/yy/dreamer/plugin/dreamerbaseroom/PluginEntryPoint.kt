@@ -20,6 +20,7 @@ import com.yy.dreamer.plugin.dreamerbaseroom.template.BaseRoomFenveTix
 import com.yy.dreamer.zensatra.core.follow.FollowCenter
 import com.yy.dreamer.zensatra.manager.config.RoomKickOutConfigManager
 import com.yy.dreamer.obbevia.bind.GlobalBindChannelWatcher
+import com.yy.dreamer.obbevia.bind.UgcBindChannelJsModule
 import com.yy.dreamer.pcroomgame.PluginBus
 import com.yy.mobile.host.plugin.coroutine.cancelPluginScope
 import com.yy.mobile.host.plugin.coroutine.pluginScope
@@ -46,6 +47,8 @@ object PluginEntryPoint : IPluginEntryPoint {
     @JvmField
     var initalizer: IPluginInitalizer? = null
 
+    private val bindChannelJsModule = UgcBindChannelJsModule()
+
     override fun initialize(manager: IPluginManager) {
         // The trace section closes only if every step below completes without throwing.
         PerfTrace.beginSection("@PluginInitialize_dreamerbaseroom")
@@ -69,6 +72,7 @@ object PluginEntryPoint : IPluginEntryPoint {
         // The cast throws if the app context is not an Application.
         GlobalBindChannelWatcher
             .register(pluginScope(), AppContextHolder.getInstance().appContext as Application)
+        bindChannelJsModule.register()
         RoomLifecycle.Holder.start()
         PerfTrace.endSection("@PluginInitialize_dreamerbaseroom")
     }
@@ -101,6 +105,7 @@ object PluginEntryPoint : IPluginEntryPoint {
     override fun terminate(manager: IPluginManager) {
         RoomLifecycle.Holder.stop()
         GlobalBindChannelWatcher.unregister(AppContextHolder.getInstance().appContext as Application)
+        bindChannelJsModule.unregister()
         cancelPluginScope("DreamerBaserRoomEntry terminate")
     }
 }

@@ -10,6 +10,10 @@ public final class ChannelUtils {
     private ChannelUtils() {
     }
 
+    public static String getChannel() {
+        return HttpManager.baseUrl();
+    }
+
     public static String serviceUrl() {
         return HttpManager.baseUrl();
     }

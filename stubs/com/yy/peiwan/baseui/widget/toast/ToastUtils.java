@@ -1,0 +1,12 @@
+// Stand-in for the host's toast helper (the ToastUtils form): the same as ToastUtil.
+package com.yy.peiwan.baseui.widget.toast;
+
+public final class ToastUtils {
+
+    private ToastUtils() {
+    }
+
+    public static void show(CharSequence text) {
+        ToastUtil.show(text);
+    }
+}
