@@ -3,4 +3,6 @@ package audiovolume
 
 import com.yy.core.media.channel.AudioVolumeInfo
 
-class AudioVolumeEvent(val volumes: List<AudioVolumeInfo>)
+class AudioVolumeEvent(val volumes: List<AudioVolumeInfo>) {
+    fun getVolumeInfoList(): List<AudioVolumeInfo> = volumes
+}

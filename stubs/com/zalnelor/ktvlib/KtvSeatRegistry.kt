@@ -43,6 +43,9 @@ object KtvSeatRegistry {
 
     fun getListeners(): List<KtvListenerRegistry> = listeners
 
+    /** The same listeners, as a seat panel tells them who sits where. */
+    fun getSeatListeners(): List<KtvListenerRegistry> = listeners
+
     fun current(): KtvBizApi? = bizApi
 
     fun getKtvApi(): KtvBizApi? = bizApi

@@ -12,6 +12,8 @@ interface KtvListenerRegistry {
     fun onPhoneCallStateChanged(state: Int) {}
     fun onSingerUidsChanged(singerUids: MutableList<Long>) {}
     fun onSeatUidsChanged(seatUids: HashMap<Int, Long>) {}
+    fun onSeatUidsUpdated(seatUids: MutableList<Long>) {}
+    fun onSeatIndexesUpdated(seatIndexes: HashMap<Int, Long>) {}
     fun onJoinChannel(topSid: Long, subSid: Long) {}
     fun onLeaveChannel() {}
     fun onOrderSong(songId: Int) {}

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import audiovolume.AudioVolumeEvent
-import channelenter.ChannelEnterArgs
-import channelleave.ChannelLeaveEvent
-import channelstate.ChannelStateArgs
+import roomdetail.ChannelEnterArgs
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
+import joinchannel.JoinChannelEvent as ChannelStateArgs
 import com.zalnelor.ktvlib.KtvSeatRegistry
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi
@@ -29,7 +29,7 @@ import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.bratevik.api.utils.FP
-import emojiplay.ChannelEvent
+import seatemojievent.ChannelEvent
 import greet.GreetEventBinder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.model.resource.SeatIndexEvent
@@ -91,17 +91,17 @@ class UgcSelsaRaFragment : BaseRoomComponent() {
     }
 
     @BusEvent(runOnMainThread = true)
-    override fun onChannelState(args: ChannelStateArgs) {
+    fun onChannelState(args: ChannelStateArgs) {
 
     }
 
     @BusEvent
-    override fun onChannelLeave(event: ChannelLeaveEvent) {
+    fun onChannelLeave(event: ChannelLeaveEvent) {
 
     }
 
     @BusEvent(runOnMainThread = true)
-    override fun onChannelEnter(args: ChannelEnterArgs) {
+    fun onChannelEnter(args: ChannelEnterArgs) {
 
 
     }
@@ -253,7 +253,7 @@ class UgcSelsaRaFragment : BaseRoomComponent() {
             } else {
                 val label = getSeatLabel(index, 0L)
                 KtvSeatInfo(
-                    seatLock = DartsApi.getDartsNullable(ZensaTraService::class.java).isSeatLock(index),
+                    isLocked = DartsApi.getDartsNullable(ZensaTraService::class.java).isSeatLock(index),
                     label = label
                 )
             }
@@ -280,11 +280,11 @@ class UgcSelsaRaFragment : BaseRoomComponent() {
     }
 
     @BusEvent
-    override fun onSeatUserListUpdate(audioVolumeEvent: AudioVolumeEvent) {
+    fun onSeatUserListUpdate(audioVolumeEvent: AudioVolumeEvent) {
         val volumeInfoList = audioVolumeEvent.getVolumeInfoList()
         // uidMap is replaced on every event, even when no seat list exists yet, so the next
         // refreshSeats sees current speakers. With duplicate uids, the last entry wins.
-        uidMap = volumeInfoList.associateBy { audioInfo -> audioInfo.getUid() }
+        uidMap = volumeInfoList.associateBy { audioInfo -> audioInfo.uid }
         if (FP.empty(seatInfoList)) {
             return
         }

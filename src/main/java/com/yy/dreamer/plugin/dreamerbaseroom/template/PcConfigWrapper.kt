@@ -16,6 +16,7 @@ import com.yy.dreamer.baseroom.common.ktv.KtvSeatContainerComponent
 import com.yy.dreamer.game.elvodex.components.ElvoDexQuaviDexComponent
 import com.yy.dreamer.game.elvodex.components.PcGiftEffectComponent
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
+import com.yy.dreamer.ugcliveroom.seat.UgcSelsaRaFragment
 import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
@@ -66,6 +67,7 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
         fun getSeatComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
             ZWRoomTagGroupType.PC_KTV -> DynamicLoadItem(R.id.drbase_container_seat, KtvSeatContainerComponent::class.java)
             ZWRoomTagGroupType.PC_SKILL -> DynamicLoadItem(R.id.drbase_container_seat, ZensaTraSeatComponent::class.java)
+            ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE -> DynamicLoadItem(R.id.drbase_container_seat, UgcSelsaRaFragment::class.java)
             else -> null
         }
 

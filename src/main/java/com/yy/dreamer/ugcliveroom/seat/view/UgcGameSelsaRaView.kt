@@ -1,6 +1,6 @@
 package com.yy.dreamer.ugcliveroom.seat.view
 
-import log.Logger
+import com.yy.mobile.util.log.Logger
 import android.content.Context
 import android.graphics.Color
 import android.graphics.LinearGradient
@@ -207,9 +207,8 @@ class UgcGameSelsaRaView @JvmOverloads constructor(
         })
     }
 
-    fun getCurrentKtvSeatInfo(): KtvSeatInfo? {
-        return ktvSeatInfo
-    }
+    val currentKtvSeatInfo: KtvSeatInfo?
+        get() = ktvSeatInfo
 
     /**
      * 设置麦位数据
@@ -282,12 +281,12 @@ class UgcGameSelsaRaView @JvmOverloads constructor(
     /**
      * gif加载监听
      */
-    private class GifLoadListener(private val uid: Long) : RequestListener<GifDrawable?> {
+    private class GifLoadListener(private val uid: Long) : RequestListener<GifDrawable> {
 
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<GifDrawable?>,
+            target: Target<GifDrawable>,
             isFirstResource: Boolean
         ): Boolean {
             // Failure and success both report "event3" with the uid. Returning false lets Glide
@@ -300,7 +299,7 @@ class UgcGameSelsaRaView @JvmOverloads constructor(
         override fun onResourceReady(
             resource: GifDrawable,
             model: Any,
-            target: Target<GifDrawable?>?,
+            target: Target<GifDrawable>?,
             dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
@@ -313,7 +312,7 @@ class UgcGameSelsaRaView @JvmOverloads constructor(
     /**
      * 普通drawable加载监听
      */
-    private class DrawableLoadListener(private val uid: Long) : RequestListener<Drawable?> {
+    private class DrawableLoadListener(private val uid: Long) : RequestListener<Drawable> {
 
         /**
          * This behaves the same as GifLoadListener, for non-GIF avatars.
@@ -321,7 +320,7 @@ class UgcGameSelsaRaView @JvmOverloads constructor(
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable?>,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             StatisticMonitorService.get(RoomSeatLoadedSampling::class.java)
@@ -332,7 +331,7 @@ class UgcGameSelsaRaView @JvmOverloads constructor(
         override fun onResourceReady(
             resource: Drawable,
             model: Any,
-            target: Target<Drawable?>?,
+            target: Target<Drawable>?,
             dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {

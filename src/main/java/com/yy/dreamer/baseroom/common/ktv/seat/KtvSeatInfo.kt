@@ -21,6 +21,15 @@ data class KtvSeatInfo(
 
     val seatDesc: String get() = label
 
+    val stateDesc: String get() = label
+
+    val isCompere: Boolean get() = isFirstSeat
+
+    // Whether the seat's user is heard now (the UGC seats' name for the voice wave).
+    var inSeatMap: Boolean
+        get() = singing
+        set(value) { singing = value }
+
     val seatDescStyle: KtvSeatStyle get() = style ?: KtvSeatStyle.ROOM_OW
 
     fun setSinging(singing: Boolean) {
