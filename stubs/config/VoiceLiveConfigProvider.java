@@ -12,6 +12,14 @@ public interface VoiceLiveConfigProvider {
 
     GreadGodConfig getGreadGodConfig();
 
+    VoiceLiveConfig getVoiceLiveConfig();
+
+    /** The UGC live room's video switches: pause video in the background (1, 2), hide the sound button (1). */
+    class VoiceLiveConfig {
+        public int disableVideoWhenBackground;
+        public int soundBtnDisable;
+    }
+
     class AuditConfig {
         public boolean obbeViaLockEnable = true;
         public boolean channelShareRoomEnable = true;

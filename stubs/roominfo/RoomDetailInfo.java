@@ -8,6 +8,16 @@ public class RoomDetailInfo {
     public long topSid;
     public long subSid;
     public String familyId;
+    /** 0 = the details were found. */
+    public int result;
+    /** The room's owner. */
+    public Owner ow;
+
+    public static class Owner {
+        public long uid;
+        public String nick;
+        public String avatar;
+    }
 
     public String getFamilyId() {
         return familyId;

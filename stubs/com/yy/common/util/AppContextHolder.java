@@ -16,6 +16,10 @@ public final class AppContextHolder {
         return INSTANCE;
     }
 
+    public Context getContext() {
+        return getAppContext();
+    }
+
     public Context getAppContext() {
         return appContext;
     }

@@ -13,11 +13,13 @@ object HostConfigs : VoiceLiveConfigProvider {
     val marketAudit = VoiceLiveConfigProvider.MarketAuditConfig()
     val redPackage = VoiceLiveConfigProvider.RedPackageConfig()
     val greadGod = VoiceLiveConfigProvider.GreadGodConfig()
+    val voiceLive = VoiceLiveConfigProvider.VoiceLiveConfig()
 
     override fun getZwAuditConfig() = audit
     override fun getMarketAuditConfig() = marketAudit
     override fun getRedPackageConfig() = redPackage
     override fun getGreadGodConfig() = greadGod
+    override fun getVoiceLiveConfig() = voiceLive
 }
 
 object HostRoomFeatures : BgmService, IFunApi {

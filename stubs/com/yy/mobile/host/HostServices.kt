@@ -55,6 +55,7 @@ import com.yy.mobile.plugin.fennero.core.utils.ChannelStatsUtil
 import decoration.UserDecorationApi
 import userinfo.UserInfoService
 import tv.athena.live.channel.IChannelService
+import com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoService
 
 object HostServices {
 
@@ -102,6 +103,7 @@ object HostServices {
         ElvoDexChannelConfig::class.java to ElvoDexChannelConfig(),
         GrabHatManager::class.java to GrabHatManager(),
         UserDecorationApi::class.java to UserDecorationApi(),
+        PreloadVideoService::class.java to PreloadVideoService(),
     )
 
     @Suppress("UNCHECKED_CAST")

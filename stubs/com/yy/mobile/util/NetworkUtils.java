@@ -9,6 +9,37 @@ public final class NetworkUtils {
     private NetworkUtils() {
     }
 
+    /** Told when the network changes (the host's connectivity watch). */
+    public interface NetworkListener {
+        void networkUpdate();
+    }
+
+    private static final java.util.List<NetworkListener> LISTENERS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public static void addNetworkListener(NetworkListener listener) {
+        LISTENERS.add(listener);
+    }
+
+    public static void removeNetworkListener(NetworkListener listener) {
+        LISTENERS.remove(listener);
+    }
+
+    /** The host's connectivity watch: tells each listener the network changed. */
+    public static void notifyNetworkChanged() {
+        for (NetworkListener listener : LISTENERS) {
+            listener.networkUpdate();
+        }
+    }
+
+    public static boolean isNetworkEnable(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** 0 = none, 1 = connected. */
+    public static int getNetworkStatus(Context context) {
+        return isNetworkAvailable(context) ? 1 : 0;
+    }
+
     @SuppressWarnings("deprecation")
     public static boolean isNetworkAvailable(Context context) {
         if (context == null) {

@@ -18,6 +18,17 @@ object ClickUtils {
 
     private const val TAG = "ClickUtils"
 
+    private var lastClick = 0L
+
+    /** Whether this click comes within [interval] ms of the last one (a repeated tap). */
+    @JvmStatic
+    fun isFastClick(interval: Long): Boolean {
+        val now = android.os.SystemClock.elapsedRealtime()
+        val fast = now - lastClick < interval
+        lastClick = now
+        return fast
+    }
+
     @JvmStatic
     fun addComponent(
         context: Context?, containerId: Int, manager: FragmentManager?, args: Bundle?,

@@ -7,6 +7,9 @@ import com.yy.common.util.AppContextHolder
 
 object DensityUtils {
     @JvmStatic
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
     @JvmStatic

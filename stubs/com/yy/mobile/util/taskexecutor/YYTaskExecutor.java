@@ -51,6 +51,16 @@ public final class YYTaskExecutor {
         main().removeCallbacks(task);
     }
 
+    /** Posts task to the main thread after delayMillis (the E form). */
+    public static void E(Runnable task, long delayMillis) {
+        postDelayed(task, delayMillis);
+    }
+
+    /** Removes a posted task (the G form). */
+    public static void G(Runnable task) {
+        removeTask(task);
+    }
+
     public static void postToMainThread(Runnable task) {
         main().post(task);
     }

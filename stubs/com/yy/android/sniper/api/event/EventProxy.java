@@ -1,5 +1,6 @@
 // Stand-in for the host's Sniper event library: the base of the generated event proxies. It keeps
-// the subscriptions that a subclass makes and hands each event to projectEventConsume.
+// the subscriptions that a subclass makes and hands each event to projectEventConsume (or, from a
+// plug-in bus, pluginEventConsume).
 package com.yy.android.sniper.api.event;
 
 import io.reactivex.disposables.Disposable;
@@ -15,8 +16,15 @@ public abstract class EventProxy<T> implements EventBinder {
     protected T target;
     protected final List<Disposable> mSniperDisposableList = new ArrayList<>();
     protected final Consumer<Object> mProjectConsumer = this::projectEventConsume;
+    protected final Consumer<Object> mPluginConsumer = this::pluginEventConsume;
 
-    public abstract void projectEventConsume(Object arg);
+    /** An event of the project's buses; a proxy that subscribes there handles it. */
+    public void projectEventConsume(Object arg) {
+    }
+
+    /** An event of a plug-in bus (EventApi.getPluginBus); a proxy that subscribes there handles it. */
+    public void pluginEventConsume(Object arg) {
+    }
 
     @Override
     public void unBindEvent() {

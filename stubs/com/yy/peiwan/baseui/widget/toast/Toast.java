@@ -6,6 +6,10 @@ public final class Toast {
     private Toast() {
     }
 
+    public static void show(CharSequence text, boolean longDuration) {
+        ToastUtil.show(text);
+    }
+
     public static void show(CharSequence text) {
         ToastUtil.show(text);
     }

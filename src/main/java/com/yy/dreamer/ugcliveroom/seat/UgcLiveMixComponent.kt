@@ -4,7 +4,7 @@ import roomdetail.RoomDetailInfoEvent
 
 import joinchannel.JoinChannelEvent
 
-import channelcore.ChannelCoreApi
+import config.VoiceLiveConfigProvider as ChannelCoreApi
 
 import leavechannel.LeaveChannelEvent
 
@@ -28,7 +28,7 @@ class UgcLiveMixComponent : BaseRoomComponent() {
     private val logTag = "UgcLiveMixComponent"
 
 
-    fun onJoinChannelSuccess(args: JoinChannelEvent) {
+    override fun onJoinChannelSuccess(args: JoinChannelEvent) {
         LogInjectManager.info(
             "Inject_UgcLiveMixComponent", arrayOf(
                 "onJoinChannelSuccess", args

@@ -24,7 +24,7 @@ class UgcLiveOriginComponent : BaseRoomComponent() {
     private val logTag = "UgcLiveOriginComponent"
 
 
-    fun onJoinChannelSuccess(args: JoinChannelEvent) {
+    override fun onJoinChannelSuccess(args: JoinChannelEvent) {
         LogInjectManager.info(
             "Inject_UgcLiveOriginComponent", arrayOf(
                 "onJoinChannelSuccess", args

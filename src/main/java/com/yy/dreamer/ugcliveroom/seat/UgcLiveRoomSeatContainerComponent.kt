@@ -1,6 +1,5 @@
 package com.yy.dreamer.ugcliveroom.seat
 
-import bgmplayer.BgmPlayerApi
 
 import eventbinder.UgcLiveEventBinder
 
@@ -8,11 +7,11 @@ import joinchannel.JoinChannelEvent
 
 import roomdetail.RoomDetailInfoEvent
 
-import thunderdownload.ThunderDownloadInitEvent
+import thunder.ThunderDownloadInitEvent
 
 import leavechannel.LeaveChannelEvent
 
-import service.ServiceLocator
+import locator.ServiceLocator
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,6 +23,11 @@ import com.duowan.mobile.basemedia.watchlive.template.watch.WatchLiveApi
 import com.duowan.mobile.basemedia.watchlive.template.watch.strategy.LiveStrategyEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
+import com.yy.dreamer.ugcliveroom.video.VoiceVideoHelper
+import com.yy.dreamer.ugcliveroom.video.VoiceWatchLiveComponent
+import com.yy.dreamer.ugcliveroom.video.VoiceWatchMixComponent
+import zensatra.ZensaTraService
+import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.plugin.fennero.ui.dlc.FragmentUtils
 import com.yy.mobile.plugin.fennero.ui.dlc.NewFragment
@@ -41,8 +45,8 @@ import kotlin.jvm.JvmStatic
  */
 class UgcLiveRoomSeatContainerComponent : BaseRoomComponent() {
 
-    private var originComponent: UgcLiveOriginComponent? = null
-    private var mixComponent: UgcLiveMixComponent? = null
+    private var originComponent: VoiceWatchLiveComponent? = null
+    private var mixComponent: VoiceWatchMixComponent? = null
     private var eventBinder: EventBinder? = null
     /**
      * Guards against repeated join callbacks. It is reset to false only when the channel is left.
@@ -57,6 +61,8 @@ class UgcLiveRoomSeatContainerComponent : BaseRoomComponent() {
                 "ensureVideoComponents"
             )
         )
+        // The live is the compere's (seat 0, the room owner's in a UGC room).
+        VoiceVideoHelper.instance.setUgcLiveUid(DartsApi.getDartsNullable(ZensaTraService::class.java)?.getCompereUid())
         // A missing WatchLiveApi service counts as no mixed play.
         val canMixPlay = ServiceLocator.getService(WatchLiveApi::class.java)?.canMixPlay() ?: false
         Logger.info(
@@ -70,14 +76,14 @@ class UgcLiveRoomSeatContainerComponent : BaseRoomComponent() {
             originComponent = null
             if (null == mixComponent) {
                 Logger.info(logTag, "ensureVideoComponents create VoiceWatchMixComponent")
-                mixComponent = UgcLiveMixComponent()
+                mixComponent = VoiceWatchMixComponent()
                 FragmentUtils.addFragment(childFragmentManager, mixComponent!!, R.id.fl_video_view, true)
             }
         } else {
             mixComponent = null
             if (null == originComponent) {
                 Logger.info(logTag, "ensureVideoComponents create VoiceWatchLiveComponent")
-                originComponent = UgcLiveOriginComponent()
+                originComponent = VoiceWatchLiveComponent()
                 FragmentUtils.addFragment(childFragmentManager, originComponent!!, R.id.fl_video_view, true)
             }
         }
@@ -126,7 +132,7 @@ class UgcLiveRoomSeatContainerComponent : BaseRoomComponent() {
         mixComponent = null
     }
 
-    fun onJoinChannelSuccess(args: JoinChannelEvent) {
+    override fun onJoinChannelSuccess(args: JoinChannelEvent) {
         LogInjectManager.info(
             "Inject_UgcLiveRoomSeatContainerComponent", arrayOf(
                 "onJoinChannelSuccess", args
@@ -252,7 +258,7 @@ class UgcLiveRoomSeatContainerComponent : BaseRoomComponent() {
         // from the layout.
         view.setPadding(0, 10.dp.toInt(), 0, 0)
         val videoFragment = view?.findViewById<View>(R.id.fl_video_view)
-        videoFragment?.let { it.layoutParams.height = BgmPlayerApi.videoHeight }
+        videoFragment?.let { it.layoutParams.height = VoiceVideoHelper.instance.videoHeight }
         // fl_video_view exists at this point, so the child fragment is attached even before any
         // join event arrives.
         ensureVideoComponents()

@@ -43,7 +43,7 @@ class MultiVideoLayerParamProvider : VideoLayerProvider {
                 videoBg = Bitmap.createBitmap(
                     viewBitmap,
                     0,
-                    VoiceVideoHelper.index,
+                    VoiceVideoHelper.instance.index,
                     videoBgPosition.width,
                     videoBgPosition.height
                 )
@@ -62,7 +62,7 @@ class MultiVideoLayerParamProvider : VideoLayerProvider {
     }
 
     private fun createDefaultPosition(): VideoPosition {
-        return VoiceVideoHelper.run {
+        return VoiceVideoHelper.instance.run {
             VideoPosition(screenWidth, videoHeight, 0, 0, 0)
         }
     }
@@ -70,7 +70,7 @@ class MultiVideoLayerParamProvider : VideoLayerProvider {
     private fun buildPositions(style: VideoStyle): Array<VideoPosition> {
         val targetStyleCache = styleCache[style.order]
         if (targetStyleCache != null) return targetStyleCache
-        val voiceHelper = VoiceVideoHelper
+        val voiceHelper = VoiceVideoHelper.instance
         val screenWidth = voiceHelper.screenWidth
         val videoHeight = voiceHelper.videoHeight
         val arrays = when (style) {

@@ -1,9 +1,9 @@
 package com.yy.dreamer.ugcliveroom.video
 
-import channelenter.ChannelEnterArgs
-import channelstate.ChannelStateArgs
-import channelleave.ChannelLeaveEvent
-import profile.ProfileService
+import roomdetail.ChannelEnterArgs
+import joinchannel.JoinChannelEvent as ChannelStateArgs
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
+import videoevent.FirstFrameSeeEvent
 
 import android.graphics.Rect
 import android.os.Bundle
@@ -35,7 +35,7 @@ import playinfo.PlayInfo
 
 import videoplay.VideoPlayManager
 
-import voiceconfig.VoiceLiveConfigProvider
+import config.VoiceLiveConfigProvider
 
 import locator.ServiceLocator
 
@@ -53,15 +53,15 @@ class VoiceWatchExtraComponent : BaseRoomComponent(), VideoPlayStatusListener, N
     private var roomRecyclerView: RecyclerView? = null
 
 
-    override fun onChannelStateChanged(args: ChannelStateArgs) {
+    fun onChannelStateChanged(args: ChannelStateArgs) {
 
     }
 
-    override fun onChannelLeave(args: ChannelLeaveEvent) {
+    fun onChannelLeave(args: ChannelLeaveEvent) {
 
     }
 
-    override fun onChannelEnter(args: ChannelEnterArgs) {
+    fun onChannelEnter(args: ChannelEnterArgs) {
 
     }
 
@@ -153,7 +153,7 @@ class VoiceWatchExtraComponent : BaseRoomComponent(), VideoPlayStatusListener, N
     }
 
     @BusEvent(busName = "FlowRxBus", busType = 1, mainThread = true)
-    fun onFirstFrameSee(event: ProfileService) {
+    fun onFirstFrameSee(event: FirstFrameSeeEvent) {
         Logger.info(TAG, "onFirstFrameSee")
         val liveConfigProvider = ServiceLocator.get(VoiceLiveConfigProvider::class.java)?.voiceLiveConfig
         // The sound button shows only when the config exists and soundBtnDisable is 0. Without the

@@ -1,8 +1,8 @@
 package com.yy.dreamer.ugcliveroom.video
 
 import roomevent.ChannelEnterArgs
-import channelevent.ChannelStateArgs
-import leaveevent.ChannelLeaveEvent
+import joinchannel.JoinChannelEvent as ChannelStateArgs
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +14,7 @@ import com.yy.dreamer.ugcliveroom.video.watch.WatchLivePositionInfo
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.multi.AudienceMultiVideoView
 import com.yy.mobile.util.log.Logger
-import liveconfig.VoiceLiveConfigProvider
+import config.VoiceLiveConfigProvider
 
 /**
  * 用户视频观看组件
@@ -22,14 +22,14 @@ import liveconfig.VoiceLiveConfigProvider
 class VoiceWatchLiveComponent : BaseRoomComponent(), WatchLiveManager.WatchLiveListener {
 
     /** WatchLiveManager 回调：视频区配置变更 */
-    override fun onChangeConfigStep(multiVideoViewParam: VideoLayoutParams) {
+    override fun onChangeConfigStep(multiVideoViewParam: VideoLayoutParams?) {
         // Only logs; the layout callbacks from WatchLiveManager cause no state change in this
         // component.
         Logger.info("VoiceWatchLiveComponent", "onChangeConfigStep called")
     }
 
     /** WatchLiveManager 回调：视频区配置完成 */
-    override fun onFinishStep(multiVideoViewParam: VideoLayoutParams) {
+    override fun onFinishStep(multiVideoViewParam: VideoLayoutParams?) {
         Logger.info("VoiceWatchLiveComponent", "onFinishStep called")
     }
 
@@ -219,7 +219,7 @@ class VoiceWatchLiveComponent : BaseRoomComponent(), WatchLiveManager.WatchLiveL
         multiVideoController?.let {
             when {
                 // 首先获取当前多人视频管理器kit的初始化状态
-                it.isInited.not() -> {
+                it.isInited().not() -> {
                     // 若未初始化，则直接初始化视频区参数
                     initWatchLiveManagerConfig(videoStyle)
                 }
@@ -284,7 +284,7 @@ class VoiceWatchLiveComponent : BaseRoomComponent(), WatchLiveManager.WatchLiveL
     ) {
         Logger.info("VoiceWatchLiveComponent", "#视频态#语音房更新视频订阅流")
         // The array is spread into the vararg parameter.
-        multiVideoController?.updateSeatInfo2(*positionInfos)
+        multiVideoController?.updateSeatInfo2(positionInfos)
     }
 
     /**

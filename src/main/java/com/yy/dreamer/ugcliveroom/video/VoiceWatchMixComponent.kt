@@ -1,8 +1,8 @@
 package com.yy.dreamer.ugcliveroom.video
 
 import roomevent.ChannelEnterArgs
-import channelevent.ChannelStateArgs
-import leaveevent.ChannelLeaveEvent
+import joinchannel.JoinChannelEvent as ChannelStateArgs
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +11,7 @@ import com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoS
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.util.log.Logger
-import liveconfig.VoiceLiveConfigProvider
+import config.VoiceLiveConfigProvider
 
 /**
  * Shows an empty full-size view and controls video only through PreloadVideoService's controller.

@@ -3,7 +3,8 @@
 // room entered, room-detail broadcast, sub-channel about to change),
 // and, when the host's subclass names an area, shows a plain view saying which area it is. It
 // keeps a main-thread handler, the subscriptions a component adds (disposed when it ends) and the
-// dialog manager of its screen; it sends a logged-out user to the login page. It is released
+// dialog manager of its screen; it shows a loading text while asked; it sends a logged-out user to
+// the login page. It is released
 // (onRelease) as the fragment is destroyed.
 package com.yy.mobile.plugin.fennero.ui.components
 
@@ -46,6 +47,22 @@ open class BaseRoomComponent : ChannelComponent() {
 
     fun requestLogin() {
         ServiceLocator.get(DreamerNavigationUtilApi::class.java)?.toLogin(activity, true, false)
+    }
+
+    private var loadingView: TextView? = null
+
+    /** Shows the host's loading text over the component's view (a frame layout). */
+    fun showLoading() {
+        val root = view as? ViewGroup ?: return
+        if (loadingView == null) {
+            loadingView = TextView(root.context).apply { text = "加载中…" }
+            root.addView(loadingView)
+        }
+    }
+
+    fun hideLoading() {
+        loadingView?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        loadingView = null
     }
 
     fun getDialogManager(): DialogManager = dialogManager ?: DialogManager(requireActivity()).also { dialogManager = it }

@@ -16,7 +16,9 @@ import com.yy.dreamer.baseroom.common.ktv.KtvSeatContainerComponent
 import com.yy.dreamer.game.elvodex.components.ElvoDexQuaviDexComponent
 import com.yy.dreamer.game.elvodex.components.PcGiftEffectComponent
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
+import com.yy.dreamer.ugcliveroom.seat.UgcLiveRoomSeatContainerComponent
 import com.yy.dreamer.ugcliveroom.seat.UgcSelsaRaFragment
+import com.yy.dreamer.ugcliveroom.video.VoiceWatchExtraComponent
 import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
@@ -48,7 +50,11 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_bottom, ElvoDexBottomContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_seat_area, ElvoDexSeatContainerComponent::class.java),
         )
-        PLAY_UGC -> listOf()
+        // The UGC live room's video slot, with its loading and sound overlay on top.
+        PLAY_UGC -> listOf(
+            DynamicLoadItem(R.id.drbase_container_ugc_video, UgcLiveRoomSeatContainerComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_ugc_video, VoiceWatchExtraComponent::class.java),
+        )
         TEAM_FIGHT -> listOf()
         TEAM_FIGHT_VIDEO -> listOf()
     }

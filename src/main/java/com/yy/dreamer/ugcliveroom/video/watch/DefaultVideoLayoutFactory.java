@@ -1,6 +1,6 @@
 package com.yy.dreamer.ugcliveroom.video.watch;
 
-import videoparam.MediaParam;
+import media.MediaParam;
 
 public final class DefaultVideoLayoutFactory implements VideoLayoutFactory {
 

@@ -15,7 +15,7 @@ class VideoParamsImpl(private val param: MediaParam) : VideoLayoutParams {
      * Height comes from VoiceVideoHelper and only the width depends on the activity.
      */
     override fun getBgHeight(activity: Activity): Int {
-        return VoiceVideoHelper.videoHeight
+        return VoiceVideoHelper.instance.videoHeight
     }
 
     override fun getBgWidth(activity: Activity): Int {

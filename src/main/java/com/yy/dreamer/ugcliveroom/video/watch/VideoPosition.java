@@ -16,7 +16,7 @@ public class VideoPosition {
      * Values are stored as given, with no range checks. There are no setters, so a position never
      * changes after construction.
      */
-    public VideoPosition(int x ,  int y , int width , int height , int zIndex){
+    public VideoPosition(int width , int height , int x ,  int y , int zIndex){
         this.x = x;
         this.y = y;
         this.width = width;

@@ -7,7 +7,7 @@ import com.yy.mobile.plugin.fennero.ui.dlc.CollectionUtils
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.VideoEngineHolder
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.multi.AudienceMultiVideoView
 import com.yy.mobile.util.log.Logger
-import service.ServiceLocator
+import locator.ServiceLocator
 import java.util.Locale
 
 /**
