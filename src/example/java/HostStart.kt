@@ -4,6 +4,7 @@ import android.graphics.Canvas
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
@@ -14,6 +15,8 @@ import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.common.javascript.JavaScriptBridgeMgr
+import com.yy.common.javascript.apiModule.IApiModule
 import com.yy.mobile.roomserver.HostRoom
 import com.yy.mobile.roomserver.RoomServer
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
@@ -41,7 +44,8 @@ import org.robolectric.shadows.ShadowLooper
  * (none: no room); seed = the room server's seed file (users, seats, locks, roles, wait list, the
  * room's channel); channel = sid:ssid in place of the seed's; uid = the user logged in; layout = false to leave the layout key out of
  * the bundle; actions = seat actions in order, comma-separated: login:UID, up, down, lock:SEAT,
- * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list); cast = a ZWRoomTagGroupType
+ * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list), js:MODULE/METHOD:JSON (a
+ * room web page's call of a registered JS method; its answer and callbacks are printed); cast = a ZWRoomTagGroupType
  * that a room-info broadcast then switches the room to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +53,8 @@ import org.robolectric.shadows.ShadowLooper
 class HostStart {
 
     private fun say(line: String) = println(">> $line")
+
+    private var activity: LiveTemplateActivity? = null
 
     @Test
     fun start() {
@@ -100,6 +106,7 @@ class HostStart {
         GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(sid, ssid)))
         settle()
         val activity = controller.get()
+        this.activity = activity
         show(activity)
         seats()
         System.getProperty("actions", "").split(",").filter { it.isNotBlank() }.forEach { act(it.trim()) }
@@ -134,6 +141,12 @@ class HostStart {
             "unlock" -> seatService.changeSeatUnLock(arg.toInt())
             "mode" -> scope.launch { seatService.updateSeatMode(arg.toInt()) }
             "remove" -> scope.launch { seatService.removeUserInWaitList(arg.toLong()) }
+            "js" -> action.removePrefix("js:").let { spec ->
+                val answer = JavaScriptBridgeMgr.invoke(WebView(activity), spec.substringBefore('/'),
+                    spec.substringAfter('/').substringBefore(':'), spec.substringAfter(':', ""),
+                    IApiModule.JsCallback { say("  js callback: $it") })
+                say("  js answer: $answer")
+            }
             else -> say("  unknown action")
         }
         settle()
