@@ -142,7 +142,9 @@ class HostStart {
             "mode" -> scope.launch { seatService.updateSeatMode(arg.toInt()) }
             "remove" -> scope.launch { seatService.removeUserInWaitList(arg.toLong()) }
             "js" -> action.removePrefix("js:").let { spec ->
-                val answer = JavaScriptBridgeMgr.invoke(WebView(activity), spec.substringBefore('/'),
+                // The page's web view, in the room's window.
+                val page = WebView(activity).also { (activity!!.window.decorView as ViewGroup).addView(it, 1, 1) }
+                val answer = JavaScriptBridgeMgr.invoke(page, spec.substringBefore('/'),
                     spec.substringAfter('/').substringBefore(':'), spec.substringAfter(':', ""),
                     IApiModule.JsCallback { say("  js callback: $it") })
                 say("  js answer: $answer")

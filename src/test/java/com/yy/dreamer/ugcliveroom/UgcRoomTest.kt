@@ -61,15 +61,22 @@ class UgcRoomTest : SeatServiceTestBase() {
         ShadowLooper.idleMainLooper()
     }
 
+    private var room: org.robolectric.android.controller.ActivityController<LiveTemplateActivity>? = null
+
     @After
-    fun stop() = manager.terminate(PluginEntryPoint)
+    fun stop() {
+        room?.destroy()
+        manager.terminate(PluginEntryPoint)
+    }
 
     private fun openRoom(uid: Long): FragmentActivity {
         enter(seed, uid, ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE)
         val room = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(roomExtras(ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE))).setup()
-        for (i in 0 until 100) {
+        this.room = room
+        for (i in 0 until 250) {
             Thread.sleep(20)
             idle()
+            if (room.get().find<UgcSelsaRaFragment>() != null && room.get().find<VoiceWatchExtraComponent>() != null) break
         }
         return room.get()
     }
@@ -157,7 +164,9 @@ class UgcRoomTest : SeatServiceTestBase() {
     fun aPageBindsTheRoomToAChannelThroughTheJsModule() {
         val room = openRoom(1L)
         val replies = mutableListOf<String>()
-        val answer = JavaScriptBridgeMgr.invoke(WebView(room), "ui", "ugcBindChannel", "{}", IApiModule.JsCallback { replies += it })
+        // The page's web view is in the room's window.
+        val page = WebView(room).also { (room.window.decorView as android.view.ViewGroup).addView(it, 1, 1) }
+        val answer = JavaScriptBridgeMgr.invoke(page, "ui", "ugcBindChannel", "{}", IApiModule.JsCallback { replies += it })
         assertTrue(answer!!.contains("\"code\":0"))
         idle()
         val dialog = room.supportFragmentManager.fragments.filterIsInstance<BindChannelDialogFragment>().single()
@@ -171,6 +180,13 @@ class UgcRoomTest : SeatServiceTestBase() {
         }
         assertEquals(listOf("""{"code":0,"msg":""}"""), replies)
         assertEquals("绑定成功", ToastUtil.last())
+        // The room's users (the owner too) are told where the room went.
+        for (i in 0 until 50) {
+            Thread.sleep(20)
+            idle()
+            if (room.supportFragmentManager.fragments.any { it is com.yy.dreamer.obbevia.bind.BindNoticeDialogFragment }) break
+        }
+        assertTrue(room.supportFragmentManager.fragments.any { it is com.yy.dreamer.obbevia.bind.BindNoticeDialogFragment })
     }
 
     @Test
