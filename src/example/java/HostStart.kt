@@ -4,6 +4,7 @@ import android.graphics.Canvas
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
@@ -14,6 +15,8 @@ import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.common.javascript.JavaScriptBridgeMgr
+import com.yy.common.javascript.apiModule.IApiModule
 import com.yy.mobile.roomserver.HostRoom
 import com.yy.mobile.roomserver.RoomServer
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
@@ -44,7 +47,8 @@ import org.robolectric.shadows.ShadowLooper
  * room's channel); channel = sid:ssid in place of the seed's; uid = the user logged in; layout = false to leave the layout key out of
  * the bundle; actions = seat actions in order, comma-separated: login:UID, up, down, lock:SEAT,
  * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list), leave and join (the host's
- * channel SDK leaves the room's channel and joins it again); cast = a ZWRoomTagGroupType
+ * channel SDK leaves the room's channel and joins it again), js:MODULE/METHOD:JSON (a room web
+ * page's call of a registered JS method; its answer and callbacks are printed); cast = a ZWRoomTagGroupType
  * that a room-info broadcast then switches the room to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +56,8 @@ import org.robolectric.shadows.ShadowLooper
 class HostStart {
 
     private fun say(line: String) = println(">> $line")
+
+    private var activity: LiveTemplateActivity? = null
 
     @Test
     fun start() {
@@ -103,6 +109,7 @@ class HostStart {
         GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(sid, ssid)))
         settle()
         val activity = controller.get()
+        this.activity = activity
         show(activity)
         seats()
         System.getProperty("actions", "").split(",").filter { it.isNotBlank() }.forEach { act(it.trim()) }
@@ -137,6 +144,14 @@ class HostStart {
             "unlock" -> seatService.changeSeatUnLock(arg.toInt())
             "mode" -> scope.launch { seatService.updateSeatMode(arg.toInt()) }
             "remove" -> scope.launch { seatService.removeUserInWaitList(arg.toLong()) }
+            "js" -> action.removePrefix("js:").let { spec ->
+                // The page's web view, in the room's window.
+                val page = WebView(activity).also { (activity!!.window.decorView as ViewGroup).addView(it, 1, 1) }
+                val answer = JavaScriptBridgeMgr.invoke(page, spec.substringBefore('/'),
+                    spec.substringAfter('/').substringBefore(':'), spec.substringAfter(':', ""),
+                    IApiModule.JsCallback { say("  js callback: $it") })
+                say("  js answer: $answer")
+            }
             "leave" -> HostChannel.leaveChannel()
             "join" -> HostRoom.roomDetail?.let { HostChannel.join(it.topSid, it.subSid) }
             else -> say("  unknown action")
