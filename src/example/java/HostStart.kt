@@ -157,7 +157,9 @@ class HostStart {
             "remove" -> scope.launch { seatService.removeUserInWaitList(arg.toLong()) }
             "pk" -> followPk(DartsApi.getDartsNullable(PkStateManager::class.java).startPk(arg.toInt()))
             "js" -> action.removePrefix("js:").let { spec ->
-                val answer = JavaScriptBridgeMgr.invoke(WebView(activity), spec.substringBefore('/'),
+                // The page's web view, in the room's window.
+                val page = WebView(activity).also { (activity!!.window.decorView as ViewGroup).addView(it, 1, 1) }
+                val answer = JavaScriptBridgeMgr.invoke(page, spec.substringBefore('/'),
                     spec.substringAfter('/').substringBefore(':'), spec.substringAfter(':', ""),
                     IApiModule.JsCallback { say("  js callback: ${readable(it)}") })
                 say("  js answer: ${answer?.let { readable(it) }}")

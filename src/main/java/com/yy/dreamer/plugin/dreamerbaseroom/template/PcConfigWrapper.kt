@@ -25,6 +25,9 @@ import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.weldazo.WeldaZoExtraComponent
 import com.yy.dreamer.weldazo.WeldaZoSeatComponent
 import com.yy.dreamer.weldazo.WeldaZoSeatContainerComponent
+import com.yy.dreamer.ugcliveroom.seat.UgcLiveRoomSeatContainerComponent
+import com.yy.dreamer.ugcliveroom.seat.UgcSelsaRaFragment
+import com.yy.dreamer.ugcliveroom.video.VoiceWatchExtraComponent
 import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
 import com.yy.android.sniper.api.darts.DartsApi
@@ -58,7 +61,11 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_bottom, ElvoDexBottomContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_seat_area, ElvoDexSeatContainerComponent::class.java),
         )
-        PLAY_UGC -> listOf()
+        // The UGC live room's video slot, with its loading and sound overlay on top.
+        PLAY_UGC -> listOf(
+            DynamicLoadItem(R.id.drbase_container_ugc_video, UgcLiveRoomSeatContainerComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_ugc_video, VoiceWatchExtraComponent::class.java),
+        )
         // During a team-fight PK (playing, punishing, stopped): the host's PK plug-in and the result;
         // a video room's seat container becomes the PK one.
         TEAM_FIGHT -> listOf(
@@ -96,6 +103,7 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
                 if (isWeldaZoRoom()) WeldaZoSeatComponent::class.java else ZensaTraSeatComponent::class.java)
             // A team-fight room's seats are the PK seats.
             ZWRoomTagGroupType.PC_SKILL_TEAM_FIGHT -> if (isWeldaZoRoom()) getSkillPkSeatComponent() else getDefaultPkSeatComponent()
+            ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE -> DynamicLoadItem(R.id.drbase_container_seat, UgcSelsaRaFragment::class.java)
             else -> null
         }
 
