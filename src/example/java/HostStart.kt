@@ -178,7 +178,9 @@ class HostStart {
     private fun readable(answer: String): String {
         val json = runCatching { JsonParser.parseString(answer.trim('\'')).asJsonObject }.getOrNull() ?: return answer
         val data = json.get("data")?.takeIf { it.isJsonPrimitive }?.asString ?: return answer
-        return runCatching { answer.replace(data, "Base64 of " + String(Base64.getDecoder().decode(data))) }.getOrDefault(answer)
+        val decoded = runCatching { String(Base64.getDecoder().decode(data)) }.getOrNull() ?: return answer
+        json.remove("data")
+        return "$json, data = Base64 of $decoded"
     }
 
     private val pageEvents = JsEventHolder.JsEvent { name, data -> say("  page event $name: ${readable(Gson().toJson(data))}") }
