@@ -1,11 +1,16 @@
 // Stand-in for the host's room screen: builds the room template that the plug-in registered with
 // BaseMediaApi for the intent's extras (channel_sid, channel_ssid, extra_room_class_type,
-// extra_room_layout_config), and makes each container, by id, as components are put into it.
+// extra_room_layout_config), and makes each container, by id, as components are put into it, in
+// its place on a dark screen: top bar, online list and pendants at the top, the seat area under
+// them, the chat filling the middle, the bottom bar at the bottom, side containers at the right
+// edge and the effect layers over the whole screen.
 package com.duowan.mobile.basemedia.watchlive.activity
 
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -13,21 +18,46 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.basemedia.api.template.BaseMediaApi
+import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.mobile.plugin.fennero.ui.channeltemplate.ChannelTemplate
 import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadManagerWrapper
 import com.yy.peiwan.util.GlobleActivityManager
 
 open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
 
-    lateinit var containers: LinearLayout
-        private set
+    /** The containers made so far, in the order they were made. */
+    val containers = mutableListOf<ViewGroup>()
     var template: ChannelTemplate? = null
         private set
 
+    private lateinit var screen: FrameLayout
+    private lateinit var topArea: LinearLayout
+    private lateinit var seatArea: FrameLayout
+    private lateinit var middleArea: FrameLayout
+    private lateinit var bottomArea: LinearLayout
+    private lateinit var sideArea: LinearLayout
+
     override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(androidx.appcompat.R.style.Theme_AppCompat_NoActionBar)
         super.onCreate(savedInstanceState)
-        containers = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        setContentView(containers)
+        topArea = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        seatArea = FrameLayout(this)
+        middleArea = FrameLayout(this)
+        bottomArea = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        sideArea = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        val column = LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(topArea, LinearLayout.LayoutParams(MATCH, WRAP))
+            addView(seatArea, LinearLayout.LayoutParams(MATCH, WRAP))
+            addView(middleArea, LinearLayout.LayoutParams(MATCH, 0, 1f))
+            addView(bottomArea, LinearLayout.LayoutParams(MATCH, WRAP))
+        }
+        screen = FrameLayout(this).apply {
+            setBackgroundColor(Color.rgb(0x1E, 0x1B, 0x2E))
+            addView(column, FrameLayout.LayoutParams(MATCH, MATCH))
+        }
+        middleArea.addView(sideArea, FrameLayout.LayoutParams(WRAP, WRAP, Gravity.END or Gravity.CENTER_VERTICAL))
+        setContentView(screen)
         DynamicLoadManagerWrapper.instance.attach(this)
         val clz = BaseMediaApi.instance().roomClz ?: return
         template = (clz.getConstructor(IFenveTix::class.java).newInstance(this) as ChannelTemplate).also {
@@ -48,10 +78,33 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
 
     override fun getActivity(): FragmentActivity = this
 
+    /**
+     * Where a container goes on the screen; any other container is a layer over the whole screen, whose
+     * plain label (a stand-in component's, with no layout of its own) goes at the right, under the last one's.
+     */
+    private fun place(containerId: Int): Pair<ViewGroup, ViewGroup.LayoutParams> = when (containerId) {
+        ONLINE, R.id.drbase_container_quavidex -> topArea to LinearLayout.LayoutParams(MATCH, WRAP)
+        R.id.drbase_container_seat_area -> seatArea to FrameLayout.LayoutParams(MATCH, WRAP)
+        R.id.drbase_container_chat -> middleArea to FrameLayout.LayoutParams(MATCH, MATCH)
+        NEW_MESSAGES -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.START)
+        R.id.drbase_container_login_guide, R.id.drbase_container_bottom -> bottomArea to LinearLayout.LayoutParams(MATCH, WRAP)
+        R.id.drbase_container_side, R.id.drbase_container_side_carousel -> sideArea to LinearLayout.LayoutParams(WRAP, WRAP)
+        else -> screen to FrameLayout.LayoutParams(MATCH, MATCH)
+    }
+
+    private fun layer() = object : FrameLayout(this) {
+        override fun generateDefaultLayoutParams() = LayoutParams(WRAP, WRAP, Gravity.TOP or Gravity.END)
+    }.apply { setPadding(0, (screen.childCount - 1) * (24 * resources.displayMetrics.density).toInt(), 0, 0) }
+
     fun containerFor(containerId: Int): ViewGroup =
-        findViewById(containerId) ?: FrameLayout(this).also {
-            it.id = containerId
-            containers.addView(it, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        findViewById(containerId) ?: run {
+            val (area, params) = place(containerId)
+            (if (area === screen) layer() else FrameLayout(this)).also {
+                it.id = containerId
+                area.addView(it, params)
+                sideArea.bringToFront()
+                containers.add(it)
+            }
         }
 
     override fun addComponent(containerId: Int, component: Fragment) = onMain {
@@ -67,5 +120,14 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
 
     private fun onMain(block: () -> Unit) {
         if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post(block)
+    }
+
+    private companion object {
+        const val MATCH = ViewGroup.LayoutParams.MATCH_PARENT
+        const val WRAP = ViewGroup.LayoutParams.WRAP_CONTENT
+
+        /** The containers that the game areas' descriptors name: the room's head (online list) and its new-message tip. */
+        const val ONLINE = 0x3F06034E
+        const val NEW_MESSAGES = 0x3F06012F
     }
 }
