@@ -35,7 +35,7 @@ open class SeatView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         avatarView = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
         avatarFrame.addView(background, LayoutParams(size, size))
         avatarFrame.addView(waveView, LayoutParams(size, size))
-        avatarFrame.addView(avatarView, LayoutParams(size, size, Gravity.CENTER).apply { setMargins(size / 8, size / 8, size / 8, size / 8) })
+        avatarFrame.addView(avatarView, LayoutParams(size * 3 / 4, size * 3 / 4, Gravity.CENTER))
         avatarFrame.addView(foreground, LayoutParams(size, size))
         column.addView(avatarFrame)
         micOrderTextView = TextView(context).apply { textSize = 10f; gravity = Gravity.CENTER }

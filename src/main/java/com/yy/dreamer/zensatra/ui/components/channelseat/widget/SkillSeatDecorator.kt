@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import channel.ChannelUtils
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
+import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.peiwan.util.ImageLoader.loadAvatar
 import java.net.URL
 
@@ -20,7 +21,8 @@ class SkillSeatDecorator(private val seatView: SkillSeatView) {
     var uid: Long = 0L
         private set
 
-    private var emptyIcon = 0
+    /** What an empty seat, and a seat whose avatar is loading, shows; the compere's seat sets its own. */
+    private var emptyIcon = R.drawable.drbase_ic_empty_seat_bg
 
     /** The hat text shown over the seat ("" for none). */
     var hatText: String = ""
