@@ -2,18 +2,30 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
+import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.duowan.mobile.dispatcher.model.LayoutConfig
 import com.duowan.mobile.dispatcher.model.RoomInfoResp
 import com.duowan.mobile.dispatcher.model.RoomInfoUpdateCast
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
+import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.core.room.utils.ProfileService
 import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.host.HostServices
+import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
+import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
+import com.yy.mobile.ylink.bridge.CoreApiManager
+import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
+import locator.ServiceLocator
 import com.yy.mobile.roomserver.HostRoom
 import com.yy.mobile.roomserver.RoomServer
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
@@ -31,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
@@ -40,13 +53,18 @@ import org.robolectric.shadows.ShadowLooper
  * action = the intent action for mainEntry (none when empty); room = a ZWRoomTagGroupType to open
  * (none: no room); seed = the room server's seed file (users, seats, locks, roles, wait list, the
  * room's channel); channel = sid:ssid in place of the seed's; uid = the user logged in; layout = false to leave the layout key out of
- * the bundle; actions = seat actions in order, comma-separated: login:UID, up, down, lock:SEAT,
- * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list); cast = a ZWRoomTagGroupType
- * that a room-info broadcast then switches the room to; screenshot = where the PNG of the room goes.
+ * the bundle; actions = the user's actions in order, comma-separated: login:UID, up, down, lock:SEAT,
+ * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list) through the seat service;
+ * tap:TEXT, tapseat:N, back and say:TEXT as a user does on the screen; cast = a ZWRoomTagGroupType
+ * that the room then switches to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class HostStart {
+
+    private lateinit var server: RoomServer
+    private lateinit var room: LiveTemplateActivity
 
     private fun say(line: String) = println(">> $line")
 
@@ -80,26 +98,20 @@ class HostStart {
             seed.addProperty("topSid", it[0].toLong())
             seed.addProperty("subSid", it[1].toLong())
         }
-        val server = RoomServer.fromJson(seed.toString())
+        server = RoomServer.fromJson(seed.toString())
         server.start(0)
         LoginHelper.login(System.getProperty("uid", "100").toLong())
         val sid = server.topSid
         val ssid = server.subSid
         val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, type.tagGroupId)
-        val extras = Bundle().apply {
-            putLong("channel_sid", sid)
-            putLong("channel_ssid", ssid)
-            putInt("extra_room_class_type", type.tagGroupId)
-            if (System.getProperty("layout", "true") != "false") {
-                putString("extra_room_layout_config", """{"roomType":${layout.roomType},"tagGroupId":${layout.tagGroupId}}""")
-            }
-        }
+        val extras = extras(sid, ssid, type)
         say("host: open room $type in channel $sid:$ssid as user ${LoginHelper.getUid()} (bundle keys ${extras.keySet().sorted()})")
         HostRoom.joinChannel(sid, ssid, server.roomId, type)
         val controller = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(extras)).setup()
         GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(sid, ssid)))
         settle()
         val activity = controller.get()
+        room = activity
         show(activity)
         seats()
         System.getProperty("actions", "").split(",").filter { it.isNotBlank() }.forEach { act(it.trim()) }
@@ -107,7 +119,11 @@ class HostStart {
 
         System.getProperty("cast", "").takeIf { it.isNotEmpty() }?.let {
             val castType = ZWRoomTagGroupType.valueOf(it)
-            say("host: room-info broadcast: the room is now $castType")
+            // The seat area and the chat take a room's kind as they are made and on a slide: the room
+            // screen shows the room again under its new kind, as for a slide; the room's configs follow
+            // the broadcast.
+            say("host: the room is now $castType: the room screen shows it again as that kind, then the room-info broadcast")
+            HostServices.liveSlide.preSelect(LiveSlideModel(sid.toString(), ssid.toString(), extras(sid, ssid, castType)))
             val castLayout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, castType.tagGroupId)
             GameCenterDispatcher.dispatch(RoomInfoUpdateCast(castLayout.roomType, server.roomId, castLayout, RoomInfoResp.SeatInfo(sid, ssid)))
             settle()
@@ -118,13 +134,27 @@ class HostStart {
         server.stop()
     }
 
+    /** The room screen's extras for a room of [type] in channel [sid]:[ssid]. */
+    private fun extras(sid: Long, ssid: Long, type: ZWRoomTagGroupType) = Bundle().apply {
+        putLong("channel_sid", sid)
+        putLong("channel_ssid", ssid)
+        putInt("extra_room_class_type", type.tagGroupId)
+        if (System.getProperty("layout", "true") != "false") {
+            putString("extra_room_layout_config", """{"roomType":${RoomType.ROOM_ZHUIYA.value},"tagGroupId":${type.tagGroupId}}""")
+        }
+    }
+
     private val seatService get() = DartsApi.getDartsNullable(ZensaTraService::class.java)
 
-    /** One seat action of the logged-in user, through the plug-in's seat service. */
+    private val navigation get() = ServiceLocator.get(DreamerNavigationUtilApi::class.java)
+
+    /** One action of the logged-in user: through the plug-in's seat service, or on the screen as a user does. */
     private fun act(action: String) {
-        val (verb, arg) = (action.split(":") + "").let { it[0] to it[1] }
+        val (verb, arg) = action.indexOf(':').let { if (it < 0) action to "" else action.substring(0, it) to action.substring(it + 1) }
         say("user ${LoginHelper.getUid()}: $action")
         ToastUtil.clearShown()
+        val pages = ProfileService.opened.size
+        val logins = navigation.loginAsked
         val scope = MainScope()
         when (verb) {
             "login" -> LoginHelper.login(arg.toLong())
@@ -134,11 +164,77 @@ class HostStart {
             "unlock" -> seatService.changeSeatUnLock(arg.toInt())
             "mode" -> scope.launch { seatService.updateSeatMode(arg.toInt()) }
             "remove" -> scope.launch { seatService.removeUserInWaitList(arg.toLong()) }
+            "tap" -> tap(arg)
+            "tapseat" -> seatViews()[arg.toInt()]?.let { click(it) } ?: say("  no seat $arg in the seat area")
+            "back" -> back()
+            "say" -> sayInChat(arg)
             else -> say("  unknown action")
         }
         settle()
         ToastUtil.shown().forEach { say("  toast: $it") }
+        say("  on top: " + (topWindow()?.let { "${windowName(it)}: " + texts(it).joinToString(" | ") } ?: "none open"))
+        say("  seat area: " + texts(room.findViewById(R.id.drbase_container_seat_area)).joinToString(" | "))
+        say("  chat: " + texts(room.findViewById(R.id.drbase_container_chat)).joinToString(" | "))
         seats()
+        ProfileService.opened.drop(pages).forEach { say("  page opened: $it") }
+        if (navigation.loginAsked > logins) say("  login page opened")
+    }
+
+    /** The windows on screen, oldest first: the room's, then each dialog, sheet or popup opened over it. */
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
+        return views.filterIsInstance<View>().filter { it.isShown }
+    }
+
+    /** The dialog, sheet or popup on top of the room; null when none is open. */
+    private fun topWindow(): View? = windows().lastOrNull()?.takeIf { it !== room.window.decorView }
+
+    private fun dialogs(manager: FragmentManager): List<DialogFragment> =
+        manager.fragments.flatMap { listOfNotNull(it as? DialogFragment) + dialogs(it.childFragmentManager) }
+
+    private fun windowName(window: View): String =
+        dialogs(room.supportFragmentManager).firstOrNull { it.dialog?.window?.decorView === window }?.javaClass?.simpleName
+            ?: (window.layoutParams as? android.view.WindowManager.LayoutParams)?.title?.takeIf { it.isNotEmpty() }?.toString()
+            ?: window.javaClass.simpleName
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** Taps [view], or its nearest clickable parent, as a finger does. */
+    private fun click(view: View) {
+        val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
+        if (target == null) say("  nothing clickable there") else target.performClick()
+    }
+
+    /** Taps the view that shows [text], in the window on top (the room when none is open). */
+    private fun tap(text: String) {
+        val shown = views(topWindow() ?: room.window.decorView).filterIsInstance<TextView>().filter { it.isShown }
+        val view = shown.firstOrNull { it.text?.toString() == text } ?: shown.firstOrNull { it.text?.contains(text) == true }
+        if (view == null) say("  no view shows \"$text\"") else click(view)
+    }
+
+    /** The seat area's seats, by number (0 = the compere's): the views whose id ends in seat_N or seat_view_N. */
+    private fun seatViews(): Map<Int, View> {
+        val area = room.findViewById<View>(R.id.drbase_container_seat_area) ?: return emptyMap()
+        return views(area).filter { it.id != View.NO_ID }.mapNotNull { view ->
+            val name = runCatching { room.resources.getResourceEntryName(view.id) }.getOrDefault("")
+            Regex(".*_seat(?:_view)?_(\\d+)").matchEntire(name)?.let { it.groupValues[1].toInt() to view }
+        }.toMap()
+    }
+
+    /** Closes the dialog, sheet or popup on top, as the back key does. */
+    private fun back() {
+        val window = topWindow() ?: return say("  nothing open to close")
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+    }
+
+    /** Sends [text] to the public chat as the logged-in user, as the host's chat input does. */
+    private fun sayInChat(text: String) {
+        val uid = LoginHelper.getUid()
+        CoreApiManager.getInstance().getApi(IChannelChatApi::class.java).addChannelMessage(ChannelMessage().apply {
+            type = 1; this.uid = uid; nickname = server.user(uid)?.nick ?: uid.toString(); message = text
+        })
     }
 
     private fun seats() {
@@ -168,8 +264,7 @@ class HostStart {
 
     private fun show(activity: LiveTemplateActivity) {
         val res = activity.resources
-        for (i in 0 until activity.containers.childCount) {
-            val container = activity.containers.getChildAt(i) as ViewGroup
+        for (container in activity.containers) {
             val name = runCatching { res.getResourceEntryName(container.id) }.getOrDefault("0x" + Integer.toHexString(container.id))
             say("container $name")
             activity.supportFragmentManager.fragments.filter { it.view?.parent === container }.forEach { fragment ->
@@ -180,7 +275,7 @@ class HostStart {
 
     private fun texts(view: View?): List<String> = when (view) {
         null -> emptyList()
-        is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.visibility == View.VISIBLE })
+        is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.isShown })
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
