@@ -32,7 +32,9 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import zensatra.ZensaTraService
+import com.yy.mobile.host.HostChannel
 import com.yy.mobile.host.HostPluginManager
+import com.yy.mobile.lifecycle.channel.ChannelLifecycleOwner
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.google.gson.JsonParser
 import java.io.File
@@ -55,8 +57,9 @@ import org.robolectric.shadows.ShadowLooper
  * room's channel); channel = sid:ssid in place of the seed's; uid = the user logged in; layout = false to leave the layout key out of
  * the bundle; actions = the user's actions in order, comma-separated: login:UID, up, down, lock:SEAT,
  * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list) through the seat service;
- * tap:TEXT, tapseat:N, back and say:TEXT as a user does on the screen; cast = a ZWRoomTagGroupType
- * that the room then switches to; screenshot = where the PNG of the room goes.
+ * leave and join (the host's channel SDK leaves the room's channel and joins it again); tap:TEXT,
+ * tapseat:N, back and say:TEXT as a user does on the screen; cast = a ZWRoomTagGroupType that the
+ * room then switches to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -164,6 +167,8 @@ class HostStart {
             "unlock" -> seatService.changeSeatUnLock(arg.toInt())
             "mode" -> scope.launch { seatService.updateSeatMode(arg.toInt()) }
             "remove" -> scope.launch { seatService.removeUserInWaitList(arg.toLong()) }
+            "leave" -> HostChannel.leaveChannel()
+            "join" -> HostRoom.roomDetail?.let { HostChannel.join(it.topSid, it.subSid) }
             "tap" -> tap(arg)
             "tapseat" -> seatViews()[arg.toInt()]?.let { click(it) } ?: say("  no seat $arg in the seat area")
             "back" -> back()
@@ -171,6 +176,7 @@ class HostStart {
             else -> say("  unknown action")
         }
         settle()
+        if (verb == "leave" || verb == "join") say("  channel lifecycle: ${ChannelLifecycleOwner.lifecycle.currentState}")
         ToastUtil.shown().forEach { say("  toast: $it") }
         say("  on top: " + (topWindow()?.let { "${windowName(it)}: " + texts(it).joinToString(" | ") } ?: "none open"))
         say("  seat area: " + texts(room.findViewById(R.id.drbase_container_seat_area)).joinToString(" | "))
