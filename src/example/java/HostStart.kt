@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -26,6 +27,8 @@ import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
 import locator.ServiceLocator
+import com.yy.common.javascript.JavaScriptBridgeMgr
+import com.yy.common.javascript.apiModule.IApiModule
 import com.yy.mobile.roomserver.HostRoom
 import com.yy.mobile.roomserver.RoomServer
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
@@ -57,9 +60,10 @@ import org.robolectric.shadows.ShadowLooper
  * room's channel); channel = sid:ssid in place of the seed's; uid = the user logged in; layout = false to leave the layout key out of
  * the bundle; actions = the user's actions in order, comma-separated: login:UID, up, down, lock:SEAT,
  * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list) through the seat service;
- * leave and join (the host's channel SDK leaves the room's channel and joins it again); tap:TEXT,
- * tapseat:N, back and say:TEXT as a user does on the screen; cast = a ZWRoomTagGroupType that the
- * room then switches to; screenshot = where the PNG of the room goes.
+ * leave and join (the host's channel SDK leaves the room's channel and joins it again);
+ * js:MODULE/METHOD:JSON (a room web page's call of a registered JS method; its answer and callbacks
+ * are printed); tap:TEXT, tapseat:N, back and say:TEXT as a user does on the screen; cast = a
+ * ZWRoomTagGroupType that the room then switches to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -167,6 +171,14 @@ class HostStart {
             "unlock" -> seatService.changeSeatUnLock(arg.toInt())
             "mode" -> scope.launch { seatService.updateSeatMode(arg.toInt()) }
             "remove" -> scope.launch { seatService.removeUserInWaitList(arg.toLong()) }
+            "js" -> action.removePrefix("js:").let { spec ->
+                // The page's web view, in the room's window.
+                val page = WebView(room).also { (room.window.decorView as ViewGroup).addView(it, 1, 1) }
+                val answer = JavaScriptBridgeMgr.invoke(page, spec.substringBefore('/'),
+                    spec.substringAfter('/').substringBefore(':'), spec.substringAfter(':', ""),
+                    IApiModule.JsCallback { say("  js callback: $it") })
+                say("  js answer: $answer")
+            }
             "leave" -> HostChannel.leaveChannel()
             "join" -> HostRoom.roomDetail?.let { HostChannel.join(it.topSid, it.subSid) }
             "tap" -> tap(arg)
