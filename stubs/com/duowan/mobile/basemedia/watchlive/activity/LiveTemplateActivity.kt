@@ -1,9 +1,9 @@
 // Stand-in for the host's room screen: builds the room template that the plug-in registered with
 // BaseMediaApi for the intent's extras (channel_sid, channel_ssid, extra_room_class_type,
 // extra_room_layout_config), and makes each container, by id, as components are put into it, in
-// its place on a dark screen: top bar, online list and pendants at the top, the seat area under
-// them, the chat filling the middle, the bottom bar at the bottom, side containers at the right
-// edge and the effect layers over the whole screen.
+// its place on a dark screen: top bar, online list, pendants and the live video at the top, the
+// seat area under them, the chat filling the middle, the bottom bar at the bottom, side containers
+// at the right edge and the effect layers over the whole screen.
 package com.duowan.mobile.basemedia.watchlive.activity
 
 import android.graphics.Color
@@ -83,7 +83,7 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
      * plain label (a stand-in component's, with no layout of its own) goes at the right, under the last one's.
      */
     private fun place(containerId: Int): Pair<ViewGroup, ViewGroup.LayoutParams> = when (containerId) {
-        ONLINE, R.id.drbase_container_quavidex -> topArea to LinearLayout.LayoutParams(MATCH, WRAP)
+        ONLINE, R.id.drbase_container_quavidex, R.id.drbase_container_ugc_video -> topArea to LinearLayout.LayoutParams(MATCH, WRAP)
         R.id.drbase_container_seat_area -> seatArea to FrameLayout.LayoutParams(MATCH, WRAP)
         R.id.drbase_container_chat -> middleArea to FrameLayout.LayoutParams(MATCH, MATCH)
         NEW_MESSAGES -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.START)
