@@ -204,6 +204,7 @@ class HostStart {
         say("  on top: " + (topWindow()?.let { "${windowName(it)}: " + texts(it).joinToString(" | ") } ?: "none open"))
         say("  seat area: " + texts(room.findViewById(R.id.drbase_container_seat_area)).joinToString(" | "))
         say("  chat: " + texts(room.findViewById(R.id.drbase_container_chat)).joinToString(" | "))
+        room.findViewById<View>(R.id.drbase_container_user_opera)?.let { say("  action button: " + texts(it).joinToString(" | ")) }
         seats()
         ProfileService.opened.drop(pages).forEach { say("  page opened: $it") }
         if (navigation.loginAsked > logins) say("  login page opened")

@@ -31,6 +31,10 @@ public final class EventBus {
         return EventCenter.getDefault().observe(type, mainThread);
     }
 
+    public <T> Observable<T> observeEvent(Class<T> type) {
+        return EventCenter.getDefault().observe(type);
+    }
+
     public <T> Observable<T> register(Class<T> type) {
         return EventCenter.getDefault().observe(type);
     }

@@ -15,13 +15,14 @@ import com.yy.mobile.plugin.fennero.ui.widget.UserOperaControlView
 import com.yy.mobile.plugin.fennero.ui.widget.UserOperaControlData
 import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
 import com.yy.peiwan.util.ClickUtils
-import services.ServiceLocator
+import locator.ServiceLocator
+import com.yy.dreamer.plugin.dreamerbaseroomx.R
 
 /**
  * 管理用户操作按钮（上座、下座、候场、控制中心）
  */
 class UserOperaControlBinder : UserStateWatcher() {
-    override val isManagerRole: Boolean get() = true
+    override fun isManagerRole(): Boolean = true
 
     private var controlView: UserOperaControlView? = null
     private var fragment: Fragment? = null

@@ -56,6 +56,8 @@ import decoration.UserDecorationApi
 import userinfo.UserInfoService
 import tv.athena.live.channel.IChannelService
 import com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoService
+import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchPlugin
+import bossseat.BossSeatService
 
 object HostServices {
 
@@ -104,6 +106,8 @@ object HostServices {
         GrabHatManager::class.java to GrabHatManager(),
         UserDecorationApi::class.java to UserDecorationApi(),
         PreloadVideoService::class.java to PreloadVideoService(),
+        SwitchPlugin::class.java to SwitchPlugin(),
+        BossSeatService::class.java to BossSeatService(),
     )
 
     @Suppress("UNCHECKED_CAST")

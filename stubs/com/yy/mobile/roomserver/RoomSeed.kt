@@ -10,6 +10,8 @@ class RoomSeed {
         var nick: String? = null
         var avatar: String? = null
         var gender: Int = 0
+        /** The user's charm in the room, shown on their seat. */
+        var charm: Long = 0L
     }
 
     class HeartWall {

@@ -1,7 +1,7 @@
 // Stand-in for the host app's room server (the skill-room seat backend): keeps one room's state in
 // memory - seats 0-8 (0 = compere), seat mode (1 free, 2 order), locks, wait list, owner and
 // managers, invites, heart wall, rank, the room password, the channel a UGC room is bound to, video
-// mode, a team-fight PK - and answers the plug-in's protocol requests (as
+// mode, a team-fight PK, the users' charm, the boss-seat switch - and answers the plug-in's protocol requests (as
 // SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback) from it,
 // sending the broadcasts a change causes. A team-fight PK (started by a request or the seed) runs on
 // the server's clock: a countdown, then the PK with its seconds left and the gifts' scores (the
@@ -72,6 +72,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     private var seatEffect: JsonObject? = null
     private var boundSid = topSid                      // the channel the UGC room is bound to
     private var boundSsid = subSid
+    private val charms = HashMap<Long, Long>()         // uid -> charm in the room
+    private var bossSeatOpen = false                   // the boss-seat switch: the boss seats count when on
 
     /** Who sends a request: the logged-in user (the host's session). */
     @Volatile
@@ -85,6 +87,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         seed.seats.take(SEAT_COUNT).forEachIndexed { i, uid -> seats[i] = uid }
         seed.locks.take(SEAT_COUNT).forEachIndexed { i, v -> locks[i] = v }
         bossSeats.addAll(seed.bossSeats)
+        bossSeatOpen = seed.bossSeats.isNotEmpty()
+        seed.users.forEach { if (it.charm != 0L) charms[it.uid] = it.charm }
         seatMode = if (seed.seatMode == MODE_ORDER) MODE_ORDER else MODE_FREE
         seatValueType = seed.seatValueType
         waitList.addAll(seed.waitList)
@@ -160,6 +164,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 2649, 2651 -> managerOnly(sender) { params.long("uid").let { if (req == 2651) disabledVoice.add(it) else disabledVoice.remove(it) }; ok() }
                 2655, 2657 -> managerOnly(sender) { params.long("uid").let { if (req == 2657) disabledText.add(it) else disabledText.remove(it) }; ok() }
                 2659 -> managerOnly(sender) { kick(params.long("uid")); ok() }
+                BOSS_SEAT_SWITCH -> managerOnly(sender) { bossSeatOpen = params.int("op") == 1; Outcome(ok()) { broadcastSeats() } }
                 PK_START -> startPk(sender, params.int("duration"))
                 else -> fail("未知请求 $req")
             }
@@ -408,6 +413,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 path.endsWith("/room/manager/internal/add") -> changeManager(sender, body, true)
                 path.endsWith("/room/manager/internal/delete") -> changeManager(sender, body, false)
                 path.endsWith("/room/ambiguous/changeVideoMode") -> changeVideoMode(sender, query.int("mode"))
+                path.endsWith("/internal/charm/reset") -> managerOnly(sender) { charms.clear(); Outcome(ok()) { broadcastSeats() } }
                 path.endsWith("/room/seat/public/getRoomSeatSvga") -> ok().apply { seatEffect?.let { add("data", it) } }
                 path.endsWith("/room/rank/public/query") -> ok().apply {
                     add("data", JsonObject().apply { addProperty("contribution", contribution); addProperty("rank", rank) })
@@ -601,7 +607,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
             add("setting", JsonObject().apply { addProperty("seatMode", seatMode); addProperty("seatNum", SEAT_COUNT) })
             addProperty("seatValueType", seatValueType)
             add("seatLocks", gson.toJsonTree(locks.toList()))
-            add("bossSeats", gson.toJsonTree(bossSeats))
+            add("bossSeats", gson.toJsonTree(if (!bossSeatOpen) emptyList() else bossSeats.ifEmpty { listOf(2) }))
             add("users", JsonArray().apply { seats.forEach { add(if (it == 0L) null else userJson(it)) } })
         })
     }
@@ -633,6 +639,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
             addProperty("flavorNick", user?.nick ?: "用户$uid")
             addProperty("userAvatar", user?.avatar ?: "")
             addProperty("gender", user?.gender ?: 0)
+            addProperty("channelCharm", charms[uid] ?: 0L)
         }
     }
 
@@ -663,6 +670,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         /** The port setting (system property); 0 = any free port. */
         const val PORT_SETTING = "yy.roomserver.port"
         const val DEFAULT_PORT = 18080
+        /** The host's boss-seat switch request (BossSeatService). */
+        const val BOSS_SEAT_SWITCH = 1420
         /** The team-fight PK's protocol (as the host's PK module, PkStateManager, names it). */
         const val PK_MAX = 6988
         const val PK_START = 3101

@@ -2,7 +2,7 @@
 // or plain constructor, with the given arguments) into a container of a fragment manager under a
 // tag, once; and removes the one under a tag. Both take effect at once, so a remove followed by an
 // add of the same tag puts a new component in. showComponent shows a popup component (a DialogFragment)
-// by its class.
+// by its class (with its arguments).
 package com.yy.peiwan.util
 
 import android.app.Activity
@@ -56,4 +56,28 @@ object ClickUtils {
         if (fm.isStateSaved || fm.findFragmentByTag(tag) != null) return
         cls.getDeclaredConstructor().newInstance().show(fm, tag)
     }
+
+    /** The same, with the popup's arguments; showUI, showFragment and showDialogFragment(WithArgs) are its other names. */
+    @JvmStatic
+    fun showComponent(activity: Activity?, fm: FragmentManager?, args: Bundle?, cls: Class<out DialogFragment>, tag: String) {
+        if (fm == null || fm.isStateSaved || fm.findFragmentByTag(tag) != null) return
+        cls.getDeclaredConstructor().newInstance().apply { arguments = args }.show(fm, tag)
+    }
+
+    @JvmStatic
+    fun showUI(activity: Activity?, fm: FragmentManager?, cls: Class<out DialogFragment>, tag: String) = showComponent(activity, fm, null, cls, tag)
+
+    @JvmStatic
+    fun showFragment(activity: Activity?, fm: FragmentManager?, cls: Class<out DialogFragment>, tag: String) = showComponent(activity, fm, null, cls, tag)
+
+    @JvmStatic
+    fun showDialogFragment(activity: Activity?, fm: FragmentManager?, cls: Class<out DialogFragment>, tag: String) = showComponent(activity, fm, null, cls, tag)
+
+    @JvmStatic
+    fun showDialogFragment(activity: Activity?, fm: FragmentManager?, args: Bundle?, cls: Class<out DialogFragment>, tag: String) =
+        showComponent(activity, fm, args, cls, tag)
+
+    @JvmStatic
+    fun showDialogFragmentWithArgs(activity: Activity?, fm: FragmentManager?, args: Bundle?, cls: Class<out DialogFragment>, tag: String) =
+        showComponent(activity, fm, args, cls, tag)
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host's navigation API: opens the login page (here: remembers that it was asked).
 package com.yy.mobile.ylink.bridge.coreapi
 
-import android.app.Activity
+import android.content.Context
 import com.yy.mobile.util.log.Logger
 
 open class DreamerNavigationUtilApi : BaseApi() {
@@ -9,7 +9,7 @@ open class DreamerNavigationUtilApi : BaseApi() {
     var loginAsked = 0
         private set
 
-    open fun toLogin(activity: Activity?, fromChannel: Boolean, forceLogin: Boolean) {
+    open fun toLogin(activity: Context?, fromChannel: Boolean, forceLogin: Boolean) {
         loginAsked++
         Logger.info("DreamerNavigationUtilApi", "toLogin from $activity")
     }

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import dialog.listener.DialogListener
+import dialogs.Dialogs
 import dialogs.DialogListeners.DialogCallback
 import dialogs.DialogListeners.DialogListener as OkCancelListener
 
@@ -74,4 +75,10 @@ class DialogManager(private val context: Context) {
             .setNegativeButton(android.R.string.cancel) { _, _ -> listener?.onCancel() }
             .show()
     }
+
+    fun showOkCancelDialog(message: String?, cancelable: Boolean, callback: Dialogs.OkCancelCallback) =
+        showOkCancelDialog(message, cancelable, object : DialogListener {
+            override fun onOk() = callback.onOk()
+            override fun onCancel() = callback.onCancel()
+        })
 }

@@ -1,6 +1,6 @@
 package com.yy.dreamer.baseroom.common.centercontrol
 
-import roomservice.CachedRoomInfoService
+import roomtag.RoomTagGroupProvider as CachedRoomInfoService
 
 import android.app.Dialog
 import android.content.Context

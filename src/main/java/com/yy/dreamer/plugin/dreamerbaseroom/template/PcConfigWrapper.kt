@@ -30,6 +30,7 @@ import com.yy.dreamer.ugcliveroom.seat.UgcSelsaRaFragment
 import com.yy.dreamer.ugcliveroom.video.VoiceWatchExtraComponent
 import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
+import com.yy.dreamer.zensatra.ui.components.useropera.SkillUserOperaControlComponent
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
@@ -78,8 +79,12 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
 
     companion object {
 
+        /** A room kind's components, with its user action button. */
         @JvmStatic
-        fun forTagGroupType(type: ZWRoomTagGroupType?): FunApi? = when (type) {
+        fun forTagGroupType(type: ZWRoomTagGroupType?): FunApi? =
+            kindComponents(type)?.let { it.copy(items = it.items + listOfNotNull(getUserOperaComponent(type))) }
+
+        private fun kindComponents(type: ZWRoomTagGroupType?): FunApi? = when (type) {
             null, ZWRoomTagGroupType.NONE -> null
             // The mini-game room has its own top pendants (MiniGameRoomQuaviDexComponent).
             ZWRoomTagGroupType.PC_MINI_GAME -> FunApi(type, listOf())
@@ -92,6 +97,18 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
                 if (isWeldaZoRoom()) DynamicLoadItem(R.id.drbase_container_video_seat, WeldaZoSeatContainerComponent::class.java) else null,
                 getExtraComponent(type),
             ))
+        }
+
+        /**
+         * The user's action button (up seat, down seat, wait-list place, the manager's control centre)
+         * in the kinds whose control centre has its seat control (ZensaTraCoreImpl registers it for
+         * PC_SKILL, PC_KTV and PC_MINI_GAME).
+         */
+        @JvmStatic
+        fun getUserOperaComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
+            ZWRoomTagGroupType.PC_SKILL, ZWRoomTagGroupType.PC_KTV, ZWRoomTagGroupType.PC_MINI_GAME ->
+                DynamicLoadItem(R.id.drbase_container_user_opera, SkillUserOperaControlComponent::class.java)
+            else -> null
         }
 
         private fun isWeldaZoRoom() = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isWeldaZoRoom() == true

@@ -38,7 +38,7 @@ abstract class BaseOperaView @JvmOverloads constructor(
         delegate = operaViewDelegate
     }
 
-    abstract fun setupContent()
+    abstract fun doLogic()
 
     init {
         // attachToRoot is true so the layout's children become children of this view, which the

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import args.ChannelEnterArgs
-import event.ChannelLeaveEvent
-import state.ChannelStateArgs
+import roomdetail.ChannelEnterArgs
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
+import joinchannel.JoinChannelEvent as ChannelStateArgs
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.plugin.fennero.ui.widget.UserOperaControlView

@@ -8,7 +8,7 @@ import android.view.View
 import com.yy.dreamer.baseroom.common.centercontrol.views.BaseOperaView
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.mobile.EventBus
-import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchPluginService
+import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchPlugin as SwitchPluginService
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatsUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -37,8 +37,8 @@ class BossSeatActionView(context: Context) : BaseOperaView(context) {
                 R.drawable.drbase_ic_boss_close
             }
 
-        vIcon.setImageResource(resId)
-        vText.text = "老板位"
+        getVIcon().setImageResource(resId)
+        getVText().text = "老板位"
 
         setOnClickListener(::onSwitchClick)
     }
@@ -56,7 +56,7 @@ class BossSeatActionView(context: Context) : BaseOperaView(context) {
             ServiceLocator.get(BossSeatService::class.java).reqBossSeatSwitch(1)
         }
 
-        delegate?.dismissTarget()
+        getDelegate()?.dismissTarget()
     }
 
     override fun onAttachedToWindow() {

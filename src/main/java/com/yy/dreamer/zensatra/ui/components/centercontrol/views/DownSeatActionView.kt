@@ -1,6 +1,6 @@
 package com.yy.dreamer.zensatra.ui.components.centercontrol.views
 
-import skillroomcore.IZensaTraCore
+import zensatra.ZensaTraService as IZensaTraCore
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -20,8 +20,8 @@ class DownSeatActionView(context: Context) : BaseOperaView(context) {
         ) {
             this.visibility = View.VISIBLE
 
-            vText.text = "下座"
-            vIcon.setImageResource(R.drawable.drbase_icon_down_seat_menu)
+            getVText().text = "下座"
+            getVIcon().setImageResource(R.drawable.drbase_icon_down_seat_menu)
 
             setOnClickListener(::onDownSeatClick)
         } else {
@@ -32,12 +32,12 @@ class DownSeatActionView(context: Context) : BaseOperaView(context) {
     private fun onDownSeatClick(v: View) {
         // downSeat runs in the activity's lifecycleScope and is skipped when no activity is
         // provided. The panel is dismissed either way.
-        delegate?.provideActivity()?.let {
+        getDelegate()?.provideActivity()?.let {
             it.lifecycleScope?.let { scope ->
                 DartsApi.getDartsNullable(IZensaTraCore::class.java)
-                    ?.downSeat(scope)
+                    ?.selfDownSeat(scope)
             }
         }
-        delegate?.dismissTarget()
+        getDelegate()?.dismissTarget()
     }
 }

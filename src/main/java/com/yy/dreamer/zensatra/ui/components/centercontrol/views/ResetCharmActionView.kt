@@ -7,16 +7,16 @@ import com.yy.dreamer.baseroom.common.centercontrol.views.BaseOperaView
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatsUtil
 import com.yy.mobile.repository.HomeHostProvider
-import zensatra.ZensaTraService
+import zensatra.api.ZensaTraService
 
 class ResetCharmActionView(context: Context) : BaseOperaView(context) {
 
     /**
      * The service is created once per view, using the host at construction time.
      */
-    private val charmService: ZensaTraService =
+    internal val charmService: ZensaTraService =
         HttpManager.getInstance().getService(
-            HomeHostProvider.HomeHostHolder.get().host,
+            HomeHostProvider.HomeHostHolder.get().getHost(),
             ZensaTraService::class.java
         )
 
@@ -26,13 +26,13 @@ class ResetCharmActionView(context: Context) : BaseOperaView(context) {
     }
 
     override fun doLogic() {
-        vText.text = "重置心动值"
-        vIcon.setImageResource(R.drawable.drbase_icon_reset_charm_menu)
+        getVText().text = "重置心动值"
+        getVIcon().setImageResource(R.drawable.drbase_icon_reset_charm_menu)
         setOnClickListener(::onResetClick)
     }
 
     private fun onResetClick(v: View) {
-        delegate?.apply {
+        getDelegate()?.apply {
             // No reset happens here; it waits for the confirm callback. Without a delegate, the
             // click does nothing.
             showConfirm(
