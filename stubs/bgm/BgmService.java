@@ -14,4 +14,7 @@ public interface BgmService {
     boolean isSupportCollectRoom();
 
     boolean isSupportManagerToolSwitch();
+
+    /** The width of the host's noble-VIP seat beside the online queue (0: none). */
+    int getNobleVipSeatWidth();
 }

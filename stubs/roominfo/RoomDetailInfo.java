@@ -8,6 +8,8 @@ public class RoomDetailInfo {
     public long topSid;
     public long subSid;
     public String familyId;
+    /** How many are in the room (0 = not given). */
+    public int online;
     /** 0 = the details were found. */
     public int result;
     /** The room's owner. */

@@ -16,4 +16,5 @@ interface ZensaTraSeatActions {
     fun unLockAndUpSeat(requestedSeat: Int)
     suspend fun updateSeatMode(mode: Int?): BaseEntity?
     suspend fun removeUserInWaitList(uid: Long): BaseEntity?
+    suspend fun updateSeatName(seatOrder: Int, name: String): BaseEntity?
 }

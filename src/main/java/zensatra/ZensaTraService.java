@@ -8,6 +8,7 @@ import com.yy.mobile.plugin.fennero.core.zensatra.entity.SeatValueType;
 import com.yy.mobile.plugin.fennero.core.zensatra.entity.WaitListEntity;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import io.reactivex.Observable;
@@ -51,6 +52,9 @@ public interface ZensaTraService extends ZensaTraSeatActions {
     boolean isSeatLock(int seatOrder);
 
     boolean isBoosSeat(int seatOrder);
+
+    /** The seats' custom names, by 1-based seat (a UGC team room names its seats). */
+    Map<Integer, String> getCachedSeatNames();
 
     void preloadSeatInfo(long sids, long ssid);
 

@@ -50,6 +50,9 @@ class ZensaTraServiceImpl : IZensaTraService {
     override suspend fun updateSeatMode(subSid: Long, seatMode: Int?): BaseEntity? =
         call(1406, BaseEntity::class.java, "ssid" to subSid, "seatMode" to seatMode)
 
+    override suspend fun updateSeatName(subSid: Long, seatOrder: Int, name: String): BaseEntity? =
+        call(1418, BaseEntity::class.java, "ssid" to subSid, "seatOrder" to seatOrder, "name" to name)
+
     override suspend fun disableText(roomId: Long, uid: Long): BaseEntity? =
         call(2657, BaseEntity::class.java, "roomNo" to roomId, "uid" to uid)
 

@@ -5,7 +5,7 @@ import com.duowan.mobile.dispatcher.model.RoomInfoResp
 import com.duowan.mobile.dispatcher.model.RoomInfoUpdateCast
 
 interface RoomInfoListener {
-    suspend fun onReceiveGameInfo(response: RoomInfoResp?)
+    suspend fun onReceiveGameInfo(response: RoomInfoResp?) {}
 
-    suspend fun onReceiveGameInfo(broadcast: RoomInfoUpdateCast?)
+    suspend fun onReceiveGameInfo(broadcast: RoomInfoUpdateCast?) {}
 }

@@ -32,6 +32,7 @@ object HostRoomFeatures : BgmService, IFunApi {
     override fun isElvoDexNeedMoreBottomAction() = "moreBottom" in features
     override fun isSupportCollectRoom() = "collect" in features
     override fun isSupportManagerToolSwitch() = "managerTool" in features
+    override fun getNobleVipSeatWidth() = 0
     override fun isSupportRoleTypeInChat() = "roleInChat" in features
     override val isSupportImMsgEnter get() = "imMsg" in features
     override fun reportEvent(action: String, page: String) = ChannelStatsUtil.reportStat(action, mapOf("page" to page))

@@ -56,6 +56,11 @@ import decoration.UserDecorationApi
 import userinfo.UserInfoService
 import tv.athena.live.channel.IChannelService
 import com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoService
+import com.yy.mobile.plugin.fennero.core.ChannelComponentService
+import com.yy.mobile.plugin.fennero.core.noble.NobleService
+import com.yy.mobile.plugin.fennero.core.online.OnlineService
+import com.yy.mobile.plugin.fennero.core.ugcliveroom.SwitchPlugin
+import com.yy.mobile.plugin.fennero.core.ugcliveroom.UgcLiveRoomApi
 
 object HostServices {
 
@@ -104,6 +109,11 @@ object HostServices {
         GrabHatManager::class.java to GrabHatManager(),
         UserDecorationApi::class.java to UserDecorationApi(),
         PreloadVideoService::class.java to PreloadVideoService(),
+        NobleService::class.java to NobleService(),
+        OnlineService::class.java to OnlineService(),
+        ChannelComponentService::class.java to ChannelComponentService(),
+        SwitchPlugin::class.java to SwitchPlugin(),
+        UgcLiveRoomApi::class.java to UgcLiveRoomApi(),
     )
 
     @Suppress("UNCHECKED_CAST")

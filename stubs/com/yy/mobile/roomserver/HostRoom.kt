@@ -39,6 +39,7 @@ import roominfo.RoomDetailInfo
 import roominfo.RoomInfoApi
 import userseat.IUserInSeatCore
 import java.util.Collections
+import com.yy.core.yyp.smart.SmartFlyper
 
 object HostRoom {
 
@@ -76,7 +77,12 @@ object HostRoom {
         override fun isMiniGameRoom(): Boolean = roomType == ZWRoomTagGroupType.PC_MINI_GAME
         override fun isUGC(): Boolean = roomType == ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE
         override fun isWeldaZoRoom(): Boolean = GameCenterDispatcher.getRoomCache().layoutConfig?.video == true
+        override fun isUGCGroupChat(): Boolean = isUGC() && ugcPlay() == "groupChat"
+        override fun isUGCLorleNo5Seat(): Boolean = isUGC() && ugcPlay() == "lorleNo5Seat"
     }
+
+    /** The UGC play of the room the server serves (the room's info from its server). */
+    private fun ugcPlay(): String? = (SmartFlyper.getInstance().server as? RoomServer)?.ugcPlay
 
     val decorationCore = object : IUserDecorationCore {
         override fun reqBatchQueryUserDecorationListV2(uids: List<Long>, types: List<Int>): Observable<UserDecorationInfo> =

@@ -42,4 +42,10 @@ class RoomSeed {
     var roomPwd: String? = null
     var heartWall: HeartWall? = null
     var rank: Rank? = null
+    /** A UGC room's play: "groupChat" or "lorleNo5Seat" (none: the 9 seats). */
+    var ugcPlay: String? = null
+    /** 1-based seat -> its custom name. */
+    var seatNames: Map<String, String> = emptyMap()
+    /** uids on a group-chat room's seats, in order. */
+    var groupSeats: List<Long> = emptyList()
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host app's room server (the skill-room seat backend): keeps one room's state in
 // memory - seats 0-8 (0 = compere), seat mode (1 free, 2 order), locks, wait list, owner and
-// managers, invites, heart wall, rank, the room password, the channel a UGC room is bound to - and
+// managers, invites, heart wall, rank, the room password, the channel a UGC room is bound to, a UGC
+// room's play (ugcPlay: "groupChat" or "lorleNo5Seat"), its seats' names and group-chat seats - and
 // answers the plug-in's protocol requests (as
 // SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback) from it,
 // sending the broadcasts a change causes. Seeded from JSON (see RoomSeed); the HTTP base URL
@@ -20,6 +21,8 @@ import com.yy.dreamer.zensatra.ui.components.ixdenia.repo.IBindYypApi
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.util.log.Logger
+import com.yy.mobile.plugin.fennero.core.online.OnlineService
+import com.yy.mobile.plugin.fennero.core.ugcliveroom.SwitchPlugin
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -36,6 +39,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     val roomId: Long = seed.roomId
     /** The room type the seed names (a ZWRoomTagGroupType name, e.g. "PC_SKILL"), or null. */
     val roomType: String? = seed.roomType
+    /** A UGC room's play: "groupChat" (the group seats), "lorleNo5Seat" (5 team seats); else the 9 seats. */
+    val ugcPlay: String? = seed.ugcPlay
 
     private val users = LinkedHashMap<Long, User>()
     private val seats = LongArray(SEAT_COUNT)           // uid per position, 0 = empty
@@ -58,6 +63,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     private var seatEffect: JsonObject? = null
     private var boundSid = topSid                      // the channel the UGC room is bound to
     private var boundSsid = subSid
+    private val seatNames = HashMap<Int, String>()      // 1-based seat -> its custom name
+    private val groupSeats = mutableListOf<Long>()      // uids on the group-chat seats, in order
 
     /** Who sends a request: the logged-in user (the host's session). */
     @Volatile
@@ -79,6 +86,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         roomPwd = seed.roomPwd ?: ""
         seed.heartWall?.let { heartTitle = it.title ?: heartTitle; heartScore = it.score7; heartRankUrl = it.rankUrl ?: "" }
         seed.rank?.let { contribution = it.contribution; rank = it.rank }
+        seed.seatNames.forEach { (seat, name) -> seatNames[seat.toInt()] = name }
+        groupSeats.addAll(seed.groupSeats)
     }
 
     // ---------------------------------------------------------------- lifecycle
@@ -144,6 +153,12 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 2649, 2651 -> managerOnly(sender) { params.long("uid").let { if (req == 2651) disabledVoice.add(it) else disabledVoice.remove(it) }; ok() }
                 2655, 2657 -> managerOnly(sender) { params.long("uid").let { if (req == 2657) disabledText.add(it) else disabledText.remove(it) }; ok() }
                 2659 -> managerOnly(sender) { kick(params.long("uid")); ok() }
+                1418 -> managerOnly(sender) {
+                    params["name"]?.toString().orEmpty().let { if (it.isEmpty()) seatNames.remove(params.int("seatOrder")) else seatNames[params.int("seatOrder")] = it }
+                    Outcome(ok()) { broadcastSeats() }
+                }
+                OnlineService.ONLINE_USERS -> ok().apply { add("data", JsonArray().apply { inRoom.forEach { add(userJson(it)) } }) }
+                SwitchPlugin.GROUP_USERS -> groupUsersReply()
                 else -> fail("未知请求 $req")
             }
         }
@@ -438,6 +453,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
             add("seatLocks", gson.toJsonTree(locks.toList()))
             add("bossSeats", gson.toJsonTree(bossSeats))
             add("users", JsonArray().apply { seats.forEach { add(if (it == 0L) null else userJson(it)) } })
+            add("seatNames", gson.toJsonTree(seatNames))
         })
     }
 
@@ -468,7 +484,23 @@ class RoomServer(seed: RoomSeed) : SmartServer {
             addProperty("flavorNick", user?.nick ?: "用户$uid")
             addProperty("userAvatar", user?.avatar ?: "")
             addProperty("gender", user?.gender ?: 0)
+            addProperty("online", uid in inRoom)
         }
+    }
+
+    /** The group-chat room's users: those on its seats (seatOrder from 1), then the rest of the room. */
+    private fun groupUsersReply(): JsonObject = ok().apply {
+        add("data", JsonObject().apply {
+            add("users", JsonArray().apply {
+                (groupSeats + inRoom.filter { it !in groupSeats }).forEach { uid ->
+                    add(userJson(uid).apply {
+                        addProperty("nick", users[uid]?.nick ?: "用户$uid")
+                        addProperty("seatOrder", groupSeats.indexOf(uid) + 1)
+                        addProperty("roomRole", roleOf(uid))
+                    })
+                }
+            })
+        })
     }
 
     private fun ok() = JsonObject().apply { addProperty("result", 0); addProperty("msg", "") }

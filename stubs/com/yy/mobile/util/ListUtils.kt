@@ -1,4 +1,5 @@
-// Stand-in for the host's list and text helpers: equality of two nullable values, empty text.
+// Stand-in for the host's list and text helpers: equality of two nullable values, empty text, lists
+// and maps.
 package com.yy.mobile.util
 
 object ListUtils {
@@ -7,4 +8,16 @@ object ListUtils {
 
     @JvmStatic
     fun isEmptyText(s: CharSequence?): Boolean = s.isNullOrEmpty()
+
+    @JvmStatic
+    fun isEmpty(s: CharSequence?): Boolean = s.isNullOrEmpty()
+
+    @JvmStatic
+    fun isEmptyString(s: CharSequence?): Boolean = s.isNullOrEmpty()
+
+    @JvmStatic
+    fun isEmptyList(list: Collection<*>?): Boolean = list.isNullOrEmpty()
+
+    @JvmStatic
+    fun isEmptyMap(map: Map<*, *>?): Boolean = map.isNullOrEmpty()
 }

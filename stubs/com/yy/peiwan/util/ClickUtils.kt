@@ -29,6 +29,20 @@ object ClickUtils {
         return fast
     }
 
+    private val lastClicks = java.util.concurrent.ConcurrentHashMap<Int, Long>()
+
+    /** The same, for taps on the view [id] alone. */
+    @JvmStatic
+    fun isFastClick(id: Int, interval: Long): Boolean {
+        val now = android.os.SystemClock.elapsedRealtime()
+        val last = lastClicks.put(id, now)
+        return last != null && now - last < interval
+    }
+
+    /** The same, within 500 ms. */
+    @JvmStatic
+    fun isFastClick(id: Int): Boolean = isFastClick(id, 500L)
+
     @JvmStatic
     fun addComponent(
         context: Context?, containerId: Int, manager: FragmentManager?, args: Bundle?,

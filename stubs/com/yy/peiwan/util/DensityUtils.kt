@@ -1,5 +1,5 @@
 // Stand-in for the host's density helpers: dp to pixels on a context's display, sp to pixels by
-// the app's font scale.
+// the app's font scale; the screen's width (the app's, for no context).
 package com.yy.peiwan.util
 
 import android.content.Context
@@ -7,7 +7,7 @@ import com.yy.common.util.AppContextHolder
 
 object DensityUtils {
     @JvmStatic
-    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+    fun getScreenWidth(context: Context?): Int = (context ?: AppContextHolder.getInstance().appContext).resources.displayMetrics.widthPixels
 
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()

@@ -1,15 +1,23 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 3.x (not served): a RecyclerView adapter over a data
-// list, with an item-click listener. A subclass binds each item in convert.
+// list, with item-click and item-long-click listeners. A subclass binds each item in convert, and may
+// make its own holders (onCreateDefViewHolder). With a diff callback, _zw_ay (the callers' name of
+// setDiffNewData) changes only the items that differ.
 package com.chad.library.adapter.base
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 fun interface OnItemClickListener {
     fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
+}
+
+fun interface OnItemLongClickListener {
+    fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean
 }
 
 abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
@@ -22,7 +30,34 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
 
     private var onItemClickListener: OnItemClickListener? = null
 
+    private var onItemLongClickListener: OnItemLongClickListener? = null
+
+    private var recyclerView: RecyclerView? = null
+
+    /** The context of the list the adapter is attached to. */
+    val context: Context get() = recyclerView!!.context
+
     protected abstract fun convert(holder: VH, item: T)
+
+    private var diffCallback: DiffUtil.ItemCallback<T>? = null
+
+    fun setDiffCallback(callback: DiffUtil.ItemCallback<T>) {
+        diffCallback = callback
+    }
+
+    fun _zw_ay(list: MutableList<T>?) {
+        val callback = diffCallback ?: return setNewData(list)
+        val old = data
+        val new = list ?: mutableListOf()
+        val diff = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
+            override fun getOldListSize() = old.size
+            override fun getNewListSize() = new.size
+            override fun areItemsTheSame(o: Int, n: Int) = callback.areItemsTheSame(old[o]!!, new[n]!!)
+            override fun areContentsTheSame(o: Int, n: Int) = callback.areContentsTheSame(old[o]!!, new[n]!!)
+        })
+        data = new
+        diff.dispatchUpdatesTo(this)
+    }
 
     fun setNewData(list: MutableList<T>?) {
         data = list ?: mutableListOf()
@@ -35,17 +70,38 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
         onItemClickListener = listener
     }
 
+    fun setOnItemLongClickListener(listener: OnItemLongClickListener?) {
+        onItemLongClickListener = listener
+    }
+
+    /** The view viewId of the item at position, while that item is laid out. */
+    fun getViewByPosition(position: Int, viewId: Int): View? =
+        recyclerView?.findViewHolderForLayoutPosition(position)?.itemView?.let { if (it.id == viewId) it else it.findViewById(viewId) }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
+    }
+
     protected open fun onCreateItemView(parent: ViewGroup): View =
         LayoutInflater.from(parent.context).inflate(layoutResId, parent, false)
 
     @Suppress("UNCHECKED_CAST")
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH =
+    protected open fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): VH =
         BaseViewHolder(onCreateItemView(parent)) as VH
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH = onCreateDefViewHolder(parent, viewType)
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         holder.itemView.setOnClickListener { v ->
             val pos = holder.bindingAdapterPosition
             if (pos != RecyclerView.NO_POSITION) onItemClickListener?.onItemClick(this, v, pos)
+        }
+        onItemLongClickListener?.let { listener ->
+            holder.itemView.setOnLongClickListener { v ->
+                val pos = holder.bindingAdapterPosition
+                pos != RecyclerView.NO_POSITION && listener.onItemLongClick(this, v, pos)
+            }
         }
         convert(holder, data[position])
     }

@@ -12,4 +12,8 @@ public final class LoginManager {
     public static long getUid() {
         return LoginHelper.getUid();
     }
+
+    public static boolean isLoggedIn() {
+        return LoginHelper.getUid() != 0L;
+    }
 }

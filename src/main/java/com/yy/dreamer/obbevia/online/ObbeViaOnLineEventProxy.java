@@ -1,6 +1,6 @@
 package com.yy.dreamer.obbevia.online;
 
-import channelinfo.ChannelInfoWidthEvent;
+import channelevent.ChannelInfoWidthEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.core.room.play.OnLineListEvent;

@@ -8,9 +8,9 @@ import roomevent.FastInputConfigService
 import channelevent.ChannelInfoWidthEvent
 import channelevent.PermissionRequest
 
-import channelstate.ChannelStateArgs
+import joinchannel.JoinChannelEvent as ChannelStateArgs
 
-import channelleave.ChannelLeaveEvent
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 
 import roominfo.RoomInfoApi
 
@@ -46,7 +46,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.ClickUtils
 import com.yy.peiwan.util.DensityUtils
 
-import td.ServiceLocator
+import locator.ServiceLocator
 
 class ObbeViaOnLineTop3Component : BaseRoomComponent(), LiveSlideListener {
     private var onlineContainer: ViewGroup? = null

@@ -3,16 +3,17 @@ package com.yy.dreamer.obbevia.seat
 import funapi.IFunApi
 import zensatra.ZensaTraService as ChannelDataApi
 import micname.MicNameArgs
-import toast.ToastRequest
+import app.model.resource.SeatIndexEvent as ToastRequest
 import seatclick.SeatClickEvent
-import corelocator.ServiceLocator
+import locator.ServiceLocator
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
-import com.duowan.mobile.dispatcher.model.GameCenterResponse
+import com.duowan.mobile.dispatcher.RoomInfoListener
+import com.duowan.mobile.dispatcher.model.RoomInfoResp as GameCenterResponse
 import com.duowan.mobile.dispatcher.model.RoomInfoUpdateCast
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
@@ -33,7 +34,6 @@ import com.yy.mobile.plugin.fennero.core.zensatra.entity.SeatUser
 import com.yy.mobile.plugin.fennero.core.alvoria.AlvoRiaHelper
 import com.yy.mobile.plugin.fennero.core.ugcliveroom.UgcLiveRoomApi
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
-import com.yy.mobile.plugin.fennero.ui.components.channelseat.widget.SeatDecorator
 import com.yy.mobile.plugin.fennero.ui.components.channelseat.widget.SeatView
 import com.yy.mobile.plugin.fennero.ui.dlc.NewChildFragment
 import com.yy.mobile.plugin.fennero.ui.touch.BlockTouchLayout
@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit
  * describe: 开黑5人麦顶麦类,业务实现
  *
  */
-class ObbeViaLorleNo5SeatComponent : ZensaTraSeatComponent() {
+class ObbeViaLorleNo5SeatComponent : ZensaTraSeatComponent(), RoomInfoListener {
     private val TAG = "UGCRoomKaiHei5SeatComponent"
     private var rootView: View? = null
     //事件防抖切换枢纽
@@ -133,7 +133,7 @@ class ObbeViaLorleNo5SeatComponent : ZensaTraSeatComponent() {
                 // report.
                 EventCenter.getDefault().post(SeatClickEvent(index, uid))
 
-                ServiceLocator.getCore(IFunApi::class.java).reportEvent(action = "show", label = "data_card")
+                ServiceLocator.getCore(IFunApi::class.java).reportEvent(action = "show", page = "data_card")
             }
         }
     }
@@ -174,7 +174,7 @@ class ObbeViaLorleNo5SeatComponent : ZensaTraSeatComponent() {
         super.layoutSeatDecorationInfo(micOrder, seat, decorator)
         // An offline occupant has their user info cleared after the base layout runs.
         if (!seat.online) {
-            (decorator as SeatDecorator).setUserInfo("", "")
+            decorator.setUserInfo("", "")
         }
     }
 
@@ -192,9 +192,9 @@ class ObbeViaLorleNo5SeatComponent : ZensaTraSeatComponent() {
         val isBossSeat = DartsApi.getDartsNullable(ChannelDataApi::class.java)?.isBoosSeat(micOrder + 1) ?: false
 
         if (DartsApi.getDartsNullable(ChannelDataApi::class.java)?.isSeatLock(micOrder) == true) {
-            decorator.setLockedTitle(seatTips)
+            decorator.showEmptySeat(seatTips)
         } else {
-            decorator.setTitle(seatTips, isBossSeat)
+            decorator.showNamedSeat(seatTips, isBossSeat)
         }
         decorator.setMicOrder(micOrder)
 
@@ -224,7 +224,7 @@ class ObbeViaLorleNo5SeatComponent : ZensaTraSeatComponent() {
         rootView = inflater.inflate(R.layout.drbase_layout_ugc_lorleno_5seat, container, false)//最上层容器
         // Binds the top-level touch layout to slip-channel handling.
         rootView?.findViewById<BlockTouchLayout>(R.id.drbase_btl)?.apply {
-            AlvoRiaHelper.bindTouch(this)
+            AlvoRiaHelper.bindLayout(this)
         }
 
         return rootView
@@ -245,11 +245,13 @@ class ObbeViaLorleNo5SeatComponent : ZensaTraSeatComponent() {
             eventBinder = SeatEventBinder()
         }
         eventBinder?.bindEvent(this)
+        GameCenterDispatcher.addRoomInfoListener(this)
     }
 
     override fun onEventUnBind() {
         super.onEventUnBind()
         eventBinder?.unBindEvent()
+        GameCenterDispatcher.removeRoomInfoListener(this)
     }
 
     fun onShowMicNamePanel(args: MicNameArgs) {
@@ -278,7 +280,7 @@ class ObbeViaLorleNo5SeatComponent : ZensaTraSeatComponent() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .onTerminateDetach()
                     .subscribe({ from ->
-                        val gameCardStatus = GameCenterDispatcher.dispatcher.gameCenterStatus?.isGameCardOpen()
+                        val gameCardStatus = GameCenterDispatcher.getDispatcher().gameCenterStatus?.isGameCardOpen()
                             ?: false
                         ComponentLog.info(TAG, "subscribeUpdateEvent from=$from，gameCardStatus:$gameCardStatus")
                         if (gameCardStatus) {
@@ -384,7 +386,7 @@ class ObbeViaLorleNo5SeatComponent : ZensaTraSeatComponent() {
     /**
      * 处理游戏信息广播
      */
-    override suspend fun onReceiveGameInfo(cast: RoomInfoUpdateCast) {
+    override suspend fun onReceiveGameInfo(cast: RoomInfoUpdateCast?) {
         super.onReceiveGameInfo(cast)
         ComponentLog.debug(TAG, "onReceiveGameInfo broadcast")
         eventSubject?.onNext("onReceiveGameInfo broadcast")
@@ -396,7 +398,7 @@ class ObbeViaLorleNo5SeatComponent : ZensaTraSeatComponent() {
     /**
      * 处理游戏信息回包
      */
-    override suspend fun onReceiveGameInfo(response: GameCenterResponse) {
+    override suspend fun onReceiveGameInfo(response: GameCenterResponse?) {
         super.onReceiveGameInfo(response)
         ComponentLog.debug(TAG, "onReceiveGameInfo rsp")
         eventSubject?.onNext("onReceiveGameInfo rsp")

@@ -1,18 +1,18 @@
 package com.yy.dreamer.obbevia.seat
 
-import seltadex.SeltaDexPlayEvent
+import seatemojievent.ChannelEvent as SeltaDexPlayEvent
 import roomdetail.RoomDetailInfoEvent
 import chatemotion.ChannelChatEmotionStateEvent
 import zensatra.ZensaTraService as ChannelDataApi
 import voicechanger.VoiceChangerSettingEvent
 import invite.InviteHelper
-import audiovolume.AudioVolumeListEvent
-import userdecoration.UserDecorationApi
-import userdecoration.UserDecorationsEvent
-import usercarddefaults.UserCardDefaults
+import audiovolume.AudioVolumeEvent as AudioVolumeListEvent
+import decoration.UserDecorationApi
+import seatjoin.SeatJoinEvent as UserDecorationsEvent
+import usercard.UserCardDefaults
 import usercard.UserCardHelper
-import channelleave.LeaveChannelEvent
-import servicelocator.ServiceLocator
+import leavechannel.LeaveChannelEvent
+import locator.ServiceLocator
 
 import android.content.Context
 import android.os.Bundle
@@ -31,7 +31,6 @@ import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
 import com.noober.background.view.BLTextView
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
-import com.yy.core.user.bean.DecorationInfo
 import com.yy.dreamer.baseroom.common.channelseat.layout.ElvoDexSeatBase
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.seltadex.biz.bean.SeltaDexPlayInfoBean
@@ -223,7 +222,7 @@ class UGCGroupUserSeatComponent : ElvoDexSeatBase(), LiveSlideListener {
             StatReporter.report("60141109")
         }
 
-        bindObservable(
+        addDisposable(
             DartsApi.getDartsNullable(SwitchPlugin::class.java)
                 .watchUgcGroupUserListChange()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -264,7 +263,7 @@ class UGCGroupUserSeatComponent : ElvoDexSeatBase(), LiveSlideListener {
     private fun layoutSeatDecoration(seat: UgcGroupUser, decorator: UgcGroupUserSeatDecorator) {
         var avatarDecoration = ""
         var avatarBorder = seat.avatarBorder
-        var avatarDecorationList: ArrayList<DecorationInfo.Data>? =
+        var avatarDecorationList: ArrayList<UserDecorationApi.Decoration>? =
             ServiceLocator.getService(UserDecorationApi::class.java)
                 .getCacheUserDecorationInfo(seat.uid)
                 ?.filter {
@@ -405,11 +404,11 @@ class UGCGroupUserSeatComponent : ElvoDexSeatBase(), LiveSlideListener {
         Logger.debug(LOG_TAG, "updateSeltaDex emoji=${emoji}")
         // An empty dynamic emoji plays nothing. A non-empty one plays on every fixed seat whose
         // uid matches and is forwarded to the list.
-        if (!ListUtils.isEmptyString(emoji.getEmojiDynamic())) {
+        if (!ListUtils.isEmptyString(emoji.emojiDynamic)) {
             for (decorator in decoratorList) {
-                if (decorator.uid == emoji.getUid()) {
-                    val emojiDynamic = emoji.getEmojiDynamic()
-                    decorator.playEmoji(emojiDynamic!!, emoji.getReplayTimes())
+                if (decorator.uid == emoji.uid) {
+                    val emojiDynamic = emoji.emojiDynamic
+                    decorator.playEmoji(emojiDynamic!!, emoji.replayTimes)
                 }
             }
 
@@ -490,9 +489,9 @@ class UGCGroupUserSeatComponent : ElvoDexSeatBase(), LiveSlideListener {
     }
 
     fun onChannelChatEmotionStateChangeEvent(args: ChannelChatEmotionStateEvent) {
-        Logger.info(LOG_TAG, "onChannelChatEmotionStateChangeEvent show:${args.isShow}")
+        Logger.info(LOG_TAG, "onChannelChatEmotionStateChangeEvent show:${args.show}")
         // The shadow is shown only while the chat emotion panel is visible.
-        if (args.isShow && shadowView != null) {
+        if (args.show && shadowView != null) {
             shadowView!!.visibility = View.VISIBLE
         } else if (shadowView != null) {
             shadowView!!.visibility = View.GONE
@@ -564,7 +563,7 @@ class UGCGroupUserSeatComponent : ElvoDexSeatBase(), LiveSlideListener {
     override fun onMediaUpdateAudioVolumeList(args: AudioVolumeListEvent) {
         super.onMediaUpdateAudioVolumeList(args)
         // Zero volume means silent; every other reported uid counts as speaking.
-        val waves = args.volumeInfos.filter { it.volume != 0 }.map { it.uid }
+        val waves = args.volumes.filter { it.volume != 0 }.map { it.uid }
         updateSeatWave(waves)
     }
 

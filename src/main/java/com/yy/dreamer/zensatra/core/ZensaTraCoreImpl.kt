@@ -500,6 +500,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
         }
         seatWrapper?.getBossSeats()?.filterNotNull()?.let { bossSeatList.addAll(it) }
         seatWrapper?.getSeatLocks()?.filterNotNull()?.let { seatLockList.addAll(it) }
+        cachedSeatNames = seatWrapper?.getSeatNames().orEmpty()
 
         var index = 0
         val uidList = mutableListOf<Long>()
@@ -764,6 +765,13 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
         Logger.info(TAG, "updateSeatMode(seatMode:$mode)")
         SmartFlyper.instance().create(IZensaTraService::class.java)
                 ?.updateSeatMode(channelInfo.subSid, mode)
+    }
+
+    override suspend fun updateSeatName(seatOrder: Int, name: String) = DartsApi.getDartsNullable<IChannelCore>(IChannelCore::class.java)?.
+        getCurrentChannelInfo()?.let { channelInfo ->
+        Logger.info(TAG, "updateSeatName(seatOrder:$seatOrder, name:$name)")
+        SmartFlyper.instance().create(IZensaTraService::class.java)
+                ?.updateSeatName(channelInfo.subSid, seatOrder, name)
     }
 
     override suspend fun removeUserInWaitList(uid: Long) = DartsApi.getDartsNullable<IChannelCore>(IChannelCore::class.java)?.
@@ -1130,6 +1138,11 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
     }
 
     override fun getCompereUser() = compereUser
+
+    @Volatile
+    private var cachedSeatNames: Map<Int, String> = emptyMap()
+
+    override fun getCachedSeatNames(): Map<Int, String> = cachedSeatNames
 
     override fun getCacheRoomOwInfo(): SeatUser? =
         cacheSeatListInfo.values.firstOrNull { ZensaTraManagerCore.getManagerType(it.uid) == 2 }

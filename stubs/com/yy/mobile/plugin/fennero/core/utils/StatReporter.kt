@@ -18,4 +18,10 @@ object StatReporter {
 
     @JvmStatic
     fun reportEvent(id: String, withChannel: Boolean, extras: Map<String, String>) = report(id, extras)
+
+    @JvmStatic
+    fun report(id: String, withChannel: Boolean, params: Map<String, String>?) = report(id, params)
+
+    @JvmStatic
+    fun reportWithParams(id: String, withChannel: Boolean, params: Map<String, String>?) = report(id, params)
 }

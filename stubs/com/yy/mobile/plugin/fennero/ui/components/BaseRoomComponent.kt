@@ -8,6 +8,7 @@
 // (onRelease) as the fragment is destroyed.
 package com.yy.mobile.plugin.fennero.ui.components
 
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -28,6 +29,7 @@ import roomdetail.ChannelEnterArgs
 import channelevent.ComponentStopArgs
 import roomdetail.RoomDetailInfoBroadCastEvent
 import roomdetail.RoomDetailInfoEvent
+import roomevent.FastInputConfigService
 
 open class BaseRoomComponent : ChannelComponent() {
 
@@ -36,6 +38,9 @@ open class BaseRoomComponent : ChannelComponent() {
     private val disposables = CompositeDisposable()
 
     protected val handler = Handler(Looper.getMainLooper())
+
+    /** The component's context (null before it is attached). */
+    protected val mContext: Context? get() = context
 
     private var dialogManager: DialogManager? = null
 
@@ -130,4 +135,7 @@ open class BaseRoomComponent : ChannelComponent() {
     open fun onRoomDetailInfoBroadCastEvent(args: RoomDetailInfoBroadCastEvent) {}
 
     open fun onChangeSubChannelBefore(args: ComponentStopArgs) {}
+
+    /** The host's base-room event; this host posts none. */
+    open fun onBaseRoomEvent(args: FastInputConfigService) {}
 }

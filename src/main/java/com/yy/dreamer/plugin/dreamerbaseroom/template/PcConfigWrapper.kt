@@ -15,12 +15,18 @@ import com.yy.dreamer.baseroom.common.dalnelio.PcDalneLioComponent
 import com.yy.dreamer.baseroom.common.ktv.KtvSeatContainerComponent
 import com.yy.dreamer.game.elvodex.components.ElvoDexQuaviDexComponent
 import com.yy.dreamer.game.elvodex.components.PcGiftEffectComponent
+import com.yy.dreamer.obbevia.online.ObbeViaOnLineTop3Component
+import com.yy.dreamer.obbevia.seat.ObbeViaLorleNo5SeatComponent
+import com.yy.dreamer.obbevia.seat.UGCGroupUserSeatComponent
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.ugcliveroom.seat.UgcLiveRoomSeatContainerComponent
 import com.yy.dreamer.ugcliveroom.seat.UgcSelsaRaFragment
 import com.yy.dreamer.ugcliveroom.video.VoiceWatchExtraComponent
 import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
+import androidx.fragment.app.Fragment
+import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadItem
 import com.yy.mobile.plugin.fennero.ui.dlc.FunApi
@@ -50,10 +56,11 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_bottom, ElvoDexBottomContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_seat_area, ElvoDexSeatContainerComponent::class.java),
         )
-        // The UGC live room's video slot, with its loading and sound overlay on top.
+        // The UGC live room's video slot, with its loading and sound overlay on top, and its online top-3.
         PLAY_UGC -> listOf(
             DynamicLoadItem(R.id.drbase_container_ugc_video, UgcLiveRoomSeatContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_ugc_video, VoiceWatchExtraComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_online_top, ObbeViaOnLineTop3Component::class.java),
         )
         TEAM_FIGHT -> listOf()
         TEAM_FIGHT_VIDEO -> listOf()
@@ -73,8 +80,18 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
         fun getSeatComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
             ZWRoomTagGroupType.PC_KTV -> DynamicLoadItem(R.id.drbase_container_seat, KtvSeatContainerComponent::class.java)
             ZWRoomTagGroupType.PC_SKILL -> DynamicLoadItem(R.id.drbase_container_seat, ZensaTraSeatComponent::class.java)
-            ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE -> DynamicLoadItem(R.id.drbase_container_seat, UgcSelsaRaFragment::class.java)
+            ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE -> DynamicLoadItem(R.id.drbase_container_seat, ugcSeatComponent())
             else -> null
+        }
+
+        /** A UGC room's seats: the group-chat seats, the 5 team seats, or the 9-seat panel. */
+        private fun ugcSeatComponent(): Class<out Fragment> {
+            val manager = DartsApi.getDartsNullable(ITemplateManager::class.java)
+            return when {
+                manager?.isUGCGroupChat() == true -> UGCGroupUserSeatComponent::class.java
+                manager?.isUGCLorleNo5Seat() == true -> ObbeViaLorleNo5SeatComponent::class.java
+                else -> UgcSelsaRaFragment::class.java
+            }
         }
 
         @JvmStatic

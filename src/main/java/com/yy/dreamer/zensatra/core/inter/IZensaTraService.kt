@@ -60,6 +60,13 @@ interface IZensaTraService {
         @SmartParam("seatMode") seatMode: Int?
     ): BaseEntity?
 
+    @SmartUri2(appId = 1, max = 6288, req = 1418, rsp = 1419)
+    suspend fun updateSeatName(
+        @SmartParam("ssid") subSid: Long,
+        @SmartParam("seatOrder") seatOrder: Int,
+        @SmartParam("name") name: String
+    ): BaseEntity?
+
 
     @SmartUri2(appId = 1, max = 6288, req = 2657, rsp = 2658)
     suspend fun disableText(

@@ -1,8 +1,10 @@
 // Stand-in for the host's seat-list bean: the room's seats (users[0] = compere; null = empty),
-// locks (1 = locked, by position), boss seats, mode and count.
+// locks (1 = locked, by position), boss seats, mode and count, and the seats' custom names (by
+// 1-based seat).
 package com.yy.mobile.plugin.fennero.core.zensatra.entity;
 
 import java.util.List;
+import java.util.Map;
 
 public class SeatWrapper {
     public Setting setting;
@@ -10,6 +12,7 @@ public class SeatWrapper {
     public List<Integer> seatLocks;
     public List<Integer> bossSeats;
     public List<SeatUser> users;
+    public Map<Integer, String> seatNames;
 
     public Setting getSetting() {
         return setting;
@@ -29,6 +32,10 @@ public class SeatWrapper {
 
     public List<SeatUser> getUsers() {
         return users;
+    }
+
+    public Map<Integer, String> getSeatNames() {
+        return seatNames;
     }
 
     public static class Setting {

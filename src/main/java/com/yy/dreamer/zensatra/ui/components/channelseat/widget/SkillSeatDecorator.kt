@@ -15,7 +15,7 @@ import java.net.URL
  * border, charm, grade, boss flag), or the seat's label when nobody sits there, and the speaking
  * wave, hat and emoji over it. [uid] is 0 for an empty seat.
  */
-class SkillSeatDecorator(private val seatView: SkillSeatView) {
+open class SkillSeatDecorator(val seatView: SkillSeatView) {
 
     var uid: Long = 0L
         private set
@@ -64,8 +64,24 @@ class SkillSeatDecorator(private val seatView: SkillSeatView) {
         seatView.mGameLevelLayout?.visibility = if (grade.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
-    fun setMicOrder(micOrder: Int) {
+    open fun setMicOrder(micOrder: Int) {
         seatView.micOrderTextView?.text = micOrder.toString()
+    }
+
+    /** The seat's name under the nick (a team seat's "N号位" or its custom name); hidden when not shown. */
+    fun setNameText(show: Boolean, name: String) {
+        seatView.micOrderTextView?.text = if (show) name else ""
+    }
+
+    /** An offline user's avatar is dimmed and the seat says so. */
+    fun setOnline(online: Boolean) {
+        seatView.avatarView?.alpha = if (online) 1f else 0.5f
+        seatView.mUserOnlineTv?.apply { text = "离线"; visibility = if (online) View.GONE else View.VISIBLE }
+    }
+
+    fun setUserInfo(avatar: String, nick: String) {
+        setAvatar(avatar, avatar)
+        setNick(nick)
     }
 
     fun setAvatar(preloadAvatar: String?, avatar: String?) {
