@@ -6,7 +6,11 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
+import com.duowan.mobile.dispatcher.GameCenterStatus
+import com.yy.mobile.EventCenter
+import micname.MicNameArgs
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
@@ -57,12 +61,15 @@ import org.robolectric.shadows.ShadowLooper
  * point, then the host's room screen opens a room. Settings (-D on the command line):
  * action = the intent action for mainEntry (none when empty); room = a ZWRoomTagGroupType to open
  * (none: no room); seed = the room server's seed file (users, seats, locks, roles, wait list, the
- * room's channel); channel = sid:ssid in place of the seed's; uid = the user logged in; layout = false to leave the layout key out of
+ * room's channel); channel = sid:ssid in place of the seed's; ugc = a UGC room's play (groupChat,
+ * lorleNo5Seat) in place of the seed's; uid = the user logged in; layout = false to leave the layout key out of
  * the bundle; actions = the user's actions in order, comma-separated: login:UID, up, down, lock:SEAT,
  * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list) through the seat service;
  * leave and join (the host's channel SDK leaves the room's channel and joins it again);
  * js:MODULE/METHOD:JSON (a room web page's call of a registered JS method; its answer and callbacks
- * are printed); tap:TEXT, tapseat:N, back and say:TEXT as a user does on the screen; cast = a
+ * are printed); tap:TEXT, tapseat:N, back, say:TEXT and type:TEXT as a user does on the screen;
+ * micname:N and gamecard:1|0 as the host's room does (the seat-name panel of seat N, the game card
+ * opened or closed); cast = a
  * ZWRoomTagGroupType that the room then switches to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +112,7 @@ class HostStart {
             seed.addProperty("topSid", it[0].toLong())
             seed.addProperty("subSid", it[1].toLong())
         }
+        System.getProperty("ugc", "").takeIf { it.isNotEmpty() }?.let { seed.addProperty("ugcPlay", it) }
         server = RoomServer.fromJson(seed.toString())
         server.start(0)
         LoginHelper.login(System.getProperty("uid", "100").toLong())
@@ -185,6 +193,13 @@ class HostStart {
             "tapseat" -> seatViews()[arg.toInt()]?.let { click(it) } ?: say("  no seat $arg in the seat area")
             "back" -> back()
             "say" -> sayInChat(arg)
+            "type" -> views(topWindow() ?: room.window.decorView).filterIsInstance<EditText>().firstOrNull { it.isShown }
+                ?.setText(arg) ?: say("  no text field open")
+            "micname" -> EventCenter.getDefault().post(MicNameArgs(arg.toInt()))
+            "gamecard" -> {
+                GameCenterDispatcher.gameCenterStatus = GameCenterStatus(1, arg == "1")
+                GameCenterDispatcher.getRoomCache().let { GameCenterDispatcher.dispatch(RoomInfoUpdateCast(it.roomType, it.roomId, it.layoutConfig, it.seatInfo)) }
+            }
             else -> say("  unknown action")
         }
         settle()
