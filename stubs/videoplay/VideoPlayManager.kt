@@ -1,4 +1,5 @@
-// Stand-in for the host's media SDK: the players' state, which the video views report, and its listeners.
+// Stand-in for the host's media SDK: the players' state, which the video views report, and its listeners
+// (also imported as micqueue.SyriRelQueueProvider, whose callers register, unregister and ask isVideoPlaying).
 package videoplay
 
 import com.yy.mobile.sdkwrapper.flowmanagement.base.audience.playstatus.VideoPlayStatus
@@ -20,6 +21,12 @@ object VideoPlayManager {
     }
 
     fun hasVideoPlaying(): Boolean = playing.isNotEmpty()
+
+    fun isVideoPlaying(): Boolean = hasVideoPlaying()
+
+    fun register(listener: VideoPlayStatusListener) = addListener(listener)
+
+    fun unregister(listener: VideoPlayStatusListener) = removeListener(listener)
 
     /** A player reports its state. */
     fun report(playInfo: PlayInfo, status: VideoPlayStatus) {

@@ -138,4 +138,9 @@ open class BaseRoomComponent : ChannelComponent() {
 
     /** The host's base-room event; this host posts none. */
     open fun onBaseRoomEvent(args: FastInputConfigService) {}
+
+    /** Asked by the room screen on a back press; true when the component took it. */
+    open fun onBackPressed(): Boolean = false
+
+    open fun onHandleBackPressed(): Boolean = false
 }
