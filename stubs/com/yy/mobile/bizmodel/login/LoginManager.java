@@ -14,6 +14,10 @@ public final class LoginManager {
         return LoginHelper.getUid();
     }
 
+    public static boolean isLoggedIn() {
+        return LoginHelper.getUid() != 0L;
+    }
+
     public static long getCurrentUid() {
         return LoginHelper.getUid();
     }

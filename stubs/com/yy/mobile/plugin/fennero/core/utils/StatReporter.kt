@@ -22,4 +22,10 @@ object StatReporter {
     @JvmStatic
     @JvmOverloads
     fun reportEvent(id: String, params: Map<String, String>? = null) = report(id, params)
+
+    @JvmStatic
+    fun report(id: String, withChannel: Boolean, params: Map<String, String>?) = report(id, params)
+
+    @JvmStatic
+    fun reportWithParams(id: String, withChannel: Boolean, params: Map<String, String>?) = report(id, params)
 }

@@ -21,6 +21,9 @@ import com.yy.dreamer.midatia.MidaTiaPkSeatComponent
 import com.yy.dreamer.midatia.MidaTiaPkVideoContainerComponent
 import com.yy.dreamer.midatia.MidaTiaPkVideoSeatComponent
 import com.yy.dreamer.plugin.dreamerbaseroom.ui.components.pkbiz.PKWebViewComponent
+import com.yy.dreamer.obbevia.online.ObbeViaOnLineTop3Component
+import com.yy.dreamer.obbevia.seat.ObbeViaLorleNo5SeatComponent
+import com.yy.dreamer.obbevia.seat.UGCGroupUserSeatComponent
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.weldazo.WeldaZoExtraComponent
 import com.yy.dreamer.weldazo.WeldaZoSeatComponent
@@ -30,6 +33,7 @@ import com.yy.dreamer.ugcliveroom.seat.UgcSelsaRaFragment
 import com.yy.dreamer.ugcliveroom.video.VoiceWatchExtraComponent
 import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
+import androidx.fragment.app.Fragment
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
@@ -61,10 +65,11 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_bottom, ElvoDexBottomContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_seat_area, ElvoDexSeatContainerComponent::class.java),
         )
-        // The UGC live room's video slot, with its loading and sound overlay on top.
+        // The UGC live room's video slot, with its loading and sound overlay on top, and its online top-3.
         PLAY_UGC -> listOf(
             DynamicLoadItem(R.id.drbase_container_ugc_video, UgcLiveRoomSeatContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_ugc_video, VoiceWatchExtraComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_online_top, ObbeViaOnLineTop3Component::class.java),
         )
         // During a team-fight PK (playing, punishing, stopped): the host's PK plug-in and the result;
         // a video room's seat container becomes the PK one.
@@ -103,8 +108,18 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
                 if (isWeldaZoRoom()) WeldaZoSeatComponent::class.java else ZensaTraSeatComponent::class.java)
             // A team-fight room's seats are the PK seats.
             ZWRoomTagGroupType.PC_SKILL_TEAM_FIGHT -> if (isWeldaZoRoom()) getSkillPkSeatComponent() else getDefaultPkSeatComponent()
-            ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE -> DynamicLoadItem(R.id.drbase_container_seat, UgcSelsaRaFragment::class.java)
+            ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE -> DynamicLoadItem(R.id.drbase_container_seat, ugcSeatComponent())
             else -> null
+        }
+
+        /** A UGC room's seats: the group-chat seats, the 5 team seats, or the 9-seat panel. */
+        private fun ugcSeatComponent(): Class<out Fragment> {
+            val manager = DartsApi.getDartsNullable(ITemplateManager::class.java)
+            return when {
+                manager?.isUGCGroupChat() == true -> UGCGroupUserSeatComponent::class.java
+                manager?.isUGCLorleNo5Seat() == true -> ObbeViaLorleNo5SeatComponent::class.java
+                else -> UgcSelsaRaFragment::class.java
+            }
         }
 
         @JvmStatic
