@@ -66,8 +66,24 @@ open class SkillSeatDecorator(val seatView: SkillSeatView) {
         seatView.mGameLevelLayout?.visibility = if (grade.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
-    fun setMicOrder(micOrder: Int) {
+    open fun setMicOrder(micOrder: Int) {
         seatView.micOrderTextView?.text = micOrder.toString()
+    }
+
+    /** The seat's name under the nick (a team seat's "N号位" or its custom name); hidden when not shown. */
+    fun setNameText(show: Boolean, name: String) {
+        seatView.micOrderTextView?.text = if (show) name else ""
+    }
+
+    /** An offline user's avatar is dimmed and the seat says so. */
+    fun setOnline(online: Boolean) {
+        seatView.avatarView?.alpha = if (online) 1f else 0.5f
+        seatView.mUserOnlineTv?.apply { text = "离线"; visibility = if (online) View.GONE else View.VISIBLE }
+    }
+
+    fun setUserInfo(avatar: String, nick: String) {
+        setAvatar(avatar, avatar)
+        setNick(nick)
     }
 
     fun setAvatar(preloadAvatar: String?, avatar: String?) {
