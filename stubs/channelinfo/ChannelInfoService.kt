@@ -1,5 +1,6 @@
 // Stand-in for the host's channel-info service: the cached info of a user in the current channel,
-// the current channel and the logged-in user's role there (as the channel SDK numbers roles).
+// the current channel, the logged-in user's role there (as the channel SDK numbers roles) and the
+// users whose voice is disabled there.
 package channelinfo
 
 import com.yy.core.channel.ChannelInfo
@@ -11,4 +12,6 @@ interface ChannelInfoService {
     fun getCurrentChannelInfo(): ChannelInfo?
 
     val currentLoginUserRoleForSDK: Int
+
+    val disableVoiceList: List<Long>
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host's channel API: leaves the current channel, tells the channel state, which
-// channel (top and sub channel, 0 when none) the user is in, and whose text chat is disabled there.
+// channel (top and sub channel, 0 when none) the user is in, and whose text chat or voice is disabled
+// there.
 // Also imported as channel.ChannelLeaveApi.
 package channelleave
 
@@ -16,4 +17,7 @@ interface ChannelLeaveApi {
 
     /** The users whose text chat is disabled in the current channel. */
     fun getDisableTextList(): List<Long>
+
+    /** The users whose voice is disabled in the current channel. */
+    fun getDisableVoiceList(): List<Long>
 }

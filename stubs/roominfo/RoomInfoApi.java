@@ -1,5 +1,5 @@
 // Stand-in for the host's room-info service: the current room's number, channel, details, type and
-// tag tree.
+// tag tree, and whether the user follows the room.
 package roominfo;
 
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType;
@@ -19,6 +19,8 @@ public interface RoomInfoApi {
     ZWRoomTagGroupType getCurrentZWRoomTagGroupType();
 
     RoomTagTreeInfo getCacheRoomTagTreeInfo();
+
+    boolean isFocusRoom();
 
     /** The room type and tag group of a cached room, or null when that room is not cached. */
     Pair<ZWRoomType, ZWRoomTagGroupType> getRoomTypeAndGroupTypeByCache(String sid, String ssid);

@@ -5,4 +5,6 @@ object UserCardDefaults {
     const val SOURCE_DEFAULT = "default"
 
     fun defaultSource(): String = SOURCE_DEFAULT
+
+    fun defaultValue(): String = SOURCE_DEFAULT
 }

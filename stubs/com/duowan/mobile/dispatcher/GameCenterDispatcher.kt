@@ -1,6 +1,8 @@
 // Stand-in for the host's room dispatcher: keeps the last room info (the room cache) and hands each
 // answer and broadcast to the listeners. Callers reach the one instance as INSTANCE or getInstance().
-// SwitchPlugin.obtainYymeta() gives the cached room's channel as slot (top) and sub slot (sub).
+// SwitchPlugin.obtainYymeta() gives the cached room's channel as slot (top) and sub slot (sub), and
+// getStatus() the game vendor of the room's games (1, the host's mini-game engine). roomSubInfo is the
+// cached room's game.
 package com.duowan.mobile.dispatcher
 
 import com.duowan.mobile.dispatcher.model.LayoutConfig
@@ -21,6 +23,10 @@ object GameCenterDispatcher {
 
     fun getRoomCache(): RoomInfoResp = roomCache
 
+    fun getDispatcher(): GameCenterDispatcher = this
+
+    val roomSubInfo: RoomInfoResp.RoomSubInfo? get() = roomCache.roomSubInfo
+
     /** The channel of the cached room. */
     fun getTopSid(): Long = roomCache.seatInfo?.sid ?: 0L
 
@@ -35,6 +41,10 @@ object GameCenterDispatcher {
         fun obtainYymeta(): Yymeta = Yymeta(getTopSid(), getSubSid())
 
         fun getPluginInfo(): PluginInfo = PluginInfo(roomCache.layoutConfig?.tagGroupId ?: 0, roomCache.layoutConfig)
+
+        fun getInstance(): SwitchPlugin = this
+
+        fun getStatus(): GameCenterStatus? = GameCenterStatus(1)
     }
 
     fun addRoomInfoListener(listener: RoomInfoListener) {
@@ -44,6 +54,10 @@ object GameCenterDispatcher {
     fun removeRoomInfoListener(listener: RoomInfoListener) {
         listeners.remove(listener)
     }
+
+    fun registerListener(listener: RoomInfoListener) = addRoomInfoListener(listener)
+
+    fun unregisterListener(listener: RoomInfoListener) = removeRoomInfoListener(listener)
 
     fun dispatch(response: RoomInfoResp) {
         roomCache = response

@@ -13,6 +13,10 @@ class DrawableCreator {
 
         fun setSolidColor(color: Int) = apply { solid = color }
 
+        fun V(color: Int) = setSolidColor(color)
+
+        fun q(radius: Int) = setCornersRadius(radius.toFloat())
+
         fun build(): Drawable = GradientDrawable().apply {
             cornerRadius = radius
             setColor(solid)

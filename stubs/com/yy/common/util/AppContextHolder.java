@@ -8,6 +8,8 @@ public final class AppContextHolder {
 
     private static final AppContextHolder INSTANCE = new AppContextHolder();
 
+    public static final AppContextHolder instance = INSTANCE;
+
     private Context appContext;
     private boolean debugEnabled;
     private boolean testEnv;
@@ -17,6 +19,10 @@ public final class AppContextHolder {
     }
 
     public Context getAppContext() {
+        return appContext;
+    }
+
+    public Context getContext() {
         return appContext;
     }
 

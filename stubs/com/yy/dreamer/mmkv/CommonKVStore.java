@@ -7,6 +7,8 @@ public final class CommonKVStore {
 
     private static final CommonKVStore INSTANCE = new CommonKVStore();
 
+    public static final CommonKVStore instance = INSTANCE;
+
     public static CommonKVStore getInstance() {
         return INSTANCE;
     }
@@ -16,6 +18,14 @@ public final class CommonKVStore {
     }
 
     public MMKV getPreferences() {
+        return getMmkv();
+    }
+
+    public CommonKVStore getDefault() {
+        return this;
+    }
+
+    public MMKV getKv() {
         return getMmkv();
     }
 }

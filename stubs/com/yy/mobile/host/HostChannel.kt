@@ -67,6 +67,11 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
 
     override fun getDisableTextList(): List<Long> = disabledText
 
+    /** The channel's voice-disabled users, as the channel SDK reports them. */
+    val disabledVoice: MutableList<Long> = java.util.concurrent.CopyOnWriteArrayList()
+
+    override fun getDisableVoiceList(): List<Long> = disabledVoice
+
     override fun toChannel(activity: Activity?, sid: Long, ssid: Long, template: String, extras: Bundle?) = join(sid, ssid)
 
     override fun getChannelApi(): IChannelApi = this

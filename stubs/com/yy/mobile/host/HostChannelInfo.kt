@@ -17,5 +17,7 @@ object HostChannelInfo : ChannelInfoService, LiveSlideManager {
 
     override val currentLoginUserRoleForSDK: Int get() = HostChannel.roleOf(LoginHelper.getUid())
 
+    override val disableVoiceList: List<Long> get() = HostChannel.getDisableVoiceList()
+
     override fun getIcon(roleType: Int, subRoleType: Int, channelType: Int): Int = 0
 }

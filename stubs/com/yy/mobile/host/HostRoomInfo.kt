@@ -33,6 +33,12 @@ object HostRoomInfo : RoomInfoApi {
 
     override fun getCacheRoomTagTreeInfo(): RoomTagTreeInfo? = tagTree
 
+    /** Whether the user follows the room (the host's follow list; none here). */
+    @Volatile
+    var focusRoom = false
+
+    override fun isFocusRoom(): Boolean = focusRoom
+
     override fun getRoomTypeAndGroupTypeByCache(sid: String, ssid: String): Pair<ZWRoomType, ZWRoomTagGroupType>? {
         val seat = GameCenterDispatcher.getRoomCache().seatInfo ?: return null
         if (seat.sid.toString() != sid || seat.ssid.toString() != ssid) return null

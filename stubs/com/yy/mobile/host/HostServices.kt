@@ -55,6 +55,9 @@ import com.yy.mobile.plugin.fennero.core.utils.ChannelStatsUtil
 import decoration.UserDecorationApi
 import userinfo.UserInfoService
 import tv.athena.live.channel.IChannelService
+import minigameapi.PlayerGameStateApi
+import plugincore.PluginCoreDelegate
+import focus.PluginDialogService
 
 object HostServices {
 
@@ -102,6 +105,9 @@ object HostServices {
         ElvoDexChannelConfig::class.java to ElvoDexChannelConfig(),
         GrabHatManager::class.java to GrabHatManager(),
         UserDecorationApi::class.java to UserDecorationApi(),
+        PlayerGameStateApi::class.java to MiniGameEngine,
+        PluginCoreDelegate::class.java to HostCoreDelegate,
+        PluginDialogService::class.java to PluginDialogService(),
     )
 
     @Suppress("UNCHECKED_CAST")

@@ -7,6 +7,11 @@ import com.yy.common.http.HttpManager
 class HomeHostProvider {
     fun getHost(): String = HttpManager.baseUrl()
 
+    object Holder {
+        @JvmStatic
+        fun getInstance(): HomeHostProvider = HomeHostHolder.get()
+    }
+
     object HomeHostHolder {
         private val provider = HomeHostProvider()
 

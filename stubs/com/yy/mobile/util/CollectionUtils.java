@@ -20,6 +20,10 @@ public final class CollectionUtils {
         return s == null || s.length() == 0;
     }
 
+    public static boolean isEmpty(java.util.Map<?, ?> m) {
+        return m == null || m.isEmpty();
+    }
+
     public static boolean isEmpty(Collection<?> c) {
         return c == null || c.isEmpty();
     }

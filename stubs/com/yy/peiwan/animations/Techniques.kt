@@ -1,5 +1,5 @@
 // Stand-in for the host's view-animation library: the slides a view can play (in from above, out
-// to above).
+// to above) and a fade out.
 package com.yy.peiwan.animations
 
-enum class Techniques { SlideInDown, SlideOutUp }
+enum class Techniques { SlideInDown, SlideOutUp, FadeOut }

@@ -1,5 +1,5 @@
-// Stand-in for the host's density helpers: dp to pixels on a context's display, sp to pixels by
-// the app's font scale.
+// Stand-in for the host's density helpers: dp to pixels on a context's display (the app's when
+// none), sp to pixels by the app's font scale.
 package com.yy.peiwan.util
 
 import android.content.Context
@@ -7,7 +7,8 @@ import com.yy.common.util.AppContextHolder
 
 object DensityUtils {
     @JvmStatic
-    fun dpToPx(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+    fun dpToPx(context: Context?, dp: Float): Int =
+        (dp * (context ?: AppContextHolder.getInstance().appContext).resources.displayMetrics.density + 0.5f).toInt()
 
     @JvmStatic
     fun spToPx(sp: Int): Float = sp * AppContextHolder.getInstance().appContext.resources.displayMetrics.scaledDensity

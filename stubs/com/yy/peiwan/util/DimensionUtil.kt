@@ -4,4 +4,7 @@ package com.yy.peiwan.util
 object DimensionUtil {
     @JvmStatic
     fun dp2px(dp: Int): Float = UiDimens.dpToPx(dp)
+
+    @JvmStatic
+    fun dp(dp: Int): Float = UiDimens.dpToPx(dp)
 }

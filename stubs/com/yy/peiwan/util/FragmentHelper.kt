@@ -1,7 +1,8 @@
 // Stand-in for the host's fragment helpers: shows a component in a container of a fragment manager
 // under a tag, once (showFragment, preLoad, addFragment), and removes the one under a tag (removeFragment,
 // remove): the same work as ClickUtils' add/remove; showDialog shows a popup component (a
-// DialogFragment) by its class, once.
+// DialogFragment) by its class, once; findFragment and clearFragment find or remove the one in a
+// container.
 package com.yy.peiwan.util
 
 import android.app.Activity
@@ -35,6 +36,16 @@ object FragmentHelper {
         context: Context?, containerId: Int, manager: FragmentManager?, args: Bundle?,
         componentClass: Class<out Fragment>?, tag: String?,
     ) = ClickUtils.addComponent(context, containerId, manager, args, componentClass, tag, true)
+
+    @JvmStatic
+    fun findFragment(context: Context?, manager: FragmentManager?, containerId: Int): Fragment? =
+        manager?.findFragmentById(containerId)
+
+    @JvmStatic
+    fun clearFragment(context: Context?, manager: FragmentManager?, containerId: Int) {
+        val fragment = manager?.findFragmentById(containerId) ?: return
+        manager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
+    }
 
     @JvmStatic
     fun remove(context: Context?, manager: FragmentManager?, tag: String?) =

@@ -4,4 +4,7 @@ package com.yy.peiwan.util
 object KtExtentionsUtil {
     @JvmStatic
     fun dp(dp: Int): Float = UiDimens.dpToPx(dp)
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Float = UiDimens.dpToPx(dp)
 }

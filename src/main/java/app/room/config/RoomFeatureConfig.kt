@@ -23,6 +23,9 @@ interface RoomFeatureConfig {
     /** Team fight (MidaTia) is supported where the PK view is shown. */
     fun isSupportMidaTia(): Boolean = isSupportShowPKView()
 
+    /** Whether the follow guide's timers start as its view model is made (the room is joined by then). */
+    fun needTrigger(): Boolean = true
+
     fun processBundle(data: Bundle): Bundle
 
     fun preLoadComponentByBundle(type: ZWRoomTagGroupType?): ZWRoomTagGroupType?

@@ -1,7 +1,9 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 3.x (not served): a RecyclerView adapter over a data
-// list, with an item-click listener. A subclass binds each item in convert.
+// list, with item-click and item-long-click listeners. A subclass binds each item in convert, and may
+// make its own holders (onCreateDefViewHolder).
 package com.chad.library.adapter.base
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +12,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 fun interface OnItemClickListener {
     fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
+}
+
+fun interface OnItemLongClickListener {
+    fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean
 }
 
 abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
@@ -21,6 +27,13 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
         private set
 
     private var onItemClickListener: OnItemClickListener? = null
+
+    private var onItemLongClickListener: OnItemLongClickListener? = null
+
+    private var recyclerView: RecyclerView? = null
+
+    /** The context of the list the adapter is attached to. */
+    val context: Context get() = recyclerView!!.context
 
     protected abstract fun convert(holder: VH, item: T)
 
@@ -35,17 +48,38 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
         onItemClickListener = listener
     }
 
+    fun setOnItemLongClickListener(listener: OnItemLongClickListener?) {
+        onItemLongClickListener = listener
+    }
+
+    /** The view viewId of the item at position, while that item is laid out. */
+    fun getViewByPosition(position: Int, viewId: Int): View? =
+        recyclerView?.findViewHolderForLayoutPosition(position)?.itemView?.let { if (it.id == viewId) it else it.findViewById(viewId) }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
+    }
+
     protected open fun onCreateItemView(parent: ViewGroup): View =
         LayoutInflater.from(parent.context).inflate(layoutResId, parent, false)
 
     @Suppress("UNCHECKED_CAST")
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH =
+    protected open fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): VH =
         BaseViewHolder(onCreateItemView(parent)) as VH
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH = onCreateDefViewHolder(parent, viewType)
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         holder.itemView.setOnClickListener { v ->
             val pos = holder.bindingAdapterPosition
             if (pos != RecyclerView.NO_POSITION) onItemClickListener?.onItemClick(this, v, pos)
+        }
+        onItemLongClickListener?.let { listener ->
+            holder.itemView.setOnLongClickListener { v ->
+                val pos = holder.bindingAdapterPosition
+                pos != RecyclerView.NO_POSITION && listener.onItemLongClick(this, v, pos)
+            }
         }
         convert(holder, data[position])
     }

@@ -33,6 +33,10 @@ public final class LoginHelper {
         return uid;
     }
 
+    public static long getCurrentUid() {
+        return getUid();
+    }
+
     public static long currentUid() {
         return uid;
     }

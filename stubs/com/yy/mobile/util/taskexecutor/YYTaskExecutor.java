@@ -64,6 +64,16 @@ public final class YYTaskExecutor {
         main().postDelayed(task, delayMillis);
     }
 
+    /** Cancels a task posted or scheduled before (removeTask). */
+    public static void cancel(Runnable task) {
+        removeTask(task);
+    }
+
+    /** A task whose argument is set before it is posted. */
+    public abstract static class Task implements Runnable {
+        public volatile Object arg;
+    }
+
     /** A task that carries one parameter, set before it is posted. */
     public abstract static class ParamRunnable implements Runnable {
         private volatile Object param;

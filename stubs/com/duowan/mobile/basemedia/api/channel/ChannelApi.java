@@ -1,9 +1,11 @@
-// Stand-in for the host's media channel API: the current channel, read from the channel core.
+// Stand-in for the host's media channel API: the current channel and its state, read from the
+// channel core.
 package com.duowan.mobile.basemedia.api.channel;
 
 import channelcore.IChannelCore;
 
 import com.yy.android.sniper.api.darts.DartsApi;
+import com.garvato.core.channel.ChannelState;
 import com.yy.core.channel.ChannelInfo;
 
 public final class ChannelApi {
@@ -13,6 +15,11 @@ public final class ChannelApi {
     public ChannelInfo getCurrentChannelInfo() {
         IChannelCore core = DartsApi.getDartsNullable(IChannelCore.class);
         return core == null ? null : core.getCurrentChannelInfo();
+    }
+
+    public ChannelState getChannelState() {
+        IChannelCore core = DartsApi.getDartsNullable(IChannelCore.class);
+        return core == null ? ChannelState.No_Channel : core.getChannelState();
     }
 
     public static final class Factory {

@@ -1,6 +1,7 @@
 package com.yy.dreamer.minigame.hongyun
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
+import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.webview.WebViewFragment
 
 class HongYunWebGameFragment : WebViewFragment() {

@@ -9,12 +9,12 @@ import minigameapi.PlayerGameStateApi
 import minigameevent.MiniGamePlayerListEvent
 import minigameevent.MiniGameStateEvent
 
-import channelevent.ChangeSubChannelBeforeEvent
-import channelevent.JoinChannelEvent
+import channelevent.ComponentStopArgs as ChangeSubChannelBeforeEvent
+import joinchannel.JoinChannelEvent
 
 import leavechannel.LeaveChannelEvent
 
-import servicelocator.ServiceLocator
+import locator.ServiceLocator
 
 import eventbinder.MiniGameMiddleWrapperComponentEventBinder
 
@@ -28,9 +28,9 @@ import androidx.core.os.bundleOf
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener
 import com.duowan.mobile.basemedia.api.template.LiveSlideManager
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
-import com.duowan.mobile.dispatcher.GameCenterDataListener
+import com.duowan.mobile.dispatcher.RoomInfoListener as GameCenterDataListener
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
-import com.duowan.mobile.dispatcher.model.GameInfoResponse
+import com.duowan.mobile.dispatcher.model.RoomInfoResp as GameInfoResponse
 import com.duowan.mobile.dispatcher.model.RoomInfoUpdateCast
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.core.channelslip.SwipeStateEvent
@@ -81,6 +81,20 @@ class MiniGameMiddleWrapperComponent : BaseRoomComponent() ,
         } else {
             EventCenter.getDefault().post(SwipeStateEvent(true))
         }
+    }
+
+    /** The game container is in place but stays hidden until the engine is ready. */
+    private fun attachGameContainer(container: ViewGroup?) {
+        container?.visibility = View.INVISIBLE
+    }
+
+    private fun showGameContainer(container: ViewGroup?) {
+        container?.visibility = View.VISIBLE
+    }
+
+    private fun releaseResources() {
+        gameContainer = null
+        rootContainer = null
     }
 
     private fun clearGameComponent() {

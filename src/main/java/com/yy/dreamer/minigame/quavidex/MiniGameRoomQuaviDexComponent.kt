@@ -1,6 +1,6 @@
 package com.yy.dreamer.minigame.quavidex
 
-import channelevent.LeaveChannelEvent
+import leavechannel.LeaveChannelEvent
 
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -16,7 +16,7 @@ import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.ui.components.pendant.LTPendantItem
 import com.yy.mobile.plugin.fennero.ui.components.pendant.PendantItemListener
 import com.yy.mobile.plugin.fennero.ui.components.quavidex.BaseQuaviDexComponent
-import com.yy.mobile.plugin.fennero.ui.components.quavidex.QuaviDexShowEvent
+import com.yy.mobile.plugin.fennero.ui.components.quavidex.SeatQuaviDexEvent as QuaviDexShowEvent
 import com.yy.mobile.plugin.fennero.ui.components.quavidex.QuaviDexType
 import com.yy.mobile.plugin.fennero.ui.dlc.NewFragment
 import com.yy.mobile.util.goneIf

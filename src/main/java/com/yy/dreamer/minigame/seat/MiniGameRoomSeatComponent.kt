@@ -2,7 +2,7 @@ package com.yy.dreamer.minigame.seat
 
 import playerevent.PlayerStateEvent
 
-import roominfo.CachedRoomInfoService
+import roominfo.RoomInfoApi as CachedRoomInfoService
 
 import zensatra.ZensaTraService as ChannelDataApi
 
@@ -10,20 +10,20 @@ import voicechanger.VoiceChangerSettingEvent
 
 import atmessage.AtMessageEvent
 
-import playerstate.PlayerGameStateApi
+import minigameapi.PlayerGameStateApi
 
 import minigameevent.MiniGamePlayerListEvent
 import minigameevent.MiniGameStateEvent
 
-import toast.ToastRequest
+import app.model.resource.SeatIndexEvent as ToastRequest
 
 import usercard.UserCardDefaults
 
 import channelinfo.ChannelInfoService
 
-import channelevent.LeaveChannelEvent
+import leavechannel.LeaveChannelEvent
 
-import servicelocator.ServiceLocator
+import locator.ServiceLocator
 
 import android.graphics.Rect
 import android.os.Bundle
@@ -44,6 +44,8 @@ import com.yy.dreamer.minigame.seat.data.core.SollaTorCore
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.seltadex.biz.bean.SeltaDexPlayInfoBean
 import com.yy.dreamer.zensatra.ui.components.channelseat.BaseZensaTraSeatComponent
+import com.yy.dreamer.zensatra.ui.components.channelseat.widget.SkillSeatView
+import com.yy.mobile.plugin.fennero.ui.touch.BlockTouchLayout
 import com.yy.dreamer.zensatra.ui.components.follow.AnchorFollowViewProvider
 import com.yy.dreamer.statisticmonitor.StatisticMonitorService
 import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.RoomSeatLoadedSampling
@@ -80,10 +82,9 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
     private var eventBinder: EventBinder? = null
     private val seatList: MutableList<SeatUser> = mutableListOf()
 
-    override val isDecoratedGrabHatUIModule: Boolean
-        get() = false
+    override fun isDecoratedGrabHatUIModule(): Boolean = false
 
-    override fun getInitSeatView(view: View): List<Any> {
+    override fun getInitSeatView(view: View): List<SkillSeatView> {
         return arrayListOf()
     }
 
@@ -100,7 +101,7 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
             Logger.info(TAG, "FirstSeatUser click")
             val curContext = context as? FragmentActivity
             // A missing decorator counts as uid 0, which takes the empty-seat branch.
-            val firstSeatUserLong = seatDecorator?.getMicUid() ?: INVALID_USER_ID_L
+            val firstSeatUserLong = seatDecorator?.getUid() ?: INVALID_USER_ID_L
             if (firstSeatUserLong> INVALID_USER_ID_L && curContext?.supportFragmentManager != null) {
                 // Tapping one's own seat opens the emoji panel. Tapping anyone else's opens their
                 // user card, but only after the login check passes.
@@ -225,7 +226,7 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
     override fun updateSeatWave(uids: List<Long>) {
         // A null adapter counts as false. Seat 0 is redrawn from the cached seat list only when
         // updateWave reports true.
-        if (seatAdapter?.updateWave(uids) ?: false) {
+        if (seatAdapter?.updateWaveAnimation(uids) ?: false) {
             setUpFirstSeat(ServiceLocator.get(ChannelDataApi::class.java).getCacheSeatListInfo()[0])
         }
     }
@@ -241,27 +242,27 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
         val channelInfo =  DartsApi.getDartsNullable(ChannelDataApi::class.java).getCacheRoomOwInfo()
         var locked = ServiceLocator.get(ChannelDataApi::class.java).isSeatLock(0)
         if (locked) {
-            seatDecorator?.showSeatLock("0")
+            seatDecorator?.showLockedSeat("0")
         } else {
-            seatDecorator?.setSeatEmpty("0")
+            seatDecorator?.hideStatusViews("0")
         }
 
         // 设置空座位显示
-        seatDecorator?.setSeatEmpty("0")
+        seatDecorator?.hideStatusViews("0")
 
         // ugc房间，主播位使用缓存的房主信息
         if (DartsApi.getDartsNullable(ITemplateManager::class.java).isUGC) {
             firstSeatUser = channelInfo ?: SeatUser()
         }
         if (firstSeatUser != null && firstSeatUser.uid > INVALID_USER_ID_L) {
-            seatDecorator?.setAvatar(url = firstSeatUser.userAvatar)
-            seatDecorator?.setNick(firstSeatUser.flavorNick)
-            seatDecorator?.setSeatOrder(ServiceLocator.get(ChannelDataApi::class.java).getSeatOrder(firstSeatUser.uid))
-            seatDecorator?.setGender(firstSeatUser.gender, false)
+            seatDecorator?.setAvatar(firstSeatUser.userAvatar)
+            seatDecorator?.setNickname(firstSeatUser.flavorNick)
+            seatDecorator?.setStatus(ServiceLocator.get(ChannelDataApi::class.java).getSeatOrder(firstSeatUser.uid))
+            seatDecorator?.setGender(firstSeatUser.gender)
             seatDecorator?.setUid(firstSeatUser.uid)
 
             // 已经开麦动画
-            if (seatAdapter?.getSeatStateMap()!!.containsKey(firstSeatUser.uid) && seatAdapter?.getSeatStateMap()!![firstSeatUser.uid]!!) {
+            if (seatAdapter?.getWaveStates()!!.containsKey(firstSeatUser.uid) && seatAdapter?.getWaveStates()!![firstSeatUser.uid]!!) {
                 seatDecorator?.showSpeaking()
             } else {
                 seatDecorator?.hideSpeaking()
@@ -276,10 +277,10 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
 
             // 如果有未设置的表情动画，这边把待设置的表情设置上
             if (null != pendingEmoji && pendingEmoji!!.uid == firstSeatUser.uid) {
-                seatDecorator?.showEmoji(pendingEmoji!!.emojiDynamic!!, pendingEmoji!!.replayTimes)
+                seatDecorator?.playEmoji(pendingEmoji!!.emojiDynamic!!, pendingEmoji!!.replayTimes)
                 pendingEmoji = null
             } else {
-                seatDecorator?.showEmoji(null, 0)
+                seatDecorator?.playEmoji(null, 0)
             }
 
             // 麦上标识显示
@@ -315,7 +316,7 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
             // nowhere is dropped.
             if (position >= 0) {
                 pendingEmoji = emoji
-                seatAdapter?.updateEmoji(emoji, position)
+                seatAdapter?.showEmoji(emoji, position)
             }
         }
     }
@@ -330,7 +331,7 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
     }
 
 
-    override fun provideFakeLayout(): List<Any> {
+    override fun provideFakeLayout(): List<BlockTouchLayout> {
         return listOf()
     }
 
@@ -340,7 +341,7 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
             seatAdapter?.onDetachedFromRecyclerView(this)
             layoutManager?.removeAllViews()
         }
-        seatDecorator?.release()
+        seatDecorator?.reset()
     }
 
 
@@ -490,7 +491,7 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
         val title = if (ServiceLocator.get(ITemplateManager::class.java).isUGC) resources.getString(
             R.string.skill_seat_room_ow_title
         ) else resources.getString(R.string.skill_seat_receptionist_title)
-        seatDecorator?.setTitle(title)
+        seatDecorator?.showPrepareTitle(title)
         val status: Int? =
             GameCenterDispatcher.SwitchPlugin.getInstance().getStatus()
                 ?.getStatus()
@@ -500,13 +501,13 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
         // passes null state.
         when (status) {
             1 -> {
-                seatDecorator?.setGameState(
+                seatDecorator?.updateGameState(
                     uid?.let { ServiceLocator.get(PlayerGameStateApi::class.java).getCurrentPlayerGameState(it) },
                     false
                 )
             }
             2 -> {
-                seatDecorator?.setGameState(
+                seatDecorator?.updateGameState(
                     uid?.let { ServiceLocator.get(SollaTorCore::class.java).getCurrentPlayerGameState(it) },
                     false
                 )
@@ -540,7 +541,7 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
         // The binder is created once and reused across bind and unbind cycles of the same
         // component.
         if (null == eventBinder) {
-            eventBinder = SeatEventBinder()
+            eventBinder = MiniGameRoomSeatEventBinder()
         }
         eventBinder!!.bindEvent(this)
     }
@@ -576,7 +577,7 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
         if (status == 1) {
             updateGameState(args.stateList.keys.toList())
         } else if (status == 2) {
-            updateTopMic(seatDecorator?.getMicUid())
+            updateTopMic(seatDecorator?.getUid())
             seatAdapter?.notifyDataSetChanged()
         }
     }
@@ -584,7 +585,7 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
     private fun updateGameState(playerList: List<Long>) {
         handler.post {
             playerList.forEach {
-                if (seatDecorator?.getMicUid() == it) {
+                if (seatDecorator?.getUid() == it) {
                     updateTopMic(it)
                 }
                 // The last adapter index whose uid matches is refreshed. A player not on an
@@ -593,7 +594,7 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
                     (skillSeatUser as? SeatUser)?.uid == it
                 }
                 if (position != null && position >= 0) {
-                    seatAdapter?.refreshSeat(position)
+                    seatAdapter?.refreshItem(position)
                 }
             }
         }

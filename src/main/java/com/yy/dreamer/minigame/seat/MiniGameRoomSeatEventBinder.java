@@ -1,7 +1,7 @@
 package com.yy.dreamer.minigame.seat;
 
-import seatevent.ProfileService;
-import seatevent.OpenMicCore;
+import minigameevent.MiniGamePlayerListEvent;
+import minigameevent.MiniGameStateEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -20,12 +20,12 @@ public class MiniGameRoomSeatEventBinder extends EventProxy {
     public void projectEventConsume(Object event) {
         // Events are passed on only while invoke is true, which subscribeSeatEvents sets.
         if (invoke.get()) {
-            if (event instanceof ProfileService) {
-                ((MiniGameRoomSeatComponent) target).onMiniGamePlayerListUpdate((ProfileService) event);
+            if (event instanceof MiniGamePlayerListEvent) {
+                ((MiniGameRoomSeatComponent) target).onMiniGamePlayerListUpdateEvent((MiniGamePlayerListEvent) event);
             }
 
-            if (event instanceof OpenMicCore) {
-                ((MiniGameRoomSeatComponent) target).onMiniGamePlayerStateUpdate((OpenMicCore) event);
+            if (event instanceof MiniGameStateEvent) {
+                ((MiniGameRoomSeatComponent) target).onMiniGamePlayerStateUpdateEvent((MiniGameStateEvent) event);
             }
         }
     }
@@ -36,8 +36,8 @@ public class MiniGameRoomSeatEventBinder extends EventProxy {
         // duplicate subscriptions.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventBus.getDefault().observe(ProfileService.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().observe(OpenMicCore.class,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().observe(MiniGamePlayerListEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().observe(MiniGameStateEvent.class,true).subscribe(mProjectConsumer));
         }
     }
 

@@ -1,8 +1,8 @@
 package com.yy.dreamer.minigame.seat
 
 import zensatra.ZensaTraService
-import gamestate.PermissionUtil
-import channel.ChannelLeaveApi
+import minigameapi.PlayerGameStateApi as PermissionUtil
+import channelleave.ChannelLeaveApi
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -17,7 +17,7 @@ import com.yy.mobile.util.CollectionUtils
 import com.yy.mobile.util.log.Logger
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.ConcurrentHashMap
-import td.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * 游戏房聊麦麦序Adapter

@@ -5,4 +5,7 @@ package com.yy.dreamer.zensatra.core;
  */
 public interface ZensaTraFeatures {
     boolean isSupportOpenCloseMic();
+
+    /** Whether the room shows the follow guide. */
+    boolean showGuide();
 }

@@ -14,7 +14,7 @@ import com.yy.mobile.plugin.fennero.core.zensatra.entity.SeatUser
 import com.yy.mobile.repository.HomeHostProvider
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
-import greetapi.GreetChatApi
+import zensatra.api.ZensaTraService as GreetChatApi
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -26,8 +26,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import roominfo.RoomInfoApi
-import skillroomcore.IZensaTraCore
-import td.getCore
+import zensatra.ZensaTraService as IZensaTraCore
+import locator.ServiceLocator.getCore
 
 class CompereGreetViewModel(app: Application) : AndroidViewModel(app) {
 

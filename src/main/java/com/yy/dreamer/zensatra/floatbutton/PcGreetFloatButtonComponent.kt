@@ -1,15 +1,15 @@
 package com.yy.dreamer.zensatra.floatbutton
 
-import enterevent.ChannelEnterArgs
+import roomdetail.ChannelEnterArgs
 
-import emotionevent.ChatEmotionStateArgs
+import chatemotion.ChannelChatEmotionStateEvent as ChatEmotionStateArgs
 
 import plugincore.PluginCoreDelegate
 import plugincore.PluginDialogService
 
-import stateevent.ChannelStateArgs
+import joinchannel.JoinChannelEvent as ChannelStateArgs
 
-import leaveevent.ChannelLeaveEvent
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 
 import greetevent.PcGreetAnimEvent
 
@@ -84,7 +84,7 @@ class PcGreetFloatButtonComponent : BaseRoomComponent() {
         }
         lifecycleScope.launchWhenCreated {
             viewModel?.keyboardShowFlow?.collectLatest { isShow ->
-                rootView?.visibility = if (isShow) View.INVISIBLE else View.VISIBLE
+                rootView?.visibility = if (isShow || viewModel?.supportChatFlow?.value != true) View.INVISIBLE else View.VISIBLE
             }
         }
         lifecycleScope.launchWhenCreated {
@@ -172,14 +172,14 @@ class PcGreetFloatButtonComponent : BaseRoomComponent() {
         }
     }
 
-    override fun onEventBroadcast(event: ChannelStateArgs) {}
+    override fun onJoinChannelSuccess(event: ChannelStateArgs) {}
 
-    override fun onEventSignal(event: ChannelLeaveEvent) {}
+    override fun onLeaveCurrentChannel(event: ChannelLeaveEvent) {}
 
-    override fun onEventNotify(event: ChannelEnterArgs) {}
+    override fun onRoomDetailChanged(event: ChannelEnterArgs) {}
 
     fun onGreetUpdate(event: ChatEmotionStateArgs) {
-        viewModel?.setIsKeyboardShow(event.isShow())
+        viewModel?.setIsKeBoardShow(event.isShow())
     }
 
     fun onGreetReset(event: PcGreetAnimEvent) {

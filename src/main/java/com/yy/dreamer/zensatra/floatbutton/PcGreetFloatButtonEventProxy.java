@@ -1,8 +1,8 @@
 package com.yy.dreamer.zensatra.floatbutton;
 
-import channelargs.ChatEmotionStateArgs;
+import chatemotion.ChannelChatEmotionStateEvent;
 
-import pcgreet.PcGreetAnimEvent;
+import greetevent.PcGreetAnimEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -23,7 +23,7 @@ public class PcGreetFloatButtonEventProxy extends EventProxy {
         // subscriptions are never doubled.
         if (invoke.compareAndSet(false, true)) {
             target = component;
-            mSniperDisposableList.add(EventBus.getDefault().register(ChatEmotionStateArgs.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(ChannelChatEmotionStateEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(PcGreetAnimEvent.class, true).subscribe(mProjectConsumer));
         }
     }
@@ -31,8 +31,8 @@ public class PcGreetFloatButtonEventProxy extends EventProxy {
     public void projectEventConsume(Object event) {
         // Events that arrive while invoke is false are dropped.
         if (invoke.get()) {
-            if (event instanceof ChatEmotionStateArgs) {
-                ((PcGreetFloatButtonComponent) target).onGreetUpdate(((ChatEmotionStateArgs) event));
+            if (event instanceof ChannelChatEmotionStateEvent) {
+                ((PcGreetFloatButtonComponent) target).onGreetUpdate(((ChannelChatEmotionStateEvent) event));
             }
             if (event instanceof PcGreetAnimEvent) {
                 ((PcGreetFloatButtonComponent) target).onGreetReset(((PcGreetAnimEvent) event));

@@ -2,6 +2,7 @@ package com.yy.android.sniper.apt.darts;
 
 import com.yy.android.sniper.api.darts.Darts;
 import com.yy.android.sniper.api.darts.DartsFactory;
+import com.yy.dreamer.minigame.seat.data.core.SollaTorCore;
 import com.yy.dreamer.plugin.dreamerbaseroom.DefaultRoomStateProvider;
 import com.yy.dreamer.plugin.dreamerbaseroom.FreeVoicePermission;
 import com.yy.dreamer.plugin.dreamerbaseroom.template.ZensaTraChannelConfig;
@@ -39,6 +40,14 @@ public final class dreamerbaseroom$$$DartsFactory$$$proxy implements DartsFactor
         return ZensaTraChannelConfigDartsInnerInstance.instance;
     }
 
+    private static class SollaTorCoreDartsInnerInstance {
+        private static final SollaTorCore instance = new SollaTorCore();
+    }
+
+    public static SollaTorCore getSollaTorCoreInstance() {
+        return SollaTorCoreDartsInnerInstance.instance;
+    }
+
     private void init() {
         mDartsMap = new HashMap<>();
         mDartsMap.put(FreeVoicePermission.class, new Darts(true, new Darts.InnerClass() {
@@ -51,6 +60,12 @@ public final class dreamerbaseroom$$$DartsFactory$$$proxy implements DartsFactor
             @Override
             public Object getImplInstance() {
                 return dreamerbaseroom$$$DartsFactory$$$proxy.getZensaTraChannelConfigInstance();
+            }
+        }));
+        mDartsMap.put(SollaTorCore.class, new Darts(true, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return dreamerbaseroom$$$DartsFactory$$$proxy.getSollaTorCoreInstance();
             }
         }));
     }

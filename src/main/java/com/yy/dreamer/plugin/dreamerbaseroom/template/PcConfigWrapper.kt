@@ -15,9 +15,13 @@ import com.yy.dreamer.baseroom.common.dalnelio.PcDalneLioComponent
 import com.yy.dreamer.baseroom.common.ktv.KtvSeatContainerComponent
 import com.yy.dreamer.game.elvodex.components.ElvoDexQuaviDexComponent
 import com.yy.dreamer.game.elvodex.components.PcGiftEffectComponent
+import com.yy.dreamer.minigame.middle.MiniGameMiddleWrapperComponent
+import com.yy.dreamer.minigame.quavidex.MiniGameRoomQuaviDexComponent
+import com.yy.dreamer.plugin.dreamerbaseroom.ui.components.channelmiddle.BaseRoomMiddleComponent
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
+import com.yy.dreamer.zensatra.floatbutton.PcGreetFloatButtonComponent
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadItem
 import com.yy.mobile.plugin.fennero.ui.dlc.FunApi
@@ -46,6 +50,8 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_chat, SyroVioContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_bottom, ElvoDexBottomContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_seat_area, ElvoDexSeatContainerComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_middle, BaseRoomMiddleComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_greet, PcGreetFloatButtonComponent::class.java),
         )
         PLAY_UGC -> listOf()
         TEAM_FIGHT -> listOf()
@@ -57,8 +63,12 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
         @JvmStatic
         fun forTagGroupType(type: ZWRoomTagGroupType?): FunApi? = when (type) {
             null, ZWRoomTagGroupType.NONE -> null
-            // The mini-game room has its own top pendants (MiniGameRoomQuaviDexComponent).
-            ZWRoomTagGroupType.PC_MINI_GAME -> FunApi(type, listOf())
+            // The mini-game room has its own top pendants (MiniGameRoomQuaviDexComponent, with the
+            // mini-game seats) and its game in the middle container.
+            ZWRoomTagGroupType.PC_MINI_GAME -> FunApi(type, listOf(
+                DynamicLoadItem(R.id.drbase_container_quavidex, MiniGameRoomQuaviDexComponent::class.java),
+                DynamicLoadItem(R.id.drbase_container_middle_game, MiniGameMiddleWrapperComponent::class.java),
+            ))
             else -> FunApi(type, listOf(DynamicLoadItem(R.id.drbase_container_quavidex, ElvoDexQuaviDexComponent::class.java)))
         }
 

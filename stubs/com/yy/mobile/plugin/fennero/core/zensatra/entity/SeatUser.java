@@ -16,6 +16,8 @@ public class SeatUser implements Serializable {
     public String draraTecSimple;
     public long channelCharm;
     public long interactionValue;
+    /** Whether the user is in the room now (the UGC room's owner on seat 0). */
+    public boolean online;
 
     public SeatUser() {
     }

@@ -27,13 +27,12 @@ import com.yy.dreamer.minigame.seat.MiniSollaTorAdapter
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.zensatra.core.ZensaTraFeatures
 import com.yy.dreamer.zensatra.core.follow.FollowCenter
-import com.yy.dreamer.zensatra.ui.components.channelseat.widget.HatTransitionHost
+import com.yy.dreamer.zensatra.ui.components.channelseat.widget.SkillSeatDecorator as HatTransitionHost
 import com.yy.dreamer.zensatra.ui.components.follow.viewmodel.FollowViewModel
 import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.lifecycle.ViewModelAccess
 import com.yy.mobile.plugin.fennero.core.zensatra.entity.SeatUser
-import com.yy.mobile.plugin.fennero.ui.components.channelseat.widget.SeatDecorator
 import com.yy.mobile.plugin.fennero.ui.components.channelseat.widget.SeatView
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.animations.Animate
@@ -51,7 +50,7 @@ import java.util.LinkedList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import profile.ProfileService
-import services.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * On tablets only, this shows a guide bubble for the anchor and turns a long press on a seat into
@@ -235,9 +234,9 @@ class AnchorFollowViewProvider(
 
 
         mSeatDecoratorList?.forEach { seatDecoration ->
-            (seatDecoration.seatView as SeatView).setOnLongClickListener {
+            (seatDecoration.seatView() as SeatView).setOnLongClickListener {
                 Logger.info(TAG, "mSeatDecoratorList  setOnItemLongClickListener")
-                val uid = (seatDecoration as SeatDecorator).uid
+                val uid = seatDecoration.uid
                 onSeatLongClick(uid, false)
                 // The press is consumed even when onSeatLongClick returns early.
                 return@setOnLongClickListener true
@@ -318,7 +317,7 @@ class AnchorFollowViewProvider(
         }
         // 第一个匹配的坑位 开始播放动画
         if (!list.isNullOrEmpty()) {
-            playFollowAnimation(list.get(0).seatView)
+            playFollowAnimation(list.get(0).seatView())
         }
         // Here the invite is sent whether or not a seat matched.
         ProfileService.sendSeatInvite(
@@ -494,7 +493,7 @@ class AnchorFollowViewProvider(
         mSeatDecoratorList?.forEach {
             // Waits 3 seconds between decorator seats, so each tip plays separately.
             delay(3000)
-            playFollowAnimation(it.seatView)
+            playFollowAnimation(it.seatView())
         }
         mMiniSollaTorAdapter?.let { adapter ->
             for (position in 0 until adapter.itemCount) {

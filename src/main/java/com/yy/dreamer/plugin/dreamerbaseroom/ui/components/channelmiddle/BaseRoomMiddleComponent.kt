@@ -1,8 +1,8 @@
 package com.yy.dreamer.plugin.dreamerbaseroom.ui.components.channelmiddle
 
-import channelenter.ChannelEnterArgs
-import channelstate.ChannelStateArgs
-import channelleave.ChannelLeaveEvent
+import roomdetail.ChannelEnterArgs
+import joinchannel.JoinChannelEvent as ChannelStateArgs
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

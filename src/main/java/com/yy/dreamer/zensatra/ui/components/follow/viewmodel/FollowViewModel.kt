@@ -2,10 +2,10 @@ package com.yy.dreamer.zensatra.ui.components.follow.viewmodel
 
 import roominfo.RoomInfoApi
 import zensatra.ZensaTraService
-import channelevent.ChannelEnterEvent
-import channelevent.ChannelStateArgs
-import channelexit.ChannelLeaveEvent
-import focusdialog.PluginDialogService
+import channelevent.ChannelJoinStartEvent as ChannelEnterEvent
+import joinchannel.JoinChannelEvent as ChannelStateArgs
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
+import focus.PluginDialogService
 import focusevent.FocusBehaviorEvent
 import focusstatus.FocusStatusCodes
 import android.app.Application
@@ -70,7 +70,7 @@ class FollowViewModel(application: Application) : RxAndroidViewModel(application
         val key = "$KEY_ANCHOR_GUIDE${TimeUtil.getDayString(System.currentTimeMillis())}"
         // Writes the daily limit itself so the count < popup_limit check in canShowAnchorGuide
         // fails for the rest of today's key.
-        CommonKVStore.instance.getDefault().getKv().putInt(key, FollowCenter.instance.getGuide().anchor_guide.popup_limit)
+        CommonKVStore.instance.getDefault().getKv().putInt(key, FollowCenter.guide.anchor_guide.popup_limit)
     }
 
     private fun incrementPrivaZoCount() {
@@ -84,7 +84,7 @@ class FollowViewModel(application: Application) : RxAndroidViewModel(application
         // Seat 1 is read as the anchor. With no seat the uid is 0, which blocks the guide, as does
         // the anchor being the current user.
         val anchorUid = seatListInfo.get(1)?.uid ?: 0L
-        return (getAnchorGuideTodayShowCount() < FollowCenter.instance.getGuide().anchor_guide.popup_limit)
+        return (getAnchorGuideTodayShowCount() < FollowCenter.guide.anchor_guide.popup_limit)
             && !focusBehaviorTriggered.get()
             && anchorUid > 0L
             && anchorUid != LoginHelper.getCurrentUid()
@@ -105,7 +105,7 @@ class FollowViewModel(application: Application) : RxAndroidViewModel(application
     }
 
     private fun canShowPrivaZo(): Boolean {
-        return getPrivaZoTodayShowCount() < FollowCenter.instance.getGuide().room_guide.popup_limit &&
+        return getPrivaZoTodayShowCount() < FollowCenter.guide.room_guide.popup_limit &&
                 !ServiceLocator.get(RoomInfoApi::class.java).isFocusRoom()
     }
 
@@ -113,12 +113,12 @@ class FollowViewModel(application: Application) : RxAndroidViewModel(application
         // Timers start only while in a channel with the follow feature and the guide enabled.
         // Otherwise nothing is scheduled.
         if (ChannelApi.Factory.get()
-                .getChannelState() == ChannelState.In_Channel && FollowCenter.instance.isEnabled() && ServiceLocator.get(
+                .getChannelState() == ChannelState.In_Channel && FollowCenter.isEnabled && ServiceLocator.get(
                 ZensaTraFeatures::class.java
             ).showGuide()
         ) {
             privaZoJob = viewModelScope.launch {
-                val popupTime = FollowCenter.instance.getGuide().room_guide.popup_time
+                val popupTime = FollowCenter.guide.room_guide.popup_time
                 Logger.info(TAG, "startTrigger: room guide start timer $popupTime")
                 // There is a floor of 1 s, so a popup_time of 0 or a negative value still delays
                 // before the check.
@@ -133,7 +133,7 @@ class FollowViewModel(application: Application) : RxAndroidViewModel(application
             }
 
             anchorGuideJob = viewModelScope.launch {
-                val popupTime = FollowCenter.instance.getGuide().anchor_guide.popup_time
+                val popupTime = FollowCenter.guide.anchor_guide.popup_time
                 Logger.info(TAG, "startTrigger: anchor guide start timer $popupTime")
                 // Waits one second less than popup_time because the focus check below is padded to
                 // a full second, so the guide lands at about popup_time. For example, popup_time

@@ -1,0 +1,21 @@
+// Stand-in for the host's lifecycle helpers: an AndroidViewModel that disposes the subscriptions it
+// keeps when it is cleared.
+package com.yy.mobile.lifecycle
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+open class RxAndroidViewModel(application: Application) : AndroidViewModel(application) {
+    private val disposables = CompositeDisposable()
+
+    fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+}
