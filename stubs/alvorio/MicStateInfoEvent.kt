@@ -1,4 +1,5 @@
-// Stand-in for the host's media SDK event: the mic state of the channel changed.
+// Stand-in for the host's media SDK event: the mic state of the channel changed (isOpen: 1 the
+// user's mic is open, 0 closed).
 package alvorio
 
-class MicStateInfoEvent(val info: Any? = null)
+class MicStateInfoEvent(val info: Any? = null, val isOpen: Int = 0)

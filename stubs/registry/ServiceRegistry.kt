@@ -10,5 +10,7 @@ class ServiceRegistry {
     companion object {
         @JvmStatic
         val registry = ServiceRegistry()
+
+        fun <T> getService(cls: Class<T>): T? = ServiceLocator.get(cls)
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host's room-info service: the current room's number, channel, details, type and
-// tag tree, and whether the user follows the room.
+// tag tree, whether the user follows the room and whether a punishment disabled their audio.
 package roominfo;
 
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType;
@@ -21,6 +21,9 @@ public interface RoomInfoApi {
     RoomTagTreeInfo getCacheRoomTagTreeInfo();
 
     boolean isFocusRoom();
+
+    /** Whether the logged-in user's audio is disabled by a punishment. */
+    boolean loginUserIsAudioDisable();
 
     /** The room type and tag group of a cached room, or null when that room is not cached. */
     Pair<ZWRoomType, ZWRoomTagGroupType> getRoomTypeAndGroupTypeByCache(String sid, String ssid);

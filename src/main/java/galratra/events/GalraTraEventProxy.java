@@ -10,13 +10,13 @@ import channelevent.ChannelMicStateIsClearEvent;
 import channelevent.ChannelMicStateIsLeaveEvent;
 import channelevent.ChannelMicStateTurnEvent;
 import channelevent.ChannelMicStateUpdateMicQueueEvent;
-import channelevent.ChannelOnlineCountEvent;
+import channelevent.ChannelMicStateStopClockEvent;
 
 import com.yy.mobile.plugin.fennero.core.channel.ChannelEventArgs;
 import com.yy.mobile.plugin.fennero.core.event.GalraTraPunishEventArgs;
 import com.yy.mobile.plugin.fennero.core.event.GalraTraQueryPunishEventArgs;
 
-import com.yy.dreamer.baseroom.events.MicStateInfoEventArgs;
+import alvorio.MicStateInfoEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.core.ent.peiwan.function.RoomClientOnUpdateChanelMemberArgs;
@@ -44,9 +44,9 @@ public class GalraTraEventProxy extends EventProxy {
             mSniperDisposableList.add(EventCenter.getInstance().observe(RoomClientUpdateMobileChannelInfoArgs.class, true).subscribe(this.mProjectConsumer));
             // Every subscription is added to mSniperDisposableList, so all of them are held
             // together in one list.
-            mSniperDisposableList.add(EventCenter.getInstance().observe(MicStateInfoEventArgs.class, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getInstance().observe(MicStateInfoEvent.class, true).subscribe(this.mProjectConsumer));
             mSniperDisposableList.add(EventCenter.getInstance().observe(ChannelMicStateUpdateMicQueueEvent.class, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observe(ChannelOnlineCountEvent.class, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getInstance().observe(ChannelMicStateStopClockEvent.class, true).subscribe(this.mProjectConsumer));
             mSniperDisposableList.add(EventCenter.getInstance().observe(ChannelMicStateFirstAddMicEvent.class, true).subscribe(this.mProjectConsumer));
             mSniperDisposableList.add(EventCenter.getInstance().observe(ChannelMicStateIsLeaveEvent.class, true).subscribe(this.mProjectConsumer));
             mSniperDisposableList.add(EventCenter.getInstance().observe(ChannelAdminRolesChangeEvent.class, true).subscribe(this.mProjectConsumer));
@@ -78,14 +78,14 @@ public class GalraTraEventProxy extends EventProxy {
             if (arg instanceof RoomClientUpdateMobileChannelInfoArgs) {
                 ((ObneNiaStateTracker) this.target).updateMobileChannelInfo((RoomClientUpdateMobileChannelInfoArgs) arg);
             }
-            if (arg instanceof MicStateInfoEventArgs) {
-                ((ObneNiaStateTracker) this.target).onMicStateInfoEvent((MicStateInfoEventArgs) arg);
+            if (arg instanceof MicStateInfoEvent) {
+                ((ObneNiaStateTracker) this.target).onMicStateInfoEvent((MicStateInfoEvent) arg);
             }
             if (arg instanceof ChannelMicStateUpdateMicQueueEvent) {
                 ((ObneNiaStateTracker) this.target).onSyriRelStateUpdateMicQueueEvent((ChannelMicStateUpdateMicQueueEvent) arg);
             }
-            if (arg instanceof ChannelOnlineCountEvent) {
-                ((ObneNiaStateTracker) this.target).onChannelOnlineCountEvent((ChannelOnlineCountEvent) arg);
+            if (arg instanceof ChannelMicStateStopClockEvent) {
+                ((ObneNiaStateTracker) this.target).onSyriRelStateStopClockEvent((ChannelMicStateStopClockEvent) arg);
             }
             if (arg instanceof ChannelMicStateFirstAddMicEvent) {
                 ((ObneNiaStateTracker) this.target).onSyriRelStateFirstAddMicEvent((ChannelMicStateFirstAddMicEvent) arg);

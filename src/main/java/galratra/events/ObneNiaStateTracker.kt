@@ -3,22 +3,22 @@ package galratra.events
 import roominfo.RoomInfoApi
 import channelevent.ChannelAdminRolesChangeEvent
 import channelevent.ChannelDisableVoiceEventArgs
-import channelevent.ChannelMicStateFirstMicStopUpdateClockEventArgs
-import channelevent.ChannelMicStateIsClearEventArgs
-import channelevent.ChannelMicStateIsLeaveEventArgs
-import channelevent.ChannelMicStateStopClockEventArgs
-import channelevent.ChannelMicStateTurnEventArgs
-import channelevent.ChannelMicStateDisableEventArgs
-import channelevent.ChannelMicStateFirstAddMicEventArgs
+import channelevent.ChannelMicStateFirstMicStopUpdateClockEvent as ChannelMicStateFirstMicStopUpdateClockEventArgs
+import channelevent.ChannelMicStateIsClearEvent as ChannelMicStateIsClearEventArgs
+import channelevent.ChannelMicStateIsLeaveEvent as ChannelMicStateIsLeaveEventArgs
+import channelevent.ChannelMicStateStopClockEvent as ChannelMicStateStopClockEventArgs
+import channelevent.ChannelMicStateTurnEvent as ChannelMicStateTurnEventArgs
+import channelevent.ChannelMicStateDisableEvent as ChannelMicStateDisableEventArgs
+import channelevent.ChannelMicStateFirstAddMicEvent as ChannelMicStateFirstAddMicEventArgs
 import channelevent.ChannelMicStateControlMicEvent
 import channelevent.ChannelMicStateUpdateMicQueueEvent
-import userperm.ChannelEventArgs
-import micstate.MicStateInfoEventArgs
+import com.yy.mobile.plugin.fennero.core.channel.ChannelEventArgs
+import alvorio.MicStateInfoEvent as MicStateInfoEventArgs
 import mic.MicService
 import channelinfo.ChannelInfoManager
 import locator.ServiceLocator
 import registry.ServiceRegistry
-import app.union.diff.RoomUnionDiffApi
+import com.yy.dreamer.plugin.dreamerbaseroom.FreeVoicePermission as RoomUnionDiffApi
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
@@ -33,7 +33,7 @@ import com.yy.dreamer.plugin.dreamerbaseroom.ui.components.channelseat.state.PcV
 import com.yy.mobile.bizmodel.login.LoginUserHolder
 import com.yy.mobile.plugin.fennero.core.event.GalraTraPunishEventArgs
 import com.yy.mobile.plugin.fennero.core.event.GalraTraQueryPunishEventArgs
-import com.yy.mobile.plugin.fennero.core.elvodex.SyriRelQueueManager
+import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexService as SyriRelQueueManager
 import com.yy.mobile.util.CollectionUtils
 import com.yy.mobile.util.log.Logger
 import io.reactivex.disposables.Disposable

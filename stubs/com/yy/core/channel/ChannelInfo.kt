@@ -1,9 +1,16 @@
-// Stand-in for the host's channel SDK: the channel the user is in (top channel and sub channel).
+// Stand-in for the host's channel SDK: the channel the user is in (top channel and sub channel), and
+// its mic-queue flags (mic disabled or controlled by a manager, guests may join the queue, guests'
+// voice forbidden).
 package com.yy.core.channel
 
 open class ChannelInfo(
     @JvmField var topSid: Long = 0L,
     @JvmField var subSid: Long = 0L,
 ) {
+    @JvmField var isDisableMic = false
+    @JvmField var isControlMic = false
+    @JvmField var guestJoinMaixu = true
+    @JvmField var forbidGuestVoice = false
+
     override fun toString(): String = "ChannelInfo(topSid=$topSid, subSid=$subSid)"
 }

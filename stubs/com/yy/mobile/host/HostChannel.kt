@@ -1,11 +1,13 @@
 // Stand-in for the host's channel SDK: joins and leaves channels (no server; the join succeeds at
 // once), posting the channel events the plug-in listens to, and answers which channel the user is in
 // and the users' roles there (as the SDK numbers them: 100 member, 200 and up managers, 255 owner;
-// 0 none), telling the logged-in user's role changes (RoomClientUpdateCurLoginUserRoleArgs).
+// 0 none), telling the logged-in user's role changes (RoomClientUpdateCurLoginUserRoleArgs) and
+// whose voice the channel's server disabled (ChannelDisableVoiceEventArgs).
 package com.yy.mobile.host
 
 import android.app.Activity
 import android.os.Bundle
+import channelevent.ChannelDisableVoiceEventArgs
 import channelevent.ChannelJoinStartEvent
 import channeljoin.ChannelJoinApi
 import channelleave.ChannelLeaveApi
@@ -68,9 +70,15 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
     override fun getDisableTextList(): List<Long> = disabledText
 
     /** The channel's voice-disabled users, as the channel SDK reports them. */
-    val disabledVoice: MutableList<Long> = java.util.concurrent.CopyOnWriteArrayList()
+    val disabledVoice = java.util.concurrent.CopyOnWriteArrayList<Long>()
 
     override fun getDisableVoiceList(): List<Long> = disabledVoice
+
+    /** The channel's server disabled or restored [uid]'s voice: the SDK tells it (ChannelDisableVoiceEventArgs). */
+    fun setVoiceDisabled(uid: Long, disabled: Boolean) {
+        if (disabled) disabledVoice.addIfAbsent(uid) else disabledVoice.remove(uid)
+        EventCenter.getInstance().post(ChannelDisableVoiceEventArgs(uid, disabled))
+    }
 
     override fun toChannel(activity: Activity?, sid: Long, ssid: Long, template: String, extras: Bundle?) = join(sid, ssid)
 

@@ -39,6 +39,12 @@ object HostRoomInfo : RoomInfoApi {
 
     override fun isFocusRoom(): Boolean = focusRoom
 
+    /** Whether a punishment disabled the logged-in user's audio (the host's punishment service). */
+    @Volatile
+    var audioDisabled = false
+
+    override fun loginUserIsAudioDisable(): Boolean = audioDisabled
+
     override fun getRoomTypeAndGroupTypeByCache(sid: String, ssid: String): Pair<ZWRoomType, ZWRoomTagGroupType>? {
         val seat = GameCenterDispatcher.getRoomCache().seatInfo ?: return null
         if (seat.sid.toString() != sid || seat.ssid.toString() != ssid) return null

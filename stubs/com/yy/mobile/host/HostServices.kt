@@ -58,6 +58,8 @@ import tv.athena.live.channel.IChannelService
 import minigameapi.PlayerGameStateApi
 import plugincore.PluginCoreDelegate
 import focus.PluginDialogService
+import channelinfo.ChannelInfoManager
+import mic.MicService
 
 object HostServices {
 
@@ -108,6 +110,8 @@ object HostServices {
         PlayerGameStateApi::class.java to MiniGameEngine,
         PluginCoreDelegate::class.java to HostCoreDelegate,
         PluginDialogService::class.java to PluginDialogService(),
+        ChannelInfoManager::class.java to HostChannelInfoManager,
+        MicService::class.java to MicService(),
     )
 
     @Suppress("UNCHECKED_CAST")

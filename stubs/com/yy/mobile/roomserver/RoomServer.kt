@@ -2,7 +2,8 @@
 // memory - seats 0-8 (0 = compere), seat mode (1 free, 2 order), locks, wait list, owner and
 // managers, invites, heart wall, rank - and answers the plug-in's protocol requests (as
 // SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback) from it,
-// sending the broadcasts a change causes. Seeded from JSON (see RoomSeed); the HTTP base URL
+// sending the broadcasts a change causes (a user's voice disabled or restored goes to the channel
+// SDK, HostChannel). Seeded from JSON (see RoomSeed); the HTTP base URL
 // setting ("yy.http.base") is pointed at it by start().
 package com.yy.mobile.roomserver
 
@@ -15,6 +16,7 @@ import com.yy.common.http.HttpManager
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.host.HostChannel
 import com.yy.mobile.util.log.Logger
 import java.io.File
 import java.net.InetAddress
@@ -135,7 +137,11 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                         addProperty("textDisabled", params.long("uid") in disabledText)
                     })
                 }
-                2649, 2651 -> managerOnly(sender) { params.long("uid").let { if (req == 2651) disabledVoice.add(it) else disabledVoice.remove(it) }; ok() }
+                2649, 2651 -> managerOnly(sender) {
+                    val uid = params.long("uid")
+                    if (req == 2651) disabledVoice.add(uid) else disabledVoice.remove(uid)
+                    Outcome(ok()) { HostChannel.setVoiceDisabled(uid, req == 2651) }
+                }
                 2655, 2657 -> managerOnly(sender) { params.long("uid").let { if (req == 2657) disabledText.add(it) else disabledText.remove(it) }; ok() }
                 2659 -> managerOnly(sender) { kick(params.long("uid")); ok() }
                 else -> fail("未知请求 $req")

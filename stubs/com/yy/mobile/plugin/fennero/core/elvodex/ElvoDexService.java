@@ -1,5 +1,6 @@
-// Stand-in for the host's PC-room service: the room's mic queue (uids, head first), which the
-// host's room server sets.
+// Stand-in for the host's PC-room service: the room's mic queue (uids, head first: the top mic), which
+// the host's room server sets, and the top mic's add-mic interval (0: none). Also imported as
+// SyriRelQueueManager.
 package com.yy.mobile.plugin.fennero.core.elvodex;
 
 import java.util.ArrayList;
@@ -14,5 +15,19 @@ public class ElvoDexService {
 
     public void setCurrentMicQueue(List<Long> queue) {
         micQueue = new ArrayList<>(queue);
+    }
+
+    public long getCurrentTopMicId() {
+        return micQueue.isEmpty() ? 0L : micQueue.get(0);
+    }
+
+    private volatile int topMicIntervaladdMic;
+
+    public int getTopMicIntervaladdMic() {
+        return topMicIntervaladdMic;
+    }
+
+    public void setTopMicIntervaladdMic(int interval) {
+        topMicIntervaladdMic = interval;
     }
 }

@@ -29,6 +29,7 @@ import com.yy.mobile.plugin.fennero.ui.components.channelbottom.base.ChannelBott
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.ChannelMoreButton
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.ChannelMsgButton
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.OpenCloseMicButton
+import galratra.events.ObneNiaStateTracker
 import com.yy.mobile.plugin.fennero.ui.dlc.NewFragment
 import com.yy.mobile.plugin.fennero.ui.presenter.bottom.ElvoDexBottomPresenter
 import com.yy.mobile.util.log.Logger
@@ -41,6 +42,8 @@ class ElvoDexBottomNewComponent : ChannelBottomComponent() {
     private var currentUserRole = 0
 
     private var eventBinder: EventBinder? = null
+
+    private val micStateTracker = ObneNiaStateTracker()
 
     companion object {
         @JvmStatic
@@ -153,7 +156,8 @@ class ElvoDexBottomNewComponent : ChannelBottomComponent() {
             addButton(ChannelMoreButton(this, getFixFragmentManager()), true, false)
             addSpacer(View(this), true, false)
 
-            addButton(OpenCloseMicButton(this), true, false)
+            // The mic button follows the user's mic and voice state in the channel.
+            addButton(OpenCloseMicButton(this).also { micStateTracker.initialize(it) }, true, false)
         }
         // Runs after the buttons are added, even when context was null and none were.
         initData()
@@ -194,6 +198,7 @@ class ElvoDexBottomNewComponent : ChannelBottomComponent() {
         // Unbinds the presenter together with the view; initData binds it again when the buttons
         // are rebuilt.
         presenter?.onEventUnBind()
+        micStateTracker.release()
     }
 
     override fun onEventBind() {
