@@ -18,6 +18,10 @@ public final class AppContextHolder {
         return INSTANCE;
     }
 
+    public Context getContext() {
+        return getAppContext();
+    }
+
     public Context getAppContext() {
         return appContext;
     }
