@@ -55,15 +55,12 @@ import com.yy.mobile.plugin.fennero.core.utils.ChannelStatsUtil
 import decoration.UserDecorationApi
 import userinfo.UserInfoService
 import tv.athena.live.channel.IChannelService
-<<<<<<< HEAD
+import com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoService
 import minigameapi.PlayerGameStateApi
 import plugincore.PluginCoreDelegate
 import focus.PluginDialogService
 import channelinfo.ChannelInfoManager
 import mic.MicService
-=======
-import com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoService
->>>>>>> main
 
 object HostServices {
 
@@ -111,15 +108,12 @@ object HostServices {
         ElvoDexChannelConfig::class.java to ElvoDexChannelConfig(),
         GrabHatManager::class.java to GrabHatManager(),
         UserDecorationApi::class.java to UserDecorationApi(),
-<<<<<<< HEAD
+        PreloadVideoService::class.java to PreloadVideoService(),
         PlayerGameStateApi::class.java to MiniGameEngine,
         PluginCoreDelegate::class.java to HostCoreDelegate,
         PluginDialogService::class.java to PluginDialogService(),
         ChannelInfoManager::class.java to HostChannelInfoManager,
         MicService::class.java to MicService(),
-=======
-        PreloadVideoService::class.java to PreloadVideoService(),
->>>>>>> main
     )
 
     @Suppress("UNCHECKED_CAST")
