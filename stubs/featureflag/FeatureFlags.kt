@@ -22,4 +22,9 @@ object FeatureFlags {
     fun fakeRoomId(): Long = fakeRoom
 
     fun fakeUserId(): Long = fakeUser
+
+    /** The keys of the fake UI's state (its room and user). Also imported as fakeui.FeatureFlags. */
+    fun keyOne(): Long = fakeRoom
+
+    fun keyTwo(): Long = fakeUser
 }

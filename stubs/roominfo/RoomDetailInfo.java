@@ -1,4 +1,5 @@
-// Stand-in for the host's room-detail bean (the fields the plug-in reads).
+// Stand-in for the host's room-detail bean (the fields the plug-in reads). Also imported as
+// com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomDetailInfo.
 package roominfo;
 
 public class RoomDetailInfo {
@@ -12,6 +13,18 @@ public class RoomDetailInfo {
     public int result;
     /** The room's owner. */
     public Owner ow;
+    /** The room's game, if it has one. */
+    public GameProps gameProps;
+
+    /** A room's game: its id and name, app status and kind (1 each for a queued game), its Android package and whether the room shows "enter game". */
+    public static class GameProps {
+        public long id;
+        public String name;
+        public int appStatus;
+        public int type;
+        public String androidPackage;
+        public boolean showEnterGame;
+    }
 
     public static class Owner {
         public long uid;

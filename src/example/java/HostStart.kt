@@ -106,7 +106,7 @@ class HostStart {
         say("host: open room $type in channel $sid:$ssid as user ${LoginHelper.getUid()} (bundle keys ${extras.keySet().sorted()})")
         HostRoom.joinChannel(sid, ssid, server.roomId, type)
         val controller = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(extras)).setup()
-        GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(sid, ssid)))
+        GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(sid, ssid), RoomInfoResp.RoomSubInfo(server.gameId, server.gameSp)))
         settle()
         val activity = controller.get()
         this.activity = activity

@@ -26,10 +26,6 @@ public final class AppContextHolder {
         return appContext;
     }
 
-    public Context getContext() {
-        return appContext;
-    }
-
     public void setAppContext(Context context) {
         appContext = context;
     }

@@ -17,6 +17,10 @@ object LoginChecker {
     @JvmStatic
     fun checkLogin(action: () -> Unit) = runAfterLogin(action)
 
+    /** statKey: the statistics key of the login page that would open. */
+    @JvmStatic
+    fun checkLogin(action: () -> Unit, statKey: String) = runAfterLogin(action)
+
     @JvmStatic
     fun runIfLoggedIn(action: () -> Unit) = runAfterLogin(action)
 }

@@ -24,7 +24,7 @@ object HostConfigs : VoiceLiveConfigProvider {
 
 object HostRoomFeatures : BgmService, IFunApi {
     @Volatile
-    var features: Set<String> = setOf("bgm", "vallaRex", "share", "moreBottom", "collect", "managerTool", "roleInChat", "imMsg")
+    var features: Set<String> = setOf("bgm", "vallaRex", "share", "moreBottom", "collect", "managerTool", "roleInChat", "imMsg", "gameCard", "cloudGame")
 
     override fun isSupportBgm() = "bgm" in features
     override fun isSupportVallaRexSwitch() = "vallaRex" in features
@@ -34,5 +34,7 @@ object HostRoomFeatures : BgmService, IFunApi {
     override fun isSupportManagerToolSwitch() = "managerTool" in features
     override fun isSupportRoleTypeInChat() = "roleInChat" in features
     override val isSupportImMsgEnter get() = "imMsg" in features
+    override val isShowGameCardInPcDorlaNia get() = "gameCard" in features
+    override val isShowZennoRio get() = "cloudGame" in features
     override fun reportEvent(action: String, page: String) = ChannelStatsUtil.reportStat(action, mapOf("page" to page))
 }

@@ -61,6 +61,11 @@ import plugincore.PluginCoreDelegate
 import focus.PluginDialogService
 import channelinfo.ChannelInfoManager
 import mic.MicService
+import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftService
+import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePlugin
+import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchPlugin
+import gamequeue.GameQueuePlugin
+import com.yy.mobile.plugin.fennero.core.FunApi
 
 object HostServices {
 
@@ -114,6 +119,11 @@ object HostServices {
         PluginDialogService::class.java to PluginDialogService(),
         ChannelInfoManager::class.java to HostChannelInfoManager,
         MicService::class.java to MicService(),
+        FreeGiftService::class.java to FreeGiftService(),
+        GamePlugin::class.java to GamePlugin(),
+        SwitchPlugin::class.java to SwitchPlugin(),
+        GameQueuePlugin::class.java to GameQueuePlugin(),
+        FunApi::class.java to FunApi(),
     )
 
     @Suppress("UNCHECKED_CAST")

@@ -42,4 +42,7 @@ class RoomSeed {
     var roomPwd: String? = null
     var heartWall: HeartWall? = null
     var rank: Rank? = null
+    /** The room's game (a mini-game room's): its id, and its vendor (1 the mini-game engine, 2 a web game). */
+    var gameId: Int = 0
+    var gameSp: Int = 0
 }

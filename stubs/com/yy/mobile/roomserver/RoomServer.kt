@@ -1,8 +1,8 @@
 // Stand-in for the host app's room server (the skill-room seat backend): keeps one room's state in
 // memory - seats 0-8 (0 = compere), seat mode (1 free, 2 order), locks, wait list, owner and
-// managers, invites, heart wall, rank, the room password, the channel a UGC room is bound to - and
-// answers the plug-in's protocol requests (as
-// SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback) from it,
+// managers, invites, heart wall, rank, the room password, the channel a UGC room is bound to, its
+// game; seated users may be greeted - and answers the plug-in's protocol requests (as SmartFlyper's
+// SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback) from it,
 // sending the broadcasts a change causes (a user's voice disabled or restored goes to the channel
 // SDK, HostChannel). Seeded from JSON (see RoomSeed); the HTTP base URL
 // setting ("yy.http.base") is pointed at it by start().
@@ -38,6 +38,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     val roomId: Long = seed.roomId
     /** The room type the seed names (a ZWRoomTagGroupType name, e.g. "PC_SKILL"), or null. */
     val roomType: String? = seed.roomType
+    val gameId: Int = seed.gameId
+    val gameSp: Int = seed.gameSp
 
     private val users = LinkedHashMap<Long, User>()
     private val seats = LongArray(SEAT_COUNT)           // uid per position, 0 = empty
@@ -261,6 +263,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 path.endsWith("/room/manager/internal/add") -> changeManager(sender, body, true)
                 path.endsWith("/room/manager/internal/delete") -> changeManager(sender, body, false)
                 path.endsWith("/room/seat/public/getRoomSeatSvga") -> ok().apply { seatEffect?.let { add("data", it) } }
+                // A seated user may be greeted.
+                path.endsWith("/anchor/support/internal/show") -> ok().apply { addProperty("data", query.long("uid").let { it != 0L && it in seats }) }
                 path.endsWith("/room/rank/public/query") -> ok().apply {
                     add("data", JsonObject().apply { addProperty("contribution", contribution); addProperty("rank", rank) })
                 }
@@ -433,6 +437,11 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     /** Sends a tip to the room's users (shown as a toast). */
     fun sendTip(text: String) {
         SmartFlyper.getInstance().broadcast(1, 6188, 1413, JsonObject().apply { addProperty("msg", text) }.toString())
+    }
+
+    /** [from] greets the room's anchors: the greeting notice (uri 100). */
+    fun greet(from: Long) {
+        SmartFlyper.getInstance().broadcast(1, 6688, 6666, JsonObject().apply { addProperty("uri", 100); addProperty("from", from) }.toString())
     }
 
     // ---------------------------------------------------------------- replies

@@ -7,4 +7,7 @@ object ListUtils {
 
     @JvmStatic
     fun isEmptyText(s: CharSequence?): Boolean = s.isNullOrEmpty()
+
+    @JvmStatic
+    fun isEmpty(s: CharSequence?): Boolean = s.isNullOrEmpty()
 }

@@ -2,7 +2,7 @@
 // under a tag, once (showFragment, preLoad, addFragment), and removes the one under a tag (removeFragment,
 // remove): the same work as ClickUtils' add/remove; showDialog shows a popup component (a
 // DialogFragment) by its class, once; findFragment and clearFragment find or remove the one in a
-// container.
+// container; showFragment without a container shows a page over the whole screen.
 package com.yy.peiwan.util
 
 import android.app.Activity
@@ -36,6 +36,11 @@ object FragmentHelper {
         context: Context?, containerId: Int, manager: FragmentManager?, args: Bundle?,
         componentClass: Class<out Fragment>?, tag: String?,
     ) = ClickUtils.addComponent(context, containerId, manager, args, componentClass, tag, true)
+
+    /** A page over the whole screen (the activity's content). */
+    @JvmStatic
+    fun showFragment(activity: Activity?, manager: FragmentManager?, componentClass: Class<out Fragment>?, tag: String?) =
+        ClickUtils.addComponent(activity, android.R.id.content, manager, null, componentClass, tag, true)
 
     @JvmStatic
     fun findFragment(context: Context?, manager: FragmentManager?, containerId: Int): Fragment? =

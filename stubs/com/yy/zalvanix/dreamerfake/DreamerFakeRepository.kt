@@ -2,7 +2,8 @@
 // server sets (Source.putRoomTag); a channel's request answers with its tag, or null when it has none.
 // getRoomTag(sid, ssid).observeLiveData().watch(...) tells the channel's tag now, if it has one, and
 // each tag the server sets for it later. getData(room, user) gives a fake room's data
-// (DreamerFakeRoomData: its seat list).
+// (DreamerFakeRoomData: its seat list). getFakeUiState(room, user).fakeUiLiveData() tells whether the
+// host's fake-UI (virtual desktop) page shows: never here.
 package com.yy.zalvanix.dreamerfake
 
 import com.yy.zalvanix.fake.observable.DisposableBag
@@ -56,6 +57,15 @@ class DreamerFakeRepository private constructor(val roomTagRequest: RoomTagReque
         fun getRoomTag(sid: Long, ssid: Long): DreamerFakeRepository? = Source.getFakeData(sid, ssid)
 
         /** The fake room's data (its seat list) for a user; null for no room. */
+        class FakeUiState {
+            private val shown = androidx.lifecycle.MutableLiveData(false)
+
+            fun fakeUiLiveData(): androidx.lifecycle.LiveData<Boolean> = shown
+        }
+
+        @JvmStatic
+        fun getFakeUiState(room: Long, user: Long): FakeUiState = FakeUiState()
+
         @JvmStatic
         fun getData(roomId: Long, userId: Long): DreamerFakeRoomData? = if (roomId == 0L) null else DreamerFakeRoomData(roomId)
     }

@@ -1,4 +1,4 @@
-// Stand-in for the host's login module (third name): the logged-in uid (0 = nobody).
+// Stand-in for the host's login module (third name): the logged-in uid (0 = nobody), whether one is.
 package com.yy.mobile.bizmodel.login;
 
 public final class LoginManager {
@@ -7,6 +7,10 @@ public final class LoginManager {
 
     public static long getUserId() {
         return LoginHelper.getUid();
+    }
+
+    public static boolean isLogin() {
+        return LoginHelper.isLogin();
     }
 
     public static long getUid() {

@@ -9,4 +9,8 @@ public final class ToastUtils {
     public static void show(CharSequence text) {
         ToastUtil.show(text);
     }
+
+    public static void showToast(int resId) {
+        ToastUtil.show(com.yy.common.util.AppContextHolder.getInstance().getAppContext().getString(resId));
+    }
 }

@@ -521,6 +521,8 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
     override fun initData() {
         super.initData()
         recyclerView?.postDelayed(seatPositionTask, 200L)
+        // The follow guide needs the first seat's view, once the list is laid out.
+        recyclerView?.postDelayed(showAnchorFollowViewTask, 200L)
         // 滑动停止后再刷新麦位位置
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -623,6 +625,7 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
         // The pending position task is cancelled so it does not run against views that are being
         // torn down.
         recyclerView?.removeCallbacks(seatPositionTask)
+        recyclerView?.removeCallbacks(showAnchorFollowViewTask)
         recyclerView?.apply {
             seatAdapter?.onDetachedFromRecyclerView(this)
             layoutManager?.removeAllViews()

@@ -174,10 +174,8 @@ class MiniSollaTorAdapter :
             itemView.setPadding(0, 0, 0, 0)
         }
 
-        when (helper.adapterPosition) {
-            0 -> bindFirstSeat(helper.adapterPosition, data, seatDecorator)
-            else -> bindOtherSeat(helper.adapterPosition, data, seatDecorator)
-        }
+        // The seat component draws seat 0 itself and hands this list seats 1 to 8: position p is seat p + 1.
+        bindOtherSeat(helper.adapterPosition + 1, data, seatDecorator)
     }
 
     fun getWaveStates(): MutableMap<Long, Boolean> {

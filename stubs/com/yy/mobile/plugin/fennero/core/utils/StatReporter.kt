@@ -18,4 +18,7 @@ object StatReporter {
 
     @JvmStatic
     fun reportEvent(id: String, withChannel: Boolean, extras: Map<String, String>) = report(id, extras)
+
+    @JvmStatic
+    fun reportClick(eventId: String) = report(eventId)
 }

@@ -3,9 +3,9 @@
 // room entered, room-detail broadcast, sub-channel about to change),
 // and, when the host's subclass names an area, shows a plain view saying which area it is. It
 // keeps a main-thread handler, the subscriptions a component adds (disposed when it ends) and the
-// dialog manager of its screen; it shows a loading text while asked; it sends a logged-out user to
-// the login page. It is released
-// (onRelease) as the fragment is destroyed.
+// dialog manager of its screen; isReady says whether its view is made; it shows a loading text
+// while asked; it sends a logged-out user to the login page. It is released (onRelease) as the
+// fragment is destroyed.
 package com.yy.mobile.plugin.fennero.ui.components
 
 import android.os.Bundle
@@ -64,6 +64,9 @@ open class BaseRoomComponent : ChannelComponent() {
         loadingView?.let { (it.parent as? ViewGroup)?.removeView(it) }
         loadingView = null
     }
+
+    /** Whether the component's view is made. */
+    fun isReady(): Boolean = view != null
 
     fun getDialogManager(): DialogManager = dialogManager ?: DialogManager(requireActivity()).also { dialogManager = it }
 

@@ -1,8 +1,8 @@
 package com.yy.dreamer.baseroom.common.gamecard
 
-import roominfo.RoomDetailInfoEvent
+import roomdetail.RoomDetailInfoEvent
 
-import roomservice.CachedRoomInfoService
+import roominfo.RoomInfoApi as CachedRoomInfoService
 
 import chatemotion.ChannelChatEmotionStateEvent
 
@@ -22,7 +22,7 @@ import gamequeue.GameQueuePlugin
 
 import leavechannel.LeaveChannelEvent
 
-import servicelocator.ServiceLocator
+import locator.ServiceLocator
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -40,7 +40,7 @@ import com.yy.core.auth.LoginChecker
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.mobile.EventCenter
 import com.yy.mobile.plugin.fennero.core.FunApi
-import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomDetailInfo
+import roominfo.RoomDetailInfo
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePlugin
 import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchPlugin
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
@@ -142,7 +142,7 @@ class PcSendGameCardComponent: BaseRoomComponent() {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    fun onJoinChannelSuccess(args: JoinChannelEvent) {
+    override fun onJoinChannelSuccess(args: JoinChannelEvent) {
     }
 
     override fun onLeaveCurrentChannel(args: LeaveChannelEvent) {
@@ -260,7 +260,7 @@ class PcSendGameCardComponent: BaseRoomComponent() {
         playZennoRioView?.visibility = View.GONE
         localGameView?.visibility = View.GONE
 
-        if (!NetworkUtil.getInstance().isConnected && !chatInputActive) {
+        if (NetworkUtil.getInstance().isConnected && !chatInputActive) {
             val gameInfo = ServiceLocator.getService(CachedRoomInfoService::class.java).cachedRoomDetailInfo
             // The queue button needs a positive game id, appStatus 1, type 1 and the zennoRio
             // switch off. Otherwise the local game branch is tried.

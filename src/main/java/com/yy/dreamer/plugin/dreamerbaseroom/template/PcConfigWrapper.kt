@@ -18,6 +18,8 @@ import com.yy.dreamer.game.elvodex.components.PcGiftEffectComponent
 import com.yy.dreamer.minigame.middle.MiniGameMiddleWrapperComponent
 import com.yy.dreamer.minigame.quavidex.MiniGameRoomQuaviDexComponent
 import com.yy.dreamer.plugin.dreamerbaseroom.ui.components.channelmiddle.BaseRoomMiddleComponent
+import com.yy.dreamer.plugin.dreamerbaseroom.ui.components.FreeJalraVikComponent
+import com.yy.dreamer.baseroom.common.gamecard.PcSendGameCardComponent
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.ugcliveroom.seat.UgcLiveRoomSeatContainerComponent
 import com.yy.dreamer.ugcliveroom.seat.UgcSelsaRaFragment
@@ -55,6 +57,8 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_seat_area, ElvoDexSeatContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_middle, BaseRoomMiddleComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_greet, PcGreetFloatButtonComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_free_gift, FreeJalraVikComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_game_card, PcSendGameCardComponent::class.java),
         )
         // The UGC live room's video slot, with its loading and sound overlay on top.
         PLAY_UGC -> listOf(

@@ -10,7 +10,7 @@ import joinchannel.JoinChannelEvent
 
 import leavechannel.LeaveChannelEvent
 
-import fakeui.FeatureFlags
+import featureflag.FeatureFlags
 
 import eventbinder.FreeGiftEventBinder
 
@@ -46,7 +46,6 @@ class FreeJalraVikComponent : BaseRoomComponent() {
     private val logTag = "[免费礼物-FreeJalraVikComponent(${this.hashCode()})]"
 
     private var fakeUiShown = false
-    private val handler = Handler(Looper.getMainLooper())
 
     /**
      * The key is per uid, so each logged-in account has its own once-a-day record. All logged-out

@@ -1,0 +1,106 @@
+package com.yy.dreamer.minigame
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import atmessage.AtMessageEvent
+import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
+import com.duowan.mobile.dispatcher.GameCenterDispatcher
+import com.duowan.mobile.dispatcher.model.LayoutConfig
+import com.duowan.mobile.dispatcher.model.RoomInfoResp
+import com.duowan.mobile.dispatcher.model.RoomType
+import com.yy.core.minigame.MiniGameState
+import com.yy.dreamer.minigame.hongyun.HongYunWebGameFragment
+import com.yy.dreamer.minigame.middle.MiniGameMiddleWrapperComponent
+import com.yy.dreamer.minigame.quavidex.MiniGameRoomQuaviDexComponent
+import com.yy.dreamer.minigame.seat.MiniGameRoomSeatComponent
+import com.yy.dreamer.minigame.seat.MiniSollaTorAdapter
+import com.yy.dreamer.minigame.seat.SollaTorView
+import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
+import com.yy.dreamer.plugin.dreamerbaseroomx.R
+import com.yy.dreamer.zensatra.core.SeatServiceTestBase
+import com.yy.mobile.EventCenter
+import com.yy.mobile.host.HostPluginManager
+import com.yy.mobile.host.HostServices
+import com.yy.mobile.host.MiniGameEngine
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+import com.yy.mobile.plugin.fennero.ui.components.channelchat.bean.AtUser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MiniGameRoomTest : SeatServiceTestBase() {
+
+    /** Compere 1 on seat 0, 11 on seat 1, 100 on seat 3, seat 8 locked; a web game (vendor 2). */
+    private val seed = """{"topSid":1001,"subSid":2002,"roomId":3003,"roomType":"PC_MINI_GAME","seatMode":1,
+        "users":[{"uid":1,"nick":"主持"},{"uid":11,"nick":"声优"},{"uid":100,"nick":"小爱"}],
+        "seats":[1,11,0,100,0,0,0,0,0],"locks":[0,0,0,0,0,0,0,0,1],"roles":{"1":2},"gameId":7,"gameSp":2}"""
+
+    @Before
+    fun start() {
+        HostPluginManager(RuntimeEnvironment.getApplication()).initialize(PluginEntryPoint)
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun aMiniGameRoomShowsItsSeatsAndWebGameAtsALongPressedUserAndBlocksSwipingWhileTheUserPlays() {
+        enter(seed, 100L, ZWRoomTagGroupType.PC_MINI_GAME)
+        val type = ZWRoomTagGroupType.PC_MINI_GAME
+        // The room's info (with its game) is in the host's room cache as the room screen opens.
+        val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, type.tagGroupId)
+        GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(1001L, 2002L), RoomInfoResp.RoomSubInfo(7, 2)))
+        val room = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(roomExtras(type))).setup()
+        var seats: MiniGameRoomSeatComponent? = null
+        for (i in 0 until 100) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            val pendants = room.get().supportFragmentManager.fragments.filterIsInstance<MiniGameRoomQuaviDexComponent>().firstOrNull()
+            seats = pendants?.childFragmentManager?.findFragmentByTag("MiniGameRoomSeatComponent") as? MiniGameRoomSeatComponent
+            if (seats?.view != null) break
+        }
+        idle()
+        val view = seats!!.requireView()
+        val list = view.findViewById<RecyclerView>(R.id.mini_game_seat_recycler)
+        list.measure(0, 0); list.layout(0, 0, 2000, 200)
+        val adapter = list.adapter as MiniSollaTorAdapter
+        // Seat 0 is its own view; the list holds seats 1 to 8; the locked seat 8 shows its lock.
+        assertTrue(view.findViewById<View>(R.id.mini_game_room_seat_0) is SollaTorView)
+        assertEquals(listOf(11L, 0L, 100L, 0L, 0L, 0L, 0L, 0L), adapter.data.map { it.uid })
+        assertEquals(View.VISIBLE, (list.findViewHolderForAdapterPosition(7)!!.itemView as SollaTorView).seatLockView.visibility)
+
+        // A long press on seat 1 @s its user in the chat.
+        val ats = mutableListOf<AtMessageEvent>()
+        val sub = EventCenter.getInstance().observe(AtMessageEvent::class.java).subscribe { ats += it }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        sub.dispose()
+        assertEquals(listOf(AtUser(11L, "声优")), ats.single().users)
+
+        // The middle container holds the web game of the room's game.
+        val middle = room.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
+            .filterIsInstance<MiniGameMiddleWrapperComponent>().single()
+        val game = middle.childFragmentManager.findFragmentById(R.id.dvr_mini_game_fl) as HongYunWebGameFragment
+        assertTrue(game.requireArguments().getString("yyweburl")!!.contains("gameId=7&gameSp=2"))
+
+        // Swiping to another room is off while the user is in the game (idle, preparing or playing).
+        for (state in MiniGameState.values()) {
+            MiniGameEngine.setState(100L, state)
+            assertFalse(HostServices.liveSlide.canSwipe)
+            MiniGameEngine.setState(100L, null)
+            assertTrue(HostServices.liveSlide.canSwipe)
+        }
+        assertNotNull(seats)
+        room.destroy()
+    }
+}
