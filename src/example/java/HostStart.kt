@@ -22,6 +22,14 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.room.utils.ProfileService
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.host.HostServices
+import com.yy.mobile.host.MiniGameEngine
+import com.yy.core.minigame.MiniGameState
+import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftService
+import com.yy.mobile.plugin.fennero.core.freegift.FreeRalmeNo
+import com.yy.dreamer.zensatra.manager.user.YoDisableVoiceItem
+import com.yy.mobile.EventCenter
+import atmessage.AtMessageEvent
+import androidx.recyclerview.widget.RecyclerView
 import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 import com.yy.mobile.ylink.bridge.CoreApiManager
@@ -114,8 +122,9 @@ class HostStart {
         val extras = extras(sid, ssid, type)
         say("host: open room $type in channel $sid:$ssid as user ${LoginHelper.getUid()} (bundle keys ${extras.keySet().sorted()})")
         HostRoom.joinChannel(sid, ssid, server.roomId, type)
-        val controller = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(extras)).setup()
+        // The host has the room's info (its layout and game) as it opens the room screen.
         GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(sid, ssid), RoomInfoResp.RoomSubInfo(server.gameId, server.gameSp)))
+        val controller = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(extras)).setup()
         settle()
         val activity = controller.get()
         room = activity
@@ -164,7 +173,7 @@ class HostStart {
         val logins = navigation.loginAsked
         val scope = MainScope()
         when (verb) {
-            "login" -> LoginHelper.login(arg.toLong())
+            "login" -> LoginHelper.login(arg.toLong()).also { HostChannel.reportRights() }
             "up" -> seatService.selfUpToSeat(scope, arg.toIntOrNull())
             "down" -> seatService.selfDownSeat(scope)
             "lock" -> seatService.changeSeatLock(arg.toInt())
@@ -185,6 +194,11 @@ class HostStart {
             "tapseat" -> seatViews()[arg.toInt()]?.let { click(it) } ?: say("  no seat $arg in the seat area")
             "back" -> back()
             "say" -> sayInChat(arg)
+            "longseat" -> seatViews()[arg.toInt()]?.let { longPress(it) } ?: say("  no seat $arg in the seat area")
+            "game" -> MiniGameEngine.setState(LoginHelper.getUid(), MiniGameState.values().firstOrNull { it.name == arg })
+            "greet" -> server.greet(arg.toLong())
+            "freegift" -> ServiceLocator.get(FreeGiftService::class.java).receive(FreeRalmeNo(arg))
+            "disablevoice" -> YoDisableVoiceItem(arg.toLong(), false, room) {}.buildItem().onClick()
             else -> say("  unknown action")
         }
         settle()
@@ -193,6 +207,15 @@ class HostStart {
         say("  on top: " + (topWindow()?.let { "${windowName(it)}: " + texts(it).joinToString(" | ") } ?: "none open"))
         say("  seat area: " + texts(room.findViewById(R.id.drbase_container_seat_area)).joinToString(" | "))
         say("  chat: " + texts(room.findViewById(R.id.drbase_container_chat)).joinToString(" | "))
+        when (verb) {
+            "longseat" -> ats.forEach { at -> say("  chat input @: " + at.users.joinToString { "${it.nick} (${it.uid})" }) }
+            "game" -> say("  swipe to another room: " + if (HostServices.liveSlide.canSwipe) "on" else "off")
+            "greet" -> say("  greet button: " + texts(room.findViewById<View>(R.id.drbase_greet_floating_view)?.takeIf { it.isShown }).joinToString(" | ").ifEmpty { "hidden" })
+            "freegift" -> say("  free-gift tip: " + texts(room.findViewById<View>(R.id.drbase_container_free_gift)?.takeIf { it.isShown }).joinToString(" | ").ifEmpty { "none" })
+            "disablevoice", "login", "up" -> say("  bottom bar: " + texts(room.findViewById(R.id.drbase_container_bottom)).joinToString(" | ") +
+                "; greet button: " + texts(room.findViewById<View>(R.id.drbase_greet_floating_view)?.takeIf { it.isShown }).joinToString(" | ").ifEmpty { "hidden" })
+        }
+        ats.clear()
         seats()
         ProfileService.opened.drop(pages).forEach { say("  page opened: $it") }
         if (navigation.loginAsked > logins) say("  login page opened")
@@ -219,6 +242,15 @@ class HostStart {
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
+    /** The @ messages the host's chat input was asked for (a seat's long press). */
+    private val ats = mutableListOf<AtMessageEvent>().also { list -> EventCenter.getDefault().observe(AtMessageEvent::class.java).subscribe { list += it } }
+
+    /** Long-presses [view], or its nearest long-clickable parent, as a finger does. */
+    private fun longPress(view: View) {
+        val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.isLongClickable }
+        if (target == null) say("  nothing long-clickable there") else target.performLongClick()
+    }
+
     /** Taps [view], or its nearest clickable parent, as a finger does. */
     private fun click(view: View) {
         val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
@@ -234,6 +266,11 @@ class HostStart {
 
     /** The seat area's seats, by number (0 = the compere's): the views whose id ends in seat_N or seat_view_N. */
     private fun seatViews(): Map<Int, View> {
+        // A mini-game room's seats are in its pendant area: seat 0, then its list of seats 1 to 8.
+        room.findViewById<RecyclerView>(R.id.mini_game_seat_recycler)?.let { list ->
+            return mapOf(0 to room.findViewById<View>(R.id.mini_game_room_seat_0)) +
+                (0 until list.childCount).associate { list.getChildAdapterPosition(list.getChildAt(it)) + 1 to list.getChildAt(it) }
+        }
         val area = room.findViewById<View>(R.id.drbase_container_seat_area) ?: return emptyMap()
         return views(area).filter { it.id != View.NO_ID }.mapNotNull { view ->
             val name = runCatching { room.resources.getResourceEntryName(view.id) }.getOrDefault("")

@@ -2,12 +2,14 @@
 // once), posting the channel events the plug-in listens to, and answers which channel the user is in
 // and the users' roles there (as the SDK numbers them: 100 member, 200 and up managers, 255 owner;
 // 0 none), telling the logged-in user's role changes (RoomClientUpdateCurLoginUserRoleArgs) and
-// whose voice the channel's server disabled (ChannelDisableVoiceEventArgs).
+// whose voice the channel's server disabled (ChannelDisableVoiceEventArgs), and the logged-in user's
+// rights when asked (ChannelEventArgs).
 package com.yy.mobile.host
 
 import android.app.Activity
 import android.os.Bundle
 import channelevent.ChannelDisableVoiceEventArgs
+import com.yy.mobile.plugin.fennero.core.channel.ChannelEventArgs
 import channelevent.ChannelJoinStartEvent
 import channeljoin.ChannelJoinApi
 import channelleave.ChannelLeaveApi
@@ -73,6 +75,9 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
     val disabledVoice = java.util.concurrent.CopyOnWriteArrayList<Long>()
 
     override fun getDisableVoiceList(): List<Long> = disabledVoice
+
+    /** The SDK reports the logged-in user's rights in the channel (as when the session changes). */
+    fun reportRights() = EventCenter.getInstance().post(ChannelEventArgs())
 
     /** The channel's server disabled or restored [uid]'s voice: the SDK tells it (ChannelDisableVoiceEventArgs). */
     fun setVoiceDisabled(uid: Long, disabled: Boolean) {

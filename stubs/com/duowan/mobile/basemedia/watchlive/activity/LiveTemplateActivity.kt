@@ -2,8 +2,9 @@
 // BaseMediaApi for the intent's extras (channel_sid, channel_ssid, extra_room_class_type,
 // extra_room_layout_config), and makes each container, by id, as components are put into it, in
 // its place on a dark screen: top bar, online list, pendants and the live video at the top, the
-// seat area under them, the chat filling the middle, the bottom bar at the bottom, side containers
-// at the right edge and the effect layers over the whole screen.
+// seat area (and the middle container, a mini-game room's game) under them, the chat filling the
+// middle with the free-gift tip and the game buttons at its foot, the bottom bar at the bottom, side
+// containers at the right edge and the effect layers over the whole screen.
 package com.duowan.mobile.basemedia.watchlive.activity
 
 import android.graphics.Color
@@ -84,9 +85,11 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
      */
     private fun place(containerId: Int): Pair<ViewGroup, ViewGroup.LayoutParams> = when (containerId) {
         ONLINE, R.id.drbase_container_quavidex, R.id.drbase_container_ugc_video -> topArea to LinearLayout.LayoutParams(MATCH, WRAP)
-        R.id.drbase_container_seat_area -> seatArea to FrameLayout.LayoutParams(MATCH, WRAP)
+        R.id.drbase_container_seat_area, R.id.drbase_container_middle -> seatArea to FrameLayout.LayoutParams(MATCH, WRAP)
         R.id.drbase_container_chat -> middleArea to FrameLayout.LayoutParams(MATCH, MATCH)
         NEW_MESSAGES -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.START)
+        R.id.drbase_container_free_gift -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.END)
+        R.id.drbase_container_game_card -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
         R.id.drbase_container_login_guide, R.id.drbase_container_bottom -> bottomArea to LinearLayout.LayoutParams(MATCH, WRAP)
         R.id.drbase_container_side, R.id.drbase_container_side_carousel -> sideArea to LinearLayout.LayoutParams(WRAP, WRAP)
         else -> screen to FrameLayout.LayoutParams(MATCH, MATCH)
