@@ -47,7 +47,13 @@ import com.yy.mobile.host.HostChannel
 import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.lifecycle.channel.ChannelLifecycleOwner
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAImageView
+import com.yy.common.javascript.JsEventHolder
+import java.util.Base64
+import pkstate.PkStateManager
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
@@ -70,7 +76,8 @@ import org.robolectric.shadows.ShadowLooper
  * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list) through the seat service;
  * leave and join (the host's channel SDK leaves the room's channel and joins it again);
  * js:MODULE/METHOD:JSON (a room web page's call of a registered JS method; its answer and callbacks
- * are printed); tap:TEXT, tapseat:N, back and say:TEXT as a user does on the screen; cast = a
+ * are printed); pk:SECONDS (the team-fight page's start request, then the PK followed to its end);
+ * tap:TEXT, tapseat:N, back and say:TEXT as a user does on the screen; video = true for a video room; cast = a
  * ZWRoomTagGroupType that the room then switches to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -113,18 +120,20 @@ class HostStart {
             seed.addProperty("topSid", it[0].toLong())
             seed.addProperty("subSid", it[1].toLong())
         }
+        if (System.getProperty("video") == "true") seed.addProperty("video", true)
         server = RoomServer.fromJson(seed.toString())
         server.start(0)
         LoginHelper.login(System.getProperty("uid", "100").toLong())
         val sid = server.topSid
         val ssid = server.subSid
-        val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, type.tagGroupId)
+        val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, type.tagGroupId, server.video)
         val extras = extras(sid, ssid, type)
         say("host: open room $type in channel $sid:$ssid as user ${LoginHelper.getUid()} (bundle keys ${extras.keySet().sorted()})")
-        HostRoom.joinChannel(sid, ssid, server.roomId, type)
+        HostRoom.joinChannel(sid, ssid, server.roomId, type, video = server.video)
         // The host has the room's info (its layout and game) as it opens the room screen.
         GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(sid, ssid), RoomInfoResp.RoomSubInfo(server.gameId, server.gameSp)))
         val controller = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(extras)).setup()
+        JsEventHolder.pushEvent(pageEvents)
         settle()
         val activity = controller.get()
         room = activity
@@ -145,6 +154,7 @@ class HostStart {
             settle()
             show(activity)
         }
+        JsEventHolder.popEvent(pageEvents)
         controller.pause().stop().destroy()
         HostRoom.leaveChannel()
         server.stop()
@@ -156,7 +166,7 @@ class HostStart {
         putLong("channel_ssid", ssid)
         putInt("extra_room_class_type", type.tagGroupId)
         if (System.getProperty("layout", "true") != "false") {
-            putString("extra_room_layout_config", """{"roomType":${RoomType.ROOM_ZHUIYA.value},"tagGroupId":${type.tagGroupId}}""")
+            putString("extra_room_layout_config", """{"roomType":${RoomType.ROOM_ZHUIYA.value},"tagGroupId":${type.tagGroupId},"video":${server.video}}""")
         }
     }
 
@@ -185,11 +195,12 @@ class HostStart {
                 val page = WebView(room).also { (room.window.decorView as ViewGroup).addView(it, 1, 1) }
                 val answer = JavaScriptBridgeMgr.invoke(page, spec.substringBefore('/'),
                     spec.substringAfter('/').substringBefore(':'), spec.substringAfter(':', ""),
-                    IApiModule.JsCallback { say("  js callback: $it") })
-                say("  js answer: $answer")
+                    IApiModule.JsCallback { say("  js callback: ${readable(it)}") })
+                say("  js answer: ${answer?.let { readable(it) }}")
             }
             "leave" -> HostChannel.leaveChannel()
             "join" -> HostRoom.roomDetail?.let { HostChannel.join(it.topSid, it.subSid) }
+            "pk" -> followPk(DartsApi.getDartsNullable(PkStateManager::class.java).startPk(arg.toInt()))
             "tap" -> tap(arg)
             "tapseat" -> seatViews()[arg.toInt()]?.let { click(it) } ?: say("  no seat $arg in the seat area")
             "back" -> back()
@@ -292,6 +303,29 @@ class HostStart {
         })
     }
 
+    /** A JS answer (ResultData JSON, quoted for a callback), with its Base64 data decoded as the page does. */
+    private fun readable(answer: String): String {
+        val json = runCatching { JsonParser.parseString(answer.trim('\'')).asJsonObject }.getOrNull() ?: return answer
+        val data = json.get("data")?.takeIf { it.isJsonPrimitive }?.asString ?: return answer
+        val decoded = runCatching { String(Base64.getDecoder().decode(data)) }.getOrNull() ?: return answer
+        json.remove("data")
+        return "$json, data = Base64 of $decoded"
+    }
+
+    private val pageEvents = JsEventHolder.JsEvent { name, data -> say("  page event $name: ${readable(Gson().toJson(data))}") }
+
+    /** The team-fight PK the start request began: the seat area each second, until it has stopped; then the room. */
+    private fun followPk(reply: String?) {
+        say("  pk start: $reply")
+        val pk = DartsApi.getDartsNullable(PkStateManager::class.java)
+        for (tick in 0 until 60) {
+            settle()
+            say("  pk state ${pk.pkStatus}: ${texts(room.findViewById(R.id.drbase_container_seat_area)).joinToString(" | ")}")
+            if (pk.isPKStopped) break
+        }
+        show(room)
+    }
+
     private fun seats() {
         val service = seatService
         val seats = service.getCacheSeatListInfo()
@@ -330,7 +364,11 @@ class HostStart {
 
     private fun texts(view: View?): List<String> = when (view) {
         null -> emptyList()
+        is SVGAImageView -> listOfNotNull((view.drawable as? SVGADrawable)?.takeIf { view.isShown }?.let { svga ->
+            "svga ${svga.videoItem.source.query}: " + svga.dynamicItem.texts.toSortedMap(compareBy({ it.length }, { it })).values.joinToString(" ") { it.first }
+        })
         is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.isShown })
+        is WebView -> listOfNotNull(view.url?.takeIf { view.isShown }?.let { "web page $it" })
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }

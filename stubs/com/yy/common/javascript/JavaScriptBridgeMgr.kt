@@ -1,6 +1,7 @@
 // Stand-in for the host's web JS bridge: the registry of the JS methods that web pages call, by
 // module name and method name, and the call a page makes (the reply is returned, and a method may
-// answer later through the callback).
+// answer later through the callback); a page may also add a whole module, which serves every
+// method of its name.
 package com.yy.common.javascript
 
 import android.webkit.WebView
@@ -38,8 +39,22 @@ object JavaScriptBridgeMgr {
     @JvmStatic
     fun unRegiserApiModule(module: JsBridgeModule) = unregister(module.getModuleName(), module.getMethodName())
 
-    /** A page's call; null when no method is registered under module/method. */
+    private val modules = ConcurrentHashMap<String, IApiModule>()
+
+    /** A page's whole module, which serves every method of its name (a page adds it while it lives). */
+    @JvmStatic
+    fun registerModule(module: IApiModule) {
+        modules[module.moduleName()] = module
+    }
+
+    @JvmStatic
+    fun unregisterModule(name: String) {
+        modules.remove(name)
+    }
+
+    /** A page's call; null when no method, nor module, is registered under module/method. */
     @JvmStatic
     fun invoke(webView: WebView?, module: String, method: String, param: String?, callback: IApiModule.JsCallback?): String? =
         handlers[key(module, method)]?.invoke(webView, param, callback)
+            ?: modules[module]?.invoke(method, param ?: "", callback, webView)
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host's font kinds: the weights a text is set in.
+// Stand-in for the host's font types.
 package com.yy.peiwan.item
 
 enum class FontType { Regular, Bold }

@@ -1,4 +1,4 @@
-// Stand-in for the host's font helper: the typeface of a font kind (the system's regular or bold).
+// Stand-in for the host's font helper: the typeface of a font type (the system's).
 package com.yy.peiwan.util
 
 import android.graphics.Typeface

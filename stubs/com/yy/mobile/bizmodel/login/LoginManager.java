@@ -1,4 +1,5 @@
-// Stand-in for the host's login module (third name): the logged-in uid (0 = nobody), whether one is.
+// Stand-in for the host's login module (third name): the logged-in uid (0 = nobody), under each
+// getter name its callers use, and whether one is.
 package com.yy.mobile.bizmodel.login;
 
 public final class LoginManager {
@@ -14,6 +15,14 @@ public final class LoginManager {
     }
 
     public static long getUid() {
+        return LoginHelper.getUid();
+    }
+
+    public static long getCurrentUid() {
+        return LoginHelper.getUid();
+    }
+
+    public static long getLoginUid() {
         return LoginHelper.getUid();
     }
 }

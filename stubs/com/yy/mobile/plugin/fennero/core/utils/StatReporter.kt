@@ -17,7 +17,11 @@ object StatReporter {
     }
 
     @JvmStatic
-    fun reportEvent(id: String, withChannel: Boolean, extras: Map<String, String>) = report(id, extras)
+    fun reportEvent(id: String, withChannel: Boolean, extras: Map<String, String> = emptyMap()) = report(id, extras)
+
+    @JvmStatic
+    @JvmOverloads
+    fun reportEvent(id: String, params: Map<String, String>? = null) = report(id, params)
 
     @JvmStatic
     fun reportClick(eventId: String) = report(eventId)
