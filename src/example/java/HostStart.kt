@@ -29,6 +29,7 @@ import com.yy.mobile.plugin.fennero.core.freegift.FreeRalmeNo
 import com.yy.dreamer.zensatra.manager.user.YoDisableVoiceItem
 import com.yy.mobile.EventCenter
 import atmessage.AtMessageEvent
+import gameevent.WebGameGotoEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
@@ -210,6 +211,7 @@ class HostStart {
             "greet" -> server.greet(arg.toLong())
             "freegift" -> ServiceLocator.get(FreeGiftService::class.java).receive(FreeRalmeNo(arg))
             "disablevoice" -> YoDisableVoiceItem(arg.toLong(), false, room) {}.buildItem().onClick()
+            "webgame" -> EventCenter.getDefault().post(WebGameGotoEvent(arg))
             else -> say("  unknown action")
         }
         settle()
@@ -221,6 +223,9 @@ class HostStart {
         when (verb) {
             "longseat" -> ats.forEach { at -> say("  chat input @: " + at.users.joinToString { "${it.nick} (${it.uid})" }) }
             "game" -> say("  swipe to another room: " + if (HostServices.liveSlide.canSwipe) "on" else "off")
+            "webgame", "back" -> room.findViewById<View>(R.id.bottom_relative_layout)?.let { panel ->
+                say("  web game panel: " + if (panel.translationY == 0f) "shown, " + texts(panel).joinToString(" | ") else "hidden")
+            }
             "greet" -> say("  greet button: " + texts(room.findViewById<View>(R.id.drbase_greet_floating_view)?.takeIf { it.isShown }).joinToString(" | ").ifEmpty { "hidden" })
             "freegift" -> say("  free-gift tip: " + texts(room.findViewById<View>(R.id.drbase_container_free_gift)?.takeIf { it.isShown }).joinToString(" | ").ifEmpty { "none" })
             "disablevoice", "login", "up" -> say("  bottom bar: " + texts(room.findViewById(R.id.drbase_container_bottom)).joinToString(" | ") +
@@ -291,7 +296,7 @@ class HostStart {
 
     /** Closes the dialog, sheet or popup on top, as the back key does. */
     private fun back() {
-        val window = topWindow() ?: return say("  nothing open to close")
+        val window = topWindow() ?: return if (room.backToComponents()) Unit else say("  nothing open to close")
         for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for the host's Kotlin extension helpers: dp to pixels by the app's display density.
+// Stand-in for the host's Kotlin extension helpers: dp to pixels by the app's display density; a
+// view taken out of its parent.
 package com.yy.peiwan.util
 
 class KtExtentionsUtil {
@@ -10,5 +11,10 @@ class KtExtentionsUtil {
 
         @JvmStatic
         fun dpToPx(dp: Int): Float = UiDimens.dpToPx(dp)
+
+        @JvmStatic
+        fun removeFromParent(view: android.view.View) {
+            (view.parent as? android.view.ViewGroup)?.removeView(view)
+        }
     }
 }

@@ -4,7 +4,8 @@
 // its place on a dark screen: top bar, online list, pendants and the live video at the top, the
 // seat area (and the middle container, a mini-game room's game) under them, the chat filling the
 // middle with the free-gift tip and the game buttons at its foot, the bottom bar at the bottom, side
-// containers at the right edge and the effect layers over the whole screen.
+// containers at the right edge and the effect layers over the whole screen. The back key goes to the
+// room's components first.
 package com.duowan.mobile.basemedia.watchlive.activity
 
 import android.graphics.Color
@@ -21,6 +22,7 @@ import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.basemedia.api.template.BaseMediaApi
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.mobile.plugin.fennero.ui.channeltemplate.ChannelTemplate
+import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadManagerWrapper
 import com.yy.peiwan.util.GlobleActivityManager
 
@@ -78,6 +80,15 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
     }
 
     override fun getActivity(): FragmentActivity = this
+
+    /** The back key goes to the room's components first (the last added first): true when one took it. */
+    fun backToComponents(): Boolean =
+        supportFragmentManager.fragments.reversed().filterIsInstance<BaseRoomComponent>().any { it.onBackPressed() }
+
+    @Deprecated("the host's room screen still takes the back key here")
+    override fun onBackPressed() {
+        if (!backToComponents()) super.onBackPressed()
+    }
 
     /**
      * Where a container goes on the screen; any other container is a layer over the whole screen, whose

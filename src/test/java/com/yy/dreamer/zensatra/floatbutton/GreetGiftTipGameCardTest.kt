@@ -4,6 +4,16 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import android.app.AlertDialog
+import android.net.ConnectivityManager
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.yy.dreamer.plugin.dreamerbaseroom.ui.components.webgame.WebGameComponent
+import com.yy.mobile.EventCenter
+import gameevent.WebGameGotoEvent
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowAlertDialog
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
 import com.yy.dreamer.baseroom.common.gamecard.PcSendGameCardComponent
 import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
@@ -147,6 +157,42 @@ class GreetGiftTipGameCardTest : SeatServiceTestBase() {
         join.performClick()
         assertEquals(listOf(9L), ServiceLocator.get(GameQueuePlugin::class.java).joined)
         assertNotEquals(View.VISIBLE, cardView.findViewById<View>(R.id.pc_play_cloud_game).visibility)
+        room.destroy()
+    }
+
+    @Test
+    fun theWebGamePanelAsksToMinimizeOrQuitOnBackAndOpensNothingOffline() {
+        val room = open(100L)
+        val web = room.component<WebGameComponent>()
+        val panel = web.requireView().findViewById<ViewGroup>(R.id.bottom_relative_layout)
+        EventCenter.getDefault().post(WebGameGotoEvent("http://127.0.0.1/game.html"))
+        idle()
+        val page = panel.getChildAt(0) as WebView
+        assertEquals("http://127.0.0.1/game.html", page.url)
+        assertEquals(0f, panel.translationY)
+
+        // Back asks: minimize keeps the game's page, quit blanks it; either closes the panel.
+        assertTrue(room.get().backToComponents())
+        val ask = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("仅支持在房间内游戏最小化", shadowOf(ask).message)
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(room.get().backToComponents())
+        assertEquals("http://127.0.0.1/game.html", page.url)
+        EventCenter.getDefault().post(WebGameGotoEvent("http://127.0.0.1/other.html"))
+        idle()
+        assertEquals("http://127.0.0.1/game.html", page.url)
+        room.get().backToComponents()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals("about:blank", page.url)
+
+        // Offline, a game does not open: the toast says so.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        EventCenter.getDefault().post(WebGameGotoEvent("http://127.0.0.1/game.html"))
+        idle()
+        assertEquals("网络不可用，请检查网络", ToastUtil.last())
+        assertFalse(room.get().backToComponents())
         room.destroy()
     }
 }

@@ -8,6 +8,7 @@
 // fragment is destroyed.
 package com.yy.mobile.plugin.fennero.ui.components
 
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -44,6 +45,10 @@ open class BaseRoomComponent : ChannelComponent() {
     }
 
     fun removeDisposable(disposable: Disposable): Boolean = disposables.remove(disposable)
+
+    fun clearDisposables() = disposables.clear()
+
+    val mContext: Context? get() = context
 
     fun requestLogin() {
         ServiceLocator.get(DreamerNavigationUtilApi::class.java)?.toLogin(activity, true, false)

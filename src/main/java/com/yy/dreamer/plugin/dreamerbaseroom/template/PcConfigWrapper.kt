@@ -22,6 +22,7 @@ import com.yy.dreamer.minigame.quavidex.MiniGameRoomQuaviDexComponent
 import com.yy.dreamer.plugin.dreamerbaseroom.ui.components.channelmiddle.BaseRoomMiddleComponent
 import com.yy.dreamer.plugin.dreamerbaseroom.ui.components.FreeJalraVikComponent
 import com.yy.dreamer.baseroom.common.gamecard.PcSendGameCardComponent
+import com.yy.dreamer.plugin.dreamerbaseroom.ui.components.webgame.WebGameComponent
 import com.yy.dreamer.midatia.MidaTiaPkSeatComponent
 import com.yy.dreamer.midatia.MidaTiaPkVideoContainerComponent
 import com.yy.dreamer.midatia.MidaTiaPkVideoSeatComponent
@@ -70,6 +71,7 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_greet, PcGreetFloatButtonComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_free_gift, FreeJalraVikComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_game_card, PcSendGameCardComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_web_game, WebGameComponent::class.java),
         )
         // The UGC live room's video slot, with its loading and sound overlay on top.
         PLAY_UGC -> listOf(

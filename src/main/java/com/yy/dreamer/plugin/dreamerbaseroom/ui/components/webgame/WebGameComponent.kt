@@ -1,6 +1,6 @@
 package com.yy.dreamer.plugin.dreamerbaseroom.ui.components.webgame
 
-import roominfo.RoomDetailInfoEvent
+import roomdetail.RoomDetailInfoEvent
 
 import gameevent.WebGameGotoEvent
 
@@ -357,7 +357,7 @@ class WebGameComponent : BaseRoomComponent() {
 
     /* <渠道管理> */
 
-    fun onJoinChannelSuccess(arg: JoinChannelEvent) {
+    override fun onJoinChannelSuccess(arg: JoinChannelEvent) {
         LogInjectManager.info("Inject_WebGameComponent", "onJoinChannelSuccess", arg)
     }
 
