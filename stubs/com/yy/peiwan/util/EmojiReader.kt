@@ -12,4 +12,7 @@ object EmojiReader {
 
     @JvmStatic
     fun truncate(text: String?, max: Int): String = SubStringMax(text, max)
+
+    @JvmStatic
+    fun setEllipsizeByStrlen(text: String?, max: Int): String = SubStringMax(text, max)
 }

@@ -42,7 +42,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
         notifyDataSetChanged()
     }
 
-    fun getItem(position: Int): T? = data.getOrNull(position)
+    fun getItem(position: Int): T = data[position]
 
     fun setOnItemClickListener(listener: OnItemClickListener?) {
         onItemClickListener = listener
@@ -68,7 +68,11 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
     protected open fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): VH =
         BaseViewHolder(onCreateItemView(parent)) as VH
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH = onCreateDefViewHolder(parent, viewType)
+    /** Told of each holder as it is made. */
+    protected open fun onItemViewHolderCreated(viewHolder: VH, viewType: Int) {}
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH =
+        onCreateDefViewHolder(parent, viewType).also { onItemViewHolderCreated(it, viewType) }
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         holder.itemView.setOnClickListener { v ->

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun <T : View> getView(id: Int): T = itemView.findViewById(id)
 
+    fun <T : View> getViewOrNull(id: Int): T? = itemView.findViewById(id)
+
     fun setText(id: Int, text: CharSequence?): BaseViewHolder {
         getView<TextView>(id).text = text
         return this

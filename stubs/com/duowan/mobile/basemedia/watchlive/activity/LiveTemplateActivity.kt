@@ -5,7 +5,7 @@
 // seat area (and the middle container, a mini-game room's game) under them, the chat filling the
 // middle with the free-gift tip and the game buttons at its foot, the bottom bar at the bottom, side
 // containers at the right edge and the effect layers over the whole screen. The back key goes to the
-// room's components first.
+// room's components first; its touches go to the host's touch-event bus too.
 package com.duowan.mobile.basemedia.watchlive.activity
 
 import android.graphics.Color
@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -25,6 +26,7 @@ import com.yy.mobile.plugin.fennero.ui.channeltemplate.ChannelTemplate
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadManagerWrapper
 import com.yy.peiwan.util.GlobleActivityManager
+import mobile.yy.com.toucheventbus.TouchEventManager
 
 open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
 
@@ -84,6 +86,12 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
     /** The back key goes to the room's components first (the last added first): true when one took it. */
     fun backToComponents(): Boolean =
         supportFragmentManager.fragments.reversed().filterIsInstance<BaseRoomComponent>().any { it.onBackPressed() }
+
+    /** The room's touches go to the host's touch-event bus too. */
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        TouchEventManager.dispatch(ev)
+        return super.dispatchTouchEvent(ev)
+    }
 
     @Deprecated("the host's room screen still takes the back key here")
     override fun onBackPressed() {
