@@ -25,6 +25,11 @@ import com.yy.mobile.host.HostServices
 import com.yy.mobile.host.MiniGameEngine
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.ui.components.channelchat.bean.AtUser
+import androidx.fragment.app.FragmentActivity
+import com.example.configcenter.Publess
+import com.yy.dreamer.zensatra.core.follow.FollowCenter
+import com.yy.dreamer.zensatra.ui.components.follow.viewmodel.FollowViewModel
+import com.yy.mobile.lifecycle.ViewModelAccess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -102,5 +107,23 @@ class MiniGameRoomTest : SeatServiceTestBase() {
         }
         assertNotNull(seats)
         room.destroy()
+    }
+
+    @Test
+    fun theFollowGuideComesAfterTheTimeFollowCenterSetsOncePerDay() {
+        Publess.putConfig("dreamer", "followGuideConf", """{"attention_guide_config":{"enable":true,
+            "anchor_guide":{"popup_limit":1,"popup_time":2,"popup_show_time":1},"room_guide":{"popup_limit":1,"popup_time":600}}}""")
+        FollowCenter.observePublessState()
+        enter(seed, 100L, ZWRoomTagGroupType.PC_MINI_GAME)
+        // The anchor (seat 1's user) is not followed: the guide comes after about 2 seconds.
+        val guide = ViewModelAccess.of(Robolectric.buildActivity(FragmentActivity::class.java).setup().get()).get(FollowViewModel::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertTrue(guide.anchorGuideFlow.replayCache.isEmpty())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(listOf(true), guide.anchorGuideFlow.replayCache)
+        // Once a day: another room screen's guide does not come again.
+        val again = ViewModelAccess.of(Robolectric.buildActivity(FragmentActivity::class.java).setup().get()).get(FollowViewModel::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertTrue(again.anchorGuideFlow.replayCache.isEmpty())
     }
 }
