@@ -165,10 +165,10 @@ class GreetGiftTipGameCardTest : SeatServiceTestBase() {
         val room = open(100L)
         val web = room.component<WebGameComponent>()
         val panel = web.requireView().findViewById<ViewGroup>(R.id.bottom_relative_layout)
-        EventCenter.getDefault().post(WebGameGotoEvent("http://127.0.0.1/game.html"))
+        EventCenter.getDefault().post(WebGameGotoEvent("https://game.example/game.html"))
         idle()
         val page = panel.getChildAt(0) as WebView
-        assertEquals("http://127.0.0.1/game.html", page.url)
+        assertEquals("https://game.example/game.html", page.url)
         assertEquals(0f, panel.translationY)
 
         // Back asks: minimize keeps the game's page, quit blanks it; either closes the panel.
@@ -178,10 +178,10 @@ class GreetGiftTipGameCardTest : SeatServiceTestBase() {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertFalse(room.get().backToComponents())
-        assertEquals("http://127.0.0.1/game.html", page.url)
-        EventCenter.getDefault().post(WebGameGotoEvent("http://127.0.0.1/other.html"))
+        assertEquals("https://game.example/game.html", page.url)
+        EventCenter.getDefault().post(WebGameGotoEvent("https://game.example/other.html"))
         idle()
-        assertEquals("http://127.0.0.1/game.html", page.url)
+        assertEquals("https://game.example/game.html", page.url)
         room.get().backToComponents()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         idle()
@@ -189,7 +189,7 @@ class GreetGiftTipGameCardTest : SeatServiceTestBase() {
 
         // Offline, a game does not open: the toast says so.
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        EventCenter.getDefault().post(WebGameGotoEvent("http://127.0.0.1/game.html"))
+        EventCenter.getDefault().post(WebGameGotoEvent("https://game.example/game.html"))
         idle()
         assertEquals("网络不可用，请检查网络", ToastUtil.last())
         assertFalse(room.get().backToComponents())
