@@ -27,6 +27,10 @@ object GameCenterDispatcher {
 
     val roomSubInfo: RoomInfoResp.RoomSubInfo? get() = roomCache.roomSubInfo
 
+    /** The room's game-centre status (its game card), as the host's room side last set it; null: none. */
+    @Volatile
+    var gameCenterStatus: GameCenterStatus? = null
+
     /** The channel of the cached room. */
     fun getTopSid(): Long = roomCache.seatInfo?.sid ?: 0L
 

@@ -63,9 +63,14 @@ import channelinfo.ChannelInfoManager
 import mic.MicService
 import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftService
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePlugin
-import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchPlugin
+import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchPlugin as RoomSwitchPlugin
 import gamequeue.GameQueuePlugin
 import com.yy.mobile.plugin.fennero.core.FunApi
+import com.yy.mobile.plugin.fennero.core.ChannelComponentService
+import com.yy.mobile.plugin.fennero.core.noble.NobleService
+import com.yy.mobile.plugin.fennero.core.online.OnlineService
+import com.yy.mobile.plugin.fennero.core.ugcliveroom.SwitchPlugin
+import com.yy.mobile.plugin.fennero.core.ugcliveroom.UgcLiveRoomApi
 
 object HostServices {
 
@@ -121,9 +126,14 @@ object HostServices {
         MicService::class.java to MicService(),
         FreeGiftService::class.java to FreeGiftService(),
         GamePlugin::class.java to GamePlugin(),
-        SwitchPlugin::class.java to SwitchPlugin(),
+        RoomSwitchPlugin::class.java to RoomSwitchPlugin(),
         GameQueuePlugin::class.java to GameQueuePlugin(),
         FunApi::class.java to FunApi(),
+        NobleService::class.java to NobleService(),
+        OnlineService::class.java to OnlineService(),
+        ChannelComponentService::class.java to ChannelComponentService(),
+        SwitchPlugin::class.java to SwitchPlugin(),
+        UgcLiveRoomApi::class.java to UgcLiveRoomApi(),
     )
 
     @Suppress("UNCHECKED_CAST")

@@ -65,4 +65,10 @@ class RoomSeed {
     /** The room's game (a mini-game room's): its id, and its vendor (1 the mini-game engine, 2 a web game). */
     var gameId: Int = 0
     var gameSp: Int = 0
+    /** A UGC room's play: "groupChat" or "lorleNo5Seat" (none: the 9 seats). */
+    var ugcPlay: String? = null
+    /** 1-based seat -> its custom name. */
+    var seatNames: Map<String, String> = emptyMap()
+    /** uids on a group-chat room's seats, in order. */
+    var groupSeats: List<Long> = emptyList()
 }

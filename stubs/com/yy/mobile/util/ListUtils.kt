@@ -1,4 +1,5 @@
-// Stand-in for the host's list and text helpers: equality of two nullable values, empty text.
+// Stand-in for the host's list and text helpers: equality of two nullable values, empty text, lists
+// and maps.
 package com.yy.mobile.util
 
 object ListUtils {
@@ -10,4 +11,13 @@ object ListUtils {
 
     @JvmStatic
     fun isEmpty(s: CharSequence?): Boolean = s.isNullOrEmpty()
+
+    @JvmStatic
+    fun isEmptyString(s: CharSequence?): Boolean = s.isNullOrEmpty()
+
+    @JvmStatic
+    fun isEmptyList(list: Collection<*>?): Boolean = list.isNullOrEmpty()
+
+    @JvmStatic
+    fun isEmptyMap(map: Map<*, *>?): Boolean = map.isNullOrEmpty()
 }

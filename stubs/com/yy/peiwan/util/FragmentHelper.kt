@@ -1,8 +1,9 @@
 // Stand-in for the host's fragment helpers: shows a component in a container of a fragment manager
 // under a tag, once (showFragment, preLoad, addFragment), and removes the one under a tag (removeFragment,
 // remove): the same work as ClickUtils' add/remove; showDialog shows a popup component (a
-// DialogFragment) by its class, once; findFragment and clearFragment find or remove the one in a
-// container; showFragment without a container shows a page over the whole screen.
+// DialogFragment) by its class, once (showFragment with no container: with its arguments); loadFragment
+// adds a component to a container; findFragment and clearFragment find or remove the one in a
+// container; showFragment of a page without a container shows it over the whole screen.
 package com.yy.peiwan.util
 
 import android.app.Activity
@@ -19,6 +20,19 @@ object FragmentHelper {
         context: Context?, containerId: Int, manager: FragmentManager?, args: Bundle?,
         componentClass: Class<out Fragment>?, tag: String?, allowStateLoss: Boolean,
     ) = ClickUtils.addComponent(context, containerId, manager, args, componentClass, tag, allowStateLoss)
+
+    /** Shows a popup component (a DialogFragment) with its arguments, once under its tag. */
+    @JvmStatic
+    fun showFragment(context: Context?, manager: FragmentManager?, args: Bundle?, componentClass: Class<out DialogFragment>, tag: String) {
+        if (context == null || manager == null || manager.isStateSaved || manager.findFragmentByTag(tag) != null) return
+        componentClass.getDeclaredConstructor().newInstance().also { it.arguments = args }.show(manager, tag)
+    }
+
+    @JvmStatic
+    fun loadFragment(
+        context: Context?, containerId: Int, manager: FragmentManager?, args: Bundle?,
+        componentClass: Class<out Fragment>?, tag: String?,
+    ) = ClickUtils.addComponent(context, containerId, manager, args, componentClass, tag, true)
 
     @JvmStatic
     fun preLoad(

@@ -1,12 +1,14 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 3.x (not served): a RecyclerView adapter over a data
 // list, with item-click and item-long-click listeners. A subclass binds each item in convert, and may
-// make its own holders (onCreateDefViewHolder).
+// make its own holders (onCreateDefViewHolder; onItemViewHolderCreated is told of each). With a diff
+// callback, _zw_ay (the callers' name of setDiffNewData) changes only the items that differ.
 package com.chad.library.adapter.base
 
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -36,6 +38,26 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
     val context: Context get() = recyclerView!!.context
 
     protected abstract fun convert(holder: VH, item: T)
+
+    private var diffCallback: DiffUtil.ItemCallback<T>? = null
+
+    fun setDiffCallback(callback: DiffUtil.ItemCallback<T>) {
+        diffCallback = callback
+    }
+
+    fun _zw_ay(list: MutableList<T>?) {
+        val callback = diffCallback ?: return setNewData(list)
+        val old = data
+        val new = list ?: mutableListOf()
+        val diff = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
+            override fun getOldListSize() = old.size
+            override fun getNewListSize() = new.size
+            override fun areItemsTheSame(o: Int, n: Int) = callback.areItemsTheSame(old[o]!!, new[n]!!)
+            override fun areContentsTheSame(o: Int, n: Int) = callback.areContentsTheSame(old[o]!!, new[n]!!)
+        })
+        data = new
+        diff.dispatchUpdatesTo(this)
+    }
 
     fun setNewData(list: MutableList<T>?) {
         data = list ?: mutableListOf()

@@ -25,4 +25,10 @@ object StatReporter {
 
     @JvmStatic
     fun reportClick(eventId: String) = report(eventId)
+
+    @JvmStatic
+    fun report(id: String, withChannel: Boolean, params: Map<String, String>?) = report(id, params)
+
+    @JvmStatic
+    fun reportWithParams(id: String, withChannel: Boolean, params: Map<String, String>?) = report(id, params)
 }
