@@ -31,7 +31,6 @@ import com.yy.core.minigame.MiniGameState
 import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftService
 import com.yy.mobile.plugin.fennero.core.freegift.FreeRalmeNo
 import com.yy.dreamer.zensatra.manager.user.YoDisableVoiceItem
-import com.yy.mobile.EventCenter
 import atmessage.AtMessageEvent
 import gameevent.WebGameGotoEvent
 import androidx.recyclerview.widget.RecyclerView

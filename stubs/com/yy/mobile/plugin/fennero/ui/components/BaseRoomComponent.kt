@@ -52,8 +52,6 @@ open class BaseRoomComponent : ChannelComponent() {
 
     fun clearDisposables() = disposables.clear()
 
-    val mContext: Context? get() = context
-
     fun requestLogin() {
         ServiceLocator.get(DreamerNavigationUtilApi::class.java)?.toLogin(activity, true, false)
     }
