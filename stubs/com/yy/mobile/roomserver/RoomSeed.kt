@@ -62,6 +62,9 @@ class RoomSeed {
     var heartWall: HeartWall? = null
     var rank: Rank? = null
     var pk: Pk? = null
+    /** The room's game (a mini-game room's): its id, and its vendor (1 the mini-game engine, 2 a web game). */
+    var gameId: Int = 0
+    var gameSp: Int = 0
     /** A UGC room's play: "groupChat" or "lorleNo5Seat" (none: the 9 seats). */
     var ugcPlay: String? = null
     /** 1-based seat -> its custom name. */

@@ -3,7 +3,7 @@
 // remove): the same work as ClickUtils' add/remove; showDialog shows a popup component (a
 // DialogFragment) by its class, once (showFragment with no container: with its arguments); loadFragment
 // adds a component to a container; findFragment and clearFragment find or remove the one in a
-// container.
+// container; showFragment of a page without a container shows it over the whole screen.
 package com.yy.peiwan.util
 
 import android.app.Activity
@@ -50,6 +50,11 @@ object FragmentHelper {
         context: Context?, containerId: Int, manager: FragmentManager?, args: Bundle?,
         componentClass: Class<out Fragment>?, tag: String?,
     ) = ClickUtils.addComponent(context, containerId, manager, args, componentClass, tag, true)
+
+    /** A page over the whole screen (the activity's content). */
+    @JvmStatic
+    fun showFragment(activity: Activity?, manager: FragmentManager?, componentClass: Class<out Fragment>?, tag: String?) =
+        ClickUtils.addComponent(activity, android.R.id.content, manager, null, componentClass, tag, true)
 
     @JvmStatic
     fun findFragment(context: Context?, manager: FragmentManager?, containerId: Int): Fragment? =

@@ -1,7 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 3.x (not served): a RecyclerView adapter over a data
 // list, with item-click and item-long-click listeners. A subclass binds each item in convert, and may
-// make its own holders (onCreateDefViewHolder). With a diff callback, _zw_ay (the callers' name of
-// setDiffNewData) changes only the items that differ.
+// make its own holders (onCreateDefViewHolder; onItemViewHolderCreated is told of each). With a diff
+// callback, _zw_ay (the callers' name of setDiffNewData) changes only the items that differ.
 package com.chad.library.adapter.base
 
 import android.content.Context
@@ -64,7 +64,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
         notifyDataSetChanged()
     }
 
-    fun getItem(position: Int): T? = data.getOrNull(position)
+    fun getItem(position: Int): T = data[position]
 
     fun setOnItemClickListener(listener: OnItemClickListener?) {
         onItemClickListener = listener
@@ -90,7 +90,11 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
     protected open fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): VH =
         BaseViewHolder(onCreateItemView(parent)) as VH
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH = onCreateDefViewHolder(parent, viewType)
+    /** Told of each holder as it is made. */
+    protected open fun onItemViewHolderCreated(viewHolder: VH, viewType: Int) {}
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH =
+        onCreateDefViewHolder(parent, viewType).also { onItemViewHolderCreated(it, viewType) }
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         holder.itemView.setOnClickListener { v ->

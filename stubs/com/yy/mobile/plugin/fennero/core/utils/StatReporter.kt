@@ -24,6 +24,9 @@ object StatReporter {
     fun reportEvent(id: String, params: Map<String, String>? = null) = report(id, params)
 
     @JvmStatic
+    fun reportClick(eventId: String) = report(eventId)
+
+    @JvmStatic
     fun report(id: String, withChannel: Boolean, params: Map<String, String>?) = report(id, params)
 
     @JvmStatic
