@@ -8,6 +8,8 @@ public final class AppContextHolder {
 
     private static final AppContextHolder INSTANCE = new AppContextHolder();
 
+    public static final AppContextHolder instance = INSTANCE;
+
     private Context appContext;
     private boolean debugEnabled;
     private boolean testEnv;

@@ -2,9 +2,11 @@
 // memory - seats 0-8 (0 = compere), seat mode (1 free, 2 order), locks, wait list, owner and
 // managers, invites, heart wall, rank, the room password, the channel a UGC room is bound to, video
 // mode, a team-fight PK, a UGC room's play (ugcPlay: "groupChat" or "lorleNo5Seat"), its seats' names
-// and group-chat seats, the users' charm, the boss-seat switch - and answers the plug-in's protocol requests (as
-// SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback) from it,
-// sending the broadcasts a change causes. A team-fight PK (started by a request or the seed) runs on
+// and group-chat seats, its game; seated users may be greeted; the users' charm, the boss-seat
+// switch - and answers the plug-in's protocol
+// requests (as SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback)
+// from it, sending the broadcasts a change causes (a user's voice disabled or restored goes to the
+// channel SDK, HostChannel). A team-fight PK (started by a request or the seed) runs on
 // the server's clock: a countdown, then the PK with its seconds left and the gifts' scores (the
 // seed's gifts, or sendGift), then the result and the punish time, then stopped. Seeded from JSON (see RoomSeed); the HTTP base URL
 // setting ("yy.http.base") is pointed at it by start().
@@ -27,6 +29,7 @@ import com.yy.dreamer.zensatra.ui.components.ixdenia.data.BindChannelChangeMsg
 import com.yy.dreamer.zensatra.ui.components.ixdenia.repo.IBindYypApi
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.host.HostChannel
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.plugin.fennero.core.online.OnlineService
@@ -49,6 +52,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     val roomId: Long = seed.roomId
     /** The room type the seed names (a ZWRoomTagGroupType name, e.g. "PC_SKILL"), or null. */
     val roomType: String? = seed.roomType
+    val gameId: Int = seed.gameId
+    val gameSp: Int = seed.gameSp
     /** Whether the room is in video mode (its layout's video flag). */
     @Volatile
     var video: Boolean = seed.video
@@ -170,7 +175,11 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                         addProperty("textDisabled", params.long("uid") in disabledText)
                     })
                 }
-                2649, 2651 -> managerOnly(sender) { params.long("uid").let { if (req == 2651) disabledVoice.add(it) else disabledVoice.remove(it) }; ok() }
+                2649, 2651 -> managerOnly(sender) {
+                    val uid = params.long("uid")
+                    if (req == 2651) disabledVoice.add(uid) else disabledVoice.remove(uid)
+                    Outcome(ok()) { HostChannel.setVoiceDisabled(uid, req == 2651) }
+                }
                 2655, 2657 -> managerOnly(sender) { params.long("uid").let { if (req == 2657) disabledText.add(it) else disabledText.remove(it) }; ok() }
                 2659 -> managerOnly(sender) { kick(params.long("uid")); ok() }
                 BOSS_SEAT_SWITCH -> managerOnly(sender) { bossSeatOpen = params.int("op") == 1; Outcome(ok()) { broadcastSeats() } }
@@ -430,6 +439,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 path.endsWith("/room/ambiguous/changeVideoMode") -> changeVideoMode(sender, query.int("mode"))
                 path.endsWith("/internal/charm/reset") -> managerOnly(sender) { charms.clear(); Outcome(ok()) { broadcastSeats() } }
                 path.endsWith("/room/seat/public/getRoomSeatSvga") -> ok().apply { seatEffect?.let { add("data", it) } }
+                // A seated user may be greeted.
+                path.endsWith("/anchor/support/internal/show") -> ok().apply { addProperty("data", query.long("uid").let { it != 0L && it in seats }) }
                 path.endsWith("/room/rank/public/query") -> ok().apply {
                     add("data", JsonObject().apply { addProperty("contribution", contribution); addProperty("rank", rank) })
                 }
@@ -613,6 +624,11 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     /** Sends a tip to the room's users (shown as a toast). */
     fun sendTip(text: String) {
         SmartFlyper.getInstance().broadcast(1, 6188, 1413, JsonObject().apply { addProperty("msg", text) }.toString())
+    }
+
+    /** [from] greets the room's anchors: the greeting notice (uri 100). */
+    fun greet(from: Long) {
+        SmartFlyper.getInstance().broadcast(1, 6688, 6666, JsonObject().apply { addProperty("uri", 100); addProperty("from", from) }.toString())
     }
 
     // ---------------------------------------------------------------- replies
