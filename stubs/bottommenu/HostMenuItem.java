@@ -1,6 +1,7 @@
 // Stand-in for the host's bottom-sheet menu: a built-in row that the host makes by its id (share,
 // collect, report, mic settings...). The host's click handling is not part of the plug-in; a
-// click only finishes.
+// click only finishes, but for the UGC room's lock (42) and unlock (43) rows, which ask the room to
+// lock or unlock it (ZensaTraUserEvent).
 package bottommenu;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +23,9 @@ public class HostMenuItem extends BaseMenuItem {
 
     @Override
     public void onClick(FragmentActivity activity, MenuClickCallback callback) {
+        if (id == 42 || id == 43) {
+            com.yy.mobile.EventBus.getDefault().post(new ugcevents.ZensaTraUserEvent(id == 42));
+        }
         callback.onClickFinished(false);
     }
 

@@ -35,6 +35,10 @@ public final class AppContextHolder {
                 && (appContext.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    public boolean isDebug() {
+        return debugEnabled;
+    }
+
     public boolean isDebugEnabled() {
         return debugEnabled;
     }

@@ -22,5 +22,8 @@ class Env private constructor() {
 
         @JvmStatic
         fun instance(): Env = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): Env = INSTANCE
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host app's skill-room feature switches (they differ between host apps): whether
-// users can open and close their mic from the room's menus, and whether the follow guide shows.
+// users can open and close their mic from the room's menus, whether the follow guide shows, and
+// whether users may take the compere's seat.
 package com.yy.mobile.host
 
 import com.yy.dreamer.zensatra.core.ZensaTraFeatures
@@ -14,4 +15,5 @@ object HostFeatures : ZensaTraFeatures {
     var followGuide: Boolean = true
 
     override fun showGuide(): Boolean = followGuide
+    override fun canUpBelmeRio(): Boolean = true
 }

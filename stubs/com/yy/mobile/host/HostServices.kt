@@ -67,6 +67,7 @@ import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePlugin
 import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchPlugin as RoomSwitchPlugin
 import gamequeue.GameQueuePlugin
 import com.yy.mobile.plugin.fennero.core.FunApi
+import com.yy.mobile.plugin.fennero.ui.IChannelDialogCompat
 import com.yy.mobile.plugin.fennero.core.ChannelComponentService
 import com.yy.mobile.plugin.fennero.core.noble.NobleService
 import com.yy.mobile.plugin.fennero.core.online.OnlineService
@@ -131,6 +132,7 @@ object HostServices {
         RoomSwitchPlugin::class.java to RoomSwitchPlugin(),
         GameQueuePlugin::class.java to GameQueuePlugin(),
         FunApi::class.java to FunApi(),
+        IChannelDialogCompat::class.java to IChannelDialogCompat(),
         NobleService::class.java to NobleService(),
         OnlineService::class.java to OnlineService(),
         ChannelComponentService::class.java to ChannelComponentService(),

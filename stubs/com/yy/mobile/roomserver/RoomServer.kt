@@ -6,7 +6,8 @@
 // switch - and answers the plug-in's protocol
 // requests (as SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback)
 // from it, sending the broadcasts a change causes (a user's voice disabled or restored goes to the
-// channel SDK, HostChannel). A team-fight PK (started by a request or the seed) runs on
+// channel SDK, HostChannel; an invite again as the invited user logs in). A team-fight PK (started
+// by a request or the seed) runs on
 // the server's clock: a countdown, then the PK with its seconds left and the gifts' scores (the
 // seed's gifts, or sendGift), then the result and the punish time, then stopped. Seeded from JSON (see RoomSeed); the HTTP base URL
 // setting ("yy.http.base") is pointed at it by start().
@@ -129,12 +130,14 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         http = server
         val base = "http://127.0.0.1:${server.address.port}/"
         System.setProperty(HttpManager.BASE_URL_SETTING, base)
+        LoginHelper.addLoginListener(deliverInvite)
         Logger.info(TAG, "room $roomId ($topSid/$subSid) serving at $base")
         return base
     }
 
     /** Not under the state lock: stopping waits for a request in hand, which may need that lock. */
     fun stop() {
+        LoginHelper.removeLoginListener(deliverInvite)
         val server = synchronized(this) { http.also { http = null } }
         server?.stop(0)
         pkClock.shutdownNow()
@@ -151,6 +154,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     @Synchronized fun roleOf(uid: Long): Int = roles[uid] ?: 0
     @Synchronized fun roomPassword(): String = roomPwd
     fun user(uid: Long): User? = users[uid]
+    @Synchronized fun usersInRoom(): List<User> = inRoom.mapNotNull { users[it] }
 
     // ---------------------------------------------------------------- protocol
 
@@ -485,17 +489,27 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         val position = seatOrder - 1
         if (position in 0 until SEAT_COUNT && seats[position] != 0L) return fail("该座位已有人")
         invites[uid] = Invite(sender, seatOrder)
-        val inviter = users[sender]
-        val info = ok().apply {
+        val info = inviteInfo(uid)
+        return Outcome(ok()) { SmartFlyper.getInstance().broadcast(1, 6688, 2822, info.toString()) }
+    }
+
+    private fun inviteInfo(uid: Long): JsonObject? {
+        val invite = invites[uid] ?: return null
+        val inviter = users[invite.inviter]
+        return ok().apply {
             addProperty("roomId", roomId)
-            addProperty("seatOrder", seatOrder)
+            addProperty("seatOrder", invite.seatOrder)
             addProperty("inviteeUid", uid)
-            addProperty("inviterUid", sender)
+            addProperty("inviterUid", invite.inviter)
             addProperty("inviterNick", inviter?.nick ?: "")
             addProperty("inviterAvatar", inviter?.avatar ?: "")
             addProperty("title", "邀请上座")
         }
-        return Outcome(ok()) { SmartFlyper.getInstance().broadcast(1, 6688, 2822, info.toString()) }
+    }
+
+    /** The invite sent to a user is sent again when they log in (their session starts), while it stands. */
+    private val deliverInvite = java.util.function.LongConsumer { uid ->
+        synchronized(this) { inviteInfo(uid) }?.let { SmartFlyper.getInstance().broadcast(1, 6688, 2822, it.toString()) }
     }
 
     private fun inviteConfirm(sender: Long, op: Int): Any {

@@ -1,5 +1,6 @@
 // Stand-in for the host's Kotlin extension helpers: dp to pixels by the app's display density; a
-// view taken out of its parent.
+// view taken out of its parent; loading an image url into an image view (its placeholder while it
+// loads or when it cannot).
 package com.yy.peiwan.util
 
 class KtExtentionsUtil {
@@ -15,6 +16,10 @@ class KtExtentionsUtil {
         @JvmStatic
         fun removeFromParent(view: android.view.View) {
             (view.parent as? android.view.ViewGroup)?.removeView(view)
+        }
+
+        fun android.widget.ImageView.loadImage(url: String?, placeResId: Int = 0) {
+            com.bumptech.glide.Glide.with(this).load(url).placeholder(placeResId).error(placeResId).into(this)
         }
     }
 }

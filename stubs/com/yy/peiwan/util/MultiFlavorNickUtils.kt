@@ -6,6 +6,6 @@ import org.json.JSONObject
 
 object MultiFlavorNickUtils {
     @JvmStatic
-    fun getNickExtWithUid(uid: String, nickExt: String, nick: String?): String =
-        runCatching { JSONObject(nickExt).optString(uid) }.getOrNull()?.takeIf { it.isNotEmpty() } ?: nick.orEmpty()
+    fun getNickExtWithUid(uid: String, nickExt: String?, nick: String?): String =
+        runCatching { JSONObject(nickExt.orEmpty()).optString(uid) }.getOrNull()?.takeIf { it.isNotEmpty() } ?: nick.orEmpty()
 }

@@ -14,6 +14,9 @@ object ProfileService {
     }
 
     @JvmStatic
+    fun openWebWindow(url: String, type: Int, heightPercent: Float = 1f, dimAmount: Float = 0.5f) = openWindow(url, type, heightPercent, 0f)
+
+    @JvmStatic
     fun openPage(url: String, entryType: Int, heightPercent: Float, offset: Float) {
         opened.add(url)
         Logger.info("ProfileService", "openPage $url type=$entryType height=$heightPercent")

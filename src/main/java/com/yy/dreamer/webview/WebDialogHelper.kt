@@ -3,11 +3,13 @@ package com.yy.dreamer.webview
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.yy.common.javascript.HafWebDialogParams
+import com.yy.common.javascript.LocationParams
 
 /**
  * Shows a web page in a dialog at the bottom of the screen.
@@ -37,4 +39,14 @@ object WebDialogHelper {
         dialog.show()
         return dialog
     }
+
+    /** The same, placed by the host's location params (a whole-screen page over their dim). */
+    @JvmStatic
+    fun showWebDialog(context: Context?, url: String, params: LocationParams): Dialog? =
+        showWebDialog(context as? Activity, url, HafWebDialogParams().apply { actUrl = url; dimAmount = params.dimAmount }, null)
+
+    /** The same, with the location params under their key in the page's extras. */
+    @JvmStatic
+    fun showWebDialog(activity: Activity?, url: String, key: String, params: LocationParams, extra: Bundle?): Dialog? =
+        showWebDialog(activity, url, params)
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host's dialog manager: shows one dialog at a time over an activity. showOptions
-// stacks the given option views under a title, with a cancel button; showItemsDialog lists rows;
-// showOkCancelDialog asks to confirm (with the host's or the caller's button texts).
+// stacks the given option views under a title, with a cancel button; showItemsDialog lists rows
+// (showListDialog with a cancel button); showOkCancelDialog asks to confirm (with the host's or the
+// caller's button texts, and a title).
 package com.yy.peiwan.baseui.widget.dialog
 
 import android.app.AlertDialog
@@ -8,6 +9,7 @@ import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import dialog.DialogCallbacks
 import dialog.listener.DialogListener
 import dialogs.Dialogs
 import dialogs.DialogListeners.DialogCallback
@@ -51,7 +53,9 @@ class DialogManager(private val context: Context) {
     }
 
     /** A list dialog: one row per item (its title or description); a tap runs the item and closes. */
-    fun showItemsDialog(items: List<DialogItem>, title: String?) {
+    fun showItemsDialog(items: List<DialogItem>, title: String?) = showListDialog(title, items, null)
+
+    fun showListDialog(title: String?, items: List<DialogItem>, cancelText: String?) {
         dismissDialog()
         val content = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         items.forEach { item ->
@@ -63,7 +67,17 @@ class DialogManager(private val context: Context) {
                 }
             })
         }
-        dialog = AlertDialog.Builder(context).setTitle(title).setView(content).show()
+        dialog = AlertDialog.Builder(context).setTitle(title).setView(content)
+            .apply { if (cancelText != null) setNegativeButton(cancelText) { _, _ -> } }.show()
+    }
+
+    fun showOkCancelDialog(title: String, message: String, okText: String, cancelText: String, cancelable: Boolean,
+                           listener: DialogCallbacks.DialogListener) {
+        dismissDialog()
+        dialog = AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
+            .setPositiveButton(okText) { _, _ -> listener.onOk() }
+            .setNegativeButton(cancelText) { _, _ -> listener.onCancel() }
+            .show()
     }
 
     fun showOkCancelDialog(message: String?, cancelable: Boolean, listener: DialogListener?) {

@@ -8,4 +8,6 @@ public interface ZensaTraFeatures {
 
     /** Whether the room shows the follow guide. */
     boolean showGuide();
+    /** Whether users may take the compere's seat (seat 1) now. */
+    boolean canUpBelmeRio();
 }

@@ -18,6 +18,8 @@ open class MediaService {
     /** The mic control centre: closing the publish closes the user's mic. */
     interface MicControlCenter {
         fun closeMicPublish()
+
+        fun closeMic() = closeMicPublish()
     }
 
     open fun micControlCenter(): MicControlCenter = object : MicControlCenter {
@@ -25,4 +27,6 @@ open class MediaService {
             DartsApi.getDartsNullable(MicMediaState::class.java)?.setOpenMic(false)
         }
     }
+
+    fun getMicControlCenter(): MicControlCenter = micControlCenter()
 }

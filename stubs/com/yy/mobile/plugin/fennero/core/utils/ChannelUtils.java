@@ -7,6 +7,10 @@ public final class ChannelUtils {
 
     public static final String SEND_RED_PACKET_URL = "yymobile://web/redpacket/send";
 
+    public static final String KTV_RANKING_URL = "yymobile://web/ktv/ranking";
+
+    public static final String SKILL_RANKING_HOURS_URL = "yymobile://web/skill/ranking/hours";
+
     private ChannelUtils() {
     }
 

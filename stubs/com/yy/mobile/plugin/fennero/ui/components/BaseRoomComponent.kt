@@ -2,10 +2,10 @@
 // channel's events from the default EventCenter to its open handlers (join, leave, room detail,
 // room entered, room-detail broadcast, sub-channel about to change),
 // and, when the host's subclass names an area, shows a plain view saying which area it is. It
-// keeps a main-thread handler, the subscriptions a component adds (disposed when it ends) and the
-// dialog manager of its screen; isReady says whether its view is made; it shows a loading text
-// while asked; it sends a logged-out user to the login page. It is released (onRelease) as the
-// fragment is destroyed.
+// is set up (onInit) as it is made; it keeps a main-thread handler, the subscriptions a component
+// adds (disposed when it ends) and the dialog manager of its screen; isReady says whether its view
+// is made; it shows a loading text while asked; it sends a logged-out user to the login page. It is
+// released (onRelease) as the fragment is destroyed.
 package com.yy.mobile.plugin.fennero.ui.components
 
 import android.content.Context
@@ -43,6 +43,14 @@ open class BaseRoomComponent : ChannelComponent() {
     protected val mContext: Context? get() = context
 
     private var dialogManager: DialogManager? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onInit()
+    }
+
+    /** The component is set up as it is made. */
+    open fun onInit() {}
 
     fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)
@@ -110,7 +118,7 @@ open class BaseRoomComponent : ChannelComponent() {
         super.onEventBind()
         val bus = EventCenter.getInstance()
         channelEvents.add(bus.observe(JoinChannelEvent::class.java).subscribe { onJoinChannelSuccess(it) })
-        channelEvents.add(bus.observe(LeaveChannelEvent::class.java).subscribe { onLeaveCurrentChannel(it) })
+        channelEvents.add(bus.observe(LeaveChannelEvent::class.java).subscribe { onLeaveCurrentChannel(it); onRoomLeave(it) })
         channelEvents.add(bus.observe(RoomDetailInfoEvent::class.java).subscribe { onRoomDetailInfoEvent(it) })
         channelEvents.add(bus.observe(ChannelEnterArgs::class.java).subscribe { onRoomDetailChanged(it) })
         channelEvents.add(bus.observe(RoomDetailInfoBroadCastEvent::class.java).subscribe { onRoomDetailInfoBroadCastEvent(it) })
@@ -132,6 +140,9 @@ open class BaseRoomComponent : ChannelComponent() {
         val name = areaName ?: return
         areaView?.text = name
     }
+
+    /** The room was left (the channel left). */
+    open fun onRoomLeave(args: LeaveChannelEvent) {}
 
     open fun onRoomDetailInfoEvent(args: RoomDetailInfoEvent) {}
 

@@ -381,4 +381,10 @@ object ZensaTraManagerCore {
     /** The card's set/remove-manager control is open to the room owner only (who appoints managers). */
     fun yoZensaTraControlOpen(): Boolean = isMeRoomOwner()
 
+    /** Whether the owner and manager list is in (the room's guide waits for it). */
+    fun requestOwManagerList(): Boolean = isManagerListLoaded()
+
+    /** The room owner's guide is for the room owner. */
+    fun isOwGuideEnabled(): Boolean = isMeRoomOwner()
+
 }

@@ -13,7 +13,7 @@ import android.os.Bundle
 
 import androidx.lifecycle.lifecycleScope
 
-import channelinfo.ChannelLeaveApi
+import channelleave.ChannelLeaveApi
 
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder

@@ -3,4 +3,7 @@ package com.yy.mobile.plugin.fennero.core.baseroom.event
 
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 
-class RoomTagGroupTypeChangeEventArgs(val type: ZWRoomTagGroupType)
+class RoomTagGroupTypeChangeEventArgs(val type: ZWRoomTagGroupType) {
+    /** The kind it is now (the same as type). */
+    val curType: ZWRoomTagGroupType get() = type
+}

@@ -1,14 +1,14 @@
 package com.yy.dreamer.zensatra.ui.components.channelcompat
 
-import roomevents.ChannelEnterArgs
+import roomdetail.ChannelEnterArgs
 import clickevents.ChannelPlayConfigEventArgs
-import clickevents.ManagerToolsEventArgs
-import owevents.ZensaTraOwManagerListEvent
+import events.ManagerToolsEventArgs
+import managerevent.SkillRoomOwManagerListEvent as ZensaTraOwManagerListEvent
 import ugcevents.ZensaTraUserEvent
 import ugcevents.ZensaTraUserChangeEvent
-import channelevents.ChannelEnterEvent
-import channelevents.ChannelStateArgs
-import leaveevents.ChannelLeaveEvent
+import leavechannel.LeaveChannelEvent as ChannelEnterEvent
+import joinchannel.JoinChannelEvent as ChannelStateArgs
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 
 import android.Manifest
 import android.os.Build
@@ -54,6 +54,7 @@ import io.reactivex.functions.Consumer
 import java.util.concurrent.atomic.AtomicBoolean
 
 import dialog.DialogCallbacks.DialogListener
+import app.stats.SwitchStatistics
 
 class ZensaTraCompatComponent : BaseRoomComponent() {
     companion object {
@@ -135,7 +136,7 @@ class ZensaTraCompatComponent : BaseRoomComponent() {
         Logger.info("ZensaTraCompatComponent", "onChannelObbeViaLockClick toLock=${toLock}")
         // Uses the app's current activity rather than this fragment's. Lock and unlock dialogs
         // share one tag.
-        val activity = GlobleActivityManager.currentActivity
+        val activity = GlobleActivityManager.getCurrentActivity()
         (activity as? FragmentActivity)?.let { fragAct ->
             ClickUtils.showDialogFragment(fragAct,
                     fragAct.supportFragmentManager,
@@ -151,7 +152,7 @@ class ZensaTraCompatComponent : BaseRoomComponent() {
         Logger.info("ZensaTraCompatComponent", "ChannelUgcOpenLiveClickEvent args=${args}")
         // The red dot is marked read on every toggle, before either branch runs.
         markUgcRedDotRead()
-        SwitchStatistics.Reporter.reportSwitchOff(args.isOpen())
+        SwitchStatistics.reportSwitchOff(args.isOpen())
         // Opening waits for the user to confirm in a dialog. Closing is requested at once. In both
         // cases the second value of the result pair picks the success or failure toast.
         if (args.isOpen()) {

@@ -1,12 +1,12 @@
 package com.yy.dreamer.zensatra.ui.components.channelcompat;
 
-import channelargs.ManagerToolsEventArgs;
-import channelargs.ChannelPlayConfigEventArgs;
+import events.ManagerToolsEventArgs;
+import clickevents.ChannelPlayConfigEventArgs;
 
-import owmanager.ZensaTraOwManagerListEvent;
+import managerevent.SkillRoomOwManagerListEvent;
 
-import skillroomuser.ZensaTraUserEvent;
-import skillroomuser.ZensaTraUserChangeEvent;
+import ugcevents.ZensaTraUserEvent;
+import ugcevents.ZensaTraUserChangeEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -30,7 +30,7 @@ public class ZensaTraCompatEventProxy extends EventProxy {
             target = component;
             // Every subscription shares mProjectConsumer. Each type added here needs a matching
             // instanceof branch in projectEventConsume, or its events are delivered and ignored.
-            mSniperDisposableList.add(EventBus.getDefault().register(ZensaTraOwManagerListEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(SkillRoomOwManagerListEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(ManagerToolsEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(RoomShowSkillWaitListEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(ChannelPlayConfigEventArgs.class, true).subscribe(mProjectConsumer));
@@ -46,8 +46,8 @@ public class ZensaTraCompatEventProxy extends EventProxy {
             // The branches are independent ifs, not else-if, so an object that is an instance of
             // several listed types goes to every matching handler. Routing is by type only;
             // handler names do not follow event names.
-            if (event instanceof ZensaTraOwManagerListEvent) {
-                ((ZensaTraCompatComponent) target).onGuideTriggerEvent(((ZensaTraOwManagerListEvent) event));
+            if (event instanceof SkillRoomOwManagerListEvent) {
+                ((ZensaTraCompatComponent) target).onGuideTriggerEvent(((SkillRoomOwManagerListEvent) event));
             }
             if (event instanceof ManagerToolsEventArgs) {
                 ((ZensaTraCompatComponent) target).onManagerToolsEvent(((ManagerToolsEventArgs) event));

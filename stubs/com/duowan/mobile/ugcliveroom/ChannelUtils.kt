@@ -1,0 +1,12 @@
+// Stand-in for the host's UGC live-room requests (a misfit name): open or close the room's live (the
+// answer: the room's live state, and whether the request succeeded) and mark a red dot read. The host
+// registers no implementation here, so its callers send nothing.
+package com.duowan.mobile.ugcliveroom
+
+import io.reactivex.Observable
+
+interface ChannelUtils {
+    fun changeUgcLiveRoomStatus(open: Boolean): Observable<Pair<Boolean, Boolean>>
+
+    fun markRedDotReadReq(moduleId: Int)
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host's room-tag selector: a popup listing the room's tags (the host's page; here
+// it names itself).
+package com.yy.mobile.plugin.fennero.ui.components.roomtagselector
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+
+class RoomTagSelectorComponent : DialogFragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        TextView(inflater.context).apply { text = "房间标签" }
+}
