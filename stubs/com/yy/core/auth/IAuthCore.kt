@@ -10,4 +10,7 @@ open class IAuthCore {
     }
 
     open fun getWebToken(): String? = token
+
+    /** The same token, as a request's ticket. */
+    val ticket: String? get() = token
 }

@@ -69,6 +69,8 @@ class RoomSeed {
     var gameSp: Int = 0
     /** A UGC room's play: "groupChat" or "lorleNo5Seat" (none: the 9 seats). */
     var ugcPlay: String? = null
+    /** The plays the room offers (e.g. TEAM_UP). */
+    var plays: List<String> = emptyList()
     /** 1-based seat -> its custom name. */
     var seatNames: Map<String, String> = emptyMap()
     /** uids on a group-chat room's seats, in order. */

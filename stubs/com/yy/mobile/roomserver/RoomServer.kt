@@ -3,7 +3,7 @@
 // managers, invites, heart wall, rank, the room password, the channel a UGC room is bound to, video
 // mode, a team-fight PK, a UGC room's play (ugcPlay: "groupChat" or "lorleNo5Seat"), its seats' names
 // and group-chat seats, its game; seated users may be greeted; the users' charm, the boss-seat
-// switch - and answers the plug-in's protocol
+// switch, the plays it offers (canPlay, the more sheet's play entries) - and answers the plug-in's protocol
 // requests (as SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback)
 // from it, sending the broadcasts a change causes (a user's voice disabled or restored goes to the
 // channel SDK, HostChannel; an invite again as the invited user logs in). A team-fight PK (started
@@ -84,6 +84,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     private var boundSid = topSid                      // the channel the UGC room is bound to
     private var boundSsid = subSid
     private val charms = HashMap<Long, Long>()         // uid -> charm in the room
+    private val plays = seed.plays.toSet()
     private var bossSeatOpen = false                   // the boss-seat switch: the boss seats count when on
     private val seatNames = HashMap<Int, String>()      // 1-based seat -> its custom name
     private val groupSeats = mutableListOf<Long>()      // uids on the group-chat seats, in order
@@ -441,6 +442,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 path.endsWith("/room/manager/internal/add") -> changeManager(sender, body, true)
                 path.endsWith("/room/manager/internal/delete") -> changeManager(sender, body, false)
                 path.endsWith("/room/ambiguous/changeVideoMode") -> changeVideoMode(sender, query.int("mode"))
+                path.endsWith("/skillcard/play/public/canPlay") -> if (query["playType"] in plays) ok() else fail("玩法未开放")
+                path.endsWith("/skillcard/play/public/entrances") -> gson.toJsonTree(plays.map { mapOf("playType" to it, "url" to "${HttpManager.baseUrl()}play/$it.html") })
                 path.endsWith("/internal/charm/reset") -> managerOnly(sender) { charms.clear(); Outcome(ok()) { broadcastSeats() } }
                 path.endsWith("/room/seat/public/getRoomSeatSvga") -> ok().apply { seatEffect?.let { add("data", it) } }
                 // A seated user may be greeted.

@@ -25,6 +25,14 @@ public final class ApiConfig {
         return "hd-activity-test.example";
     }
 
+    public String appProduct() {
+        return "app.yo.example";
+    }
+
+    public String appTest() {
+        return "app-test.yo.example";
+    }
+
     public String platformName() {
         return "android";
     }

@@ -6,6 +6,8 @@ import com.yy.dreamer.baseroom.common.ktv.JsModuleFactoryInitializer;
 import com.yy.dreamer.zensatra.core.AdminPanelController;
 import com.yy.dreamer.zensatra.core.ZensaTraCoreImpl;
 import com.yy.dreamer.zensatra.core.ZensaTraSeatListener;
+import com.yy.dreamer.zensatra.ui.components.menu.PlayBizMenuPresenter;
+import com.yy.dreamer.zensatra.ui.components.menu.PlayBizProvider;
 import com.yy.mobile.plugin.fennero.core.room.ZensaTraCore;
 
 import java.util.HashMap;
@@ -16,7 +18,8 @@ import zensatra.ZensaTraService;
 /**
  * Maps the zensatra side's API interfaces to their implementations: the seat service
  * (ZensaTraService, also reached as ZensaTraCore) resolves to one shared ZensaTraCoreImpl, and the
- * seat-avatar monitor to one AdminPanelController; the KTV side's seat listener is the KTV JS factory.
+ * seat-avatar monitor to one AdminPanelController; the KTV side's seat listener is the KTV JS factory;
+ * the more sheet's play entries come from one PlayBizMenuPresenter.
  */
 public final class zensatra$$$DartsFactory$$$proxy implements DartsFactory {
 
@@ -46,6 +49,10 @@ public final class zensatra$$$DartsFactory$$$proxy implements DartsFactory {
         return AdminPanelControllerDartsInnerInstance.instance;
     }
 
+    private static class PlayBizMenuPresenterDartsInnerInstance {
+        private static final PlayBizMenuPresenter instance = new PlayBizMenuPresenter();
+    }
+
     private void init() {
         mDartsMap = new HashMap<>();
         Darts dart1 = new Darts(true, new Darts.InnerClass() {
@@ -60,6 +67,12 @@ public final class zensatra$$$DartsFactory$$$proxy implements DartsFactory {
             @Override
             public Object getImplInstance() {
                 return zensatra$$$DartsFactory$$$proxy.getAdminPanelControllerInstance();
+            }
+        }));
+        mDartsMap.put(PlayBizProvider.class, new Darts(true, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return PlayBizMenuPresenterDartsInnerInstance.instance;
             }
         }));
         // Not a singleton entry, so the factory is made when it is first asked for (the KTV room).

@@ -1,6 +1,8 @@
 package com.yy.dreamer.zensatra.ui.components.menu
 
-import roomevents.ChannelEnterArgs
+import roomdetail.ChannelEnterArgs
+import com.yy.core.room.protocol.BaseEntity
+import com.yy.dreamer.zensatra.ui.components.menu.PlayEntranceBean as PlayBiz
 import roominfo.RoomInfoApi
 import zensatra.ZensaTraService
 import seatevents.ChannelEventBinder
@@ -19,7 +21,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ConcurrentHashMap
-import di.ServiceLocator
+import locator.ServiceLocator
 
 class PlayBizMenuPresenter : PlayBizProvider, EventCompat {
 
@@ -115,7 +117,7 @@ class PlayBizMenuPresenter : PlayBizProvider, EventCompat {
         Logger.error(logTag, "#更多面板#玩法# 服务数据 错误 $e")
     }
 
-    override fun canPlay(playType: String): Single<Boolean> {
+    override fun canPlay(playType: String): Single<BaseEntity> {
         val subSid = ServiceLocator.get(RoomInfoApi::class.java).getRoomSubSid()
         return repository.queryCanPlay(playType, subSid)
     }
@@ -132,13 +134,13 @@ class PlayBizMenuPresenter : PlayBizProvider, EventCompat {
         seatSubscription?.takeIf { !it.isDisposed }?.dispose()
     }
 
-    fun onEventBind() {
+    override fun onEventBind() {
         // The binder is created once and reused for every later bind.
         val eb = eventBinder ?: MenuEventBinder().also { eventBinder = it }
         eb.bindEvent(this)
     }
 
-    fun onEventUnBind() {
+    override fun onEventUnBind() {
         eventBinder?.unBindEvent()
     }
 

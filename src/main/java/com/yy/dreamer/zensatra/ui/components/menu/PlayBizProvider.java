@@ -25,4 +25,7 @@ public interface PlayBizProvider {
     void init();
 
     void unInit();
+
+    /** Fetches the entries again. */
+    void reqPlayBiz();
 }

@@ -4,7 +4,9 @@ import com.yy.core.auth.IAuthCore
 import com.yy.mobile.dreamer.baseapi.common.ApiConfig
 import com.yy.mobile.repository.ProfileService
 import io.reactivex.Single
-import di.ServiceLocator
+import com.yy.core.room.protocol.BaseEntity
+import com.yy.dreamer.zensatra.ui.components.menu.PlayEntranceBean as PlayBiz
+import locator.ServiceLocator
 import hostconfig.Toast
 
 class PlayBizRepository : ProfileService() {
@@ -34,7 +36,7 @@ class PlayBizRepository : ProfileService() {
         return PlayBizHostConfig()
     }
 
-    fun queryCanPlay(playType: String, roomSubSid: Long): Single<Boolean> {
+    fun queryCanPlay(playType: String, roomSubSid: Long): Single<BaseEntity> {
         // The cast holds because getApiClass declares PlayBizApi as the service interface.
         return (api as PlayBizApi).canPlay(playType, roomSubSid)
     }
