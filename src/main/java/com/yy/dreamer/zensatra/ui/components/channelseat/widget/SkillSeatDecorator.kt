@@ -8,8 +8,13 @@ import channel.ChannelUtils
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
+import com.yy.mobile.plugin.fennero.core.lantaren.grabhat.GrabHatManager
 import com.yy.peiwan.util.ImageLoader.loadAvatar
+import locator.ServiceLocator
 import java.net.URL
+
+/** The seat decorator as the hat transition's parse callback (HatTransitionCompletion) names it. */
+typealias HatTransitionHost = SkillSeatDecorator
 
 /**
  * Shows one seat of the skill room on its [SkillSeatView]: the seated user (uid, nick, avatar,
@@ -33,6 +38,8 @@ open class SkillSeatDecorator(val seatView: SkillSeatView) {
         private set
 
     fun seatView(): SkillSeatView = seatView
+
+    fun skillSeatView(): SkillSeatView = seatView
 
     open fun bindUid(uid: Long) {
         this.uid = uid
@@ -137,6 +144,11 @@ open class SkillSeatDecorator(val seatView: SkillSeatView) {
     fun setHatInfo(text: String?, changed: Boolean = false) {
         hatText = text.orEmpty()
         seatView.mGrabHatSVGAImageView?.visibility = if (hatText.isEmpty()) View.GONE else View.VISIBLE
+        // A hat that changed plays the grab-hat game's transition over the seat once.
+        val transition = ServiceLocator.get(GrabHatManager::class.java)?.hatTransitionSvga
+        if (changed && hatText.isNotEmpty() && !transition.isNullOrEmpty()) {
+            SVGAParser.shareParser()?.parse(URL(transition), HatTransitionCompletion(this))
+        }
     }
 
     /** Shows the seat's label on a seat nobody may take (locked). */
@@ -202,5 +214,10 @@ open class SkillSeatDecorator(val seatView: SkillSeatView) {
     fun release() {
         uid = 0L
         hideWave()
+    }
+
+    companion object {
+        /** The log tag of [host]'s seat. */
+        fun tag(host: SkillSeatDecorator): String = "SkillSeatDecorator(${host.uid})"
     }
 }
