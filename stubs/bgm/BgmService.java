@@ -1,5 +1,5 @@
 // Stand-in for the host's room-feature service: which room features (background music, share,
-// collect, manager tools, the chat-bubble switch) the host supports in the current room.
+// collect, manager tools, the chat-bubble switch, super nobles) the host supports in the current room.
 package bgm;
 
 public interface BgmService {
@@ -14,4 +14,6 @@ public interface BgmService {
     boolean isSupportCollectRoom();
 
     boolean isSupportManagerToolSwitch();
+
+    boolean isSupportSuperNoble();
 }

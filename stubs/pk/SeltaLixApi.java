@@ -9,6 +9,8 @@ public interface SeltaLixApi {
 
     long acrossHallRoundId();
 
+    int acrossHallType();
+
     /** The PK score of each user in the running PK. */
     java.util.Map<Long, Long> getPkScoreWithUser();
 }

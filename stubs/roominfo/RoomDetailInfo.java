@@ -8,6 +8,14 @@ public class RoomDetailInfo {
     public long topSid;
     public long subSid;
     public String familyId;
+    public long ownerUid;
+    public RoomTag roomTag;
+
+    /** The room's tag: its group (the room kind's value) and the tag in it. */
+    public static class RoomTag {
+        public int roomTagGroupValue;
+        public int roomTagId;
+    }
 
     public String getFamilyId() {
         return familyId;

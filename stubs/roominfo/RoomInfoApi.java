@@ -14,6 +14,9 @@ public interface RoomInfoApi {
 
     long getRoomSubSid();
 
+    /** The room owner's uid (0: not known). */
+    long getRoomOwUid();
+
     RoomDetailInfo getCachedRoomDetailInfo();
 
     ZWRoomTagGroupType getCurrentZWRoomTagGroupType();

@@ -4,7 +4,14 @@ package userinfo
 import java.util.concurrent.ConcurrentHashMap
 
 open class UserInfoService {
-    data class UserInfo(val uid: Long, val nick: String, val avatar: String, val gender: Int, val yyno: Long)
+    data class UserInfo(val uid: Long, val nick: String, val avatar: String, val gender: Int, val yyno: Long) {
+        val yyNick: String get() = nick
+
+        /** The user's noble rank (0: none). */
+        val nobleMsg: NobleMsg get() = NobleMsg(0)
+    }
+
+    class NobleMsg(val nobleId: Int)
 
     private val cache = ConcurrentHashMap<Long, UserInfo>()
 

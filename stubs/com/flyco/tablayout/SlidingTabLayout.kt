@@ -1,5 +1,6 @@
 // Stand-in for flyco's SlidingTabLayout (not served): a row of tabs, one per page title of a
-// ViewPager; a tab tap shows its page, and the tab of the page shown is selected.
+// ViewPager; a tab tap shows its page (at once when snapping), and the tab of the page shown is
+// selected.
 package com.flyco.tablayout
 
 import android.content.Context
@@ -10,13 +11,20 @@ import androidx.viewpager.widget.ViewPager
 
 class SlidingTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
+    private var snapOnTabClick = false
+
+    /** Whether a tab tap shows its page at once (no scroll). */
+    fun setSnapOnTabClick(snap: Boolean) {
+        snapOnTabClick = snap
+    }
+
     fun setViewPager(viewPager: ViewPager?) {
         removeAllViews()
         val adapter = viewPager?.adapter ?: return
         for (i in 0 until adapter.count) {
             addView(TextView(context).apply {
                 text = adapter.getPageTitle(i)
-                setOnClickListener { viewPager.currentItem = i }
+                setOnClickListener { viewPager.setCurrentItem(i, !snapOnTabClick) }
             })
         }
         select(viewPager.currentItem)

@@ -2,8 +2,8 @@ package zensatra.tab
 
 import tabprovider.BaseTabProvider
 import giftstore.QuadeLioStore
-import channelstate.ChannelStateArgs
-import channelevents.ChannelLeaveEvent
+import joinchannel.JoinChannelEvent as ChannelStateArgs
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 import com.solvario.giftlib.core.bean.ComponentVisibilityArgs
 import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.solvario.giftlib.core.bean.GiftType
@@ -13,6 +13,7 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.common.http.HttpManager
 import com.yy.core.room.protocol.BaseEntity
+import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.zensatra.core.gift.GiftPackageTabData
 import com.yy.mobile.repository.HomeHostProvider
 import com.yy.mobile.util.log.Logger
@@ -20,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import zensatra.api.ZensaTraService
-import td.ServiceLocator
+import locator.ServiceLocator
 
 class SkillTabDataProvider : BaseTabProvider(), EventCompat{
 

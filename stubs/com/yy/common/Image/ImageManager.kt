@@ -1,10 +1,14 @@
-// Stand-in for the host's image loader: loads images into views with Glide.
+// Stand-in for the host's image loader: loads images into views, or as drawables, with Glide.
 package com.yy.common.Image
 
+import android.content.Context
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class ImageManager {
     fun loadTransformedImage(url: String, view: ImageView, options: RequestOptions?, transformation: BitmapTransformation, width: Int, height: Int) {
@@ -18,6 +22,19 @@ class ImageManager {
         var request = Glide.with(view).load(url).placeholder(placeholder).error(error)
         if (circle) request = request.circleCrop()
         request.into(view)
+    }
+
+    /** Loads [url] as a drawable for [context]; [onLoaded] or [onFailed] hears how it went. */
+    fun loadDrawable(context: Context, url: String?, config: ImageConfig, onLoaded: (Drawable) -> Unit, onFailed: (Exception) -> Unit) {
+        Glide.with(context).load(url).into(object : CustomTarget<Drawable>() {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) = onLoaded(resource)
+            override fun onLoadFailed(errorDrawable: Drawable?) = onFailed(IllegalStateException("cannot load $url"))
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
+    }
+
+    fun loadImage(url: String?, view: ImageView, config: ImageConfig, placeholder: Int, error: Int) {
+        Glide.with(view).load(url).placeholder(placeholder).error(error).into(view)
     }
 
     companion object {

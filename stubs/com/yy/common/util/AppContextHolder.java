@@ -16,6 +16,10 @@ public final class AppContextHolder {
         return INSTANCE;
     }
 
+    public static BasicConfig getBasicConfig() {
+        return BasicConfig.getInstance();
+    }
+
     public Context getAppContext() {
         return appContext;
     }

@@ -9,6 +9,8 @@ class BasicConfig {
 
     val isDebugBuild: Boolean get() = (appContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 
+    val isDebug: Boolean get() = isDebugBuild
+
     companion object {
         private val INSTANCE = BasicConfig()
 

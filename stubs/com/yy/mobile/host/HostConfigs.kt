@@ -22,7 +22,7 @@ object HostConfigs : VoiceLiveConfigProvider {
 
 object HostRoomFeatures : BgmService, IFunApi {
     @Volatile
-    var features: Set<String> = setOf("bgm", "vallaRex", "share", "moreBottom", "collect", "managerTool", "roleInChat", "imMsg")
+    var features: Set<String> = setOf("bgm", "vallaRex", "share", "moreBottom", "collect", "managerTool", "roleInChat", "imMsg", "superNoble")
 
     override fun isSupportBgm() = "bgm" in features
     override fun isSupportVallaRexSwitch() = "vallaRex" in features
@@ -30,6 +30,7 @@ object HostRoomFeatures : BgmService, IFunApi {
     override fun isElvoDexNeedMoreBottomAction() = "moreBottom" in features
     override fun isSupportCollectRoom() = "collect" in features
     override fun isSupportManagerToolSwitch() = "managerTool" in features
+    override fun isSupportSuperNoble() = "superNoble" in features
     override fun isSupportRoleTypeInChat() = "roleInChat" in features
     override val isSupportImMsgEnter get() = "imMsg" in features
     override fun reportEvent(action: String, page: String) = ChannelStatsUtil.reportStat(action, mapOf("page" to page))

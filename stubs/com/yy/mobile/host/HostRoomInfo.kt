@@ -26,6 +26,8 @@ object HostRoomInfo : RoomInfoApi {
 
     override fun getCachedRoomDetailInfo(): RoomDetailInfo? = detail
 
+    override fun getRoomOwUid(): Long = detail?.ownerUid ?: 0L
+
     override fun getCurrentZWRoomTagGroupType(): ZWRoomTagGroupType {
         val cache = GameCenterDispatcher.getRoomCache()
         return RoomTagGroupConfig.parseRoomTagGroupType(cache.roomType, cache.layoutConfig, true)

@@ -55,6 +55,12 @@ import com.yy.mobile.plugin.fennero.core.utils.ChannelStatsUtil
 import decoration.UserDecorationApi
 import userinfo.UserInfoService
 import tv.athena.live.channel.IChannelService
+import giftstore.QuadeLioStore
+import channelsid.ChannelSidService
+import com.yy.mobile.plugin.fennero.core.api.ChannelRoleService
+import com.yy.mobile.plugin.fennero.core.api.ChannelEmotionStateChangeEvent as EffectSettings
+import com.yy.mobile.plugin.fennero.core.api.IConfessionReceiver
+import com.yy.mobile.plugin.fennero.core.config.RoomBizIdentityFactory
 
 object HostServices {
 
@@ -102,6 +108,11 @@ object HostServices {
         ElvoDexChannelConfig::class.java to ElvoDexChannelConfig(),
         GrabHatManager::class.java to GrabHatManager(),
         UserDecorationApi::class.java to UserDecorationApi(),
+        QuadeLioStore::class.java to QuadeLioStore.INSTANCE,
+        ChannelRoleService::class.java to ChannelRoleService(),
+        EffectSettings::class.java to EffectSettings(),
+        RoomBizIdentityFactory::class.java to RoomBizIdentityFactory(),
+        ChannelSidService::class.java to ChannelSidService(),
     )
 
     @Suppress("UNCHECKED_CAST")
@@ -115,6 +126,7 @@ object HostServices {
         HostRoom.install()
         CoreApiManager.getInstance().putApi(IChannelSeltaDexApi::class.java, HostSeltaDexApi::class.java)
         CoreApiManager.getInstance().putApi(IChannelUserCardApi::class.java, HostUserCardApi::class.java)
+        CoreApiManager.getInstance().putApi(IConfessionReceiver::class.java, IConfessionReceiver::class.java)
         DartsApi.init(arrayOf(object : DartsFactory {
             override fun getDartsFactoryName() = "host"
             override fun getDartsMap(): Map<Class<*>, Darts> =

@@ -15,5 +15,8 @@ class HomeHostProvider {
 
         @JvmStatic
         fun getInstance(): HomeHostProvider = provider
+
+        @JvmStatic
+        fun instance(): HomeHostProvider = provider
     }
 }

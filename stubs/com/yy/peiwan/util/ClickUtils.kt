@@ -2,7 +2,7 @@
 // or plain constructor, with the given arguments) into a container of a fragment manager under a
 // tag, once; and removes the one under a tag. Both take effect at once, so a remove followed by an
 // add of the same tag puts a new component in. showComponent shows a popup component (a DialogFragment)
-// by its class.
+// by its class; showDialogFragment shows a dialog and returns it.
 package com.yy.peiwan.util
 
 import android.app.Activity
@@ -38,6 +38,17 @@ object ClickUtils {
         val fragment = manager.findFragmentByTag(tag) ?: return
         Logger.info(TAG, "removeComponent $tag")
         manager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
+    }
+
+    /** Shows a dialog (made with the given arguments) under a tag, once; returns the one shown. */
+    @JvmStatic
+    fun showDialogFragment(activity: Activity, fm: FragmentManager, args: Bundle?, cls: Class<out DialogFragment>, tag: String): DialogFragment? {
+        (fm.findFragmentByTag(tag) as? DialogFragment)?.let { return it }
+        if (fm.isStateSaved) return null
+        return cls.getDeclaredConstructor().newInstance().also {
+            it.arguments = args
+            it.show(fm, tag)
+        }
     }
 
     @JvmStatic

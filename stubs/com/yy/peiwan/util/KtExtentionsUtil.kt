@@ -1,7 +1,13 @@
-// Stand-in for the host's Kotlin extension helpers: dp to pixels by the app's display density.
+// Stand-in for the host's Kotlin extension helpers: dp to pixels by the app's display density; a view group's children.
 package com.yy.peiwan.util
+
+import android.view.View
+import android.view.ViewGroup
 
 object KtExtentionsUtil {
     @JvmStatic
     fun dp(dp: Int): Float = UiDimens.dpToPx(dp)
+
+    @JvmStatic
+    fun getChildViews(group: ViewGroup): List<View> = (0 until group.childCount).map { group.getChildAt(it) }
 }

@@ -6,6 +6,7 @@ import com.yy.dreamer.game.elvodex.components.ElvoDexExtraComponentWrapper
 import com.yy.dreamer.game.elvodex.components.ElvoDexNewChannelMsgComponentWrapper
 import com.yy.dreamer.game.elvodex.components.PcGiftTorlaTecComponentWrapper
 import com.yy.dreamer.game.elvodex.components.PcOnlineTop3ComponentWrapper
+import com.yy.dreamer.game.elvodex.components.PcQuadeLioComponentWrapper
 
 /**
  * The factories of the PC room's game-area components.
@@ -15,6 +16,7 @@ class ElvoDexComponentRegistry : ElvoDexFactory() {
         PcOnlineTop3ComponentWrapper(),
         ElvoDexNewChannelMsgComponentWrapper(),
         PcGiftTorlaTecComponentWrapper(),
+        PcQuadeLioComponentWrapper(),
         ElvoDexExtraComponentWrapper(),
     )
 

@@ -25,6 +25,11 @@ public final class LoginHelper {
         return isLogin();
     }
 
+    /** The uid a gift is sent as: the logged-in user. */
+    public static long getSendUid() {
+        return uid;
+    }
+
     public static long getUid() {
         return uid;
     }

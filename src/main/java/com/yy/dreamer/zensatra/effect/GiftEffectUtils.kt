@@ -4,7 +4,7 @@ import com.yy.mobile.util.log.Logger
 import org.json.JSONObject
 import tv.athena.gift.core.giftapi.bean.GiftInfo
 
-fun GiftInfo.ChannelUtils.getFullscreenMp4Url(): String {
+fun GiftInfo.Effect.getFullscreenMp4Url(): String {
     var effectUrl = ""
     try {
         //优先使用fullscreen_effect_mp4_v2，没有时回退到fullscreen_effect_mp4

@@ -13,13 +13,14 @@ import com.yy.mobile.lifecycle.channel.ChannelModel
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.mp4Gift.Mp4GiftPlayer
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.mp4Gift.Mp4GiftUtils
 import com.yy.mobile.util.log.Logger
+import com.yy.dreamer.zensatra.effect.SkillCardConsumer as EffectConsumer
 
 class SkillCardChannelModel : ChannelModel(), GiftRecvInterceptor {
 
     private var taltaNia: SkillCardTaltaNia? = null
     private var registeredConsumer: EffectConsumer? = null
-    override fun onStart() {
-        super.onStart()
+    override fun start() {
+        super.start()
         
         // Paired with the unregister in onStop so the interceptor is only active while started.
         ValtaRio.registerInterceptor(this)
@@ -31,9 +32,9 @@ class SkillCardChannelModel : ChannelModel(), GiftRecvInterceptor {
         taltaNia = queue
     }
 
-    override fun onStop() {
-        super.onStop()
-        taltaNia?.stop()
+    override fun stop() {
+        super.stop()
+        taltaNia?.clear()
         
         ValtaRio.unregisterInterceptor(this)
     }
@@ -52,19 +53,19 @@ class SkillCardChannelModel : ChannelModel(), GiftRecvInterceptor {
 
             // Effects with a URL that Mp4GiftUtils does not yet know are handed to Mp4GiftPlayer
             for (effect in giftInfo.effectList) {
-                if (EffectUrlResolver.resolveUrl(effect).isNotBlank() &&
-                    Mp4GiftUtils.findMp4(EffectUrlResolver.resolveUrl(effect)) == null
+                if (effect.getFullscreenMp4Url().isNotBlank() &&
+                    Mp4GiftUtils.findMp4(effect.getFullscreenMp4Url()) == null
                 ) {
-                    Mp4GiftPlayer.play(EffectUrlResolver.resolveUrl(effect), giftInfo.propsId, giftInfo.name)
+                    Mp4GiftPlayer.play(effect.getFullscreenMp4Url(), giftInfo.propsId, giftInfo.name)
                 }
             }
 
             
             // Before onStart, no queue exists and the gift is dropped without notice.
-            taltaNia?.enqueue(
-                QueuedGift(
-                    giftInfo = request.giftInfo,
-                    giftCount = request.getGiftCount(),
+            taltaNia?.onReceive(
+                SkillCardRequest(
+                    gift = request.giftInfo,
+                    count = request.getGiftCount(),
                     expand = (request as? CCSendGiftRequest)?.expand
                 )
             )

@@ -15,6 +15,7 @@ import android.widget.ImageView
 import com.yy.common.Image.ImageConfig
 import com.yy.common.Image.ImageManager
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
+import com.yy.dreamer.zensatra.effect.ViewPositionUtils.toCenterPositionLogged
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.util.log.Logger
 
@@ -82,7 +83,7 @@ abstract class SkillCardDancer(
     fun startPlay(
         any: SkillCardRequest,
         giverPosition: Point?,
-        targetPositions: List<Point>,
+        targetPositions: List<Point?>,
         finish: () -> Unit
     ) {
         Logger.info(TAG, "startPlay:$giverPosition ${targetPositions.size}")

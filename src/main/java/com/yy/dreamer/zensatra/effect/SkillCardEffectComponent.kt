@@ -1,13 +1,13 @@
 package com.yy.dreamer.zensatra.effect
 
-import channelseat.ChannelUtils
+import channelutil.ChannelUtils
 import roomdetail.ChannelEnterArgs
 import fastinput.FastInputConfigEvent
-import fastinput.FastInputConfigService
-import channelevent.ChannelEnterEvent
-import channelevent.ChannelStateArgs
-import channelleave.ChannelLeaveEvent
-import seatcontainer.SeatContainerFragment
+import fastinput.SkillCardFlight as FastInputConfigService
+import channelevent.ComponentStopArgs as ChannelEnterEvent
+import joinchannel.JoinChannelEvent as ChannelStateArgs
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
+import seatlayout.SeatLayoutListener as SeatContainerFragment
 
 import android.content.res.Resources
 import android.graphics.Point
@@ -32,7 +32,7 @@ import com.yy.mobile.util.log.Logger
 
 import java.util.UUID
 
-import td.ServiceLocator
+import locator.ServiceLocator
 
 private const val TAG = "SkillCardEffectComponent"
 
@@ -113,11 +113,11 @@ class SkillCardEffectComponent : BaseRoomComponent(), SkillCardConsumer {
         rootView?.removeAllViews()
     }
 
-    fun onJoinChannelSuccess(args: ChannelStateArgs) {
+    override fun onJoinChannelSuccess(args: ChannelStateArgs) {
         Logger.info(TAG, "onJoinChannelSuccess")
     }
 
-    fun onLeaveCurrentChannel(args: ChannelLeaveEvent) {
+    override fun onLeaveCurrentChannel(args: ChannelLeaveEvent) {
         Logger.info(TAG, "onLeaveCurrentChannel")
         rootView?.removeAllViews()
     }
@@ -190,7 +190,7 @@ class SkillCardEffectComponent : BaseRoomComponent(), SkillCardConsumer {
         // Effects are added to this inner container, not to the inflated root.
         rootView = root.findViewById(R.id.skill_card_root)
 
-        val model = ChannelLifecycleOwner.instance.getModel(this, SkillCardChannelModel::class.java)
+        val model = ChannelLifecycleOwner.getModel(this, SkillCardChannelModel::class.java) as SkillCardChannelModel
         // Registered only after rootView is set, because delivered effects reach the dancers that
         // need it.
         model.registerConsumer(this)
@@ -201,7 +201,7 @@ class SkillCardEffectComponent : BaseRoomComponent(), SkillCardConsumer {
     override fun onDestroyView() {
         Logger.info(TAG, "onDestroyView")
         super.onDestroyView()
-        val model = ChannelLifecycleOwner.instance.getModel(this, SkillCardChannelModel::class.java)
+        val model = ChannelLifecycleOwner.getModel(this, SkillCardChannelModel::class.java) as SkillCardChannelModel
         model.unregisterConsumer(this)
     }
 

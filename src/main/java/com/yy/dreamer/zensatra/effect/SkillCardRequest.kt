@@ -50,6 +50,11 @@ class SkillCardRequest(
 
     fun fullscreenMp4Url(): String = matchedEffect().getFullscreenMp4Url()
 
+    /** The card's cover (the gift's icon) and the MP4 its matched effect plays. */
+    val imageUrl: String get() = gift.iconUrl
+
+    val effectUrl: String get() = fullscreenMp4Url()
+
     fun receiverUids(): List<Long> = expand?.receivers?.map { it.targetUid }?: emptyList()
 
     fun sendUid(): Long = expand?.sendUid?:0L

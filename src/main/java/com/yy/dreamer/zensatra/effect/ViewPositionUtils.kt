@@ -5,35 +5,37 @@ import android.view.View
 import android.view.ViewGroup
 import com.yy.mobile.util.log.Logger
 
-fun View.toCenterPositionLogged(leftTopPos: Point, tag: String): Point {
+object ViewPositionUtils {
+
+fun toCenterPositionLogged(view: View, leftTopPos: Point, tag: String): Point {
     // Integer halves, so a 101-pixel-wide view gives a center x of 50.
-    val centerPos = Point(this.width / 2, this.height / 2)
+    val centerPos = Point(view.width / 2, view.height / 2)
     val curPos = GreetEventBinder.computeCenterPointOffset(leftTopPos, centerPos)
     Logger.d(
         "Views",
-        "$tag before:$leftTopPos afterMoveCenter2:$curPos ${this.width} ${this.height}"
+        "$tag before:$leftTopPos afterMoveCenter2:$curPos ${view.width} ${view.height}"
     )
     return curPos
 }
 
-fun View.toCenterPosition(leftTopPos: Point): Point {
-    val centerPos = Point(this.width / 2, this.height / 2)
+fun toCenterPosition(view: View, leftTopPos: Point): Point {
+    val centerPos = Point(view.width / 2, view.height / 2)
     val curPos = GreetEventBinder.computeCenterPosition(leftTopPos, centerPos)
     return curPos
 }
 
-fun View.getPositionInParent(): Point {
-    if (this.parent == null) {
+fun getPositionInParent(view: View): Point {
+    if (view.parent == null) {
         Logger.w("Views", "getPositionInParent but parent null")
         // (-1, -1) marks a detached view; the cast below assumes the parent is a ViewGroup.
         return Point(-1, -1)
     }
-    return this.getPositionInRelative(this.parent as ViewGroup)
+    return getPositionInRelative(view, view.parent as ViewGroup)
 }
 
-fun View.getPositionInRelative(relative: ViewGroup): Point {
+fun getPositionInRelative(view: View, relative: ViewGroup): Point {
     val location = IntArray(2)
-    this.getLocationOnScreen(location)
+    view.getLocationOnScreen(location)
     val parentLocation = IntArray(2)
     relative.getLocationOnScreen(parentLocation)
     // Difference of screen coordinates, so relative need not be the direct parent: view at (300,
@@ -45,12 +47,13 @@ fun View.getPositionInRelative(relative: ViewGroup): Point {
     return position
 }
 
-fun View.setTopMargin(top: Int) {
-    if (layoutParams is ViewGroup.MarginLayoutParams) {
-        val layoutParams = layoutParams as ViewGroup.MarginLayoutParams
+fun setTopMargin(view: View, top: Int) {
+    if (view.layoutParams is ViewGroup.MarginLayoutParams) {
+        val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.setMargins(
             layoutParams.leftMargin, top,
             layoutParams.rightMargin, layoutParams.bottomMargin
         )
     }
+}
 }

@@ -29,6 +29,10 @@ object ChannelStatsUtil {
     @JvmStatic
     fun reportStat(id: String, extras: Map<String, String> = emptyMap()) = report(id, extras)
 
+    /** The gift panel was shown (from: how it was opened). */
+    @JvmStatic
+    fun reportShowPanel(from: String) = report("showPanel", mapOf("from" to from))
+
     @JvmStatic
     fun getCurrentChannelSid(): String = ChannelUtils.getChannelInfo()
 

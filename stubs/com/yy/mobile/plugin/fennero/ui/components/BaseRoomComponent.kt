@@ -3,7 +3,8 @@
 // room entered, room-detail broadcast, sub-channel about to change),
 // and, when the host's subclass names an area, shows a plain view saying which area it is. It
 // keeps a main-thread handler, the subscriptions a component adds (disposed when it ends) and the
-// dialog manager of its screen; it sends a logged-out user to the login page. It is released
+// dialog manager of its screen; it sends a logged-out user to the login page, and shows or hides
+// itself. It is released
 // (onRelease) as the fragment is destroyed.
 package com.yy.mobile.plugin.fennero.ui.components
 
@@ -69,6 +70,15 @@ open class BaseRoomComponent : ChannelComponent() {
         areaView = null
         disposables.clear()
         super.onDestroyView()
+    }
+
+    /** Shows or hides the component's view. */
+    fun showSelf() {
+        view?.visibility = View.VISIBLE
+    }
+
+    fun hideSelf() {
+        view?.visibility = View.GONE
     }
 
     /** The component is released with its fragment: what it holds goes. */

@@ -3,11 +3,11 @@ package com.yy.dreamer.baseroom.common.channelrole
 import roomdetail.RoomDetailInfoEvent
 import rolechange.ChannelRolesChangeMsgArgs
 import eventbinder.ChannelRoleEventBinder
-import channelevent.ChangeSubChannelBeforeEvent
-import channelevent.JoinChannelEvent
+import channelevent.ComponentStopArgs as ChangeSubChannelBeforeEvent
+import joinchannel.JoinChannelEvent
 import channelinfo.ChannelInfoService
 import leavechannel.LeaveChannelEvent
-import servicelocator.ServiceLocator
+import locator.ServiceLocator
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,7 +38,7 @@ class RoleChangeEffectComponent : BaseRoomComponent(), GiftEffectPlayer.EffectLi
     private var eventBinder: EventBinder? = null
     private var effectPlayer: GiftEffectPlayer? = null
 
-    fun onJoinChannelSuccess(args: JoinChannelEvent) {
+    override fun onJoinChannelSuccess(args: JoinChannelEvent) {
     }
 
     override fun onEventBind() {

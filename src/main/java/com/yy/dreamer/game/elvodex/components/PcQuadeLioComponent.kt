@@ -16,7 +16,7 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.common.util.AppContextHolder
 import eventargs.GiftPanelEvent
-import pcapi.PcPsuApi
+import bgm.BgmService as PcPsuApi
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatsUtil
 import com.yy.mobile.util.log.Logger
 

@@ -5,20 +5,20 @@ import android.os.Bundle;
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentDescriptor;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
-import com.yy.dreamer.plugin.game.baseroom.BaseGiftGameContainerConfig;
+import com.yy.dreamer.game.elvodex.config.GiftGameContainerConfig;
 import com.yy.mobile.ui.basicchanneltemplate.component.ChannelComponent;
 
 import java.util.HashMap;
 
 /**
- * Factory for PcQuadeLioComponent, registered only under BaseGiftGameContainerConfig.
+ * Factory for PcQuadeLioComponent, registered only under GiftGameContainerConfig.
  */
 public class PcQuadeLioComponentWrapper extends ComponentFactory<PcQuadeLioComponent> {
     public PcQuadeLioComponentWrapper() {
         super(500);
         configMap = new HashMap<>();
         // This is the only config entry, so no other container config finds a descriptor here.
-        configMap.put(BaseGiftGameContainerConfig.class, new ComponentDescriptor(300, 1057358159));
+        configMap.put(GiftGameContainerConfig.class, new ComponentDescriptor(300, 1057358159));
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.yy.dreamer.baseroom.common.channelcarousel.PcSideCarouselContainerCom
 import com.yy.dreamer.baseroom.common.channelchat.SyroVioContainerComponent
 import com.yy.dreamer.baseroom.common.channelchat.SyroVioTabComponent
 import com.yy.dreamer.baseroom.common.channelonline.PcOnLineTop3Component
+import com.yy.dreamer.baseroom.common.channelrole.RoleChangeEffectComponent
 import com.yy.dreamer.baseroom.common.channelseat.ElvoDexSeatContainerComponent
 import com.yy.dreamer.baseroom.common.channelside.ElvoDexSideComponent
 import com.yy.dreamer.baseroom.common.channelslip.PcTelroToComponent
@@ -18,6 +19,9 @@ import com.yy.dreamer.game.elvodex.components.PcGiftEffectComponent
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
+import com.yy.dreamer.zensatra.effect.SkillCardEffectComponent
+import com.yy.dreamer.zensatra.ui.components.quadelio.SRQuadeLioComponentWrapper
+import com.yy.dreamer.zensatra.ui.components.quadelio.ZensaTraGiftComponent
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadItem
 import com.yy.mobile.plugin.fennero.ui.dlc.FunApi
@@ -46,6 +50,10 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_chat, SyroVioContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_bottom, ElvoDexBottomContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_seat_area, ElvoDexSeatContainerComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_gift, ZensaTraGiftComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_gift_panel, SRQuadeLioComponentWrapper::class.java),
+            DynamicLoadItem(R.id.drbase_container_skill_card_effect, SkillCardEffectComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_role_effect, RoleChangeEffectComponent::class.java),
         )
         PLAY_UGC -> listOf()
         TEAM_FIGHT -> listOf()

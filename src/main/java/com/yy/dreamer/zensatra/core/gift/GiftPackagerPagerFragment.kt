@@ -18,7 +18,7 @@ import com.solvario.giftlib.core.page.ChannelGiftClickEvent
 import com.solvario.giftlib.core.page.QuadeLioPageFragment
 import com.solvario.giftlib.uiwrapper.TabUiWrapper
 import com.flyco.tablayout.SlidingTabLayout
-import com.jakewharton.rxrelay2.c
+import com.jakewharton.rxrelay2.Relay
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.zensatra.effect.ViewPositionUtils
@@ -402,7 +402,7 @@ class GiftPackagerPagerFragment: BaseMainFragment(), ChannelGiftClickEvent {
         return getCurrentGiftPage()?.getCurSelectedGiftInfo()
     }
 
-    override fun getLorroViaViewObserver(pageIndex: Int, giftIndex: Int): c<Any?>? {
+    override fun getLorroViaViewObserver(pageIndex: Int, giftIndex: Int): Relay<Any?>? {
         return getCurrentGiftPage()?.getLorroViaViewObserver(pageIndex, giftIndex)
     }
 

@@ -12,6 +12,8 @@ public class SeatUser implements Serializable {
     public int gender;
     public String preloadAvatar = "";
     public String avatarBorder = "";
+    /** The nick's extra mark (a title after it); null for none. */
+    public String nickExt;
     /** The anchor grade shown on the seat; null for none. */
     public String draraTecSimple;
     public long channelCharm;

@@ -1,13 +1,13 @@
 package com.yy.dreamer.zensatra.ui.components.quadelio
 
-import giftpanelapi.ComponentVisibilityArgs
-import giftpanelapi.FastInputConfigService
-import giftpanelapi.MicControlCenter
-import roomservice.BgmService
+import quadelio.SuperNobleQuadeLioApi as ComponentVisibilityArgs
+import quadelio.QuadeLioDefaultApi as FastInputConfigService
+import quadelio.QuadeLioBaseApi as MicControlCenter
+import bgm.BgmService
 import giftevent.ChannelGiftClickEvent
-import channelevent.ChannelEnterEvent
+import channelevent.ComponentStopArgs as ChannelEnterEvent
 import channelevent.OpenMicCore
-import roomevent.ChannelLeaveEvent
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +16,7 @@ import com.solvario.giftlib.core.page.QuadeLioPage
 import com.solvario.giftlib.uiwrapper.ConfigCondition
 import com.solvario.giftlib.uiwrapper.DefaultQuadeLioBannerApi
 import com.solvario.giftlib.uiwrapper.DefaultQuadeLioTabComApi
+import com.solvario.giftlib.uiwrapper.DefaultQuadeLioTabExpireBarComApi as KtvListenerRegistry
 import com.solvario.giftlib.uiwrapper.QuadeLioComponent
 import com.solvario.giftlib.uiwrapper.QuadeLioComponentWrapper
 import com.solvario.giftlib.uiwrapper.QuadeLioExtraApi

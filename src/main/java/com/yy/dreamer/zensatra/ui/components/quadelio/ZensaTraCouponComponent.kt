@@ -20,6 +20,7 @@ import com.solvario.gifttab.teamtab.DaShenSkillInfo
 import com.solvario.gifttab.teamtab.TeamEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
+import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
 import com.yy.mobile.plugin.fennero.ui.utils.ChannelUtils
@@ -42,7 +43,7 @@ class ZensaTraCouponComponent(from: QuadeLioComponent.Companion.FROM, roomType: 
 
         @JvmStatic
         private fun onCouponClick(view: View) {
-            SendGiftUtils.instance.clickDaShenGift(true, 13)
+            SendGiftUtils.clickDaShenGift(true, 13)
         }
 
     }

@@ -1,9 +1,9 @@
 package com.yy.dreamer.zensatra.ui.components.quadelio
 
 import channelutil.ChannelUtils
-import channelargs.ChannelEnterArgs
-import channelevent.ChannelStateArgs
-import roomevent.ChannelLeaveEvent
+import roomdetail.ChannelEnterArgs
+import joinchannel.JoinChannelEvent as ChannelStateArgs
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

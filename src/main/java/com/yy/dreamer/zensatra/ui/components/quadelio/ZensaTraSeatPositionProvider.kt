@@ -3,7 +3,7 @@ package com.yy.dreamer.zensatra.ui.components.quadelio
 import channelchat.ChannelChatPresenter
 import zensatra.ZensaTraService
 import com.yy.mobile.plugin.fennero.core.lantaren.bean.SeatPosition
-import servicecore.ServiceLocator
+import locator.ServiceLocator
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class ZensaTraSeatPositionProvider : ChannelChatPresenter {
 
-    override fun getAllSeatPosition(): ConcurrentHashMap<Long, SeatPosition> {
+    override fun getAllSeatPosition(): ConcurrentHashMap<Int, SeatPosition> {
         return ServiceLocator.get(ZensaTraService::class.java).getAllSeatPosition()
     }
 
@@ -25,7 +25,7 @@ class ZensaTraSeatPositionProvider : ChannelChatPresenter {
     }
 
     override fun getSeatPositionByOrderList(orderList: MutableList<Int>): MutableList<SeatPosition> {
-        return ServiceLocator.get(ZensaTraService::class.java).getSeatPositionByOrderList(orderList)
+        return ServiceLocator.get(ZensaTraService::class.java).getSeatPositionByOrderList(orderList.toMutableList<Number>())
     }
 
 

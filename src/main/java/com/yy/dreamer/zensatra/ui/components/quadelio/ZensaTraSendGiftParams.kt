@@ -1,7 +1,7 @@
 package com.yy.dreamer.zensatra.ui.components.quadelio
 
 import zensatra.ZensaTraService
-import seltalix.SeltaLixApi
+import pk.SeltaLixApi
 import channelsid.ChannelSidService
 import userinfo.UserInfoService
 import com.solvario.gift.buss.bean.CCSendGiftExpand
@@ -13,7 +13,7 @@ import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.config.MicControlCenter
 import com.yy.mobile.plugin.fennero.core.config.RoomBizIdentityFactory
 import roominfo.RoomInfoApi
-import servicecore.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * Fills skill-room fields into gift send requests. Requests of other types pass through with no

@@ -2,7 +2,7 @@ package com.yy.dreamer.zensatra.ui.components.quadelio.reward
 
 import zensatra.ZensaTraService
 import rewardevent.RewardRefreshArgs
-import quadelio.QuadeLioStore
+import giftstore.QuadeLioStore
 import android.app.Activity
 import android.view.View
 import androidx.fragment.app.FragmentManager
@@ -22,7 +22,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.Toast
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import td.ServiceLocator
+import locator.ServiceLocator
 import java.util.concurrent.ConcurrentHashMap
 
 /**

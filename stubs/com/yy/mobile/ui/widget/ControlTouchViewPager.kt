@@ -1,0 +1,19 @@
+// Stand-in for the host's view pager: a ViewPager whose swiping can be turned off.
+package com.yy.mobile.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import androidx.viewpager.widget.ViewPager
+
+class ControlTouchViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewPager(context, attrs) {
+    private var canScroll = true
+
+    fun setCanScroll(canScroll: Boolean) {
+        this.canScroll = canScroll
+    }
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = canScroll && super.onInterceptTouchEvent(ev)
+
+    override fun onTouchEvent(ev: MotionEvent): Boolean = canScroll && super.onTouchEvent(ev)
+}
