@@ -1,7 +1,8 @@
 // Stand-in for the host's channel SDK: joins and leaves channels (no server; the join succeeds at
 // once), posting the channel events the plug-in listens to, and answers which channel the user is in
 // and the users' roles there (as the SDK numbers them: 100 member, 200 and up managers, 255 owner;
-// 0 none), telling the logged-in user's role changes (RoomClientUpdateCurLoginUserRoleArgs).
+// 0 none), telling the logged-in user's role changes (RoomClientUpdateCurLoginUserRoleArgs) and
+// each user's to the room (ChannelRolesChangeMsgArgs).
 package com.yy.mobile.host
 
 import android.app.Activity
@@ -17,6 +18,7 @@ import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.EventCenter
 import joinchannel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
+import rolechange.ChannelRolesChangeMsgArgs
 import tv.athena.live.channel.IChannelService
 import tv.athena.live.channel.api.IChannelApi
 
@@ -32,10 +34,11 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
 
     fun roleOf(uid: Long): Int = roles[uid] ?: 0
 
-    /** The SDK reports [uid]'s role in the current channel. */
-    fun setRole(uid: Long, role: Int) {
-        roles[uid] = role
+    /** The SDK reports [uid]'s role in the current channel (to the room: a raise as given, else taken). */
+    fun setRole(uid: Long, role: Int, nick: String = "") {
+        val old = roles.put(uid, role) ?: 0
         if (uid == LoginHelper.getUid()) EventCenter.getInstance().post(RoomClientUpdateCurLoginUserRoleArgs(role))
+        EventCenter.getInstance().post(ChannelRolesChangeMsgArgs(uid, nick, role, 0, role > old))
     }
 
     /** Joining another channel switches to it: the old one ends with no leave event of its own. */

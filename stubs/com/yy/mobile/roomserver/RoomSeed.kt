@@ -1,7 +1,8 @@
 // Stand-in for the host app's room server: the JSON a room is seeded from (RoomServer.fromJson).
 // Example: {"topSid":1001,"subSid":2002,"roomId":3003,"seatMode":1,
 //   "users":[{"uid":1,"nick":"主持"},{"uid":2,"nick":"小明"}],
-//   "seats":[1,0,0,0,0,0,0,0,0],"locks":[0,0,0,0,0,0,0,0,1],"roles":{"1":2},"waitList":[]}
+//   "seats":[1,0,0,0,0,0,0,0,0],"locks":[0,0,0,0,0,0,0,0,1],"roles":{"1":2},"waitList":[],
+//   "gifts":[{"propsId":20001,"name":"玫瑰","type":0,"tab":"Gift","price":10}],"packages":{"100":{"20001":3}}}
 package com.yy.mobile.roomserver
 
 class RoomSeed {
@@ -16,6 +17,24 @@ class RoomSeed {
         var title: String? = null
         var score7: Long = 0L
         var rankUrl: String? = null
+    }
+
+    /** A gift of the room's gift list: its tab (a GiftTabEnum name), type (0 gift, 1 skill card), price and effects. */
+    class SeedGift {
+        var propsId: Int = 0
+        var name: String? = null
+        var icon: String? = null
+        var type: Int = 0
+        var tab: String? = null
+        var price: Long = 0L
+        var effects: List<SeedEffect> = emptyList()
+    }
+
+    /** An effect of a gift, from a minimum price, at a level, with its MP4. */
+    class SeedEffect {
+        var level: Int = 0
+        var minPrice: Long = 0L
+        var mp4: String? = null
     }
 
     class Rank {
@@ -42,4 +61,9 @@ class RoomSeed {
     var roomPwd: String? = null
     var heartWall: HeartWall? = null
     var rank: Rank? = null
+    var gifts: List<SeedGift> = emptyList()
+    /** uid -> gift id -> count held. */
+    var packages: Map<String, Map<String, Int>> = emptyMap()
+    /** The plays the room offers (e.g. TEAM_UP). */
+    var plays: List<String> = emptyList()
 }

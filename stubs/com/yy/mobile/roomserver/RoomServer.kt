@@ -1,6 +1,6 @@
 // Stand-in for the host app's room server (the skill-room seat backend): keeps one room's state in
 // memory - seats 0-8 (0 = compere), seat mode (1 free, 2 order), locks, wait list, owner and
-// managers, invites, heart wall, rank - and answers the plug-in's protocol requests (as
+// managers, invites, heart wall, rank, the gift list, the users' packages and the gifts sent - and answers the plug-in's protocol requests (as
 // SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback) from it,
 // sending the broadcasts a change causes. Seeded from JSON (see RoomSeed); the HTTP base URL
 // setting ("yy.http.base") is pointed at it by start().
@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer
 import com.yy.common.http.HttpManager
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.core.yyp.smart.SmartServer
+import com.yy.mobile.host.HostChannel
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.util.log.Logger
 import java.io.File
@@ -26,6 +27,9 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     class User(val uid: Long, val nick: String, val avatar: String, val gender: Int)
 
     private class Invite(val inviter: Long, val seatOrder: Int)
+
+    /** One gift sent: who sent which gift, how many each, to whom. */
+    class GiftRecord(val sender: Long, val giftId: Int, val count: Int, val receivers: List<Long>)
 
     val topSid: Long = seed.topSid
     val subSid: Long = seed.subSid
@@ -52,6 +56,10 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     private val disabledVoice = HashSet<Long>()
     private val disabledText = HashSet<Long>()
     private var seatEffect: JsonObject? = null
+    private val gifts = seed.gifts.associateBy { it.propsId }
+    private val packages = HashMap<Long, MutableMap<Int, Int>>()
+    private val giftLog = mutableListOf<GiftRecord>()
+    private val plays = seed.plays.toSet()
 
     /** Who sends a request: the logged-in user (the host's session). */
     @Volatile
@@ -73,6 +81,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         roomPwd = seed.roomPwd ?: ""
         seed.heartWall?.let { heartTitle = it.title ?: heartTitle; heartScore = it.score7; heartRankUrl = it.rankUrl ?: "" }
         seed.rank?.let { contribution = it.contribution; rank = it.rank }
+        seed.packages.forEach { (uid, held) -> packages[uid.toLong()] = held.entries.associate { it.key.toInt() to it.value }.toMutableMap() }
     }
 
     // ---------------------------------------------------------------- lifecycle
@@ -111,6 +120,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     @Synchronized fun roleOf(uid: Long): Int = roles[uid] ?: 0
     @Synchronized fun roomPassword(): String = roomPwd
     fun user(uid: Long): User? = users[uid]
+    @Synchronized fun giftRecords(): List<GiftRecord> = giftLog.toList()
+    @Synchronized fun packageCount(uid: Long, giftId: Int): Int = packages[uid]?.get(giftId) ?: 0
 
     // ---------------------------------------------------------------- protocol
 
@@ -138,6 +149,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 2649, 2651 -> managerOnly(sender) { params.long("uid").let { if (req == 2651) disabledVoice.add(it) else disabledVoice.remove(it) }; ok() }
                 2655, 2657 -> managerOnly(sender) { params.long("uid").let { if (req == 2657) disabledText.add(it) else disabledText.remove(it) }; ok() }
                 2659 -> managerOnly(sender) { kick(params.long("uid")); ok() }
+                3101 -> giftsReply(params["tab"]?.toString() ?: "", sender)
+                3103 -> sendGift(sender, params.int("giftId"), params.int("count"), params["fromPackage"] == true, params["expand"]?.toString() ?: "{}")
                 else -> fail("未知请求 $req")
             }
         }
@@ -215,6 +228,52 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         }
     }
 
+    /** The gifts of a tab; the package tabs list what [sender] holds (Package: gifts, PackageCard: skill cards). */
+    private fun giftsReply(tab: String, sender: Long): JsonObject = ok().apply {
+        val items = when (tab) {
+            "Package", "PackageCard" -> packages[sender].orEmpty().filter { (id, count) ->
+                count > 0 && gifts[id]?.let { (it.type == CARD) == (tab == "PackageCard") } == true
+            }.map { (id, count) -> gifts.getValue(id) to count }
+            else -> gifts.values.filter { it.tab == tab }.map { it to 0 }
+        }
+        add("data", JsonArray().apply {
+            items.forEach { (gift, count) -> add(JsonObject().apply { add("gift", giftJson(gift)); addProperty("count", count) }) }
+        })
+    }
+
+    /** Records a gift sent to its receivers (from the sender's package when so) and broadcasts it to the room. */
+    private fun sendGift(sender: Long, giftId: Int, count: Int, fromPackage: Boolean, expandJson: String): Any {
+        if (sender <= 0) return fail("请先登录")
+        val gift = gifts[giftId] ?: return fail("礼物不存在")
+        val expand = gson.fromJson(expandJson, JsonObject::class.java)
+        val receivers = expand.getAsJsonArray("receivers")?.map { it.asJsonObject.get("targetUid").asLong }.orEmpty()
+        if (receivers.isEmpty() || count <= 0) return fail("请选择收礼人")
+        if (fromPackage) {
+            val held = packages.getOrPut(sender) { HashMap() }
+            val need = count * receivers.size
+            if ((held[giftId] ?: 0) < need) return fail("背包数量不足")
+            held[giftId] = held.getValue(giftId) - need
+        }
+        giftLog.add(GiftRecord(sender, giftId, count, receivers))
+        Logger.info(TAG, "gift ${gift.name} x$count from $sender to $receivers recorded (${giftLog.size} in all)")
+        val cast = JsonObject().apply { add("gift", giftJson(gift)); addProperty("count", count); add("expand", expand) }
+        return Outcome(ok()) { SmartFlyper.getInstance().broadcast(1, 6388, 3104, cast.toString()) }
+    }
+
+    private fun giftJson(gift: RoomSeed.SeedGift): JsonObject = JsonObject().apply {
+        addProperty("propsId", gift.propsId); addProperty("name", gift.name ?: ""); addProperty("iconUrl", gift.icon ?: "")
+        addProperty("type", gift.type); addProperty("tab", gift.tab ?: "")
+        add("pricingList", JsonArray().apply { add(JsonObject().apply { addProperty("type", 68); addProperty("price", gift.price) }) })
+        add("effectList", JsonArray().apply {
+            gift.effects.forEach { effect ->
+                add(JsonObject().apply {
+                    addProperty("level", effect.level); addProperty("minPrice", effect.minPrice)
+                    addProperty("effectUrls", JsonObject().apply { addProperty("fullscreen_effect_mp4", effect.mp4 ?: "") }.toString())
+                })
+            }
+        })
+    }
+
     private fun kick(uid: Long) {
         val position = seats.indexOf(uid)
         if (position >= 0) seats[position] = 0L
@@ -248,6 +307,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 path.endsWith("/room/manager/internal/add") -> changeManager(sender, body, true)
                 path.endsWith("/room/manager/internal/delete") -> changeManager(sender, body, false)
                 path.endsWith("/room/seat/public/getRoomSeatSvga") -> ok().apply { seatEffect?.let { add("data", it) } }
+                path.endsWith("/skillcard/play/public/canPlay") -> if (query["playType"] in plays) ok() else fail("玩法未开放")
                 path.endsWith("/room/rank/public/query") -> ok().apply {
                     add("data", JsonObject().apply { addProperty("contribution", contribution); addProperty("rank", rank) })
                 }
@@ -403,6 +463,9 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         SmartFlyper.getInstance().broadcast(1, 6188, 3030, rsp.toString())
     }
 
+    /** Gives [uid] a channel role (as the channel SDK numbers roles: 200 manager, 230 general manager), which the host's channel SDK reports. */
+    fun setChannelRole(uid: Long, role: Int) = HostChannel.setRole(uid, role, users[uid]?.nick ?: "")
+
     /** Sends a tip to the room's users (shown as a toast). */
     fun sendTip(text: String) {
         SmartFlyper.getInstance().broadcast(1, 6188, 1413, JsonObject().apply { addProperty("msg", text) }.toString())
@@ -474,6 +537,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         const val MODE_ORDER = 2
         const val ROLE_OWNER = 2
         const val ROLE_MANAGER = 1
+        const val CARD = 1
         /** The port setting (system property); 0 = any free port. */
         const val PORT_SETTING = "yy.roomserver.port"
         const val DEFAULT_PORT = 18080

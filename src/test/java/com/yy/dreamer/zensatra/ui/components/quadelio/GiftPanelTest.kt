@@ -1,0 +1,91 @@
+package com.yy.dreamer.zensatra.ui.components.quadelio
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
+import com.solvario.gift.effect.CCGiftEffectComponent
+import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
+import com.yy.dreamer.zensatra.core.SeatServiceTestBase
+import com.yy.mobile.host.HostPluginManager
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+import com.yy.peiwan.baseui.widget.toast.ToastUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The skill room's gift panel as the start joins it: the gift entry opens it with the tabs its
+ * provider gives, and a gift sent to a seated user goes to the room server, which records it and
+ * broadcasts it back to the room's gift effect. Seed: skill-room.json (11 and 12 seated).
+ */
+@RunWith(RobolectricTestRunner::class)
+class GiftPanelTest : SeatServiceTestBase() {
+
+    private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
+    private val room = javaClass.getResource("/roomserver/skill-room.json")!!.readText()
+
+    @Before
+    fun start() {
+        manager.initialize(PluginEntryPoint)
+        ShadowLooper.idleMainLooper()
+    }
+
+    @After
+    fun stop() = manager.terminate(PluginEntryPoint)
+
+    private fun open(seed: String = room): ActivityController<LiveTemplateActivity> {
+        enter(seed, 100)
+        val screen = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(roomExtras(ZWRoomTagGroupType.PC_SKILL))).setup()
+        for (i in 0 until 100) {
+            Thread.sleep(20)
+            idle()
+            if (screen.get().fragment<SRQuadeLioComponentWrapper>()?.view != null && screen.get().fragment<ZensaTraGiftComponent>()?.view != null) break
+        }
+        return screen
+    }
+
+    private inline fun <reified T> LiveTemplateActivity.fragment(): T? = supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
+
+    private fun texts(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun View.tap(text: String) {
+        texts(this).first { it.text.toString() == text && it.isShown }.performClick()
+        idle()
+    }
+
+    @Test
+    fun theGiftEntryOpensThePanelAndAGiftToASeatedUserIsRecordedAndPlayed() {
+        val screen = open()
+        val activity = screen.get()
+        val panel = activity.fragment<SRQuadeLioComponentWrapper>()!!
+        assertEquals(View.GONE, panel.requireView().visibility)
+
+        activity.fragment<ZensaTraGiftComponent>()!!.requireView().performClick()
+        idle()
+        assertEquals(View.VISIBLE, panel.requireView().visibility)
+        assertEquals(listOf("礼物", "组队", "互动", "告白", "特权", "包裹"), panel.tabTitles())
+
+        panel.requireView().tap("1 声优一号")
+        panel.requireView().tap("玫瑰 10")
+        panel.requireView().tap("赠送")
+        idle()
+        val record = server.giftRecords().single()
+        assertEquals(listOf(100L, 20001L, 1L, 11L), listOf(record.sender, record.giftId.toLong(), record.count.toLong()) + record.receivers)
+        assertTrue(activity.fragment<CCGiftEffectComponent>()!!.areaView!!.text.contains("玫瑰 x1 · 100 → 11"))
+        screen.pause().stop().destroy()
+    }
+}
