@@ -88,4 +88,22 @@ class GiftPanelTest : SeatServiceTestBase() {
         assertTrue(activity.fragment<CCGiftEffectComponent>()!!.areaView!!.text.contains("玫瑰 x1 · 100 → 11"))
         screen.pause().stop().destroy()
     }
+
+    @Test
+    fun thePackageTabListsTheUsersItemsAndSendsFromThem() {
+        val screen = open()
+        val activity = screen.get()
+        activity.fragment<ZensaTraGiftComponent>()!!.requireView().performClick()
+        idle()
+        val panel = activity.fragment<SRQuadeLioComponentWrapper>()!!.requireView()
+        panel.tap("包裹")
+        assertTrue(texts(panel).any { it.text == "玫瑰 ×3" && it.isShown })
+        panel.tap("互动")
+        panel.tap("1 声优一号")
+        panel.tap("点唱卡 2张")
+        panel.tap("发动技能")
+        assertEquals(1, server.packageCount(100, 30001))
+        assertEquals(listOf(11L), server.giftRecords().single().receivers)
+        screen.pause().stop().destroy()
+    }
 }
