@@ -1,4 +1,5 @@
-// Stand-in for the host's media channel API: the current channel, read from the channel core.
+// Stand-in for the host's media channel API: the current channel, read from the channel core (an
+// empty one, 0/0, when the user is in none).
 package com.duowan.mobile.basemedia.api.channel;
 
 import channelcore.IChannelCore;
@@ -12,7 +13,8 @@ public final class ChannelApi {
 
     public ChannelInfo getCurrentChannelInfo() {
         IChannelCore core = DartsApi.getDartsNullable(IChannelCore.class);
-        return core == null ? null : core.getCurrentChannelInfo();
+        ChannelInfo info = core == null ? null : core.getCurrentChannelInfo();
+        return info == null ? new ChannelInfo(0L, 0L) : info;
     }
 
     public static final class Factory {
