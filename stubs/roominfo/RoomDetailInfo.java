@@ -8,8 +8,17 @@ public class RoomDetailInfo {
     public long topSid;
     public long subSid;
     public String familyId;
-    public long ownerUid;
+    /** 0 = the details were found. */
+    public int result;
+    /** The room's owner. */
+    public Owner ow;
     public RoomTag roomTag;
+
+    public static class Owner {
+        public long uid;
+        public String nick;
+        public String avatar;
+    }
 
     /** The room's tag: its group (the room kind's value) and the tag in it. */
     public static class RoomTag {

@@ -20,6 +20,10 @@ public final class AppContextHolder {
         return BasicConfig.getInstance();
     }
 
+    public Context getContext() {
+        return getAppContext();
+    }
+
     public Context getAppContext() {
         return appContext;
     }

@@ -26,7 +26,7 @@ object HostRoomInfo : RoomInfoApi {
 
     override fun getCachedRoomDetailInfo(): RoomDetailInfo? = detail
 
-    override fun getRoomOwUid(): Long = detail?.ownerUid ?: 0L
+    override fun getRoomOwUid(): Long = detail?.ow?.uid ?: 0L
 
     override fun getCurrentZWRoomTagGroupType(): ZWRoomTagGroupType {
         val cache = GameCenterDispatcher.getRoomCache()

@@ -61,6 +61,7 @@ import com.yy.mobile.plugin.fennero.core.api.ChannelRoleService
 import com.yy.mobile.plugin.fennero.core.api.ChannelEmotionStateChangeEvent as EffectSettings
 import com.yy.mobile.plugin.fennero.core.api.IConfessionReceiver
 import com.yy.mobile.plugin.fennero.core.config.RoomBizIdentityFactory
+import com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoService
 
 object HostServices {
 
@@ -113,6 +114,7 @@ object HostServices {
         EffectSettings::class.java to EffectSettings(),
         RoomBizIdentityFactory::class.java to RoomBizIdentityFactory(),
         ChannelSidService::class.java to ChannelSidService(),
+        PreloadVideoService::class.java to PreloadVideoService(),
     )
 
     @Suppress("UNCHECKED_CAST")

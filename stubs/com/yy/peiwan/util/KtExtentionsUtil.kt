@@ -4,10 +4,14 @@ package com.yy.peiwan.util
 import android.view.View
 import android.view.ViewGroup
 
-object KtExtentionsUtil {
-    @JvmStatic
-    fun dp(dp: Int): Float = UiDimens.dpToPx(dp)
+class KtExtentionsUtil {
+    companion object {
+        @JvmStatic
+        fun dp(dp: Int): Float = UiDimens.dpToPx(dp)
 
-    @JvmStatic
-    fun getChildViews(group: ViewGroup): List<View> = (0 until group.childCount).map { group.getChildAt(it) }
+        val Int.dp: Float get() = UiDimens.dpToPx(this)
+
+        @JvmStatic
+        fun getChildViews(group: ViewGroup): List<View> = (0 until group.childCount).map { group.getChildAt(it) }
+    }
 }
