@@ -14,10 +14,6 @@ public final class Toast {
         ToastUtil.show(text);
     }
 
-    public static void show(CharSequence text, boolean isLong) {
-        ToastUtil.show(text);
-    }
-
     public static void showRes(int resId) {
         ToastUtil.showRes(resId);
     }
