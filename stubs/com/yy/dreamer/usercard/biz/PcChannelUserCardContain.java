@@ -1,6 +1,6 @@
 // Stand-in for the host's user card: the room user card's container. It makes the card's view for
-// the user (uid), fills the bottom bar from getFirstBottomItems, and gives subclasses the card's
-// activity, user, style and dialog manager.
+// the user (uid), fills the bottom bar from getFirstBottomItems (the host's own: follow, gift), and
+// gives subclasses the card's activity, user, style and dialog manager.
 package com.yy.dreamer.usercard.biz;
 
 import android.app.Activity;
@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.yy.core.user.bean.ZyUserInfo;
 import com.yy.dreamer.usercard.ChannelUserCardContain;
 import com.yy.dreamer.usercard.bottomitem.UserCardBottomItemFocus;
+import com.yy.dreamer.usercard.bottomitem.UserCardBottomItemGift;
 import com.yy.dreamer.usercard.entity.UserCardBottomItem;
 import com.yy.dreamer.usercard.usercard.UserCardView;
 import com.yy.dreamer.usercard.usercard.UserModel;
@@ -71,6 +72,7 @@ public class PcChannelUserCardContain extends ChannelUserCardContain {
     public List<UserCardBottomItem> getFirstBottomItems() {
         List<UserCardBottomItem> items = new ArrayList<>();
         items.add(new UserCardBottomItemFocus(uid));
+        items.add(new UserCardBottomItemGift(uid, host));
         return items;
     }
 

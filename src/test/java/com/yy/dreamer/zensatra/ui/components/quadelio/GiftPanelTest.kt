@@ -4,7 +4,11 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
+import com.solvario.giftlib.uiwrapper.TabUiWrapper
+import com.yy.dreamer.baseroom.common.channelseat.ElvoDexSeatContainerComponent
+import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
 import com.solvario.gift.effect.CCGiftEffectComponent
 import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.dreamer.zensatra.core.SeatServiceTestBase
@@ -106,4 +110,22 @@ class GiftPanelTest : SeatServiceTestBase() {
         assertEquals(listOf(11L), server.giftRecords().single().receivers)
         screen.pause().stop().destroy()
     }
+
+    @Test
+    fun theUserCardsGiftButtonOpensThePanelForThatUser() {
+        val screen = open()
+        val activity = screen.get()
+        val seats = activity.fragment<ElvoDexSeatContainerComponent>()!!.childFragmentManager.fragments.filterIsInstance<ZensaTraSeatComponent>().single()
+        seats.requireView().findViewById<View>(resources(activity, "skill_room_seat_1")).performClick()
+        idle()
+        val card = seats.parentFragmentManager.findFragmentByTag("UserCard") as DialogFragment
+        card.requireView().tap("送礼")
+        val panel = activity.fragment<SRQuadeLioComponentWrapper>()!!
+        assertEquals(View.VISIBLE, panel.requireView().visibility)
+        assertEquals(listOf(11L), TabUiWrapper.TabComponentManager.getSelectedList().map { it.uid })
+        assertEquals(null, seats.parentFragmentManager.findFragmentByTag("UserCard"))
+        screen.pause().stop().destroy()
+    }
+
+    private fun resources(activity: LiveTemplateActivity, name: String) = activity.resources.getIdentifier(name, "id", activity.packageName)
 }
