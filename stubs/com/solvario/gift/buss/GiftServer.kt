@@ -1,6 +1,6 @@
 // Stand-in for the gift library's link to the gift server (the host's protocol link, SmartFlyper):
-// the gifts of a tab (the package tabs: what the user holds), sending a gift, and the broadcast of
-// a gift received in the room.
+// the gifts of a tab (the package tabs: what the user holds; the team tab: the skills, with the
+// user's coupons), sending a gift, and the broadcast of a gift received in the room.
 package com.solvario.gift.buss
 
 import com.google.gson.Gson
@@ -20,7 +20,7 @@ object GiftServer {
     const val REQ_SEND = 3103
     const val CAST_RECEIVED = 3104
 
-    class Item(val gift: GiftInfo = GiftInfo(), val count: Int = 0)
+    class Item(val gift: GiftInfo = GiftInfo(), val count: Int = 0, val coupons: Long = 0)
     class ItemsReply(val result: Int = 0, val msg: String? = null, val data: List<Item>? = null)
     class Received(val gift: GiftInfo = GiftInfo(), val count: Int = 1, val expand: CCSendGiftExpand = CCSendGiftExpand())
     private class Reply(val result: Int = 0, val msg: String? = null)
@@ -31,7 +31,7 @@ object GiftServer {
         val json = SmartFlyper.getInstance().requestJson(APP_ID, MAX, REQ_GIFTS, mapOf("tab" to tab.name, "uid" to LoginHelper.getUid()))
             ?: return emptyList()
         return gson.fromJson(json, ItemsReply::class.java).data.orEmpty().map {
-            GiftShowInfo(it.gift, it.count, if (tab == GiftTabEnum.Team) DaShenSkillInfo(it.gift.propsId.toLong(), null) else null)
+            GiftShowInfo(it.gift, it.count, if (tab == GiftTabEnum.Team) DaShenSkillInfo(it.gift.propsId.toLong(), DaShenSkillInfo.CouponInfo(it.coupons)) else null)
         }
     }
 

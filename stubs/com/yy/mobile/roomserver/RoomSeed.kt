@@ -64,6 +64,8 @@ class RoomSeed {
     var gifts: List<SeedGift> = emptyList()
     /** uid -> gift id -> count held. */
     var packages: Map<String, Map<String, Int>> = emptyMap()
+    /** uid -> team-up gift id -> coupons the user has for it. */
+    var coupons: Map<String, Map<String, Int>> = emptyMap()
     /** The plays the room offers (e.g. TEAM_UP). */
     var plays: List<String> = emptyList()
 }

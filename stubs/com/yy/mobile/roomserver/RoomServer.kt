@@ -1,8 +1,8 @@
 // Stand-in for the host app's room server (the skill-room seat backend): keeps one room's state in
 // memory - seats 0-8 (0 = compere), seat mode (1 free, 2 order), locks, wait list, owner and
 // managers, invites, heart wall, rank, the room password, the channel a UGC room is bound to,
-// the gift list, the users' packages and the gifts sent - and answers the plug-in's protocol requests (as
-// SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback) from it,
+// the gift list, the users' packages and coupons, the gifts sent - and answers the plug-in's
+// protocol requests (as SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback) from it,
 // sending the broadcasts a change causes. Seeded from JSON (see RoomSeed); the HTTP base URL
 // setting ("yy.http.base") is pointed at it by start().
 package com.yy.mobile.roomserver
@@ -62,6 +62,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     private var seatEffect: JsonObject? = null
     private val gifts = seed.gifts.associateBy { it.propsId }
     private val packages = HashMap<Long, MutableMap<Int, Int>>()
+    private val coupons = seed.coupons.entries.associate { (uid, held) -> uid.toLong() to held.entries.associate { it.key.toInt() to it.value } }
     private val giftLog = mutableListOf<GiftRecord>()
     private val plays = seed.plays.toSet()
     private var boundSid = topSid                      // the channel the UGC room is bound to
@@ -234,7 +235,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         }
     }
 
-    /** The gifts of a tab; the package tabs list what [sender] holds (Package: gifts, PackageCard: skill cards). */
+    /** The gifts of a tab, with [sender]'s coupons for each; the package tabs list what [sender] holds (Package: gifts, PackageCard: skill cards). */
     private fun giftsReply(tab: String, sender: Long): JsonObject = ok().apply {
         val items = when (tab) {
             "Package", "PackageCard" -> packages[sender].orEmpty().filter { (id, count) ->
@@ -243,7 +244,11 @@ class RoomServer(seed: RoomSeed) : SmartServer {
             else -> gifts.values.filter { it.tab == tab }.map { it to 0 }
         }
         add("data", JsonArray().apply {
-            items.forEach { (gift, count) -> add(JsonObject().apply { add("gift", giftJson(gift)); addProperty("count", count) }) }
+            items.forEach { (gift, count) ->
+                add(JsonObject().apply {
+                    add("gift", giftJson(gift)); addProperty("count", count); addProperty("coupons", coupons[sender]?.get(gift.propsId) ?: 0)
+                })
+            }
         })
     }
 

@@ -10,6 +10,7 @@ import com.solvario.giftlib.uiwrapper.TabUiWrapper
 import com.yy.dreamer.baseroom.common.channelseat.ElvoDexSeatContainerComponent
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
 import com.solvario.gift.effect.CCGiftEffectComponent
+import com.yy.core.room.utils.ProfileService
 import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.dreamer.zensatra.core.SeatServiceTestBase
 import com.yy.mobile.host.HostPluginManager
@@ -124,6 +125,24 @@ class GiftPanelTest : SeatServiceTestBase() {
         assertEquals(View.VISIBLE, panel.requireView().visibility)
         assertEquals(listOf(11L), TabUiWrapper.TabComponentManager.getSelectedList().map { it.uid })
         assertEquals(null, seats.parentFragmentManager.findFragmentByTag("UserCard"))
+        screen.pause().stop().destroy()
+    }
+
+    @Test
+    fun aTeamSkillShowsTheUsersCouponsAndOpensTheTeamUpPage() {
+        val screen = open()
+        val activity = screen.get()
+        activity.fragment<ZensaTraGiftComponent>()!!.requireView().performClick()
+        idle()
+        val panel = activity.fragment<SRQuadeLioComponentWrapper>()!!.requireView()
+        panel.tap("组队")
+        assertTrue(texts(panel).none { it.text.startsWith("可用") && it.isShown })
+        panel.tap("1 声优一号")
+        panel.tap("开黑组队 50")
+        assertTrue(texts(panel).any { it.text.toString() == "可用2张券" && it.isShown })
+        texts(panel).last { it.text.toString() == "组队" && it.isShown }.performClick()
+        assertTrue(ProfileService.opened.last().contains("skillId=40001&num=1&showCoupons=0&from=6&isEntryPoint=1#team-up/11"))
+        assertEquals(emptyList<Any>(), server.giftRecords())
         screen.pause().stop().destroy()
     }
 
