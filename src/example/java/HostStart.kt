@@ -62,7 +62,8 @@ import org.robolectric.shadows.ShadowLooper
  * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list) through the seat service;
  * leave and join (the host's channel SDK leaves the room's channel and joins it again);
  * js:MODULE/METHOD:JSON (a room web page's call of a registered JS method; its answer and callbacks
- * are printed); tap:TEXT, tapseat:N, back and say:TEXT as a user does on the screen; cast = a
+ * are printed); tap:TEXT, tapseat:N, back and say:TEXT as a user does on the screen; role:UID:ROLE
+ * (the channel gives a user a role, as its SDK numbers roles); cast = a
  * ZWRoomTagGroupType that the room then switches to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -185,6 +186,7 @@ class HostStart {
             "tapseat" -> seatViews()[arg.toInt()]?.let { click(it) } ?: say("  no seat $arg in the seat area")
             "back" -> back()
             "say" -> sayInChat(arg)
+            "role" -> server.setChannelRole(arg.substringBefore(':').toLong(), arg.substringAfter(':').toInt())
             else -> say("  unknown action")
         }
         settle()

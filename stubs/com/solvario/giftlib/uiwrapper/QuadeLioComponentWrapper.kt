@@ -1,11 +1,14 @@
-// Stand-in for the gift library's gift panel: a room component, hidden until shown, built from the
-// parts its subclass names (configCondition): each part's view in order, the tab part as a row of
-// the tabs its provider gives over a pager of their pages, and a bottom with the send button (the
-// library's own when no part is one). showQuadeLio shows it at a tab for a user.
+// Stand-in for the gift library's gift panel: a room component whose panel, built from the parts its
+// subclass names (configCondition) - each part's view in order, the tab part as a row of the tabs
+// its provider gives over a pager of their pages, and a bottom with the send button (the library's
+// own when no part is one) - is hidden until showQuadeLio shows it, at a tab for a user, in a
+// window at the bottom of the screen ("gift panel"); back or hide closes it.
 package com.solvario.giftlib.uiwrapper
 
+import android.app.Dialog
 import android.graphics.Color
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,6 +39,7 @@ abstract class QuadeLioComponentWrapper : BaseRoomComponent() {
 
     private var parts: List<QuadeLioApi> = emptyList()
     private var panel: View? = null
+    private var window: Dialog? = null
     private var tabPart: DefaultQuadeLioTabComApi? = null
     private var tabLayout: SlidingTabLayout? = null
     private var pager: ViewPager? = null
@@ -104,6 +108,9 @@ abstract class QuadeLioComponentWrapper : BaseRoomComponent() {
     }
 
     override fun onDestroyView() {
+        window?.setOnDismissListener(null)
+        window?.dismiss()
+        window = null
         TabUiWrapper.TabComponentManager.panels.remove(this)
         tabPart?.page?.onTabDetach()
         parts.forEach { it.release() }
@@ -138,7 +145,7 @@ abstract class QuadeLioComponentWrapper : BaseRoomComponent() {
     /** The titles of the tabs shown, in order. */
     fun tabTitles(): List<String> = tabs.map { it.desc }
 
-    fun isPanelShown(): Boolean = panel?.visibility == View.VISIBLE
+    fun isPanelShown(): Boolean = window?.isShowing == true
 
     fun showQuadeLio(
         uid: Long, tabIndex: Int, giftId: Long, countDownStartTime: String?,
@@ -148,7 +155,20 @@ abstract class QuadeLioComponentWrapper : BaseRoomComponent() {
         Logger.info(TAG, "show for $uid at tab $tabIndex from $from")
         TabUiWrapper.TabComponentManager.from = from
         TabUiWrapper.TabComponentManager.target = uid
-        root.visibility = View.VISIBLE
+        if (!isPanelShown()) {
+            (root.parent as? ViewGroup)?.removeView(root)
+            root.visibility = View.VISIBLE
+            window = Dialog(requireActivity()).apply {
+                setContentView(root)
+                this.window?.let {
+                    it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    it.setGravity(Gravity.BOTTOM)
+                    it.attributes = it.attributes.apply { title = "gift panel" }
+                }
+                setOnDismissListener { parts.forEach { part -> part.onPanelHide() } }
+                show()
+            }
+        }
         pager?.let { if (tabIndex in tabs.indices) it.currentItem = tabIndex }
         tabs.getOrNull(pager?.currentItem ?: -1)?.tab?.let { tabChanged(it) }
         parts.forEach { it.onPanelShow() }
@@ -158,10 +178,7 @@ abstract class QuadeLioComponentWrapper : BaseRoomComponent() {
     }
 
     fun hidePanel() {
-        val root = panel ?: return
-        if (root.visibility != View.VISIBLE) return
-        root.visibility = View.GONE
-        parts.forEach { it.onPanelHide() }
+        window?.dismiss()
     }
 
     fun getGiftShowInfo(): GiftShowInfo? = TabUiWrapper.TabComponentManager.getGiftShowInfo()

@@ -3,7 +3,8 @@
 // extra_room_layout_config), and makes each container, by id, as components are put into it, in
 // its place on a dark screen: top bar, online list, pendants and the live video at the top, the
 // seat area under them, the chat filling the middle, the bottom bar at the bottom, side containers
-// at the right edge and the effect layers over the whole screen.
+// at the right edge, the gift entry at the middle's bottom right and the effect layers over the
+// whole screen.
 package com.duowan.mobile.basemedia.watchlive.activity
 
 import android.graphics.Color
@@ -89,6 +90,7 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
         NEW_MESSAGES -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.START)
         R.id.drbase_container_login_guide, R.id.drbase_container_bottom -> bottomArea to LinearLayout.LayoutParams(MATCH, WRAP)
         R.id.drbase_container_side, R.id.drbase_container_side_carousel -> sideArea to LinearLayout.LayoutParams(WRAP, WRAP)
+        R.id.drbase_container_gift -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.END)
         else -> screen to FrameLayout.LayoutParams(MATCH, MATCH)
     }
 

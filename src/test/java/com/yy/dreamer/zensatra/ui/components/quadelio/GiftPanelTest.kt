@@ -18,6 +18,7 @@ import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -77,11 +78,11 @@ class GiftPanelTest : SeatServiceTestBase() {
         val screen = open()
         val activity = screen.get()
         val panel = activity.fragment<SRQuadeLioComponentWrapper>()!!
-        assertEquals(View.GONE, panel.requireView().visibility)
+        assertFalse(panel.isPanelShown())
 
         activity.fragment<ZensaTraGiftComponent>()!!.requireView().performClick()
         idle()
-        assertEquals(View.VISIBLE, panel.requireView().visibility)
+        assertTrue(panel.isPanelShown())
         assertEquals(listOf("礼物", "组队", "互动", "告白", "特权", "包裹"), panel.tabTitles())
 
         panel.requireView().tap("1 声优一号")
@@ -122,7 +123,7 @@ class GiftPanelTest : SeatServiceTestBase() {
         val card = seats.parentFragmentManager.findFragmentByTag("UserCard") as DialogFragment
         card.requireView().tap("送礼")
         val panel = activity.fragment<SRQuadeLioComponentWrapper>()!!
-        assertEquals(View.VISIBLE, panel.requireView().visibility)
+        assertTrue(panel.isPanelShown())
         assertEquals(listOf(11L), TabUiWrapper.TabComponentManager.getSelectedList().map { it.uid })
         assertEquals(null, seats.parentFragmentManager.findFragmentByTag("UserCard"))
         screen.pause().stop().destroy()

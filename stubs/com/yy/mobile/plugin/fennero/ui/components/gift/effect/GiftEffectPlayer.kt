@@ -33,9 +33,9 @@ class GiftEffectPlayer(
 
     fun play(url: String, configs: List<GiftConfigResult>, forceAddScreenTips: Boolean, tipsHeight: Int, giftName: String) {
         stop()
-        Logger.info("GiftEffectPlayer", "play $giftName $url")
         val view = Mp4PlayerView(container.context)
         val text = TextView(container.context).apply { text = configs.filter { !it.isImage }.joinToString(" ") { it.value } }
+        Logger.info("GiftEffectPlayer", "play $giftName $url: ${text.text}")
         view.setOnPlayerListener(object : Mp4PlayerView.OnPlayerListener {
             override fun onPlayStart() {
                 listener?.onEffectPlayStart(view)
