@@ -16,4 +16,6 @@ public interface BgmService {
     boolean isSupportManagerToolSwitch();
 
     boolean isSupportSuperNoble();
+    /** The width of the host's noble-VIP seat beside the online queue (0: none). */
+    int getNobleVipSeatWidth();
 }

@@ -12,6 +12,8 @@ open class UserInfoService {
     }
 
     class NobleMsg(val nobleId: Int)
+        val mediumAvatar: String get() = avatar
+    }
 
     private val cache = ConcurrentHashMap<Long, UserInfo>()
 

@@ -3,6 +3,8 @@ package com.yy.common.Image
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.app.Activity
+import android.content.Context
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
@@ -36,11 +38,17 @@ class ImageManager {
     fun loadImage(url: String?, view: ImageView, config: ImageConfig, placeholder: Int, error: Int) {
         Glide.with(view).load(url).placeholder(placeholder).error(error).into(view)
     }
+    /** Whether images may be loaded for [context]: it is there and, if an activity, not finishing. */
+    fun isContextValid(context: Context?): Boolean =
+        context != null && (context !is Activity || !(context.isFinishing || context.isDestroyed))
 
     companion object {
         private val INSTANCE = ImageManager()
 
         @JvmStatic
         fun instance(): ImageManager = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): ImageManager = INSTANCE
     }
 }

@@ -62,6 +62,11 @@ import com.yy.mobile.plugin.fennero.core.api.ChannelEmotionStateChangeEvent as E
 import com.yy.mobile.plugin.fennero.core.api.IConfessionReceiver
 import com.yy.mobile.plugin.fennero.core.config.RoomBizIdentityFactory
 import com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoService
+import com.yy.mobile.plugin.fennero.core.ChannelComponentService
+import com.yy.mobile.plugin.fennero.core.noble.NobleService
+import com.yy.mobile.plugin.fennero.core.online.OnlineService
+import com.yy.mobile.plugin.fennero.core.ugcliveroom.SwitchPlugin
+import com.yy.mobile.plugin.fennero.core.ugcliveroom.UgcLiveRoomApi
 
 object HostServices {
 
@@ -115,6 +120,11 @@ object HostServices {
         RoomBizIdentityFactory::class.java to RoomBizIdentityFactory(),
         ChannelSidService::class.java to ChannelSidService(),
         PreloadVideoService::class.java to PreloadVideoService(),
+        NobleService::class.java to NobleService(),
+        OnlineService::class.java to OnlineService(),
+        ChannelComponentService::class.java to ChannelComponentService(),
+        SwitchPlugin::class.java to SwitchPlugin(),
+        UgcLiveRoomApi::class.java to UgcLiveRoomApi(),
     )
 
     @Suppress("UNCHECKED_CAST")

@@ -39,14 +39,18 @@ import roominfo.RoomDetailInfo
 import roominfo.RoomInfoApi
 import userseat.IUserInSeatCore
 import java.util.Collections
+import com.yy.core.yyp.smart.SmartFlyper
 
 object HostRoom {
+
+    /** Whether the room joined last is a video room (its layout's video flag). */
+    @Volatile var video: Boolean = false
 
     /** The room's kind, as the room cache holds it; setting it is the server's room-info answer. */
     var roomType: ZWRoomTagGroupType
         get() = RoomTagGroupProvider().getCurrentZWRoomTagGroupType().takeIf { it != ZWRoomTagGroupType.NONE } ?: ZWRoomTagGroupType.PC_SKILL
         set(value) {
-            val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, value.tagGroupId)
+            val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, value.tagGroupId, video)
             GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, roomDetail?.roomId ?: 0L, layout,
                 channel?.let { RoomInfoResp.SeatInfo(it.topSid, it.subSid) }))
         }
@@ -76,7 +80,12 @@ object HostRoom {
         override fun isMiniGameRoom(): Boolean = roomType == ZWRoomTagGroupType.PC_MINI_GAME
         override fun isUGC(): Boolean = roomType == ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE
         override fun isWeldaZoRoom(): Boolean = GameCenterDispatcher.getRoomCache().layoutConfig?.video == true
+        override fun isUGCGroupChat(): Boolean = isUGC() && ugcPlay() == "groupChat"
+        override fun isUGCLorleNo5Seat(): Boolean = isUGC() && ugcPlay() == "lorleNo5Seat"
     }
+
+    /** The UGC play of the room the server serves (the room's info from its server). */
+    private fun ugcPlay(): String? = (SmartFlyper.getInstance().server as? RoomServer)?.ugcPlay
 
     val decorationCore = object : IUserDecorationCore {
         override fun reqBatchQueryUserDecorationListV2(uids: List<Long>, types: List<Int>): Observable<UserDecorationInfo> =
@@ -137,7 +146,8 @@ object HostRoom {
      * Enters channel [topSid]/[subSid] of room [roomId] as the host does: posts the join event,
      * then the room-details event.
      */
-    fun joinChannel(topSid: Long, subSid: Long, roomId: Long, type: ZWRoomTagGroupType = roomType, hasPwd: Boolean = false) {
+    fun joinChannel(topSid: Long, subSid: Long, roomId: Long, type: ZWRoomTagGroupType = roomType, hasPwd: Boolean = false, video: Boolean = false) {
+        this.video = video
         roomDetail = RoomDetailInfo(roomId, hasPwd, "").also { it.topSid = topSid; it.subSid = subSid }
         ChatController.clear()
         HostChannel.join(topSid, subSid)
@@ -148,7 +158,7 @@ object HostRoom {
     /** Enters the room that [server] serves (its channel, room number and seeded type). */
     fun enter(server: RoomServer) {
         val type = server.roomType?.let { name -> ZWRoomTagGroupType.values().firstOrNull { it.name == name } } ?: roomType
-        joinChannel(server.topSid, server.subSid, server.roomId, type, server.roomPassword().isNotEmpty())
+        joinChannel(server.topSid, server.subSid, server.roomId, type, server.roomPassword().isNotEmpty(), server.video)
     }
 
     /** Changes to another sub-channel of the same top channel. */

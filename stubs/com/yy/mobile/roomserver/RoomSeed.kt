@@ -42,10 +42,29 @@ class RoomSeed {
         var rank: Long = 0L
     }
 
+    /** A team-fight PK: its length, the anchor's team (1 red, 2 blue), whether it starts with the
+     *  server, the progress bar's art, and the gifts sent during it ([Gift.at] seconds in). */
+    class Pk {
+        var duration: Int = 0
+        var anchorTeam: Int = 1
+        var start: Boolean = false
+        var lightning: String? = null
+        var gifts: List<Gift> = emptyList()
+    }
+
+    class Gift {
+        var at: Int = 0
+        var from: Long = 0L
+        var to: Long = 0L
+        var amount: Long = 0L
+    }
+
     var topSid: Long = 0L
     var subSid: Long = 0L
     var roomId: Long = 0L
     var roomType: String? = null
+    /** A video room (its layout's video flag). */
+    var video: Boolean = false
     var seatMode: Int = 1
     var seatValueType: Int = 0
     var users: List<SeedUser> = emptyList()
@@ -68,4 +87,11 @@ class RoomSeed {
     var coupons: Map<String, Map<String, Int>> = emptyMap()
     /** The plays the room offers (e.g. TEAM_UP). */
     var plays: List<String> = emptyList()
+    var pk: Pk? = null
+    /** A UGC room's play: "groupChat" or "lorleNo5Seat" (none: the 9 seats). */
+    var ugcPlay: String? = null
+    /** 1-based seat -> its custom name. */
+    var seatNames: Map<String, String> = emptyMap()
+    /** uids on a group-chat room's seats, in order. */
+    var groupSeats: List<Long> = emptyList()
 }

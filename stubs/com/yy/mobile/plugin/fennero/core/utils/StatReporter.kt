@@ -17,5 +17,15 @@ object StatReporter {
     }
 
     @JvmStatic
-    fun reportEvent(id: String, withChannel: Boolean, extras: Map<String, String>) = report(id, extras)
+    fun reportEvent(id: String, withChannel: Boolean, extras: Map<String, String> = emptyMap()) = report(id, extras)
+
+    @JvmStatic
+    @JvmOverloads
+    fun reportEvent(id: String, params: Map<String, String>? = null) = report(id, params)
+
+    @JvmStatic
+    fun report(id: String, withChannel: Boolean, params: Map<String, String>?) = report(id, params)
+
+    @JvmStatic
+    fun reportWithParams(id: String, withChannel: Boolean, params: Map<String, String>?) = report(id, params)
 }

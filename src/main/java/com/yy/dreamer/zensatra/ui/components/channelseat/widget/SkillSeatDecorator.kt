@@ -16,7 +16,7 @@ import java.net.URL
  * border, charm, grade, boss flag), or the seat's label when nobody sits there, and the speaking
  * wave, hat and emoji over it. [uid] is 0 for an empty seat.
  */
-class SkillSeatDecorator(private val seatView: SkillSeatView) {
+open class SkillSeatDecorator(val seatView: SkillSeatView) {
 
     var uid: Long = 0L
         private set
@@ -34,7 +34,7 @@ class SkillSeatDecorator(private val seatView: SkillSeatView) {
 
     fun seatView(): SkillSeatView = seatView
 
-    fun bindUid(uid: Long) {
+    open fun bindUid(uid: Long) {
         this.uid = uid
     }
 
@@ -53,7 +53,7 @@ class SkillSeatDecorator(private val seatView: SkillSeatView) {
         }
     }
 
-    fun setNick(nick: String?) {
+    open fun setNick(nick: String?) {
         seatView.nickTextView?.text = nick
     }
 
@@ -66,8 +66,24 @@ class SkillSeatDecorator(private val seatView: SkillSeatView) {
         seatView.mGameLevelLayout?.visibility = if (grade.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
-    fun setMicOrder(micOrder: Int) {
+    open fun setMicOrder(micOrder: Int) {
         seatView.micOrderTextView?.text = micOrder.toString()
+    }
+
+    /** The seat's name under the nick (a team seat's "N号位" or its custom name); hidden when not shown. */
+    fun setNameText(show: Boolean, name: String) {
+        seatView.micOrderTextView?.text = if (show) name else ""
+    }
+
+    /** An offline user's avatar is dimmed and the seat says so. */
+    fun setOnline(online: Boolean) {
+        seatView.avatarView?.alpha = if (online) 1f else 0.5f
+        seatView.mUserOnlineTv?.apply { text = "离线"; visibility = if (online) View.GONE else View.VISIBLE }
+    }
+
+    fun setUserInfo(avatar: String, nick: String) {
+        setAvatar(avatar, avatar)
+        setNick(nick)
     }
 
     fun setAvatar(preloadAvatar: String?, avatar: String?) {
@@ -100,20 +116,38 @@ class SkillSeatDecorator(private val seatView: SkillSeatView) {
         effect = svga
     }
 
+    /** Shows the PK hat effect (an SVGA url) over the seat; null takes it off. */
+    fun showHatEffect(effect: String?) {
+        if (effect.isNullOrEmpty()) {
+            if (seatView.hasPkEffectSvga()) seatView.getPkEffectSvgaView()?.visibility = View.GONE
+            return
+        }
+        val view = seatView.getPkEffectSvgaView() ?: return
+        SVGAParser.shareParser()?.parse(URL(effect), object : SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
+                view.visibility = View.VISIBLE
+                view.setVideoItem(videoItem)
+                view.startAnimation()
+            }
+
+            override fun onError() {}
+        })
+    }
+
     fun setHatInfo(text: String?, changed: Boolean = false) {
         hatText = text.orEmpty()
         seatView.mGrabHatSVGAImageView?.visibility = if (hatText.isEmpty()) View.GONE else View.VISIBLE
     }
 
     /** Shows the seat's label on a seat nobody may take (locked). */
-    fun showEmptySeat(label: String) {
+    open fun showEmptySeat(label: String) {
         clearUser(label)
         seatView.mSeatLockView?.visibility = View.VISIBLE
         seatView.mBossSeatView?.visibility = View.GONE
     }
 
     /** Shows the seat's label on a free seat, with the boss flag when it is the boss seat. */
-    fun showNamedSeat(label: String, isBoss: Boolean) {
+    open fun showNamedSeat(label: String, isBoss: Boolean) {
         clearUser(label)
         seatView.mSeatLockView?.visibility = View.GONE
         setBoosSeat(isBoss)
