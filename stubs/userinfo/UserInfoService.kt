@@ -9,11 +9,11 @@ open class UserInfoService {
 
         /** The user's noble rank (0: none). */
         val nobleMsg: NobleMsg get() = NobleMsg(0)
+
+        val mediumAvatar: String get() = avatar
     }
 
     class NobleMsg(val nobleId: Int)
-        val mediumAvatar: String get() = avatar
-    }
 
     private val cache = ConcurrentHashMap<Long, UserInfo>()
 

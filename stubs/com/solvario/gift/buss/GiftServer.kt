@@ -16,9 +16,9 @@ import tv.athena.gift.core.giftapi.bean.GiftInfo
 object GiftServer {
     const val APP_ID = 1
     const val MAX = 6388
-    const val REQ_GIFTS = 3101
-    const val REQ_SEND = 3103
-    const val CAST_RECEIVED = 3104
+    const val REQ_GIFTS = 3301
+    const val REQ_SEND = 3303
+    const val CAST_RECEIVED = 3304
 
     class Item(val gift: GiftInfo = GiftInfo(), val count: Int = 0, val coupons: Long = 0)
     class ItemsReply(val result: Int = 0, val msg: String? = null, val data: List<Item>? = null)

@@ -1,10 +1,9 @@
 // Stand-in for the host's image loader: loads images into views, or as drawables, with Glide.
 package com.yy.common.Image
 
-import android.content.Context
-import android.graphics.drawable.Drawable
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation

@@ -27,6 +27,7 @@ import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.dreamer.zensatra.ui.components.ixdenia.data.BindChannelChangeMsg
 import com.yy.dreamer.zensatra.ui.components.ixdenia.repo.IBindYypApi
 import com.yy.core.yyp.smart.SmartServer
+import com.solvario.gift.buss.GiftServer
 import com.yy.mobile.host.HostChannel
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
@@ -182,8 +183,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 2649, 2651 -> managerOnly(sender) { params.long("uid").let { if (req == 2651) disabledVoice.add(it) else disabledVoice.remove(it) }; ok() }
                 2655, 2657 -> managerOnly(sender) { params.long("uid").let { if (req == 2657) disabledText.add(it) else disabledText.remove(it) }; ok() }
                 2659 -> managerOnly(sender) { kick(params.long("uid")); ok() }
-                3101 -> giftsReply(params["tab"]?.toString() ?: "", sender)
-                3103 -> sendGift(sender, params.int("giftId"), params.int("count"), params["fromPackage"] == true, params["expand"]?.toString() ?: "{}")
+                GiftServer.REQ_GIFTS -> giftsReply(params["tab"]?.toString() ?: "", sender)
+                GiftServer.REQ_SEND -> sendGift(sender, params.int("giftId"), params.int("count"), params["fromPackage"] == true, params["expand"]?.toString() ?: "{}")
                 PK_START -> startPk(sender, params.int("duration"))
                 1418 -> managerOnly(sender) {
                     params["name"]?.toString().orEmpty().let { if (it.isEmpty()) seatNames.remove(params.int("seatOrder")) else seatNames[params.int("seatOrder")] = it }
@@ -302,7 +303,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         Logger.info(TAG, "gift ${gift.name} x$count from $sender to $receivers recorded (${giftLog.size} in all)")
         val cast = JsonObject().apply { add("gift", giftJson(gift)); addProperty("count", count); add("expand", expand) }
         return Outcome(ok()) {
-            SmartFlyper.getInstance().broadcast(1, 6388, 3104, cast.toString())
+            SmartFlyper.getInstance().broadcast(GiftServer.APP_ID, GiftServer.MAX, GiftServer.CAST_RECEIVED, cast.toString())
             receivers.forEach { sendGift(sender, it, gift.price * count) }
         }
     }
