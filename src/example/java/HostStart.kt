@@ -26,6 +26,14 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.room.utils.ProfileService
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.host.HostServices
+import com.yy.mobile.host.MiniGameEngine
+import com.yy.core.minigame.MiniGameState
+import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftService
+import com.yy.mobile.plugin.fennero.core.freegift.FreeRalmeNo
+import com.yy.dreamer.zensatra.manager.user.YoDisableVoiceItem
+import atmessage.AtMessageEvent
+import gameevent.WebGameGotoEvent
+import androidx.recyclerview.widget.RecyclerView
 import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 import com.yy.mobile.ylink.bridge.CoreApiManager
@@ -131,9 +139,10 @@ class HostStart {
         val extras = extras(sid, ssid, type)
         say("host: open room $type in channel $sid:$ssid as user ${LoginHelper.getUid()} (bundle keys ${extras.keySet().sorted()})")
         HostRoom.joinChannel(sid, ssid, server.roomId, type, video = server.video)
+        // The host has the room's info (its layout and game) as it opens the room screen.
+        GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(sid, ssid), RoomInfoResp.RoomSubInfo(server.gameId, server.gameSp)))
         val controller = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(extras)).setup()
         JsEventHolder.pushEvent(pageEvents)
-        GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(sid, ssid)))
         settle()
         val activity = controller.get()
         room = activity
@@ -183,7 +192,7 @@ class HostStart {
         val logins = navigation.loginAsked
         val scope = MainScope()
         when (verb) {
-            "login" -> LoginHelper.login(arg.toLong())
+            "login" -> LoginHelper.login(arg.toLong()).also { HostChannel.reportRights() }
             "up" -> seatService.selfUpToSeat(scope, arg.toIntOrNull())
             "down" -> seatService.selfDownSeat(scope)
             "lock" -> seatService.changeSeatLock(arg.toInt())
@@ -206,6 +215,12 @@ class HostStart {
             "back" -> back()
             "say" -> sayInChat(arg)
             "role" -> server.setChannelRole(arg.substringBefore(':').toLong(), arg.substringAfter(':').toInt())
+            "longseat" -> seatViews()[arg.toInt()]?.let { longPress(it) } ?: say("  no seat $arg in the seat area")
+            "game" -> MiniGameEngine.setState(LoginHelper.getUid(), MiniGameState.values().firstOrNull { it.name == arg })
+            "greet" -> server.greet(arg.toLong())
+            "freegift" -> ServiceLocator.get(FreeGiftService::class.java).receive(FreeRalmeNo(arg))
+            "disablevoice" -> YoDisableVoiceItem(arg.toLong(), false, room) {}.buildItem().onClick()
+            "webgame" -> EventCenter.getDefault().post(WebGameGotoEvent(arg))
             "type" -> views(topWindow() ?: room.window.decorView).filterIsInstance<EditText>().firstOrNull { it.isShown }
                 ?.setText(arg) ?: say("  no text field open")
             "micname" -> EventCenter.getDefault().post(MicNameArgs(arg.toInt()))
@@ -221,6 +236,18 @@ class HostStart {
         say("  on top: " + (topWindow()?.let { "${windowName(it)}: " + texts(it).joinToString(" | ") } ?: "none open"))
         say("  seat area: " + texts(room.findViewById(R.id.drbase_container_seat_area)).joinToString(" | "))
         say("  chat: " + texts(room.findViewById(R.id.drbase_container_chat)).joinToString(" | "))
+        when (verb) {
+            "longseat" -> ats.forEach { at -> say("  chat input @: " + at.users.joinToString { "${it.nick} (${it.uid})" }) }
+            "game" -> say("  swipe to another room: " + if (HostServices.liveSlide.canSwipe) "on" else "off")
+            "webgame", "back" -> room.findViewById<View>(R.id.bottom_relative_layout)?.let { panel ->
+                say("  web game panel: " + if (panel.translationY == 0f) "shown, " + texts(panel).joinToString(" | ") else "hidden")
+            }
+            "greet" -> say("  greet button: " + texts(room.findViewById<View>(R.id.drbase_greet_floating_view)?.takeIf { it.isShown }).joinToString(" | ").ifEmpty { "hidden" })
+            "freegift" -> say("  free-gift tip: " + texts(room.findViewById<View>(R.id.drbase_container_free_gift)?.takeIf { it.isShown }).joinToString(" | ").ifEmpty { "none" })
+            "disablevoice", "login", "up" -> say("  bottom bar: " + texts(room.findViewById(R.id.drbase_container_bottom)).joinToString(" | ") +
+                "; greet button: " + texts(room.findViewById<View>(R.id.drbase_greet_floating_view)?.takeIf { it.isShown }).joinToString(" | ").ifEmpty { "hidden" })
+        }
+        ats.clear()
         seats()
         ProfileService.opened.drop(pages).forEach { say("  page opened: $it") }
         if (navigation.loginAsked > logins) say("  login page opened")
@@ -247,6 +274,15 @@ class HostStart {
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
+    /** The @ messages the host's chat input was asked for (a seat's long press). */
+    private val ats = mutableListOf<AtMessageEvent>().also { list -> EventCenter.getDefault().observe(AtMessageEvent::class.java).subscribe { list += it } }
+
+    /** Long-presses [view], or its nearest long-clickable parent, as a finger does. */
+    private fun longPress(view: View) {
+        val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.isLongClickable }
+        if (target == null) say("  nothing long-clickable there") else target.performLongClick()
+    }
+
     /** Taps [view], or its nearest clickable parent, as a finger does. */
     private fun click(view: View) {
         val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
@@ -262,6 +298,11 @@ class HostStart {
 
     /** The seat area's seats, by number (0 = the compere's): the views whose id ends in seat_N or seat_view_N. */
     private fun seatViews(): Map<Int, View> {
+        // A mini-game room's seats are in its pendant area: seat 0, then its list of seats 1 to 8.
+        room.findViewById<RecyclerView>(R.id.mini_game_seat_recycler)?.let { list ->
+            return mapOf(0 to room.findViewById<View>(R.id.mini_game_room_seat_0)) +
+                (0 until list.childCount).associate { list.getChildAdapterPosition(list.getChildAt(it)) + 1 to list.getChildAt(it) }
+        }
         val area = room.findViewById<View>(R.id.drbase_container_seat_area) ?: return emptyMap()
         return views(area).filter { it.id != View.NO_ID }.mapNotNull { view ->
             val name = runCatching { room.resources.getResourceEntryName(view.id) }.getOrDefault("")
@@ -271,7 +312,7 @@ class HostStart {
 
     /** Closes the dialog, sheet or popup on top, as the back key does. */
     private fun back() {
-        val window = topWindow() ?: return say("  nothing open to close")
+        val window = topWindow() ?: return if (room.backToComponents()) Unit else say("  nothing open to close")
         for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
     }
 
@@ -348,6 +389,7 @@ class HostStart {
             "svga ${svga.videoItem.source.query}: " + svga.dynamicItem.texts.toSortedMap(compareBy({ it.length }, { it })).values.joinToString(" ") { it.first }
         })
         is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.isShown })
+        is WebView -> listOfNotNull(view.url?.takeIf { view.isShown }?.let { "web page $it" })
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }

@@ -62,6 +62,16 @@ import com.yy.mobile.plugin.fennero.core.api.ChannelEmotionStateChangeEvent as E
 import com.yy.mobile.plugin.fennero.core.api.IConfessionReceiver
 import com.yy.mobile.plugin.fennero.core.config.RoomBizIdentityFactory
 import com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoService
+import minigameapi.PlayerGameStateApi
+import plugincore.PluginCoreDelegate
+import focus.PluginDialogService
+import channelinfo.ChannelInfoManager
+import mic.MicService
+import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftService
+import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePlugin
+import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchPlugin as RoomSwitchPlugin
+import gamequeue.GameQueuePlugin
+import com.yy.mobile.plugin.fennero.core.FunApi
 import com.yy.mobile.plugin.fennero.core.ChannelComponentService
 import com.yy.mobile.plugin.fennero.core.noble.NobleService
 import com.yy.mobile.plugin.fennero.core.online.OnlineService
@@ -120,6 +130,16 @@ object HostServices {
         RoomBizIdentityFactory::class.java to RoomBizIdentityFactory(),
         ChannelSidService::class.java to ChannelSidService(),
         PreloadVideoService::class.java to PreloadVideoService(),
+        PlayerGameStateApi::class.java to MiniGameEngine,
+        PluginCoreDelegate::class.java to HostCoreDelegate,
+        PluginDialogService::class.java to PluginDialogService(),
+        ChannelInfoManager::class.java to HostChannelInfoManager,
+        MicService::class.java to MicService(),
+        FreeGiftService::class.java to FreeGiftService(),
+        GamePlugin::class.java to GamePlugin(),
+        RoomSwitchPlugin::class.java to RoomSwitchPlugin(),
+        GameQueuePlugin::class.java to GameQueuePlugin(),
+        FunApi::class.java to FunApi(),
         NobleService::class.java to NobleService(),
         OnlineService::class.java to OnlineService(),
         ChannelComponentService::class.java to ChannelComponentService(),

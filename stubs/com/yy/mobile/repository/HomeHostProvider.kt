@@ -8,6 +8,11 @@ import host.HostProvider
 class HomeHostProvider : HostProvider {
     override fun getHost(): String = HttpManager.baseUrl()
 
+    object Holder {
+        @JvmStatic
+        fun getInstance(): HomeHostProvider = HomeHostHolder.get()
+    }
+
     object HomeHostHolder {
         private val provider = HomeHostProvider()
 

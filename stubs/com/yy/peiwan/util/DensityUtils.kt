@@ -1,5 +1,6 @@
-// Stand-in for the host's density helpers: dp to pixels on a context's display, sp to pixels by
-// the app's font scale; the screen's width (the app's, for no context) and height.
+// Stand-in for the host's density helpers: dp to pixels on a context's display (the app's when
+// none), sp to pixels by the app's font scale; the screen's width (the app's, for no context) and
+// height.
 package com.yy.peiwan.util
 
 import android.content.Context
@@ -10,7 +11,8 @@ object DensityUtils {
     fun getScreenWidth(context: Context?): Int = (context ?: AppContextHolder.getInstance().appContext).resources.displayMetrics.widthPixels
 
     @JvmStatic
-    fun dpToPx(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+    fun dpToPx(context: Context?, dp: Float): Int =
+        (dp * (context ?: AppContextHolder.getInstance().appContext).resources.displayMetrics.density + 0.5f).toInt()
 
     @JvmStatic
     fun getScreenHeight(context: Context?): Int = context?.resources?.displayMetrics?.heightPixels ?: 0

@@ -1,4 +1,5 @@
-// Stand-in for the host's Kotlin extension helpers: dp to pixels by the app's display density; a view group's children.
+// Stand-in for the host's Kotlin extension helpers: dp to pixels by the app's display density; a
+// view taken out of its parent; a view group's children.
 package com.yy.peiwan.util
 
 import android.view.View
@@ -13,5 +14,13 @@ class KtExtentionsUtil {
 
         @JvmStatic
         fun getChildViews(group: ViewGroup): List<View> = (0 until group.childCount).map { group.getChildAt(it) }
+
+        @JvmStatic
+        fun dpToPx(dp: Int): Float = UiDimens.dpToPx(dp)
+
+        @JvmStatic
+        fun removeFromParent(view: android.view.View) {
+            (view.parent as? android.view.ViewGroup)?.removeView(view)
+        }
     }
 }

@@ -1,8 +1,8 @@
 package com.yy.dreamer.minigame.seat
 
 import zensatra.ZensaTraService
-import gamestate.PermissionUtil
-import channel.ChannelLeaveApi
+import minigameapi.PlayerGameStateApi as PermissionUtil
+import channelleave.ChannelLeaveApi
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -17,7 +17,7 @@ import com.yy.mobile.util.CollectionUtils
 import com.yy.mobile.util.log.Logger
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.ConcurrentHashMap
-import td.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * 游戏房聊麦麦序Adapter
@@ -174,10 +174,8 @@ class MiniSollaTorAdapter :
             itemView.setPadding(0, 0, 0, 0)
         }
 
-        when (helper.adapterPosition) {
-            0 -> bindFirstSeat(helper.adapterPosition, data, seatDecorator)
-            else -> bindOtherSeat(helper.adapterPosition, data, seatDecorator)
-        }
+        // The seat component draws seat 0 itself and hands this list seats 1 to 8: position p is seat p + 1.
+        bindOtherSeat(helper.adapterPosition + 1, data, seatDecorator)
     }
 
     fun getWaveStates(): MutableMap<Long, Boolean> {

@@ -18,6 +18,12 @@ import com.yy.dreamer.baseroom.common.dalnelio.PcDalneLioComponent
 import com.yy.dreamer.baseroom.common.ktv.KtvSeatContainerComponent
 import com.yy.dreamer.game.elvodex.components.ElvoDexQuaviDexComponent
 import com.yy.dreamer.game.elvodex.components.PcGiftEffectComponent
+import com.yy.dreamer.minigame.middle.MiniGameMiddleWrapperComponent
+import com.yy.dreamer.minigame.quavidex.MiniGameRoomQuaviDexComponent
+import com.yy.dreamer.plugin.dreamerbaseroom.ui.components.channelmiddle.BaseRoomMiddleComponent
+import com.yy.dreamer.plugin.dreamerbaseroom.ui.components.FreeJalraVikComponent
+import com.yy.dreamer.baseroom.common.gamecard.PcSendGameCardComponent
+import com.yy.dreamer.plugin.dreamerbaseroom.ui.components.webgame.WebGameComponent
 import com.yy.dreamer.midatia.MidaTiaPkSeatComponent
 import com.yy.dreamer.midatia.MidaTiaPkVideoContainerComponent
 import com.yy.dreamer.midatia.MidaTiaPkVideoSeatComponent
@@ -37,6 +43,7 @@ import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
 import com.yy.dreamer.zensatra.effect.SkillCardEffectComponent
 import com.yy.dreamer.zensatra.ui.components.quadelio.SRQuadeLioComponentWrapper
 import com.yy.dreamer.zensatra.ui.components.quadelio.ZensaTraGiftComponent
+import com.yy.dreamer.zensatra.floatbutton.PcGreetFloatButtonComponent
 import androidx.fragment.app.Fragment
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
@@ -72,6 +79,11 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_gift_panel, SRQuadeLioComponentWrapper::class.java),
             DynamicLoadItem(R.id.drbase_container_skill_card_effect, SkillCardEffectComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_role_effect, RoleChangeEffectComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_middle, BaseRoomMiddleComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_greet, PcGreetFloatButtonComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_free_gift, FreeJalraVikComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_game_card, PcSendGameCardComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_web_game, WebGameComponent::class.java),
         )
         // The UGC live room's video slot, with its loading and sound overlay on top, and its online top-3.
         PLAY_UGC -> listOf(
@@ -94,8 +106,12 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
         @JvmStatic
         fun forTagGroupType(type: ZWRoomTagGroupType?): FunApi? = when (type) {
             null, ZWRoomTagGroupType.NONE -> null
-            // The mini-game room has its own top pendants (MiniGameRoomQuaviDexComponent).
-            ZWRoomTagGroupType.PC_MINI_GAME -> FunApi(type, listOf())
+            // The mini-game room has its own top pendants (MiniGameRoomQuaviDexComponent, with the
+            // mini-game seats) and its game in the middle container.
+            ZWRoomTagGroupType.PC_MINI_GAME -> FunApi(type, listOf(
+                DynamicLoadItem(R.id.drbase_container_quavidex, MiniGameRoomQuaviDexComponent::class.java),
+                DynamicLoadItem(R.id.drbase_container_middle_game, MiniGameMiddleWrapperComponent::class.java),
+            ))
             else -> FunApi(type, listOfNotNull(
                 DynamicLoadItem(R.id.drbase_container_quavidex, ElvoDexQuaviDexComponent::class.java),
                 // The compere's PK page in the skill kinds (it shows for the compere only).
