@@ -31,7 +31,6 @@ import com.yy.core.yyp.smart.SmartServer
 import com.solvario.gift.buss.GiftServer
 import com.yy.mobile.host.HostChannel
 import com.yy.mobile.bizmodel.login.LoginHelper
-import com.yy.mobile.host.HostChannel
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.plugin.fennero.core.online.OnlineService
