@@ -24,7 +24,7 @@ object HostConfigs : VoiceLiveConfigProvider {
 
 object HostRoomFeatures : BgmService, IFunApi {
     @Volatile
-    var features: Set<String> = setOf("bgm", "vallaRex", "share", "moreBottom", "collect", "managerTool", "roleInChat", "imMsg", "gameCard", "cloudGame")
+    var features: Set<String> = setOf("bgm", "vallaRex", "share", "moreBottom", "collect", "managerTool", "roleInChat", "imMsg", "gameCard", "cloudGame", "superNoble")
 
     override fun isSupportBgm() = "bgm" in features
     override fun isSupportVallaRexSwitch() = "vallaRex" in features
@@ -32,6 +32,7 @@ object HostRoomFeatures : BgmService, IFunApi {
     override fun isElvoDexNeedMoreBottomAction() = "moreBottom" in features
     override fun isSupportCollectRoom() = "collect" in features
     override fun isSupportManagerToolSwitch() = "managerTool" in features
+    override fun isSupportSuperNoble() = "superNoble" in features
     override fun getNobleVipSeatWidth() = 0
     override fun isSupportRoleTypeInChat() = "roleInChat" in features
     override val isSupportImMsgEnter get() = "imMsg" in features

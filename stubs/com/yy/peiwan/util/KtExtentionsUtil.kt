@@ -1,6 +1,9 @@
 // Stand-in for the host's Kotlin extension helpers: dp to pixels by the app's display density; a
-// view taken out of its parent.
+// view taken out of its parent; a view group's children.
 package com.yy.peiwan.util
+
+import android.view.View
+import android.view.ViewGroup
 
 class KtExtentionsUtil {
     companion object {
@@ -8,6 +11,9 @@ class KtExtentionsUtil {
         fun dp(dp: Int): Float = UiDimens.dpToPx(dp)
 
         val Int.dp: Float get() = UiDimens.dpToPx(this)
+
+        @JvmStatic
+        fun getChildViews(group: ViewGroup): List<View> = (0 until group.childCount).map { group.getChildAt(it) }
 
         @JvmStatic
         fun dpToPx(dp: Int): Float = UiDimens.dpToPx(dp)

@@ -4,8 +4,9 @@
 // its place on a dark screen: top bar, online list, pendants and the live video at the top, the
 // seat area (and the middle container, a mini-game room's game) under them, the chat filling the
 // middle with the free-gift tip and the game buttons at its foot, the bottom bar at the bottom, side
-// containers at the right edge and the effect layers over the whole screen. The back key goes to the
-// room's components first; its touches go to the host's touch-event bus too.
+// containers at the right edge, the gift entry at the bottom right and the effect layers over the
+// whole screen. The back key goes to the room's components first; its touches go to the
+// host's touch-event bus too.
 package com.duowan.mobile.basemedia.watchlive.activity
 
 import android.graphics.Color
@@ -111,6 +112,7 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
         R.id.drbase_container_game_card -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
         R.id.drbase_container_login_guide, R.id.drbase_container_bottom -> bottomArea to LinearLayout.LayoutParams(MATCH, WRAP)
         R.id.drbase_container_side, R.id.drbase_container_side_carousel -> sideArea to LinearLayout.LayoutParams(WRAP, WRAP)
+        R.id.drbase_container_gift -> bottomArea to LinearLayout.LayoutParams(WRAP, WRAP).apply { gravity = Gravity.END }
         else -> screen to FrameLayout.LayoutParams(MATCH, MATCH)
     }
 

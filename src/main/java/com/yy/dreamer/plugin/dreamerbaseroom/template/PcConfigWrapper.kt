@@ -9,6 +9,7 @@ import com.yy.dreamer.baseroom.common.channelchat.SyroVioContainerComponent
 import com.yy.dreamer.baseroom.common.channelchat.SyroVioTabComponent
 import com.yy.dreamer.baseroom.common.channelpk.ElvoDexPKComponent
 import com.yy.dreamer.baseroom.common.channelonline.PcOnLineTop3Component
+import com.yy.dreamer.baseroom.common.channelrole.RoleChangeEffectComponent
 import com.yy.dreamer.baseroom.common.channelseat.ElvoDexSeatContainerComponent
 import com.yy.dreamer.baseroom.common.channelseat.widget.MidaTiaResultComponent
 import com.yy.dreamer.baseroom.common.channelside.ElvoDexSideComponent
@@ -39,6 +40,9 @@ import com.yy.dreamer.ugcliveroom.seat.UgcSelsaRaFragment
 import com.yy.dreamer.ugcliveroom.video.VoiceWatchExtraComponent
 import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
+import com.yy.dreamer.zensatra.effect.SkillCardEffectComponent
+import com.yy.dreamer.zensatra.ui.components.quadelio.SRQuadeLioComponentWrapper
+import com.yy.dreamer.zensatra.ui.components.quadelio.ZensaTraGiftComponent
 import com.yy.dreamer.zensatra.floatbutton.PcGreetFloatButtonComponent
 import androidx.fragment.app.Fragment
 import com.yy.android.sniper.api.darts.DartsApi
@@ -71,6 +75,10 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_chat, SyroVioContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_bottom, ElvoDexBottomContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_seat_area, ElvoDexSeatContainerComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_gift, ZensaTraGiftComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_gift_panel, SRQuadeLioComponentWrapper::class.java),
+            DynamicLoadItem(R.id.drbase_container_skill_card_effect, SkillCardEffectComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_role_effect, RoleChangeEffectComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_middle, BaseRoomMiddleComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_greet, PcGreetFloatButtonComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_free_gift, FreeJalraVikComponent::class.java),
