@@ -15,6 +15,7 @@ public class RoomDetailInfo {
     public int result;
     /** The room's owner. */
     public Owner ow;
+    public RoomTag roomTag;
     /** The room's game, if it has one. */
     public GameProps gameProps;
 
@@ -32,6 +33,12 @@ public class RoomDetailInfo {
         public long uid;
         public String nick;
         public String avatar;
+    }
+
+    /** The room's tag: its group (the room kind's value) and the tag in it. */
+    public static class RoomTag {
+        public int roomTagGroupValue;
+        public int roomTagId;
     }
 
     public String getFamilyId() {

@@ -84,7 +84,8 @@ import org.robolectric.shadows.ShadowLooper
  * are printed); pk:SECONDS (the team-fight page's start request, then the PK followed to its end);
  * tap:TEXT, tapseat:N, back, say:TEXT and type:TEXT as a user does on the screen; micname:N and
  * gamecard:1|0 as the host's room does (the seat-name panel of seat N, the game card opened or
- * closed); video = true for a video room; cast = a
+ * closed); role:UID:ROLE (the channel gives a user a role, as its SDK numbers roles); video = true
+ * for a video room; cast = a
  * ZWRoomTagGroupType that the room then switches to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -213,6 +214,7 @@ class HostStart {
             "tapseat" -> seatViews()[arg.toInt()]?.let { click(it) } ?: say("  no seat $arg in the seat area")
             "back" -> back()
             "say" -> sayInChat(arg)
+            "role" -> server.setChannelRole(arg.substringBefore(':').toLong(), arg.substringAfter(':').toInt())
             "longseat" -> seatViews()[arg.toInt()]?.let { longPress(it) } ?: say("  no seat $arg in the seat area")
             "game" -> MiniGameEngine.setState(LoginHelper.getUid(), MiniGameState.values().firstOrNull { it.name == arg })
             "greet" -> server.greet(arg.toLong())

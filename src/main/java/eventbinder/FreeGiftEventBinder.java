@@ -1,6 +1,6 @@
 package eventbinder;
 
-import channelgift.ChannelGiftBtnClickEventArgs;
+import giftevent.ChannelGiftClickEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.dreamer.plugin.dreamerbaseroom.ui.components.FreeJalraVikComponent;
@@ -18,7 +18,7 @@ public class FreeGiftEventBinder extends EventProxy<FreeJalraVikComponent> {
     public void subscribeEvents(FreeJalraVikComponent target) {
         if (this.invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getInstance().observe(ChannelGiftBtnClickEventArgs.class, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getInstance().observe(ChannelGiftClickEvent.class, true).subscribe(this.mProjectConsumer));
             mSniperDisposableList.add(EventCenter.getInstance().observe(ChannelGetFreeGiftEventArgs.class, true).subscribe(this.mProjectConsumer));
         }
     }
@@ -31,8 +31,8 @@ public class FreeGiftEventBinder extends EventProxy<FreeJalraVikComponent> {
     @Override
     public void projectEventConsume(Object arg) {
         if (!this.invoke.get()) return;
-        if (arg instanceof ChannelGiftBtnClickEventArgs) {
-            this.target.onChannelComponentsGiftBtnClickEvent((ChannelGiftBtnClickEventArgs) arg);
+        if (arg instanceof ChannelGiftClickEvent) {
+            this.target.onChannelComponentsGiftBtnClickEvent((ChannelGiftClickEvent) arg);
         } else if (arg instanceof ChannelGetFreeGiftEventArgs) {
             this.target.onChannelGetFreeGiftEvent((ChannelGetFreeGiftEventArgs) arg);
         }

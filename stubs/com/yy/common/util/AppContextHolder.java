@@ -18,6 +18,10 @@ public final class AppContextHolder {
         return INSTANCE;
     }
 
+    public static BasicConfig getBasicConfig() {
+        return BasicConfig.getInstance();
+    }
+
     public Context getContext() {
         return getAppContext();
     }

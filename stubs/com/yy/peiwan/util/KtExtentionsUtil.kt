@@ -1,7 +1,10 @@
 // Stand-in for the host's Kotlin extension helpers: dp to pixels by the app's display density; a
-// view taken out of its parent; loading an image url into an image view (its placeholder while it
-// loads or when it cannot).
+// view taken out of its parent; a view group's children; loading an image url into an image view
+// (its placeholder while it loads or when it cannot).
 package com.yy.peiwan.util
+
+import android.view.View
+import android.view.ViewGroup
 
 class KtExtentionsUtil {
     companion object {
@@ -9,6 +12,9 @@ class KtExtentionsUtil {
         fun dp(dp: Int): Float = UiDimens.dpToPx(dp)
 
         val Int.dp: Float get() = UiDimens.dpToPx(this)
+
+        @JvmStatic
+        fun getChildViews(group: ViewGroup): List<View> = (0 until group.childCount).map { group.getChildAt(it) }
 
         @JvmStatic
         fun dpToPx(dp: Int): Float = UiDimens.dpToPx(dp)

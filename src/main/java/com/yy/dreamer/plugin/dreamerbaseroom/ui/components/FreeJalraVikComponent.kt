@@ -2,7 +2,7 @@ package com.yy.dreamer.plugin.dreamerbaseroom.ui.components
 
 import roomdetail.RoomDetailInfoEvent
 
-import channelgift.ChannelGiftBtnClickEventArgs
+import giftevent.ChannelGiftClickEvent as ChannelGiftBtnClickEventArgs
 
 import keyvalue.KeyValueStore
 
