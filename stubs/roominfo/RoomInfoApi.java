@@ -30,4 +30,10 @@ public interface RoomInfoApi {
 
     /** The room type and tag group of a cached room, or null when that room is not cached. */
     Pair<ZWRoomType, ZWRoomTagGroupType> getRoomTypeAndGroupTypeByCache(String sid, String ssid);
+
+    /** The cached room's tag; null when no room detail is cached. */
+    default RoomDetailInfo.RoomTag getCurrentCacheZWRoomTagInfo() {
+        RoomDetailInfo detail = getCachedRoomDetailInfo();
+        return detail == null ? null : detail.roomTag;
+    }
 }

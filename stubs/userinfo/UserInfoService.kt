@@ -1,4 +1,5 @@
-// Stand-in for the host's user-info service: the users it has cached (the host fills the cache).
+// Stand-in for the host's user-info service: the users it has cached (the host fills the cache); a
+// fetch answers from the cache (a user it does not hold has no nick or avatar yet).
 package userinfo
 
 import java.util.concurrent.ConcurrentHashMap
@@ -22,4 +23,7 @@ open class UserInfoService {
     }
 
     open fun getCacheUserInfo(uid: Long): UserInfo? = cache[uid]
+
+    fun getUserInfo(uid: Long, level: com.yy.core.user.api.UserLevel, force: Boolean): io.reactivex.Observable<UserInfo> =
+        io.reactivex.Observable.fromCallable { cache[uid] ?: UserInfo(uid, "", "", 0, 0L) }
 }

@@ -13,6 +13,10 @@ object ProfileService {
         Logger.info("ProfileService", "openWindow $url type=$type height=$heightPercent")
     }
 
+    /** A mobile page of the host's, shown as a window of [type]. */
+    @JvmStatic
+    fun openMobilePage2(page: String?, type: Int) = page?.let { openWindow(it, type, 1f, 0f) }
+
     @JvmStatic
     fun openWebWindow(url: String, type: Int, heightPercent: Float = 1f, dimAmount: Float = 0.5f) = openWindow(url, type, heightPercent, 0f)
 

@@ -1,6 +1,6 @@
 // Stand-in for the host's Smart protocol library: create() hands out the implementation of a
 // protocol API that a registered factory holds; for an API that none holds, its broadcast methods
-// (those returning a ReceiveChannel) are served from SmartBroadcasts. Callers reach the one
+// (those returning a ReceiveChannel) are served from SmartBroadcasts, and its default methods run. Callers reach the one
 // instance in several forms.
 package com.yy.core.yyp.smart
 
@@ -36,6 +36,7 @@ class SmartFlyper private constructor() {
         return Proxy.newProxyInstance(cls.classLoader, arrayOf(cls)) { proxy, method, args ->
             when {
                 method.declaringClass == Any::class.java -> if (method.name == "equals") proxy === args?.get(0) else method.invoke(this, *(args ?: emptyArray()))
+                method.isDefault -> java.lang.reflect.InvocationHandler.invokeDefault(proxy, method, *(args ?: emptyArray()))
                 ReceiveChannel::class.java.isAssignableFrom(method.returnType) -> SmartBroadcasts.open(cls, method.name)
                 else -> null
             }

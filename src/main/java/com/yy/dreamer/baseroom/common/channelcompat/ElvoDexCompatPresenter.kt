@@ -1,7 +1,7 @@
 package com.yy.dreamer.baseroom.common.channelcompat
 
-import _3f_bU.RoomInfoApi
-import _3f_cP.ShowRoomTagSelectorEvent
+import roominfo.RoomInfoApi
+import com.yy.mobile.plugin.fennero.ui.components.roomtagselector.ShowRoomTagSelectorEvent
 
 import android.content.Context
 
@@ -12,7 +12,7 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.logannotation.LogValueClazz
 import com.yy.mobile.plugin.fennero.ui.ChannelCompatComponent
 import com.yy.mobile.plugin.fennero.ui.components.roomtagselector.NewRoomTagSelectorComponent
-import com.yy.mobile.plugin.fennero.ui.presenter.ChannelUtils
+import com.yy.mobile.plugin.fennero.ui.presenter.ChannelPresenter as ChannelUtils
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.ClickUtils
 

@@ -1,10 +1,10 @@
 package com.yy.dreamer.baseroom.common.channelcompat
 
-import _3f_cM.SeatLeaveEvent
-import _3f_i.GiftRefreshEvent
-import _40_9.ChannelStateArgs
-import _40_V.UserInfoService
-import _40_aG.ChannelLeaveEvent
+import seatleave.SeatLeaveEvent
+import giftevent.GiftRefreshEvent
+import joinchannel.JoinChannelEvent as ChannelStateArgs
+import userinfo.UserInfoService
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
@@ -69,7 +69,7 @@ class PcChannelCompatComponent : ChannelCompatComponent() {
         unregisterAnchorBroadcasts()
         anchorUpdateBroadcastId =
             SmartFlyper.ServiceFactory.getInstance().create(IPcAnchorService::class.java)
-                .anchorUpdateBroadcast(object : SmartCallback<AnchorUpdateEntity> {
+                .anchorUpdateBroadcast(object : SmartCallback<AnchorUpdateEntity?>() {
                     override fun onNext(data: AnchorUpdateEntity?) {
                         Logger.info(tag, "anchorUpdateBroadcast data: $data")
                         // Every listener receives the broadcast. Only one about the logged-in uid
@@ -90,7 +90,7 @@ class PcChannelCompatComponent : ChannelCompatComponent() {
         Logger.info(tag, "registerAnchorUpdateBroadCast: $anchorUpdateBroadcastId")
         anchorBreakOffBroadcastId =
             SmartFlyper.ServiceFactory.getInstance().create(IPcAnchorService::class.java)
-                .anchorBreakOffBroadcast(object : SmartCallback<AnchorBreakOffData> {
+                .anchorBreakOffBroadcast(object : SmartCallback<AnchorBreakOffData?>() {
                     override fun onNext(data: AnchorBreakOffData?) {
                         Logger.info(tag, "anchorBreakOffBroadcast data: $data")
                         val draraTecInfoVo = data?.draraTecInfoVo
@@ -116,7 +116,7 @@ class PcChannelCompatComponent : ChannelCompatComponent() {
         honorBroadcastId =
             SmartFlyper.ServiceFactory.getInstance()
                 .create(IHonorService::class.java)
-                .honorUpgrade(object : SmartCallback<HonorUpgradeInfo> {
+                .honorUpgrade(object : SmartCallback<HonorUpgradeInfo?>() {
                     override fun onNext(data: HonorUpgradeInfo?) {
                         Logger.info(tag, "honorUpdateBroadcast data: $data")
                         if (data != null && data.uid == LoginHelper.getCurrentUid()) {
