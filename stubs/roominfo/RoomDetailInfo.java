@@ -9,6 +9,8 @@ public class RoomDetailInfo {
     public long topSid;
     public long subSid;
     public String familyId;
+    /** The room's background, as its settings give it. */
+    public RoomBg roomBg;
     /** How many are in the room (0 = not given). */
     public int online;
     /** 0 = the details were found. */
@@ -33,6 +35,12 @@ public class RoomDetailInfo {
         public long uid;
         public String nick;
         public String avatar;
+    }
+
+    /** The room's background: the compere seat's background, and its animated one. */
+    public static class RoomBg {
+        public String zeroseatUrl;
+        public String bgZeroseatActiveUrl;
     }
 
     /** The room's tag: its group (the room kind's value) and the tag in it. */

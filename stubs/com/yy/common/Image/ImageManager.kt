@@ -1,4 +1,5 @@
-// Stand-in for the host's image loader: loads images into views, or as drawables, with Glide.
+// Stand-in for the host's image loader: loads images into views, or as drawables, with Glide; tells an
+// SVGA animation's url by its name.
 package com.yy.common.Image
 
 import android.app.Activity
@@ -49,5 +50,8 @@ class ImageManager {
 
         @JvmStatic
         fun getInstance(): ImageManager = INSTANCE
+
+        @JvmStatic
+        fun isSvga(url: String?): Boolean = url?.substringBefore('?')?.endsWith(".svga", true) == true
     }
 }

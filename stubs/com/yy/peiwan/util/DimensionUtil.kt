@@ -7,4 +7,7 @@ object DimensionUtil {
 
     @JvmStatic
     fun dp(dp: Int): Float = UiDimens.dpToPx(dp)
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Float = UiDimens.dpToPx(dp)
 }

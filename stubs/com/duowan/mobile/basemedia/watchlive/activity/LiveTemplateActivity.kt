@@ -5,7 +5,7 @@
 // seat area (and the middle container, a mini-game room's game) under them, the chat filling the
 // middle with the user's action button at its top right, the free-gift tip and the game buttons at its foot, the bottom bar at the bottom, side
 // containers at the right edge, the gift entry at the bottom right and the effect layers over the
-// whole screen. The back key goes to the room's components first; its touches go to the
+// whole screen (the compere seat's background under the room). The back key goes to the room's components first; its touches go to the
 // host's touch-event bus too.
 package com.duowan.mobile.basemedia.watchlive.activity
 
@@ -126,7 +126,8 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
             val (area, params) = place(containerId)
             (if (area === screen) layer() else FrameLayout(this)).also {
                 it.id = containerId
-                area.addView(it, params)
+                // The compere seat's background goes under the whole room.
+                area.addView(it, if (containerId == R.id.drbase_container_seat_background) 0 else -1, params)
                 sideArea.bringToFront()
                 containers.add(it)
             }

@@ -42,6 +42,7 @@ import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
 import com.yy.dreamer.zensatra.ui.components.useropera.SkillUserOperaControlComponent
 import com.yy.dreamer.baseroom.common.channelcompat.PcChannelCompatComponent
+import com.yy.dreamer.zensatra.ui.components.channelseat.seatbackground.SkillZeroSeatBackgroundComponent
 import com.yy.dreamer.zensatra.effect.SkillCardEffectComponent
 import com.yy.dreamer.zensatra.ui.components.quadelio.SRQuadeLioComponentWrapper
 import com.yy.dreamer.zensatra.ui.components.quadelio.ZensaTraGiftComponent
@@ -88,6 +89,8 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_web_game, WebGameComponent::class.java),
             // The PC room's compat handler (no view): the anchor and honor broadcasts, the tag selector.
             DynamicLoadItem(R.id.drbase_container_compat, PcChannelCompatComponent::class.java),
+            // The compere seat's background, under the seats (it shows in the skill room's seat layouts only).
+            DynamicLoadItem(R.id.drbase_container_seat_background, SkillZeroSeatBackgroundComponent::class.java),
         )
         // The UGC live room's video slot, with its loading and sound overlay on top, and its online top-3.
         PLAY_UGC -> listOf(

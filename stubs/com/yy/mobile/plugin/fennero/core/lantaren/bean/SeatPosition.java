@@ -8,6 +8,11 @@ public class SeatPosition {
     public int height;
     public int index;
 
+    /** The seat's top edge. */
+    public int getTop() {
+        return y - height / 2;
+    }
+
     public SeatPosition() {
     }
 

@@ -1,15 +1,15 @@
 package com.yy.dreamer.zensatra.ui.components.channelseat.seatbackground
 
 import roomevent.RoomBackgroundSettingPageDismissEventArgs
-import roomevent.RoomDetailInfoEvent
+import roomdetail.RoomDetailInfoEvent
 
-import roominfo.CachedRoomInfoService
+import roominfo.RoomInfoApi as CachedRoomInfoService
 
-import effect.EffectShieldChangeEventArgs
+import effectshield.EffectShieldChangeEventArgs
 
 import binder.ComponentEventBinder
 
-import seat.ZensaTraSeatPositionChangeEventArgs
+import seatevent.ZensaTraSeatPositionChangeEventArgs
 
 import gametype.RoomGameTypeChangeEventArgs
 
@@ -31,7 +31,7 @@ import android.widget.ImageView
 
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener
 import com.duowan.mobile.basemedia.api.template.LiveSlideManager
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveModel
+import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel as LiveModel
 import com.opensource.svgaplayer.SVGAImageView
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.jvm.JvmStatic
 
-import tv.athena.util.StringUtils
+import tv.athena.util.CommonUtils as StringUtils
 
 /**
  * 技能房0麦位背景
