@@ -38,7 +38,7 @@ class GiftPanelRulesTest : SeatServiceTestBase() {
 
     @Test
     fun theTeamTabComesWhenTheRoomOffersTeamUpOrWhileItIsShown() {
-        enter(room.replace("\"plays\": [\"TEAM_UP\"]", "\"plays\": []"), 100)
+        enter(room.replace("\"TEAM_UP\", ", ""), 100)
         assertEquals(listOf("礼物" to 0, "互动" to 1, "告白" to 2, "特权" to 3, "包裹" to 4), tabs())
         assertEquals(listOf(0, 1, 2, 3, 4), listOf(GiftTabEnum.Gift, GiftTabEnum.CARD, GiftTabEnum.Confession, GiftTabEnum.Honor, GiftTabEnum.Package).map { it.index })
 
