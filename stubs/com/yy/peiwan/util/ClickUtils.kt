@@ -85,8 +85,11 @@ object ClickUtils {
     /** The same, with the popup's arguments; showUI, showFragment and showDialogFragment(WithArgs) are its other names. */
     @JvmStatic
     fun showComponent(activity: Activity?, fm: FragmentManager?, args: Bundle?, cls: Class<out DialogFragment>, tag: String) {
-        if (fm == null || fm.isStateSaved || fm.findFragmentByTag(tag) != null) return
-        cls.getDeclaredConstructor().newInstance().apply { arguments = args }.show(fm, tag)
+        if (fm == null || fm.isStateSaved) return
+        // A popup that another handler of the same event has just asked for counts as shown.
+        fm.executePendingTransactions()
+        if (fm.findFragmentByTag(tag) != null) return
+        cls.getDeclaredConstructor().newInstance().apply { arguments = args }.showNow(fm, tag)
     }
 
     @JvmStatic
