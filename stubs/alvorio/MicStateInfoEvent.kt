@@ -2,4 +2,7 @@
 // user's mic is open, 0 closed).
 package alvorio
 
-class MicStateInfoEvent(val info: Any? = null, val isOpen: Int = 0)
+class MicStateInfoEvent(val info: Any? = null, val isOpen: Int = 0) {
+    /** The same state under its other name. */
+    val openState: Int get() = isOpen
+}

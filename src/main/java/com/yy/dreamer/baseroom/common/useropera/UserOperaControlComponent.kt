@@ -2,7 +2,7 @@ package com.yy.dreamer.baseroom.common.useropera
 
 import roomevent.ChannelRefreshEventArgs
 
-import micevent.MicStateInfoEventArgs
+import alvorio.MicStateInfoEvent as MicStateInfoEventArgs
 
 import channelevent.IgnoredEventArgs
 

@@ -2,23 +2,23 @@ package com.yy.dreamer.baseroom.common.useropera
 
 import micconfig.MicConfigCore
 
-import syrirel.ChannelAdminRolesEventArgs
-import syrirel.ChannelDisableVoiceEventArgs
-import syrirel.SyriRelQueueArgs
-import syrirel.SyriRelStateControlMicArgs
-import syrirel.SyriRelStateDisableArgs
-import syrirel.SyriRelStateFirstAddMicArgs
-import syrirel.SyriRelStateFirstMicStopUpdateClockArgs
-import syrirel.SyriRelStateIsClearArgs
-import syrirel.SyriRelStateIsLeaveArgs
-import syrirel.MicStateStopClockArgs
-import syrirel.MicStateTurnArgs
+import channelevent.ChannelAdminRolesChangeEvent as ChannelAdminRolesEventArgs
+import channelevent.ChannelDisableVoiceEventArgs
+import channelevent.ChannelMicStateUpdateMicQueueEvent as SyriRelQueueArgs
+import channelevent.ChannelMicStateControlMicEvent as SyriRelStateControlMicArgs
+import channelevent.ChannelMicStateDisableEvent as SyriRelStateDisableArgs
+import channelevent.ChannelMicStateFirstAddMicEvent as SyriRelStateFirstAddMicArgs
+import channelevent.ChannelMicStateFirstMicStopUpdateClockEvent as SyriRelStateFirstMicStopUpdateClockArgs
+import channelevent.ChannelMicStateIsClearEvent as SyriRelStateIsClearArgs
+import channelevent.ChannelMicStateIsLeaveEvent as SyriRelStateIsLeaveArgs
+import channelevent.ChannelMicStateStopClockEvent as MicStateStopClockArgs
+import channelevent.ChannelMicStateTurnEvent as MicStateTurnArgs
 
 import userperm.UserPermInfo
 
-import channelcore.ChannelService
+import channelinfo.ChannelInfoManager as ChannelService
 
-import micstate.MicStateInfoEventArgs
+import alvorio.MicStateInfoEvent as MicStateInfoEventArgs
 
 import android.view.View
 
@@ -33,7 +33,7 @@ import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.IChannelNavigator
 import com.yy.mobile.plugin.fennero.core.event.GalraTraPunishEventArgs
 import com.yy.mobile.plugin.fennero.core.event.GalraTraQueryPunishEventArgs
-import com.yy.mobile.plugin.fennero.core.elvodex.MicQueueCore
+import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexService as MicQueueCore
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStat
 import com.yy.mobile.plugin.fennero.ui.presenter.BasePresenter
 import com.yy.mobile.plugin.fennero.ui.widget.UpDownButtonState
@@ -46,7 +46,7 @@ import com.yy.peiwan.baseui.BaseCompatActivity
 import com.yy.peiwan.baseui.widget.dialog.DefaultDialogManager
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 
-import corelocator.ServiceLocator
+import locator.ServiceLocator
 
 import dialogapi.IDialogManager
 
@@ -135,12 +135,12 @@ class UserOperaControlPresenter : BasePresenter() {
     }
 
     fun onChannelDisableVoiceEvent(args: ChannelDisableVoiceEventArgs) {
-        MLog.info(TAG, "onChannelDisableVoiceEvent userId=${args.userId()}")
+        MLog.info(TAG, "onChannelDisableVoiceEvent userId=${args.userId}")
         refresh()
 
         // Mic is closed only when the disabled user is the logged-in user; other users' events
         // just refresh.
-        if (LoginHelper.isLoggedIn() && (args.userId() == LoginHelper.currentUid())) {
+        if (LoginHelper.isLoggedIn() && (args.userId == LoginHelper.currentUid())) {
             if (args.isDisable) {
                 ServiceLocator.getCore(ChannelService::class.java).closeSyriRel()
             }
@@ -148,7 +148,7 @@ class UserOperaControlPresenter : BasePresenter() {
     }
 
     fun onSyriRelStateControlMic(args: SyriRelStateControlMicArgs) {
-        MLog.info(TAG, "onSyriRelStateControlMic isControlMicMic=${args.isControlMicMic} time=${args.time} admin=${args.admin}")
+        MLog.info(TAG, "onSyriRelStateControlMic isControlMicMic=${args.isControlMic} time=${args.time} admin=${args.admin}")
         refresh()
 
     }
@@ -228,7 +228,7 @@ class UserOperaControlPresenter : BasePresenter() {
     }
 
     fun updateMobileChannelInfo(args: RoomClientUpdateMobileChannelInfoArgs) {
-        MLog.info(TAG, "updateMobileChannelInfo info=${args.info}")
+        MLog.info(TAG, "updateMobileChannelInfo info=${args.getInfo()}")
         refresh()
     }
 

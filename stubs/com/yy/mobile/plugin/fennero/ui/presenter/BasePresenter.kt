@@ -1,0 +1,4 @@
+// Stand-in for the host's room UI: the base of a view presenter, whose events are bound while it lives.
+package com.yy.mobile.plugin.fennero.ui.presenter
+
+open class BasePresenter : ChannelPresenter()
