@@ -1,5 +1,6 @@
 // Stand-in for the host's room-feature API: whether the chat shows users' role icons, whether the
-// bottom bar has the message (IM) entry, and the report of a room event (action on a page).
+// bottom bar has the message (IM) entry, whether the top bar shows the channel's PSU (then the
+// sub-channel entry hides), and the report of a room event (action on a page, or at a position).
 package funapi
 
 interface IFunApi {
@@ -8,4 +9,8 @@ interface IFunApi {
     val isSupportImMsgEnter: Boolean
 
     fun reportEvent(action: String, page: String)
+
+    val isPcShowPsuInTop: Boolean
+
+    fun reportStat(action: String, position: String)
 }

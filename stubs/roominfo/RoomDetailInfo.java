@@ -9,6 +9,10 @@ public class RoomDetailInfo {
     public long subSid;
     public String familyId;
 
+    public String getRoomTitle() {
+        return title;
+    }
+
     public String getFamilyId() {
         return familyId;
     }

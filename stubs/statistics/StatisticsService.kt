@@ -1,10 +1,10 @@
-// Stand-in for the host's statistics service: sends one event (id, page key, channel info).
+// Stand-in for the host's statistics service: sends one event (id, page key, channel info if any).
 package statistics
 
 import com.yy.hiidostatis.defs.obj.Property
 
 interface StatisticsService {
-    fun sendEventStatistic(eventId: String, key: String, info: String?)
+    fun sendEventStatistic(eventId: String, key: String, info: String? = null)
 
     fun sendEventStatistic(eventId: String, key: String, property: Property) = sendEventStatistic(eventId, key, property.toString())
 

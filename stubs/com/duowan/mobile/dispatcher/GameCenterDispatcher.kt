@@ -1,6 +1,7 @@
 // Stand-in for the host's room dispatcher: keeps the last room info (the room cache) and hands each
 // answer and broadcast to the listeners. Callers reach the one instance as INSTANCE or getInstance().
 // SwitchPlugin.obtainYymeta() gives the cached room's channel as slot (top) and sub slot (sub).
+// status: the room's play badge (its label, colours and icon), which the host's room side sets.
 package com.duowan.mobile.dispatcher
 
 import com.duowan.mobile.dispatcher.model.LayoutConfig
@@ -18,6 +19,15 @@ object GameCenterDispatcher {
 
     @JvmStatic
     fun getInstance(): GameCenterDispatcher = this
+
+    val instance: GameCenterDispatcher
+        @JvmName("instance") get() = this
+
+    /** The room's play badge: its label, fill colours, stroke colour and icon (none given: the defaults). */
+    class Status(val label: String?, val gradientColors: List<String>? = null, val solidColor: String? = null, val iconUrl: String? = null)
+
+    @Volatile
+    var status: Status? = null
 
     fun getRoomCache(): RoomInfoResp = roomCache
 

@@ -1,17 +1,22 @@
 // Stand-in for the host's channel SDK: joins and leaves channels (no server; the join succeeds at
 // once), posting the channel events the plug-in listens to, and answers which channel the user is in
 // and the users' roles there (as the SDK numbers them: 100 member, 200 and up managers, 255 owner;
-// 0 none), telling the logged-in user's role changes (RoomClientUpdateCurLoginUserRoleArgs).
+// 0 none), telling the logged-in user's role changes (RoomClientUpdateCurLoginUserRoleArgs); the
+// online counts of the sub-channels (ChannelOnlineArgs) and the channel's speak mode
+// (RoomClientOnChangeMobileChannelModeSuccessArgs), as its server reports them.
 package com.yy.mobile.host
 
 import android.app.Activity
 import android.os.Bundle
 import channelevent.ChannelJoinStartEvent
+import channelevent.ChannelOnlineArgs
 import channeljoin.ChannelJoinApi
 import channelleave.ChannelLeaveApi
 import com.duowan.mobile.basemedia.channel.ChannelProcessor
 import com.garvato.core.channel.ChannelState
 import com.yy.core.channel.ChannelInfo
+import com.yy.core.channel.MobileChannelInfo
+import com.yy.core.ent.peiwan.function.RoomClientOnChangeMobileChannelModeSuccessArgs
 import com.yy.core.ent.peiwan.function.RoomClientUpdateCurLoginUserRoleArgs
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.EventCenter
@@ -42,7 +47,7 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
     fun join(sid: Long, ssid: Long) {
         ChannelProcessor.setChannelState(ChannelState.Joining_Channel)
         EventCenter.getInstance().post(ChannelJoinStartEvent(sid, ssid))
-        val info = ChannelInfo(sid, ssid)
+        val info = ChannelInfo(sid, ssid, names[sid] ?: "")
         current = info
         ChannelProcessor.setChannelState(ChannelState.In_Channel)
         EventCenter.getInstance().post(JoinChannelEvent(info))
@@ -52,6 +57,7 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
         val info = current ?: return
         current = null
         roles.clear()
+        onlineCounts.clear()
         ChannelProcessor.setChannelState(ChannelState.No_Channel)
         EventCenter.getInstance().post(LeaveChannelEvent(info))
     }
@@ -76,4 +82,31 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
     override fun isRightFreeVoicePermission(): Boolean = freeVoice
 
     override val channelState: ChannelState get() = ChannelProcessor.getChannelState()
+
+    private val names = java.util.concurrent.ConcurrentHashMap<Long, String>()
+
+    /** The server reports the name of channel [sid]. */
+    fun setChannelName(sid: Long, name: String) {
+        names[sid] = name
+        current?.takeIf { it.topSid == sid }?.channelName = name
+    }
+
+    private val onlineCounts = java.util.concurrent.ConcurrentHashMap<Long, Int>()
+
+    fun onlineCount(subSid: Long): Int = onlineCounts[subSid] ?: 0
+
+    /** The server reports [count] users online in sub-channel [subSid]. */
+    fun setOnlineCount(subSid: Long, count: Int) {
+        onlineCounts[subSid] = count
+        EventCenter.getInstance().post(ChannelOnlineArgs(HashMap(onlineCounts)))
+    }
+
+    val mobileChannelInfo = MobileChannelInfo()
+
+    /** The server reports the channel's speak mode; a change is told. */
+    fun setSpeakModal(modal: MobileChannelInfo.SpeakModal) {
+        if (mobileChannelInfo.speakModal == modal) return
+        mobileChannelInfo.speakModal = modal
+        EventCenter.getInstance().post(RoomClientOnChangeMobileChannelModeSuccessArgs(modal, currentSubSid))
+    }
 }

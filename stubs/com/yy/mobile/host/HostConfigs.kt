@@ -33,4 +33,6 @@ object HostRoomFeatures : BgmService, IFunApi {
     override fun isSupportRoleTypeInChat() = "roleInChat" in features
     override val isSupportImMsgEnter get() = "imMsg" in features
     override fun reportEvent(action: String, page: String) = ChannelStatsUtil.reportStat(action, mapOf("page" to page))
+    override val isPcShowPsuInTop get() = "psuInTop" in features
+    override fun reportStat(action: String, position: String) = ChannelStatsUtil.reportStat(action, mapOf("position" to position))
 }

@@ -55,6 +55,13 @@ import com.yy.mobile.plugin.fennero.core.utils.ChannelStatsUtil
 import decoration.UserDecorationApi
 import userinfo.UserInfoService
 import tv.athena.live.channel.IChannelService
+import velnebex.ChannelNavigator
+import webdialog.WebDialogApi
+import com.yy.mobile.plugin.fennero.core.FunApi
+import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftService
+import channelcore.ChannelInfoService as TopChannelInfoService
+import com.yy.dreamer.zensatra.core.BgmPlayerApi as HeartWallTexts
+import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
 
 object HostServices {
 
@@ -102,6 +109,12 @@ object HostServices {
         ElvoDexChannelConfig::class.java to ElvoDexChannelConfig(),
         GrabHatManager::class.java to GrabHatManager(),
         UserDecorationApi::class.java to UserDecorationApi(),
+        ChannelNavigator::class.java to ChannelNavigator(),
+        TopChannelInfoService::class.java to HostTopChannelInfo,
+        HeartWallTexts::class.java to HostFeatures,
+        WebDialogApi::class.java to WebDialogApi(),
+        FunApi::class.java to FunApi(),
+        FreeGiftService::class.java to FreeGiftService(),
     )
 
     @Suppress("UNCHECKED_CAST")
@@ -115,6 +128,7 @@ object HostServices {
         HostRoom.install()
         CoreApiManager.getInstance().putApi(IChannelSeltaDexApi::class.java, HostSeltaDexApi::class.java)
         CoreApiManager.getInstance().putApi(IChannelUserCardApi::class.java, HostUserCardApi::class.java)
+        CoreApiManager.getInstance().putApi(IGalraTraApi::class.java, IGalraTraApi::class.java)
         DartsApi.init(arrayOf(object : DartsFactory {
             override fun getDartsFactoryName() = "host"
             override fun getDartsMap(): Map<Class<*>, Darts> =

@@ -1,7 +1,8 @@
 // Stand-in for the host app's room side (its channel core, room-info service, template manager,
 // chat and decoration services): the services the seat service looks up through Darts,
 // CoreFactory and CoreApiManager, for one room at a time. install() registers them; joinChannel /
-// leaveChannel go through the host's channel SDK (HostChannel), the room kind through the room cache.
+// leaveChannel go through the host's channel SDK (HostChannel), the room kind through the room cache;
+// a join asks the room server for the room's details (title, channel name, online count, seat mode).
 package com.yy.mobile.roomserver
 
 import channelcore.IChannelCore
@@ -37,6 +38,11 @@ import leavechannel.LeaveChannelEvent
 import roomdetail.ComponentVisibilityArgs
 import roominfo.RoomDetailInfo
 import roominfo.RoomInfoApi
+import roomdetail.RoomDetailInfoEvent
+import roomstate.RoomLoadingState
+import android.os.Looper
+import com.google.gson.JsonParser
+import com.yy.core.yyp.smart.SmartFlyper
 import userseat.IUserInSeatCore
 import java.util.Collections
 
@@ -76,6 +82,9 @@ object HostRoom {
         override fun isMiniGameRoom(): Boolean = roomType == ZWRoomTagGroupType.PC_MINI_GAME
         override fun isUGC(): Boolean = roomType == ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE
         override fun isWeldaZoRoom(): Boolean = GameCenterDispatcher.getRoomCache().layoutConfig?.video == true
+        // Every room this host opens is one of the plug-in's PC rooms; none is a UGC 5-seat team room.
+        override fun isElvoDex(): Boolean = true
+        override fun isUGCLorleNo(): Boolean = false
     }
 
     val decorationCore = object : IUserDecorationCore {
@@ -134,15 +143,30 @@ object HostRoom {
     }
 
     /**
-     * Enters channel [topSid]/[subSid] of room [roomId] as the host does: posts the join event,
-     * then the room-details event.
+     * Enters channel [topSid]/[subSid] of room [roomId] as the host does: the room loads while the
+     * room server's details are fetched; posts the join event, the channel's name, online count and
+     * speak mode, then the room-details events.
      */
     fun joinChannel(topSid: Long, subSid: Long, roomId: Long, type: ZWRoomTagGroupType = roomType, hasPwd: Boolean = false) {
-        roomDetail = RoomDetailInfo(roomId, hasPwd, "").also { it.topSid = topSid; it.subSid = subSid }
+        setLoading(true)
+        val detail = SmartFlyper.getInstance().requestJson(1, 6188, RoomServer.ROOM_DETAIL, mapOf("roomId" to roomId))
+            ?.let { JsonParser.parseString(it).asJsonObject.getAsJsonObject("data") }
+        roomDetail = RoomDetailInfo(roomId, hasPwd, detail?.get("title")?.asString ?: "").also { it.topSid = topSid; it.subSid = subSid }
+        detail?.let { HostChannel.setChannelName(topSid, it.get("channelName").asString) }
         ChatController.clear()
         HostChannel.join(topSid, subSid)
         roomType = type
+        detail?.let {
+            HostChannel.setSpeakModal(RoomServer.speakModal(it.get("seatMode").asInt))
+            HostChannel.setOnlineCount(subSid, it.get("online").asInt)
+        }
         EventCenter.getDefault().post(ComponentVisibilityArgs(roomDetail))
+        EventCenter.getDefault().post(RoomDetailInfoEvent(topSid, subSid))
+        setLoading(false)
+    }
+
+    private fun setLoading(loading: Boolean) {
+        if (Looper.myLooper() == Looper.getMainLooper()) RoomLoadingState.loading.value = loading else RoomLoadingState.loading.postValue(loading)
     }
 
     /** Enters the room that [server] serves (its channel, room number and seeded type). */

@@ -42,4 +42,7 @@ class RoomSeed {
     var roomPwd: String? = null
     var heartWall: HeartWall? = null
     var rank: Rank? = null
+    /** The room's title and its channel's name. */
+    var title: String? = null
+    var channelName: String? = null
 }

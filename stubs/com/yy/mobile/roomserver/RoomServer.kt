@@ -1,6 +1,6 @@
 // Stand-in for the host app's room server (the skill-room seat backend): keeps one room's state in
 // memory - seats 0-8 (0 = compere), seat mode (1 free, 2 order), locks, wait list, owner and
-// managers, invites, heart wall, rank - and answers the plug-in's protocol requests (as
+// managers, invites, heart wall, rank, the room's title and channel name, who is in the room - and answers the plug-in's protocol requests (as
 // SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback) from it,
 // sending the broadcasts a change causes. Seeded from JSON (see RoomSeed); the HTTP base URL
 // setting ("yy.http.base") is pointed at it by start().
@@ -14,6 +14,8 @@ import com.sun.net.httpserver.HttpServer
 import com.yy.common.http.HttpManager
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.core.yyp.smart.SmartServer
+import com.yy.core.channel.MobileChannelInfo
+import com.yy.mobile.host.HostChannel
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.util.log.Logger
 import java.io.File
@@ -52,6 +54,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     private val disabledVoice = HashSet<Long>()
     private val disabledText = HashSet<Long>()
     private var seatEffect: JsonObject? = null
+    private val title = seed.title ?: ""
+    private val channelName = seed.channelName ?: ""
 
     /** Who sends a request: the logged-in user (the host's session). */
     @Volatile
@@ -137,7 +141,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 }
                 2649, 2651 -> managerOnly(sender) { params.long("uid").let { if (req == 2651) disabledVoice.add(it) else disabledVoice.remove(it) }; ok() }
                 2655, 2657 -> managerOnly(sender) { params.long("uid").let { if (req == 2657) disabledText.add(it) else disabledText.remove(it) }; ok() }
-                2659 -> managerOnly(sender) { kick(params.long("uid")); ok() }
+                2659 -> managerOnly(sender) { kick(params.long("uid")); Outcome(ok()) { onlineChanged() } }
+                ROOM_DETAIL -> roomDetailReply()
                 else -> fail("未知请求 $req")
             }
         }
@@ -172,13 +177,14 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         if (locks[position] == 1) return fail("该座位已锁定")
         if (current >= 0) seats[current] = 0L
         seats[position] = uid
-        inRoom.add(uid)
+        val entered = inRoom.add(uid)
         val wasWaiting = waitList.remove(uid)
         invites.remove(uid)
         return Outcome(ok()) {
             broadcastSeats()
             if (wasWaiting) broadcastWaitList()
             if (forOther) broadcastAppMsg(3, sender, uid)
+            if (entered) onlineChanged()
         }
     }
 
@@ -212,6 +218,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         return Outcome(ok()) {
             broadcastSeats()
             if (clearedWaitList) broadcastWaitList()
+            HostChannel.setSpeakModal(speakModal(mode))
         }
     }
 
@@ -440,6 +447,17 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         })
     }
 
+    /** The room's title, its channel's name, how many are in it and the seat mode. */
+    private fun roomDetailReply(): JsonObject = ok().apply {
+        add("data", JsonObject().apply {
+            addProperty("roomId", roomId); addProperty("title", title); addProperty("channelName", channelName)
+            addProperty("online", inRoom.size); addProperty("seatMode", seatMode)
+        })
+    }
+
+    /** The channel's online count follows who is in the room. */
+    private fun onlineChanged() = HostChannel.setOnlineCount(subSid, synchronized(this) { inRoom.size })
+
     private fun userJson(uid: Long): JsonObject {
         val user = users[uid]
         return JsonObject().apply {
@@ -477,6 +495,11 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         /** The port setting (system property); 0 = any free port. */
         const val PORT_SETTING = "yy.roomserver.port"
         const val DEFAULT_PORT = 18080
+        /** The host's room-detail request (its own protocol, not the plug-in's). */
+        const val ROOM_DETAIL = 1001
+
+        /** The channel's speak mode for a seat mode: order mode queues the speakers. */
+        fun speakModal(seatMode: Int) = if (seatMode == MODE_ORDER) MobileChannelInfo.SpeakModal.MicQueue else MobileChannelInfo.SpeakModal.Free
 
         fun fromJson(json: String): RoomServer = RoomServer(Gson().fromJson(json, RoomSeed::class.java))
 

@@ -1,7 +1,48 @@
-// Stand-in for the host's Kotlin extension helpers: dp to pixels by the app's display density.
+// Stand-in for the host's Kotlin extension helpers: dp to pixels by the app's display density; click
+// listeners that let one tap through per interval (a repeat within it is dropped), each under its
+// statistics key; loading an image url into an image view.
 package com.yy.peiwan.util
 
-object KtExtentionsUtil {
-    @JvmStatic
-    fun dp(dp: Int): Float = UiDimens.dpToPx(dp)
+import android.os.SystemClock
+import android.view.View
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+
+class KtExtentionsUtil {
+    companion object {
+        @JvmStatic
+        fun dp(dp: Int): Float = UiDimens.dpToPx(dp)
+
+        val Int.dp: Float get() = UiDimens.dpToPx(this)
+
+        @JvmStatic
+        fun dpToPx(dp: Int): Float = UiDimens.dpToPx(dp)
+
+        /** [action] on a tap, at most once per [interval] ms. */
+        @JvmStatic
+        fun setOnDebouceClickListener(view: View, interval: Long, action: () -> Unit, key: String? = null) {
+            var last = 0L
+            view.setOnClickListener {
+                val now = SystemClock.elapsedRealtime()
+                if (last == 0L || now - last >= interval) {
+                    last = now
+                    action()
+                }
+            }
+        }
+
+        fun View.onThrottleClick(interval: Long, action: () -> Unit, key: String? = null) =
+            setOnDebouceClickListener(this, interval, action, key)
+
+        fun View.throttleClick(interval: Long, action: () -> Unit, key: String? = null) =
+            setOnDebouceClickListener(this, interval, action, key)
+
+        fun View.onDelayedClick(interval: Long, action: () -> Unit) = setOnDebouceClickListener(this, interval, action)
+
+        fun View.clickWithDelay(interval: Long, action: () -> Unit) = setOnDebouceClickListener(this, interval, action)
+
+        fun ImageView.loadImage(url: String) {
+            Glide.with(this).load(url).into(this)
+        }
+    }
 }

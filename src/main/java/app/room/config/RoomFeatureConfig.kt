@@ -53,4 +53,7 @@ interface RoomFeatureConfig {
      * they come with the join, through the seat service.
      */
     fun onLivePreSelect(model: LiveSlideModel, onSeats: (ConcurrentHashMap<Int, SeatUser>) -> Unit) {}
+
+    /** The room's kind (its tag) can be changed, by its owner or a manager on the host's change-room page. */
+    val isSupportChangeRoomTag: Boolean get() = true
 }

@@ -1,4 +1,5 @@
-// Stand-in for the host's login module (third name): the logged-in uid (0 = nobody).
+// Stand-in for the host's login module (third name): the logged-in uid (0 = nobody), under each
+// getter name its callers use.
 package com.yy.mobile.bizmodel.login;
 
 public final class LoginManager {
@@ -10,6 +11,22 @@ public final class LoginManager {
     }
 
     public static long getUid() {
+        return LoginHelper.getUid();
+    }
+
+    public static boolean isLoggedIn() {
+        return LoginHelper.getUid() != 0L;
+    }
+
+    public static boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public static long getCurrentUid() {
+        return LoginHelper.getUid();
+    }
+
+    public static long getLoginUid() {
         return LoginHelper.getUid();
     }
 }

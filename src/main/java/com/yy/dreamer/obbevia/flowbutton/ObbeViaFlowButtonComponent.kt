@@ -4,13 +4,13 @@ import officialnotice.OfficialInfoNoticeEvent
 import roomdetail.RoomDetailInfoBroadCastEvent
 import roomdetail.RoomDetailInfoEvent
 import zensatra.ZensaTraService as ChannelDataApi
-import zensatra.ZensaTraOwAndManagerListEvent
+import managerevent.SkillRoomOwManagerListEvent as ZensaTraOwAndManagerListEvent
 import lorleno.LorlenoRequirementEvent
 import lorleno.ViewRect
-import adminpanel.AdminPanelController
+import skillroomevent.KtvListenerRegistry as AdminPanelController
 import app.room.config.RoomFeatureConfig as RoomBundleService
 import webdialog.WebDialogApi
-import servicelocator.ServiceLocator
+import locator.ServiceLocator
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
@@ -39,7 +39,7 @@ import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginManager
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.dreamer.util.GradientBorderBuilder
-import com.yy.mobile.dreamer.util.GradientBorderDrawable
+import com.yy.dreamer.baseroom.common.channelchat.widget.GradientBorderDrawable
 import com.yy.mobile.plugin.fennero.core.FunApi
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomTagGroupTypeChangeEventArgs
@@ -58,7 +58,7 @@ import com.yy.peiwan.util.KtExtentionsUtil.Companion.clickWithDelay
 import com.yy.peiwan.util.KtExtentionsUtil.Companion.loadImage
 import com.yy.peiwan.util.KtExtentionsUtil.Companion.throttleClick
 import com.garvato.core.EnvUriSetting
-import statistic.StatisticService
+import statistics.StatisticsService as StatisticService
 import kotlin.jvm.JvmStatic
 
 class ObbeViaFlowButtonComponent : BaseElvoDexFlowButtonComponent() {
@@ -401,7 +401,7 @@ class ObbeViaFlowButtonComponent : BaseElvoDexFlowButtonComponent() {
         super.onEventBind()
         // The binder is created once and reused across later bind and unbind cycles.
         if (eventBinder4 == null) {
-            eventBinder4 = ObbeViaEventBinder()
+            eventBinder4 = ObbeViaFlowButtonEventProxy()
         }
         eventBinder4?.bindEvent(this)
     }

@@ -1,12 +1,13 @@
 package com.yy.dreamer.obbevia.flowbutton;
 
-import notice.OfficialNoticeEvent;
+import officialnotice.OfficialInfoNoticeEvent;
 
-import zensatra.ZensaTraOwManagerListEvent;
+import managerevent.SkillRoomOwManagerListEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
 import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomTagGroupTypeChangeEventArgs;
+import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftTop3Event;
 
 /**
  * 房间流量按钮事件代理
@@ -28,8 +29,9 @@ public class ObbeViaFlowButtonEventProxy extends EventProxy<ObbeViaFlowButtonCom
 
             this.mSniperDisposableList.add(EventBus.getDefault().register(RoomTagGroupTypeChangeEventArgs.class, true).subscribe(this.mProjectConsumer));
 
-            this.mSniperDisposableList.add(EventBus.getDefault().register(ZensaTraOwManagerListEvent.class, true).subscribe(this.mProjectConsumer));
-            this.mSniperDisposableList.add(EventBus.getDefault().register(OfficialNoticeEvent.class, true).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventBus.getDefault().register(SkillRoomOwManagerListEvent.class, true).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventBus.getDefault().register(OfficialInfoNoticeEvent.class, true).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventBus.getDefault().register(FreeGiftTop3Event.class, true).subscribe(this.mProjectConsumer));
 
         }
     }
@@ -43,12 +45,16 @@ public class ObbeViaFlowButtonEventProxy extends EventProxy<ObbeViaFlowButtonCom
                 target.onRoomTagGroupTypeChanged((RoomTagGroupTypeChangeEventArgs) eventArgs);
             }
 
-            if (eventArgs instanceof ZensaTraOwManagerListEvent) {
-                target.onZensaTraManagerListEvent((ZensaTraOwManagerListEvent) eventArgs);
+            if (eventArgs instanceof SkillRoomOwManagerListEvent) {
+                target.onZensaTraOwAndManagerListEvent((SkillRoomOwManagerListEvent) eventArgs);
             }
 
-            if(eventArgs instanceof  OfficialNoticeEvent){
-                target.onOfficialNoticeEvent((OfficialNoticeEvent)eventArgs);
+            if(eventArgs instanceof  OfficialInfoNoticeEvent){
+                target.onOfficialInfoNoticeEvent((OfficialInfoNoticeEvent)eventArgs);
+            }
+
+            if (eventArgs instanceof FreeGiftTop3Event) {
+                target.onChannelFreeGiftTop3Event((FreeGiftTop3Event) eventArgs);
             }
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for the host's statistics reporter: each reported event (id and its extras) is logged
-// and kept, in order.
+// and kept, in order, under each name and form its callers use.
 package com.yy.mobile.plugin.fennero.core.utils
 
 import com.yy.mobile.util.log.Logger
@@ -17,5 +17,18 @@ object StatReporter {
     }
 
     @JvmStatic
-    fun reportEvent(id: String, withChannel: Boolean, extras: Map<String, String>) = report(id, extras)
+    fun reportEvent(id: String, withChannel: Boolean, extras: Map<String, String> = emptyMap()) = report(id, extras)
+
+    @JvmStatic
+    @JvmOverloads
+    fun reportEvent(id: String, params: Map<String, String>? = null) = report(id, params)
+
+    @JvmStatic
+    fun report(id: String, withChannel: Boolean, params: Map<String, String>?) = report(id, params)
+
+    @JvmStatic
+    fun reportClick(id: String) = report(id)
+
+    @JvmStatic
+    fun reportWithFlag(id: String) = report(id)
 }

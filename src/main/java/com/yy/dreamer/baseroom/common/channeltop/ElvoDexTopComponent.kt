@@ -5,7 +5,7 @@ import channelevent.ChannelOnlineArgs
 import velnebex.ChannelNavigator
 import channelcore.ChannelInfoService
 import featureflags.FeatureFlags
-import core.ServiceLocator
+import locator.ServiceLocator
 import roomstate.RoomLoadingState
 import android.annotation.SuppressLint
 import android.content.Context
@@ -21,7 +21,7 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.core.channel.ChannelInfo
 import com.yy.dreamer.R
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
-import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomDetailInfo
+import roominfo.RoomDetailInfo
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
 import com.yy.mobile.plugin.fennero.ui.components.channeltop.ChannelTopComponent
 import com.yy.mobile.util.log.Logger

@@ -11,6 +11,8 @@ import com.yy.dreamer.baseroom.common.channelonline.PcOnLineTop3Component
 import com.yy.dreamer.baseroom.common.channelseat.ElvoDexSeatContainerComponent
 import com.yy.dreamer.baseroom.common.channelside.ElvoDexSideComponent
 import com.yy.dreamer.baseroom.common.channelslip.PcTelroToComponent
+import com.yy.dreamer.baseroom.common.channeltop.ElvoDexTopComponent
+import com.yy.dreamer.baseroom.common.channeltop.flowbutton.ElvoDexFlowButtonComponent
 import com.yy.dreamer.baseroom.common.dalnelio.PcDalneLioComponent
 import com.yy.dreamer.baseroom.common.ktv.KtvSeatContainerComponent
 import com.yy.dreamer.game.elvodex.components.ElvoDexQuaviDexComponent
@@ -18,6 +20,7 @@ import com.yy.dreamer.game.elvodex.components.PcGiftEffectComponent
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
+import com.yy.dreamer.zensatra.ui.components.channeltop.ZensaTraFlowButtonComponent
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadItem
 import com.yy.mobile.plugin.fennero.ui.dlc.FunApi
@@ -46,6 +49,7 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_chat, SyroVioContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_bottom, ElvoDexBottomContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_seat_area, ElvoDexSeatContainerComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_top, ElvoDexTopComponent::class.java),
         )
         PLAY_UGC -> listOf()
         TEAM_FIGHT -> listOf()
@@ -54,8 +58,12 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
 
     companion object {
 
+        /** A room kind's components, with its flow button. */
         @JvmStatic
-        fun forTagGroupType(type: ZWRoomTagGroupType?): FunApi? = when (type) {
+        fun forTagGroupType(type: ZWRoomTagGroupType?): FunApi? =
+            kindComponents(type)?.let { it.copy(items = it.items + listOfNotNull(getFlowButtonComponent(type))) }
+
+        private fun kindComponents(type: ZWRoomTagGroupType?): FunApi? = when (type) {
             null, ZWRoomTagGroupType.NONE -> null
             // The mini-game room has its own top pendants (MiniGameRoomQuaviDexComponent).
             ZWRoomTagGroupType.PC_MINI_GAME -> FunApi(type, listOf())
@@ -99,6 +107,19 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
         fun getSideCarouselComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
             null, ZWRoomTagGroupType.NONE -> null
             else -> DynamicLoadItem(R.id.drbase_side_carousel_layout, ElvoDexSideCarouselComponent::class.java)
+        }
+
+        /**
+         * The flow button under the top bar: the skill room's (heart wall, hourly rank; the KTV rank
+         * in a KTV room) in the skill and KTV rooms, whose menus ZensaTraChannelConfig also registers;
+         * the PC room's own (with the mic-mode label) in the other kinds. PLAY_UGC lays the UGC one over it.
+         */
+        @JvmStatic
+        fun getFlowButtonComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
+            null, ZWRoomTagGroupType.NONE -> null
+            ZWRoomTagGroupType.PC_SKILL, ZWRoomTagGroupType.PC_KTV ->
+                DynamicLoadItem(R.id.drbase_container_flow_button, ZensaTraFlowButtonComponent::class.java)
+            else -> DynamicLoadItem(R.id.drbase_container_flow_button, ElvoDexFlowButtonComponent::class.java)
         }
 
         @JvmStatic

@@ -1,11 +1,11 @@
 package com.yy.dreamer.baseroom.common.channeltop.flowbutton
 
 import funapi.IFunApi
-import roomevent.RoomDetailInfoEvent
-import roominfo.CachedRoomInfoService
+import roomdetail.RoomDetailInfoEvent
+import roominfo.RoomInfoApi as CachedRoomInfoService
 import channelevent.ChannelOnlineArgs
-import roomcore.ChannelInfoService
-import servicelocator.ServiceLocator
+import channelinfo.ChannelInfoService
+import locator.ServiceLocator
 
 import android.os.Bundle
 import android.view.View
@@ -96,7 +96,7 @@ open class BaseElvoDexFlowButtonComponent : ChannelFlowButtonComponent() {
         super.onEventBind()
         // Created once and reused across bind and unbind cycles.
         if (eventBinder == null) {
-            eventBinder = BaseElvoDexEventBinder()
+            eventBinder = FlowButtonEventProxy()
         }
         eventBinder?.bindEvent(this)
     }

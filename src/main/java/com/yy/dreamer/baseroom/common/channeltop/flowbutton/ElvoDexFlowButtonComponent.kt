@@ -1,9 +1,9 @@
 package com.yy.dreamer.baseroom.common.channeltop.flowbutton
 
-import roomevent.RoomDetailInfoEvent
-import roominfo.CachedRoomInfoService
-import roomcore.ChannelInfoService
-import servicelocator.ServiceLocator
+import roomdetail.RoomDetailInfoEvent
+import roominfo.RoomInfoApi as CachedRoomInfoService
+import channelinfo.ChannelInfoService
+import locator.ServiceLocator
 
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,6 +1,6 @@
 package com.yy.dreamer.baseroom.common.channeltop.flowbutton;
 
-import com.yy.dreamer.baseroom.common.channeltop.flowbutton.event.FlowButtonEventArgs;
+import channelevent.ChannelOnlineArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventCenter;
@@ -16,24 +16,24 @@ public class FlowButtonEventProxy extends EventProxy {
     /**
      * Subscribes only on the first call. Later calls keep the first target.
      */
-    public void subscribeEvents(BaseElvoDexFlowButtonComponentV0 target) {
+    public void subscribeEvents(BaseElvoDexFlowButtonComponent target) {
         if (this.invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getInstance().observe(FlowButtonEventArgs.class, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getInstance().observe(ChannelOnlineArgs.class, true).subscribe(this.mProjectConsumer));
         }
     }
 
     @Override
     public void bindEvent(Object target) {
-        subscribeEvents((BaseElvoDexFlowButtonComponentV0) target);
+        subscribeEvents((BaseElvoDexFlowButtonComponent) target);
     }
 
     @Override
     public void projectEventConsume(Object arg) {
-        // Ignores everything before binding and any type other than FlowButtonEventArgs. Each
+        // Ignores everything before binding and any type other than ChannelOnlineArgs. Each
         // matching event updates the component's online count.
-        if (this.invoke.get() && arg instanceof FlowButtonEventArgs) {
-            ((BaseElvoDexFlowButtonComponentV0) this.target).updateCurrentChannelOnlineCount((FlowButtonEventArgs) arg);
+        if (this.invoke.get() && arg instanceof ChannelOnlineArgs) {
+            ((BaseElvoDexFlowButtonComponent) this.target).updateCurrentChannelOnlineCount((ChannelOnlineArgs) arg);
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.yy.dreamer.zensatra.ui.components.channeltop
 
-import skillroomevents.AdminPanelController
-import skillroomevents.RankListOpenEvent
-import skillroomevents.ZensaTraRankingChangeEvent
+import skillroomevent.KtvListenerRegistry as AdminPanelController
+import skillroomevent.EffectConsumer as RankListOpenEvent
+import app.model.resource.FlowButtonEvent as ZensaTraRankingChangeEvent
 import zensatra.ZensaTraService as ChannelDataApi
-import subchannel.ChangeSubChannelBeforeEvent
-import channelleave.LeaveChannelEvent
-import servicelocator.ApiLocator
-import statistics.StatisticService
+import channelevent.ComponentStopArgs as ChangeSubChannelBeforeEvent
+import leavechannel.LeaveChannelEvent
+import locator.ServiceLocator as ApiLocator
+import statistics.StatisticsService as StatisticService
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.TextUtils
@@ -247,7 +247,7 @@ class ZensaTraFlowButtonComponent : BaseElvoDexFlowButtonComponent() {
         // The binder is created once and reused, so repeated bind and unbind cycles share one
         // instance.
         if (eventBinder3 == null) {
-            eventBinder3 = ZensaTraEventBinder()
+            eventBinder3 = ZensaTraFlowButtonEventProxy()
         }
         eventBinder3?.bindEvent(this)
     }

@@ -36,13 +36,13 @@ public class ZensaTraFlowButtonEventProxy extends EventProxy {
             // These are separate if checks, so an event of several listed types reaches every
             // matching handler.
             if (event instanceof FlowButtonEvent) {
-                ((ZensaTraFlowButtonComponent) target).onZensaTraRankingChanged(((FlowButtonEvent) event));
+                ((ZensaTraFlowButtonComponent) target).onZensaTraRankingChangeEvent(((FlowButtonEvent) event));
             }
             if (event instanceof HeartWallRsp) {
-                ((ZensaTraFlowButtonComponent) target).updateHeartWall(((HeartWallRsp) event));
+                ((ZensaTraFlowButtonComponent) target).onHeartWallRsp(((HeartWallRsp) event));
             }
             if (event instanceof RoomTagGroupTypeChangeEventArgs) {
-                ((ZensaTraFlowButtonComponent) target).onRoomTagGroupTypeChanged(((RoomTagGroupTypeChangeEventArgs) event));
+                ((ZensaTraFlowButtonComponent) target).onRoomTagGroupTypeChangeEventArgs(((RoomTagGroupTypeChangeEventArgs) event));
             }
         }
     }

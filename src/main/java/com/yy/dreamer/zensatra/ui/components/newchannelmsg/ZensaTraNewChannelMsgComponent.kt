@@ -1,7 +1,7 @@
 package com.yy.dreamer.zensatra.ui.components.newchannelmsg
 
-import channeljoin.JoinChannelEvent
-import channelleave.LeaveChannelEvent
+import joinchannel.JoinChannelEvent
+import leavechannel.LeaveChannelEvent
 import roomdetail.RoomDetailInfoEvent
 import com.yy.mobile.plugin.fennero.ui.components.newchannelmsg.BaseNewChannelMsgComponent
 import com.yy.mobile.plugin.fennero.ui.dlc.NewFragment
@@ -25,12 +25,12 @@ class ZensaTraNewChannelMsgComponent : BaseNewChannelMsgComponent() {
 
 	////////////////////////////////// 以下是事件 //////////////////////////////////
 
-	fun onJoinChannelSuccess(args : JoinChannelEvent) {
+	override fun onJoinChannelSuccess(args : JoinChannelEvent) {
 	}
 
-	fun onLeaveCurrentChannel(args : LeaveChannelEvent) {
+	override fun onLeaveCurrentChannel(args : LeaveChannelEvent) {
 	}
 
-	fun onRoomDetailInfoEvent(args : RoomDetailInfoEvent) {
+	override fun onRoomDetailInfoEvent(args : RoomDetailInfoEvent) {
 	}
 }
