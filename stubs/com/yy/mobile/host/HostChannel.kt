@@ -8,6 +8,8 @@ package com.yy.mobile.host
 
 import android.app.Activity
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import channelevent.ChannelJoinStartEvent
 import channelevent.ChannelOnlineArgs
 import channeljoin.ChannelJoinApi
@@ -98,7 +100,7 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
     /** The server reports [count] users online in sub-channel [subSid]. */
     fun setOnlineCount(subSid: Long, count: Int) {
         onlineCounts[subSid] = count
-        EventCenter.getInstance().post(ChannelOnlineArgs(HashMap(onlineCounts)))
+        onMain(ChannelOnlineArgs(HashMap(onlineCounts)))
     }
 
     val mobileChannelInfo = MobileChannelInfo()
@@ -107,6 +109,12 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
     fun setSpeakModal(modal: MobileChannelInfo.SpeakModal) {
         if (mobileChannelInfo.speakModal == modal) return
         mobileChannelInfo.speakModal = modal
-        EventCenter.getInstance().post(RoomClientOnChangeMobileChannelModeSuccessArgs(modal, currentSubSid))
+        onMain(RoomClientOnChangeMobileChannelModeSuccessArgs(modal, currentSubSid))
+    }
+
+    /** The SDK tells these on the main thread. */
+    private fun onMain(event: Any) {
+        if (Looper.myLooper() == Looper.getMainLooper()) EventCenter.getInstance().post(event)
+        else Handler(Looper.getMainLooper()).post { EventCenter.getInstance().post(event) }
     }
 }

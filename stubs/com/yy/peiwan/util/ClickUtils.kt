@@ -18,6 +18,27 @@ object ClickUtils {
 
     private const val TAG = "ClickUtils"
 
+    private var lastClick = 0L
+
+    /** Whether this click comes within [interval] ms of the last one (a repeated tap). */
+    @JvmStatic
+    fun isFastClick(interval: Long): Boolean {
+        val now = android.os.SystemClock.elapsedRealtime()
+        val fast = lastClick != 0L && now - lastClick < interval
+        lastClick = now
+        return fast
+    }
+
+    private val lastClicks = java.util.concurrent.ConcurrentHashMap<Int, Long>()
+
+    /** The same, for taps on the view [id] alone. */
+    @JvmStatic
+    fun isFastClick(id: Int, interval: Long): Boolean {
+        val now = android.os.SystemClock.elapsedRealtime()
+        val last = lastClicks.put(id, now)
+        return last != null && now - last < interval
+    }
+
     @JvmStatic
     fun addComponent(
         context: Context?, containerId: Int, manager: FragmentManager?, args: Bundle?,

@@ -10,5 +10,8 @@ object DensityUtils {
     fun dpToPx(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
     @JvmStatic
+    fun dip2px(context: Context?, dp: Float): Float = dp * (context ?: AppContextHolder.getInstance().appContext).resources.displayMetrics.density
+
+    @JvmStatic
     fun spToPx(sp: Int): Float = sp * AppContextHolder.getInstance().appContext.resources.displayMetrics.scaledDensity
 }

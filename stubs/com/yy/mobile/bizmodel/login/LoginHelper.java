@@ -29,6 +29,10 @@ public final class LoginHelper {
         return uid;
     }
 
+    public static long getUserId() {
+        return uid;
+    }
+
     public static long getMyUid() {
         return uid;
     }

@@ -5,7 +5,10 @@ package com.yy.mobile.richtext.wrap
 import android.widget.TextView
 import com.yy.mobile.plugin.fennero.core.utils.RichTextType
 
-class RichTextWrapper(private val textView: TextView, private val clickable: Boolean, private val style: DreamerRichTextStyle) {
+class RichTextWrapper @JvmOverloads constructor(
+    private val textView: TextView, private val clickable: Boolean,
+    private val style: DreamerRichTextStyle = DreamerRichTextStyle.PC_BASIC_CHANNEL_CHAT,
+) {
 
     fun setMaxWidth(px: Int) {
         textView.maxWidth = px
@@ -14,4 +17,6 @@ class RichTextWrapper(private val textView: TextView, private val clickable: Boo
     fun render(text: CharSequence, type: RichTextType, append: Boolean) {
         if (append) textView.append(text) else textView.text = text
     }
+
+    fun render(text: CharSequence) = render(text, RichTextType.BroadcastChat, false)
 }

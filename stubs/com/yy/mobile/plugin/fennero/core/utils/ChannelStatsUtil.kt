@@ -18,6 +18,9 @@ object ChannelStatsUtil {
     fun reportEvent(id: String) = report(id)
 
     @JvmStatic
+    fun reportEvent(id: String, uid: Long, extras: Map<String, String>?) = report(id, (extras ?: emptyMap()) + ("uid" to uid.toString()))
+
+    @JvmStatic
     fun reportEvent(id: String, extras: MutableMap<String, String>) = report(id, extras)
 
     @JvmStatic

@@ -13,4 +13,9 @@ public final class ChannelUtils {
     public static String serviceUrl() {
         return HttpManager.baseUrl();
     }
+
+    /** The same base (a misfit name). */
+    public static String getCurrentUid() {
+        return serviceUrl();
+    }
 }

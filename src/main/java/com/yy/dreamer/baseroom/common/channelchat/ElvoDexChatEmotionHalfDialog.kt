@@ -1,11 +1,11 @@
 package com.yy.dreamer.baseroom.common.channelchat
 
 import fastinput.FastInputConfigService
-import channelevent.ChannelGiftClickEvent
+import giftevent.ChannelGiftClickEvent
 import channelevent.ChannelSendMessageEvent
-import channelevent.ChatEmotionStateArgs
-import subchannel.ChannelEnterEvent
-import channelleave.ChannelLeaveEvent
+import chatemotion.ChannelChatEmotionStateEvent as ChatEmotionStateArgs
+import channelevent.ComponentStopArgs as ChannelEnterEvent
+import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -28,7 +28,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import channelcore.ChannelSidService
+import channelleave.ChannelLeaveApi as ChannelSidService
 import com.noober.background.drawable.DrawableCreator
 import com.noober.background.view.BLLinearLayout
 import com.yy.android.sniper.api.event.EventBinder
@@ -62,7 +62,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
-import td.ServiceLocator
+import locator.ServiceLocator
 import tv.athena.util.CommonUtils
 
 /**

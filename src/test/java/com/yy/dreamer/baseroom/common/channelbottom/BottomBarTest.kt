@@ -100,9 +100,9 @@ class BottomBarTest : SeatServiceTestBase() {
     @Test
     fun aManagerSeesTheManagerRowsTheToolsTipOnceAndTheToolsFromTheSheet() {
         val (room, bar) = open(MANAGER)
-        // The bar, in the bottom container's layout: message, More, a spacer, the mic.
+        // The bar, in the bottom container's layout: the host's chat input, message, More, a spacer, the mic.
         assertEquals(R.id.drbase_container_bottom_bar, (bar.requireView().parent as View).id)
-        assertEquals(listOf("ChannelMsgButton", "ChannelMoreButton", "View", "OpenCloseMicButton"), bar.buttons().map { it.javaClass.simpleName })
+        assertEquals(listOf("TextView", "ChannelMsgButton", "ChannelMoreButton", "View", "OpenCloseMicButton"), bar.buttons().map { it.javaClass.simpleName })
 
         // The channel SDK reports the manager's role: the tip points at More, once.
         HostChannel.setRole(MANAGER, 200)

@@ -2,7 +2,8 @@
 // row of buttons that a subclass adds in initializeButtons (addButton; addSpacer takes the free
 // width). The manager-tools button is the one the manager tools are reached from: the More button,
 // whose sheet holds the manager-tool row. bottomChatStyle is the bar's chat style that the host's
-// chat input follows (0, the plain input).
+// chat input follows (0, the plain input). The host's chat input leads the bar: a tap asks the room
+// to open its chat input with emoticons and quick phrases (chatemotion.ChannelChatPresenter).
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.base
 
 import android.os.Bundle
@@ -11,6 +12,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
+import chatemotion.ChannelChatPresenter
+import com.yy.dreamer.plugin.dreamerbaseroomx.R
+import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.ChannelMoreButton
 import com.yy.mobile.ui.basicchanneltemplate.component.ChannelComponent
 
@@ -25,6 +30,12 @@ open class ChannelBottomComponent : ChannelComponent() {
         }
         bar = row
         initializeButtons()
+        row.addView(TextView(inflater.context).apply {
+            setText(R.string.chat_input_hint)
+            setTextColor(resources.getColor(R.color.color_FFFFFFB3, null))
+            setPadding(24, 16, 24, 16)
+            setOnClickListener { EventBus.getDefault().post(ChannelChatPresenter(true)) }
+        }, 0)
         return row
     }
 
