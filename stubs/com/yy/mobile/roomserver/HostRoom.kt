@@ -2,7 +2,8 @@
 // chat and decoration services): the services the seat service looks up through Darts,
 // CoreFactory and CoreApiManager, for one room at a time. install() registers them; joinChannel /
 // leaveChannel go through the host's channel SDK (HostChannel), the room kind through the room cache;
-// a join asks the room server for the room's details (title, channel name, online count, seat mode).
+// a join asks the room server for the room's details (title, channel name, online count, seat mode)
+// and keeps its users in the host's user store.
 package com.yy.mobile.roomserver
 
 import channelcore.IChannelCore
@@ -43,6 +44,8 @@ import roomstate.RoomLoadingState
 import android.os.Looper
 import com.google.gson.JsonParser
 import com.yy.core.yyp.smart.SmartFlyper
+import com.yy.core.user.bean.ZyUserInfo
+import com.yy.dreamer.usercard.usercard.UserModel
 import userseat.IUserInSeatCore
 import java.util.Collections
 
@@ -153,6 +156,9 @@ object HostRoom {
             ?.let { JsonParser.parseString(it).asJsonObject.getAsJsonObject("data") }
         roomDetail = RoomDetailInfo(roomId, hasPwd, detail?.get("title")?.asString ?: "").also { it.topSid = topSid; it.subSid = subSid }
         detail?.let { HostChannel.setChannelName(topSid, it.get("channelName").asString) }
+        detail?.getAsJsonArray("users")?.map { it.asJsonObject }?.forEach {
+            UserModel.users[it.get("uid").asLong] = ZyUserInfo(it.get("uid").asLong, it.get("flavorNick").asString, 0L)
+        }
         ChatController.clear()
         HostChannel.join(topSid, subSid)
         roomType = type

@@ -447,11 +447,12 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         })
     }
 
-    /** The room's title, its channel's name, how many are in it and the seat mode. */
+    /** The room's title, its channel's name, who is in it (and how many) and the seat mode. */
     private fun roomDetailReply(): JsonObject = ok().apply {
         add("data", JsonObject().apply {
             addProperty("roomId", roomId); addProperty("title", title); addProperty("channelName", channelName)
             addProperty("online", inRoom.size); addProperty("seatMode", seatMode)
+            add("users", JsonArray().apply { inRoom.forEach { add(userJson(it)) } })
         })
     }
 

@@ -24,7 +24,7 @@ object ClickUtils {
     @JvmStatic
     fun isFastClick(interval: Long): Boolean {
         val now = android.os.SystemClock.elapsedRealtime()
-        val fast = lastClick != 0L && now - lastClick < interval
+        val fast = lastClick != 0L && now - lastClick in 0 until interval
         lastClick = now
         return fast
     }
@@ -36,7 +36,7 @@ object ClickUtils {
     fun isFastClick(id: Int, interval: Long): Boolean {
         val now = android.os.SystemClock.elapsedRealtime()
         val last = lastClicks.put(id, now)
-        return last != null && now - last < interval
+        return last != null && now - last in 0 until interval
     }
 
     @JvmStatic

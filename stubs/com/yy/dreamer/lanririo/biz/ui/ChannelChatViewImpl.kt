@@ -1,7 +1,9 @@
 // Stand-in for the host's public-chat view: a list of the channel's chat messages. Attached to a
 // window it is created once (onCreate) and follows the host chat's events (a message appended,
 // several appended, one updated; the activity bar and the emotion panel shown or hidden) until it
-// is detached; onDestroy empties it. A subclass picks what it shows by overriding the handlers.
+// is detached; onDestroy empties it. A subclass picks what it shows by overriding the handlers
+// (the emotion panel's through dispatchChatEvent), and is told of each layout change it publishes.
+// The list takes its adapter and a limit, and can be filled at once, refreshed and released.
 package com.yy.dreamer.lanririo.biz.ui
 
 import android.content.Context
@@ -18,6 +20,7 @@ import com.yy.dreamer.lanririo.core.base.BaseChatAdapter
 import com.yy.mobile.EventCenter
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 import com.yy.mobile.ui.activitybar.ActViewVisibleEvent
+import com.yy.mobile.ui.activitybar.ViewUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -28,11 +31,32 @@ open class ChannelChatViewImpl @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     /** The chat's message list. */
-    class ChatListView(context: Context, private val adapter: BaseChatAdapter) : RecyclerView(context) {
+    open class ChatListView(context: Context, private var adapter: BaseChatAdapter) : RecyclerView(context) {
+        private var limit = Int.MAX_VALUE
+
         init {
             layoutManager = LinearLayoutManager(context)
             setAdapter(adapter)
         }
+
+        fun setAdapter(adapter: BaseChatAdapter): ChatListView {
+            this.adapter = adapter
+            super.setAdapter(adapter)
+            return this
+        }
+
+        fun setLimit(limit: Int): ChatListView = apply { this.limit = limit }
+
+        fun refresh() = adapter.notifyDataSetChanged()
+
+        /** Shows [messages] (the newest [limit] of them) in place of the ones before. */
+        fun setDatas(messages: List<ChannelMessage>, smooth: Boolean) {
+            adapter.datas.clear()
+            adapter.datas.addAll(messages.takeLast(limit))
+            refresh()
+        }
+
+        fun release() = setDatas(emptyList(), false)
 
         val isAtBottom: Boolean get() = !canScrollVertically(1)
 
@@ -60,7 +84,7 @@ open class ChannelChatViewImpl @JvmOverloads constructor(
         fun onShowMoreBtnClick() = scrollToBottom()
     }
 
-    protected val mAdapter = BaseChatAdapter()
+    protected var mAdapter = BaseChatAdapter()
 
     protected var mChatView: ChatListView? = ChatListView(context, mAdapter)
 
@@ -108,7 +132,7 @@ open class ChannelChatViewImpl @JvmOverloads constructor(
         events.add(bus.observe(ChannelChatPresenter::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { onAppendMultiChannelMessage(it) })
         events.add(bus.observe(ChannelMessageUpdateEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { onUpdateChannelMessage(it) })
         events.add(bus.observe(ActViewVisibleEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { onActViewVisibleChange(it) })
-        events.add(bus.observe(ChannelChatEmotionStateEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { onChannelChatEmotionStateChangeEvent(it) })
+        events.add(bus.observe(ChannelChatEmotionStateEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { dispatchChatEvent(it) })
     }
 
     open fun onEventUnBind() {
@@ -133,7 +157,13 @@ open class ChannelChatViewImpl @JvmOverloads constructor(
     open fun onActViewVisibleChange(e: ActViewVisibleEvent) {
         (mChatView?.layoutParams as? LayoutParams)?.rightMargin = if (e.isVisible) (60 * resources.displayMetrics.density).toInt() else 0
         mChatView?.requestLayout()
+        publishLayoutChange(ViewUtils())
     }
+
+    /** Tells the room the chat's layout changed. */
+    open fun publishLayoutChange(viewUtils: ViewUtils) = EventCenter.getInstance().post(viewUtils)
+
+    open fun dispatchChatEvent(chatEvent: ChannelChatEmotionStateEvent) = onChannelChatEmotionStateChangeEvent(chatEvent)
 
     fun handleActViewVisibleEvent(e: ActViewVisibleEvent) = onActViewVisibleChange(e)
 

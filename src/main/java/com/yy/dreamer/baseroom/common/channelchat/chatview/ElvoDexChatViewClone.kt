@@ -1,7 +1,7 @@
 package com.yy.dreamer.baseroom.common.channelchat.chatview
 
-import chatpresenter.ChannelChatPresenter
-import chatemotion.ChatEmotionStateArgs
+import channelevent.ChannelChatPresenter
+import chatemotion.ChannelChatEmotionStateEvent as ChatEmotionStateArgs
 import app.room.chatEvent.ChatAdapterHolder
 import android.content.Context
 import android.util.AttributeSet
@@ -50,7 +50,7 @@ class ElvoDexChatViewClone @JvmOverloads constructor(
         mAdapter = SimpleChatAdapter(mChatView, null)
         mChatView?.setAdapter(mAdapter)?.setLimit(50)?.refresh()
         // Seeds the clone with the messages already held by the shared holder.
-        mChatView?.setDatas(ChatAdapterHolder.datas, false)
+        mChatView?.setDatas(ChatAdapterHolder.getDatas(), false)
     }
 
     /**
