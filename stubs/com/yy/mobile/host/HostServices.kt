@@ -62,6 +62,7 @@ import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftService
 import channelcore.ChannelInfoService as TopChannelInfoService
 import com.yy.dreamer.zensatra.core.BgmPlayerApi as HeartWallTexts
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
+import com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoService
 
 object HostServices {
 
@@ -115,6 +116,7 @@ object HostServices {
         WebDialogApi::class.java to WebDialogApi(),
         FunApi::class.java to FunApi(),
         FreeGiftService::class.java to FreeGiftService(),
+        PreloadVideoService::class.java to PreloadVideoService(),
     )
 
     @Suppress("UNCHECKED_CAST")
