@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -62,7 +63,7 @@ import org.robolectric.shadows.ShadowLooper
  * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list) through the seat service;
  * leave and join (the host's channel SDK leaves the room's channel and joins it again);
  * js:MODULE/METHOD:JSON (a room web page's call of a registered JS method; its answer and callbacks
- * are printed); tap:TEXT, tapseat:N, back and say:TEXT as a user does on the screen; cast = a
+ * are printed); tap:TEXT, tapseat:N, back, say:TEXT and type:TEXT (into the input on top) as a user does on the screen; cast = a
  * ZWRoomTagGroupType that the room then switches to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -185,12 +186,14 @@ class HostStart {
             "tapseat" -> seatViews()[arg.toInt()]?.let { click(it) } ?: say("  no seat $arg in the seat area")
             "back" -> back()
             "say" -> sayInChat(arg)
+            "type" -> type(arg)
             else -> say("  unknown action")
         }
         settle()
         if (verb == "leave" || verb == "join") say("  channel lifecycle: ${ChannelLifecycleOwner.lifecycle.currentState}")
         ToastUtil.shown().forEach { say("  toast: $it") }
         say("  on top: " + (topWindow()?.let { "${windowName(it)}: " + texts(it).joinToString(" | ") } ?: "none open"))
+        say("  top bar: " + listOf(R.id.drbase_container_top, R.id.drbase_container_flow_button).flatMap { texts(room.findViewById(it)) }.joinToString(" | "))
         say("  seat area: " + texts(room.findViewById(R.id.drbase_container_seat_area)).joinToString(" | "))
         say("  chat: " + texts(room.findViewById(R.id.drbase_container_chat)).joinToString(" | "))
         seats()
@@ -223,6 +226,12 @@ class HostStart {
     private fun click(view: View) {
         val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
         if (target == null) say("  nothing clickable there") else target.performClick()
+    }
+
+    /** Types [text] into the text input of the window on top (the room when none is open), in place of what it held. */
+    private fun type(text: String) {
+        val input = views(topWindow() ?: room.window.decorView).filterIsInstance<EditText>().firstOrNull { it.isShown }
+        if (input == null) say("  no text input shown") else input.setText(text)
     }
 
     /** Taps the view that shows [text], in the window on top (the room when none is open). */

@@ -2,8 +2,8 @@
 // chat and decoration services): the services the seat service looks up through Darts,
 // CoreFactory and CoreApiManager, for one room at a time. install() registers them; joinChannel /
 // leaveChannel go through the host's channel SDK (HostChannel), the room kind through the room cache;
-// a join asks the room server for the room's details (title, channel name, online count, seat mode)
-// and keeps its users in the host's user store.
+// a join asks the room server for the room's details (title, channel name, online count, seat mode,
+// play badge) and keeps its users in the host's user store.
 package com.yy.mobile.roomserver
 
 import channelcore.IChannelCore
@@ -156,6 +156,7 @@ object HostRoom {
             ?.let { JsonParser.parseString(it).asJsonObject.getAsJsonObject("data") }
         roomDetail = RoomDetailInfo(roomId, hasPwd, detail?.get("title")?.asString ?: "").also { it.topSid = topSid; it.subSid = subSid }
         detail?.let { HostChannel.setChannelName(topSid, it.get("channelName").asString) }
+        GameCenterDispatcher.status = detail?.get("label")?.asString?.takeIf { it.isNotEmpty() }?.let { GameCenterDispatcher.Status(it) }
         detail?.getAsJsonArray("users")?.map { it.asJsonObject }?.forEach {
             UserModel.users[it.get("uid").asLong] = ZyUserInfo(it.get("uid").asLong, it.get("flavorNick").asString, 0L)
         }

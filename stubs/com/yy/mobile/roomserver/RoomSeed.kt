@@ -42,7 +42,8 @@ class RoomSeed {
     var roomPwd: String? = null
     var heartWall: HeartWall? = null
     var rank: Rank? = null
-    /** The room's title and its channel's name. */
+    /** The room's title, its channel's name and its play badge's label. */
     var title: String? = null
     var channelName: String? = null
+    var label: String? = null
 }

@@ -60,6 +60,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     private var seatEffect: JsonObject? = null
     private val title = seed.title ?: ""
     private val channelName = seed.channelName ?: ""
+    private val label = seed.label ?: ""
     private var boundSid = topSid                      // the channel the UGC room is bound to
     private var boundSsid = subSid
 
@@ -468,10 +469,10 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         })
     }
 
-    /** The room's title, its channel's name, who is in it (and how many) and the seat mode. */
+    /** The room's title, its channel's name and badge label, who is in it (and how many) and the seat mode. */
     private fun roomDetailReply(): JsonObject = ok().apply {
         add("data", JsonObject().apply {
-            addProperty("roomId", roomId); addProperty("title", title); addProperty("channelName", channelName)
+            addProperty("roomId", roomId); addProperty("title", title); addProperty("channelName", channelName); addProperty("label", label)
             addProperty("online", inRoom.size); addProperty("seatMode", seatMode)
             add("users", JsonArray().apply { inRoom.forEach { add(userJson(it)) } })
         })

@@ -1,7 +1,7 @@
 // Stand-in for the host's room screen: builds the room template that the plug-in registered with
 // BaseMediaApi for the intent's extras (channel_sid, channel_ssid, extra_room_class_type,
 // extra_room_layout_config), and makes each container, by id, as components are put into it, in
-// its place on a dark screen: top bar, online list, pendants and the live video at the top, the
+// its place on a dark screen: top bar and flow buttons first, then online list, pendants and the live video at the top, the
 // seat area under them, the chat filling the middle, the bottom bar at the bottom, side containers
 // at the right edge and the effect layers over the whole screen.
 package com.duowan.mobile.basemedia.watchlive.activity
@@ -83,7 +83,8 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
      * plain label (a stand-in component's, with no layout of its own) goes at the right, under the last one's.
      */
     private fun place(containerId: Int): Pair<ViewGroup, ViewGroup.LayoutParams> = when (containerId) {
-        ONLINE, R.id.drbase_container_quavidex, R.id.drbase_container_ugc_video -> topArea to LinearLayout.LayoutParams(MATCH, WRAP)
+        ONLINE, R.id.drbase_container_quavidex, R.id.drbase_container_ugc_video,
+        R.id.drbase_container_top, R.id.drbase_container_flow_button -> topArea to LinearLayout.LayoutParams(MATCH, WRAP)
         R.id.drbase_container_seat_area -> seatArea to FrameLayout.LayoutParams(MATCH, WRAP)
         R.id.drbase_container_chat -> middleArea to FrameLayout.LayoutParams(MATCH, MATCH)
         NEW_MESSAGES -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.START)
@@ -101,7 +102,9 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
             val (area, params) = place(containerId)
             (if (area === screen) layer() else FrameLayout(this)).also {
                 it.id = containerId
-                area.addView(it, params)
+                // The top bar, then the flow buttons, lead the top area.
+                val lead = TOP_ROWS.indexOf(containerId)
+                if (lead < 0) area.addView(it, params) else area.addView(it, (0 until lead).count { i -> area.getChildAt(i)?.id in TOP_ROWS }, params)
                 sideArea.bringToFront()
                 containers.add(it)
             }
@@ -129,5 +132,6 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
         /** The containers that the game areas' descriptors name: the room's head (online list) and its new-message tip. */
         const val ONLINE = 0x3F06034E
         const val NEW_MESSAGES = 0x3F06012F
+        val TOP_ROWS = listOf(R.id.drbase_container_top, R.id.drbase_container_flow_button)
     }
 }

@@ -1,12 +1,13 @@
 // Stand-in for the host's free-gift service: whether the room's free-gift (flower) rank is on and its
-// top-3 value; the host (or a test) sets them, and each change is told (FreeGiftTop3Event).
+// top-3 value (on, with none given, by default); the host (or a test) sets them, and each change is
+// told (FreeGiftTop3Event).
 package com.yy.mobile.plugin.fennero.core.freegift
 
 import com.yy.mobile.EventCenter
 
 open class FreeGiftService {
     @Volatile
-    private var info = FreeGiftInfo(false, 0L)
+    private var info = FreeGiftInfo(true, 0L)
 
     open fun getFreeGiftInfo(): FreeGiftInfo = info
 

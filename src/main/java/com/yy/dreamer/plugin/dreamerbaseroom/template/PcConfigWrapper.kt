@@ -17,6 +17,7 @@ import com.yy.dreamer.baseroom.common.dalnelio.PcDalneLioComponent
 import com.yy.dreamer.baseroom.common.ktv.KtvSeatContainerComponent
 import com.yy.dreamer.game.elvodex.components.ElvoDexQuaviDexComponent
 import com.yy.dreamer.game.elvodex.components.PcGiftEffectComponent
+import com.yy.dreamer.obbevia.flowbutton.ObbeViaFlowButtonComponent
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.ugcliveroom.seat.UgcLiveRoomSeatContainerComponent
 import com.yy.dreamer.ugcliveroom.seat.UgcSelsaRaFragment
@@ -54,10 +55,11 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_seat_area, ElvoDexSeatContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_top, ElvoDexTopComponent::class.java),
         )
-        // The UGC live room's video slot, with its loading and sound overlay on top.
+        // The UGC live room's video slot, with its loading and sound overlay on top; its flow button.
         PLAY_UGC -> listOf(
             DynamicLoadItem(R.id.drbase_container_ugc_video, UgcLiveRoomSeatContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_ugc_video, VoiceWatchExtraComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_flow_button, ObbeViaFlowButtonComponent::class.java),
         )
         TEAM_FIGHT -> listOf()
         TEAM_FIGHT_VIDEO -> listOf()

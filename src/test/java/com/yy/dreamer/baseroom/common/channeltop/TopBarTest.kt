@@ -14,6 +14,10 @@ import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.zensatra.core.SeatServiceTestBase
 import com.yy.dreamer.zensatra.ui.components.channeltop.ZensaTraFlowButtonComponent
 import com.yy.mobile.EventCenter
+import com.yy.dreamer.obbevia.flowbutton.ObbeViaFlowButtonComponent
+import com.yy.mobile.plugin.fennero.core.FunApi
+import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftService
+import locator.ServiceLocator
 import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
@@ -39,7 +43,7 @@ class TopBarTest : SeatServiceTestBase() {
     private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
 
     private val seed = """{"topSid":1001,"subSid":2002,"roomId":3003,"seatMode":1,"title":"阿宁的开黑房","channelName":"星光频道",
-        "users":[{"uid":1},{"uid":2},{"uid":100}],"seats":[1,0,0,0,0,0,0,0,0],"roles":{"1":2,"2":1},
+        "label":"开黑","users":[{"uid":1},{"uid":2},{"uid":100}],"seats":[1,0,0,0,0,0,0,0,0],"roles":{"1":2,"2":1},
         "heartWall":{"title":"心动墙","score7":520,"rankUrl":"https://hd-activity.example/heart-wall/rank"},"rank":{"contribution":1314,"rank":3}}"""
 
     @Before
@@ -130,6 +134,29 @@ class TopBarTest : SeatServiceTestBase() {
         EventCenter.getDefault().post(RoomClientOnChangeMobileChannelModeSuccessArgs(null, 2002L))
         assertEquals("主席模式", label.text.toString())
         room.destroy()
+    }
+
+    @Test
+    fun aUgcRoomsFlowButtonShowsItsBadgeNoticeAndFlowerRank() {
+        val (room, flow) = open<ObbeViaFlowButtonComponent>(ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE, 1L)
+        // The room's badge: its owner may change the room's kind on the host's page.
+        val badge = flow.requireView().findViewById<TextView>(R.id.text_room_type)
+        assertEquals("开黑", badge.text.toString())
+        badge.performClick()
+        assertEquals("https://hd-activity.example/astro/10000981/changeRoom?device=h5", lastPage())
+        flow.requireView().findViewById<View>(R.id.text_room_channel_notice).performClick()
+        assertEquals(FunApi.CHANNEL_NOTICE, lastPage())
+
+        // The flower rank, as the host's free-gift service tells it.
+        assertEquals("鲜花排行", flow.text(R.id.text_rank))
+        ServiceLocator.get(FreeGiftService::class.java).setFreeGiftInfo(true, 12345L)
+        assertEquals("1.2万", flow.text(R.id.text_free_gift_rank))
+        room.destroy()
+
+        // A plain user's badge opens nothing.
+        val (plainRoom, plainFlow) = open<ObbeViaFlowButtonComponent>(ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE, 100L)
+        assertEquals(false, plainFlow.requireView().findViewById<View>(R.id.text_room_type).hasOnClickListeners())
+        plainRoom.destroy()
     }
 
     @Test
