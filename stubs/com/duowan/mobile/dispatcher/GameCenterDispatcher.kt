@@ -1,13 +1,18 @@
 // Stand-in for the host's room dispatcher: keeps the last room info (the room cache) and hands each
 // answer and broadcast to the listeners. Callers reach the one instance as INSTANCE or getInstance().
 // SwitchPlugin.obtainYymeta() gives the cached room's channel as slot (top) and sub slot (sub).
-// status: the room's play badge (its label, colours and icon), which the host's room side sets.
+// status: the room's play badge (its label, colours and icon), which the host's room side sets. When
+// an answer or broadcast changes the cached room's kind, RoomTagGroupTypeChangeEventArgs is told.
 package com.duowan.mobile.dispatcher
 
 import com.duowan.mobile.dispatcher.model.LayoutConfig
 import com.duowan.mobile.dispatcher.model.RoomInfoResp
 import com.duowan.mobile.dispatcher.model.RoomInfoUpdateCast
 import java.util.concurrent.CopyOnWriteArrayList
+import com.yy.mobile.EventCenter
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomTagGroupTypeChangeEventArgs
+import com.yy.mobile.plugin.fennero.core.config.RoomTagGroupConfig
 import kotlinx.coroutines.runBlocking
 
 object GameCenterDispatcher {
@@ -56,12 +61,24 @@ object GameCenterDispatcher {
     }
 
     fun dispatch(response: RoomInfoResp) {
+        val old = cachedKind()
         roomCache = response
         runBlocking { listeners.forEach { it.onReceiveGameInfo(response) } }
+        tellKindChange(old)
     }
 
     fun dispatch(broadcast: RoomInfoUpdateCast) {
+        val old = cachedKind()
         roomCache = RoomInfoResp(broadcast.roomType, broadcast.roomId, broadcast.layoutConfig, broadcast.seatInfo)
         runBlocking { listeners.forEach { it.onReceiveGameInfo(broadcast) } }
+        tellKindChange(old)
+    }
+
+    private fun cachedKind() = RoomTagGroupConfig.parseRoomTagGroupType(roomCache.roomType, roomCache.layoutConfig, false)
+
+    /** The open room's kind changed from [old] (none before: a room's first answer is no change). */
+    private fun tellKindChange(old: ZWRoomTagGroupType) {
+        val kind = cachedKind()
+        if (old != ZWRoomTagGroupType.NONE && kind != old) EventCenter.getInstance().post(RoomTagGroupTypeChangeEventArgs(kind, old))
     }
 }

@@ -18,6 +18,7 @@ import com.yy.dreamer.obbevia.flowbutton.ObbeViaFlowButtonComponent
 import com.yy.mobile.plugin.fennero.core.FunApi
 import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftService
 import locator.ServiceLocator
+import com.yy.mobile.roomserver.HostRoom
 import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
@@ -108,6 +109,12 @@ class TopBarTest : SeatServiceTestBase() {
         assertEquals("第3名", (marquee.getChildAt(1) as TextView).text.toString())
         marquee.performClick()
         assertEquals(1, opened.size)
+
+        // The KTV rank shows once the room becomes a KTV room (the same flow button stays).
+        val ktvRank = flow.requireView().findViewById<View>(R.id.ktv_rank_layout)
+        assertEquals(View.GONE, ktvRank.visibility)
+        HostRoom.roomType = ZWRoomTagGroupType.PC_KTV
+        assertEquals(View.VISIBLE, ktvRank.visibility)
         room.destroy()
     }
 
