@@ -8,6 +8,9 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import com.duowan.mobile.dispatcher.GameCenterStatus
+import com.yy.mobile.EventCenter
+import micname.MicNameArgs
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
@@ -40,7 +43,13 @@ import com.yy.mobile.host.HostChannel
 import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.lifecycle.channel.ChannelLifecycleOwner
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAImageView
+import com.yy.common.javascript.JsEventHolder
+import java.util.Base64
+import pkstate.PkStateManager
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
@@ -58,12 +67,16 @@ import org.robolectric.shadows.ShadowLooper
  * point, then the host's room screen opens a room. Settings (-D on the command line):
  * action = the intent action for mainEntry (none when empty); room = a ZWRoomTagGroupType to open
  * (none: no room); seed = the room server's seed file (users, seats, locks, roles, wait list, the
- * room's channel); channel = sid:ssid in place of the seed's; uid = the user logged in; layout = false to leave the layout key out of
+ * room's channel); channel = sid:ssid in place of the seed's; ugc = a UGC room's play (groupChat,
+ * lorleNo5Seat) in place of the seed's; uid = the user logged in; layout = false to leave the layout key out of
  * the bundle; actions = the user's actions in order, comma-separated: login:UID, up, down, lock:SEAT,
  * unlock:SEAT, mode:1|2 (free / order), remove:UID (from the wait list) through the seat service;
  * leave and join (the host's channel SDK leaves the room's channel and joins it again);
  * js:MODULE/METHOD:JSON (a room web page's call of a registered JS method; its answer and callbacks
- * are printed); tap:TEXT, tapseat:N, back, say:TEXT and type:TEXT (into the input on top) as a user does on the screen; cast = a
+ * are printed); pk:SECONDS (the team-fight page's start request, then the PK followed to its end);
+ * tap:TEXT, tapseat:N, back, say:TEXT and type:TEXT as a user does on the screen; micname:N and
+ * gamecard:1|0 as the host's room does (the seat-name panel of seat N, the game card opened or
+ * closed); video = true for a video room; cast = a
  * ZWRoomTagGroupType that the room then switches to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -106,16 +119,19 @@ class HostStart {
             seed.addProperty("topSid", it[0].toLong())
             seed.addProperty("subSid", it[1].toLong())
         }
+        System.getProperty("ugc", "").takeIf { it.isNotEmpty() }?.let { seed.addProperty("ugcPlay", it) }
+        if (System.getProperty("video") == "true") seed.addProperty("video", true)
         server = RoomServer.fromJson(seed.toString())
         server.start(0)
         LoginHelper.login(System.getProperty("uid", "100").toLong())
         val sid = server.topSid
         val ssid = server.subSid
-        val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, type.tagGroupId)
+        val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, type.tagGroupId, server.video)
         val extras = extras(sid, ssid, type)
         say("host: open room $type in channel $sid:$ssid as user ${LoginHelper.getUid()} (bundle keys ${extras.keySet().sorted()})")
-        HostRoom.joinChannel(sid, ssid, server.roomId, type)
+        HostRoom.joinChannel(sid, ssid, server.roomId, type, video = server.video)
         val controller = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(extras)).setup()
+        JsEventHolder.pushEvent(pageEvents)
         GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(sid, ssid)))
         settle()
         val activity = controller.get()
@@ -137,6 +153,7 @@ class HostStart {
             settle()
             show(activity)
         }
+        JsEventHolder.popEvent(pageEvents)
         controller.pause().stop().destroy()
         HostRoom.leaveChannel()
         server.stop()
@@ -148,7 +165,7 @@ class HostStart {
         putLong("channel_ssid", ssid)
         putInt("extra_room_class_type", type.tagGroupId)
         if (System.getProperty("layout", "true") != "false") {
-            putString("extra_room_layout_config", """{"roomType":${RoomType.ROOM_ZHUIYA.value},"tagGroupId":${type.tagGroupId}}""")
+            putString("extra_room_layout_config", """{"roomType":${RoomType.ROOM_ZHUIYA.value},"tagGroupId":${type.tagGroupId},"video":${server.video}}""")
         }
     }
 
@@ -177,16 +194,23 @@ class HostStart {
                 val page = WebView(room).also { (room.window.decorView as ViewGroup).addView(it, 1, 1) }
                 val answer = JavaScriptBridgeMgr.invoke(page, spec.substringBefore('/'),
                     spec.substringAfter('/').substringBefore(':'), spec.substringAfter(':', ""),
-                    IApiModule.JsCallback { say("  js callback: $it") })
-                say("  js answer: $answer")
+                    IApiModule.JsCallback { say("  js callback: ${readable(it)}") })
+                say("  js answer: ${answer?.let { readable(it) }}")
             }
             "leave" -> HostChannel.leaveChannel()
             "join" -> HostRoom.roomDetail?.let { HostChannel.join(it.topSid, it.subSid) }
+            "pk" -> followPk(DartsApi.getDartsNullable(PkStateManager::class.java).startPk(arg.toInt()))
             "tap" -> tap(arg)
             "tapseat" -> seatViews()[arg.toInt()]?.let { click(it) } ?: say("  no seat $arg in the seat area")
             "back" -> back()
             "say" -> sayInChat(arg)
-            "type" -> type(arg)
+            "type" -> views(topWindow() ?: room.window.decorView).filterIsInstance<EditText>().firstOrNull { it.isShown }
+                ?.setText(arg) ?: say("  no text field open")
+            "micname" -> EventCenter.getDefault().post(MicNameArgs(arg.toInt()))
+            "gamecard" -> {
+                GameCenterDispatcher.gameCenterStatus = GameCenterStatus(1, arg == "1")
+                GameCenterDispatcher.getRoomCache().let { GameCenterDispatcher.dispatch(RoomInfoUpdateCast(it.roomType, it.roomId, it.layoutConfig, it.seatInfo)) }
+            }
             else -> say("  unknown action")
         }
         settle()
@@ -228,12 +252,6 @@ class HostStart {
         if (target == null) say("  nothing clickable there") else target.performClick()
     }
 
-    /** Types [text] into the text input of the window on top (the room when none is open), in place of what it held. */
-    private fun type(text: String) {
-        val input = views(topWindow() ?: room.window.decorView).filterIsInstance<EditText>().firstOrNull { it.isShown }
-        if (input == null) say("  no text input shown") else input.setText(text)
-    }
-
     /** Taps the view that shows [text], in the window on top (the room when none is open). */
     private fun tap(text: String) {
         val shown = views(topWindow() ?: room.window.decorView).filterIsInstance<TextView>().filter { it.isShown }
@@ -262,6 +280,29 @@ class HostStart {
         CoreApiManager.getInstance().getApi(IChannelChatApi::class.java).addChannelMessage(ChannelMessage().apply {
             type = 1; this.uid = uid; nickname = server.user(uid)?.nick ?: uid.toString(); message = text
         })
+    }
+
+    /** A JS answer (ResultData JSON, quoted for a callback), with its Base64 data decoded as the page does. */
+    private fun readable(answer: String): String {
+        val json = runCatching { JsonParser.parseString(answer.trim('\'')).asJsonObject }.getOrNull() ?: return answer
+        val data = json.get("data")?.takeIf { it.isJsonPrimitive }?.asString ?: return answer
+        val decoded = runCatching { String(Base64.getDecoder().decode(data)) }.getOrNull() ?: return answer
+        json.remove("data")
+        return "$json, data = Base64 of $decoded"
+    }
+
+    private val pageEvents = JsEventHolder.JsEvent { name, data -> say("  page event $name: ${readable(Gson().toJson(data))}") }
+
+    /** The team-fight PK the start request began: the seat area each second, until it has stopped; then the room. */
+    private fun followPk(reply: String?) {
+        say("  pk start: $reply")
+        val pk = DartsApi.getDartsNullable(PkStateManager::class.java)
+        for (tick in 0 until 60) {
+            settle()
+            say("  pk state ${pk.pkStatus}: ${texts(room.findViewById(R.id.drbase_container_seat_area)).joinToString(" | ")}")
+            if (pk.isPKStopped) break
+        }
+        show(room)
     }
 
     private fun seats() {
@@ -302,6 +343,9 @@ class HostStart {
 
     private fun texts(view: View?): List<String> = when (view) {
         null -> emptyList()
+        is SVGAImageView -> listOfNotNull((view.drawable as? SVGADrawable)?.takeIf { view.isShown }?.let { svga ->
+            "svga ${svga.videoItem.source.query}: " + svga.dynamicItem.texts.toSortedMap(compareBy({ it.length }, { it })).values.joinToString(" ") { it.first }
+        })
         is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.isShown })
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()

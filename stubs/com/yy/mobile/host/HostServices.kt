@@ -63,6 +63,11 @@ import channelcore.ChannelInfoService as TopChannelInfoService
 import com.yy.dreamer.zensatra.core.BgmPlayerApi as HeartWallTexts
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
 import com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoService
+import com.yy.mobile.plugin.fennero.core.ChannelComponentService
+import com.yy.mobile.plugin.fennero.core.noble.NobleService
+import com.yy.mobile.plugin.fennero.core.online.OnlineService
+import com.yy.mobile.plugin.fennero.core.ugcliveroom.SwitchPlugin
+import com.yy.mobile.plugin.fennero.core.ugcliveroom.UgcLiveRoomApi
 
 object HostServices {
 
@@ -117,6 +122,11 @@ object HostServices {
         FunApi::class.java to FunApi(),
         FreeGiftService::class.java to FreeGiftService(),
         PreloadVideoService::class.java to PreloadVideoService(),
+        NobleService::class.java to NobleService(),
+        OnlineService::class.java to OnlineService(),
+        ChannelComponentService::class.java to ChannelComponentService(),
+        SwitchPlugin::class.java to SwitchPlugin(),
+        UgcLiveRoomApi::class.java to UgcLiveRoomApi(),
     )
 
     @Suppress("UNCHECKED_CAST")

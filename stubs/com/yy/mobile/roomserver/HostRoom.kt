@@ -51,11 +51,14 @@ import java.util.Collections
 
 object HostRoom {
 
+    /** Whether the room joined last is a video room (its layout's video flag). */
+    @Volatile var video: Boolean = false
+
     /** The room's kind, as the room cache holds it; setting it is the server's room-info answer. */
     var roomType: ZWRoomTagGroupType
         get() = RoomTagGroupProvider().getCurrentZWRoomTagGroupType().takeIf { it != ZWRoomTagGroupType.NONE } ?: ZWRoomTagGroupType.PC_SKILL
         set(value) {
-            val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, value.tagGroupId)
+            val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, value.tagGroupId, video)
             GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, roomDetail?.roomId ?: 0L, layout,
                 channel?.let { RoomInfoResp.SeatInfo(it.topSid, it.subSid) }))
         }
@@ -85,10 +88,14 @@ object HostRoom {
         override fun isMiniGameRoom(): Boolean = roomType == ZWRoomTagGroupType.PC_MINI_GAME
         override fun isUGC(): Boolean = roomType == ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE
         override fun isWeldaZoRoom(): Boolean = GameCenterDispatcher.getRoomCache().layoutConfig?.video == true
-        // Every room this host opens is one of the plug-in's PC rooms; none is a UGC 5-seat team room.
+        // Every room this host opens is one of the plug-in's PC rooms.
         override fun isElvoDex(): Boolean = true
-        override fun isUGCLorleNo(): Boolean = false
+        override fun isUGCGroupChat(): Boolean = isUGC() && ugcPlay() == "groupChat"
+        override fun isUGCLorleNo5Seat(): Boolean = isUGC() && ugcPlay() == "lorleNo5Seat"
     }
+
+    /** The UGC play of the room the server serves (the room's info from its server). */
+    private fun ugcPlay(): String? = (SmartFlyper.getInstance().server as? RoomServer)?.ugcPlay
 
     val decorationCore = object : IUserDecorationCore {
         override fun reqBatchQueryUserDecorationListV2(uids: List<Long>, types: List<Int>): Observable<UserDecorationInfo> =
@@ -150,7 +157,8 @@ object HostRoom {
      * room server's details are fetched; posts the join event, the channel's name, online count and
      * speak mode, then the room-details events.
      */
-    fun joinChannel(topSid: Long, subSid: Long, roomId: Long, type: ZWRoomTagGroupType = roomType, hasPwd: Boolean = false) {
+    fun joinChannel(topSid: Long, subSid: Long, roomId: Long, type: ZWRoomTagGroupType = roomType, hasPwd: Boolean = false, video: Boolean = false) {
+        this.video = video
         setLoading(true)
         val detail = SmartFlyper.getInstance().requestJson(1, 6188, RoomServer.ROOM_DETAIL, mapOf("roomId" to roomId))
             ?.let { JsonParser.parseString(it).asJsonObject.getAsJsonObject("data") }
@@ -179,7 +187,7 @@ object HostRoom {
     /** Enters the room that [server] serves (its channel, room number and seeded type). */
     fun enter(server: RoomServer) {
         val type = server.roomType?.let { name -> ZWRoomTagGroupType.values().firstOrNull { it.name == name } } ?: roomType
-        joinChannel(server.topSid, server.subSid, server.roomId, type, server.roomPassword().isNotEmpty())
+        joinChannel(server.topSid, server.subSid, server.roomId, type, server.roomPassword().isNotEmpty(), server.video)
     }
 
     /** Changes to another sub-channel of the same top channel. */

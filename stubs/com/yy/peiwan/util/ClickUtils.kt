@@ -39,6 +39,10 @@ object ClickUtils {
         return last != null && now - last in 0 until interval
     }
 
+    /** The same, within 500 ms. */
+    @JvmStatic
+    fun isFastClick(id: Int): Boolean = isFastClick(id, 500L)
+
     @JvmStatic
     fun addComponent(
         context: Context?, containerId: Int, manager: FragmentManager?, args: Bundle?,

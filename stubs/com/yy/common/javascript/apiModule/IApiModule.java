@@ -5,6 +5,13 @@ import android.webkit.WebView;
 
 public interface IApiModule {
 
+    /** A page's call of one of the module's methods. */
+    String invoke(String method, String param, JsCallback callback, WebView webView);
+
+    String moduleName();
+
+    void release();
+
     interface ApiCallback {
         void invokeCallback(String result);
     }

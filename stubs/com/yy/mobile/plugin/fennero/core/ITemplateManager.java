@@ -1,6 +1,7 @@
 // Stand-in for the host's template manager: which kind of room is open. Callers read each answer
-// as a call or as a property. isElvoDex: a PC room (this plug-in's template) is shown; isUGCLorleNo:
-// a UGC 5-seat team room.
+// as a call or as a property. isElvoDex: a PC room (this plug-in's template) is shown;
+// isUGCGroupChat / isUGCLorleNo5Seat (also read as isUGCLorleNo): a UGC room with the group-chat
+// seats / the 5 team seats.
 package com.yy.mobile.plugin.fennero.core;
 
 public interface ITemplateManager {
@@ -16,5 +17,11 @@ public interface ITemplateManager {
 
     boolean isElvoDex();
 
-    boolean isUGCLorleNo();
+    boolean isUGCGroupChat();
+
+    boolean isUGCLorleNo5Seat();
+
+    default boolean isUGCLorleNo() {
+        return isUGCLorleNo5Seat();
+    }
 }

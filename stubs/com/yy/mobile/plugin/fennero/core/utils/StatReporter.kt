@@ -31,4 +31,5 @@ object StatReporter {
 
     @JvmStatic
     fun reportWithFlag(id: String) = report(id)
+    fun reportWithParams(id: String, withChannel: Boolean, params: Map<String, String>?) = report(id, params)
 }
