@@ -1,10 +1,9 @@
 // Stand-in for the host's channel-info service: the cached info of a user in the current channel,
-// the current channel and the logged-in user's role there (as the channel SDK numbers roles); the
-// current sub-channel, its name, its online count and the channel's speak mode.
+// the current channel, the logged-in user's role there (as the channel SDK numbers roles) and the
+// users whose voice is disabled there.
 package channelinfo
 
 import com.yy.core.channel.ChannelInfo
-import com.yy.core.channel.MobileChannelInfo
 import com.yy.core.user.bean.ZyUserInfo
 
 interface ChannelInfoService {
@@ -14,11 +13,5 @@ interface ChannelInfoService {
 
     val currentLoginUserRoleForSDK: Int
 
-    val currentSubSid: Long
-
-    val currentRoomName: String
-
-    fun getSubChannelOnlineCount(subSid: Long): Int
-
-    val currentMobileChannelInfo: MobileChannelInfo
+    val disableVoiceList: List<Long>
 }

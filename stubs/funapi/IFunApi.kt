@@ -1,6 +1,7 @@
 // Stand-in for the host's room-feature API: whether the chat shows users' role icons, whether the
-// bottom bar has the message (IM) entry, whether the top bar shows the channel's PSU (then the
-// sub-channel entry hides), and the report of a room event (action on a page, or at a position).
+// bottom bar has the message (IM) entry, whether PC rooms show the game card and the cloud game,
+// whether the top bar shows the channel's PSU (then the sub-channel entry hides), and the report of a
+// room event (action on a page, or at a position).
 package funapi
 
 interface IFunApi {
@@ -13,4 +14,8 @@ interface IFunApi {
     val isPcShowPsuInTop: Boolean
 
     fun reportStat(action: String, position: String)
+
+    val isShowGameCardInPcDorlaNia: Boolean
+
+    val isShowZennoRio: Boolean
 }

@@ -17,11 +17,13 @@ class DrawableCreator {
             radii = floatArrayOf(topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft)
         }
 
-        fun V(color: Int) = setSolidColor(color)
-
         fun a(): Drawable = build()
 
         fun setSolidColor(color: Int) = apply { solid = color }
+
+        fun V(color: Int) = setSolidColor(color)
+
+        fun q(radius: Int) = setCornersRadius(radius.toFloat())
 
         fun build(): Drawable = GradientDrawable().apply {
             cornerRadius = radius

@@ -1,7 +1,9 @@
-// Stand-in for the host's channel SDK: the mobile channel's settings, here its speak mode (free,
-// chair: only the chair speaks, mic queue: users speak in queue order).
+// Stand-in for the host's channel SDK: a channel's speak mode (free, chair: managers only, mic
+// queue: in turn).
 package com.yy.core.channel
 
-class MobileChannelInfo(@JvmField var speakModal: SpeakModal? = SpeakModal.Free) {
+class MobileChannelInfo(val speakModal: SpeakModal) {
     enum class SpeakModal { Free, Chair, MicQueue }
+
+    override fun toString() = "MobileChannelInfo($speakModal)"
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host app's skill-room feature switches (they differ between host apps): whether
-// users can open and close their mic from the room's menus; the name of the heart wall.
+// users can open and close their mic from the room's menus, whether the follow guide shows; the name
+// of the heart wall.
 package com.yy.mobile.host
 
 import com.yy.dreamer.zensatra.core.BgmPlayerApi
@@ -12,4 +13,9 @@ object HostFeatures : ZensaTraFeatures, BgmPlayerApi {
     override fun isSupportOpenCloseMic(): Boolean = openCloseMic
 
     override fun getHearWallDesc(): String = "心动墙"
+
+    @Volatile
+    var followGuide: Boolean = true
+
+    override fun showGuide(): Boolean = followGuide
 }

@@ -59,10 +59,17 @@ import velnebex.ChannelNavigator
 import webdialog.WebDialogApi
 import com.yy.mobile.plugin.fennero.core.FunApi
 import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftService
-import channelcore.ChannelInfoService as TopChannelInfoService
 import com.yy.dreamer.zensatra.core.BgmPlayerApi as HeartWallTexts
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
 import com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoService
+import minigameapi.PlayerGameStateApi
+import plugincore.PluginCoreDelegate
+import focus.PluginDialogService
+import channelinfo.ChannelInfoManager
+import mic.MicService
+import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePlugin
+import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchPlugin as RoomSwitchPlugin
+import gamequeue.GameQueuePlugin
 import com.yy.mobile.plugin.fennero.core.ChannelComponentService
 import com.yy.mobile.plugin.fennero.core.noble.NobleService
 import com.yy.mobile.plugin.fennero.core.online.OnlineService
@@ -116,12 +123,19 @@ object HostServices {
         GrabHatManager::class.java to GrabHatManager(),
         UserDecorationApi::class.java to UserDecorationApi(),
         ChannelNavigator::class.java to ChannelNavigator(),
-        TopChannelInfoService::class.java to HostTopChannelInfo,
         HeartWallTexts::class.java to HostFeatures,
         WebDialogApi::class.java to WebDialogApi(),
         FunApi::class.java to FunApi(),
         FreeGiftService::class.java to FreeGiftService(),
         PreloadVideoService::class.java to PreloadVideoService(),
+        PlayerGameStateApi::class.java to MiniGameEngine,
+        PluginCoreDelegate::class.java to HostCoreDelegate,
+        PluginDialogService::class.java to PluginDialogService(),
+        ChannelInfoManager::class.java to HostChannelInfoManager,
+        MicService::class.java to MicService(),
+        GamePlugin::class.java to GamePlugin(),
+        RoomSwitchPlugin::class.java to RoomSwitchPlugin(),
+        GameQueuePlugin::class.java to GameQueuePlugin(),
         NobleService::class.java to NobleService(),
         OnlineService::class.java to OnlineService(),
         ChannelComponentService::class.java to ChannelComponentService(),

@@ -1,6 +1,6 @@
-// Stand-in for the host's Kotlin extension helpers: dp to pixels by the app's display density; click
-// listeners that let one tap through per interval (a repeat within it is dropped), each under its
-// statistics key; loading an image url into an image view.
+// Stand-in for the host's Kotlin extension helpers: dp to pixels by the app's display density; a
+// view taken out of its parent; click listeners that let one tap through per interval (a repeat
+// within it is dropped), each under its statistics key; loading an image url into an image view.
 package com.yy.peiwan.util
 
 import android.os.SystemClock
@@ -43,6 +43,11 @@ class KtExtentionsUtil {
 
         fun ImageView.loadImage(url: String) {
             Glide.with(this).load(url).into(this)
+        }
+
+        @JvmStatic
+        fun removeFromParent(view: android.view.View) {
+            (view.parent as? android.view.ViewGroup)?.removeView(view)
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host's login module (third name): the logged-in uid (0 = nobody), under each
-// getter name its callers use.
+// getter name its callers use, and whether one is.
 package com.yy.mobile.bizmodel.login;
 
 public final class LoginManager {
@@ -10,16 +10,16 @@ public final class LoginManager {
         return LoginHelper.getUid();
     }
 
+    public static boolean isLogin() {
+        return LoginHelper.isLogin();
+    }
+
     public static long getUid() {
         return LoginHelper.getUid();
     }
 
     public static boolean isLoggedIn() {
         return LoginHelper.getUid() != 0L;
-    }
-
-    public static boolean isLogin() {
-        return isLoggedIn();
     }
 
     public static long getCurrentUid() {

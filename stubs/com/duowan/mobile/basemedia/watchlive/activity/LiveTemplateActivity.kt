@@ -2,8 +2,10 @@
 // BaseMediaApi for the intent's extras (channel_sid, channel_ssid, extra_room_class_type,
 // extra_room_layout_config), and makes each container, by id, as components are put into it, in
 // its place on a dark screen: top bar and flow buttons first, then online list, pendants and the live video at the top, the
-// seat area under them, the chat filling the middle, the bottom bar at the bottom, side containers
-// at the right edge and the effect layers over the whole screen.
+// seat area (and the middle container, a mini-game room's game) under them, the chat filling the
+// middle with the free-gift tip and the game buttons at its foot, the bottom bar at the bottom, side
+// containers at the right edge and the effect layers over the whole screen. The back key goes to the
+// room's components first; its touches go to the host's touch-event bus too.
 package com.duowan.mobile.basemedia.watchlive.activity
 
 import android.graphics.Color
@@ -11,6 +13,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -20,8 +23,10 @@ import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.basemedia.api.template.BaseMediaApi
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.mobile.plugin.fennero.ui.channeltemplate.ChannelTemplate
+import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadManagerWrapper
 import com.yy.peiwan.util.GlobleActivityManager
+import mobile.yy.com.toucheventbus.TouchEventManager
 
 open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
 
@@ -78,6 +83,21 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
 
     override fun getActivity(): FragmentActivity = this
 
+    /** The back key goes to the room's components first (the last added first): true when one took it. */
+    fun backToComponents(): Boolean =
+        supportFragmentManager.fragments.reversed().filterIsInstance<BaseRoomComponent>().any { it.onBackPressed() }
+
+    /** The room's touches go to the host's touch-event bus too. */
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        TouchEventManager.dispatch(ev)
+        return super.dispatchTouchEvent(ev)
+    }
+
+    @Deprecated("the host's room screen still takes the back key here")
+    override fun onBackPressed() {
+        if (!backToComponents()) super.onBackPressed()
+    }
+
     /**
      * Where a container goes on the screen; any other container is a layer over the whole screen, whose
      * plain label (a stand-in component's, with no layout of its own) goes at the right, under the last one's.
@@ -85,9 +105,11 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
     private fun place(containerId: Int): Pair<ViewGroup, ViewGroup.LayoutParams> = when (containerId) {
         ONLINE, R.id.drbase_container_quavidex, R.id.drbase_container_ugc_video,
         R.id.drbase_container_top, R.id.drbase_container_flow_button -> topArea to LinearLayout.LayoutParams(MATCH, WRAP)
-        R.id.drbase_container_seat_area -> seatArea to FrameLayout.LayoutParams(MATCH, WRAP)
+        R.id.drbase_container_seat_area, R.id.drbase_container_middle -> seatArea to FrameLayout.LayoutParams(MATCH, WRAP)
         R.id.drbase_container_chat -> middleArea to FrameLayout.LayoutParams(MATCH, MATCH)
         NEW_MESSAGES -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.START)
+        R.id.drbase_container_free_gift -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.END)
+        R.id.drbase_container_game_card -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
         R.id.drbase_container_login_guide, R.id.drbase_container_bottom -> bottomArea to LinearLayout.LayoutParams(MATCH, WRAP)
         R.id.drbase_container_side, R.id.drbase_container_side_carousel -> sideArea to LinearLayout.LayoutParams(WRAP, WRAP)
         else -> screen to FrameLayout.LayoutParams(MATCH, MATCH)

@@ -24,12 +24,14 @@ object StatReporter {
     fun reportEvent(id: String, params: Map<String, String>? = null) = report(id, params)
 
     @JvmStatic
+    fun reportClick(eventId: String) = report(eventId)
+
+    @JvmStatic
     fun report(id: String, withChannel: Boolean, params: Map<String, String>?) = report(id, params)
 
     @JvmStatic
-    fun reportClick(id: String) = report(id)
+    fun reportWithFlag(id: String) = report(id)
 
     @JvmStatic
-    fun reportWithFlag(id: String) = report(id)
     fun reportWithParams(id: String, withChannel: Boolean, params: Map<String, String>?) = report(id, params)
 }

@@ -3,7 +3,7 @@ package com.yy.dreamer.baseroom.common.channeltop
 import funapi.IFunApi
 import channelevent.ChannelOnlineArgs
 import velnebex.ChannelNavigator
-import channelcore.ChannelInfoService
+import channelinfo.ChannelInfoManager as ChannelInfoService
 import featureflags.FeatureFlags
 import locator.ServiceLocator
 import roomstate.RoomLoadingState

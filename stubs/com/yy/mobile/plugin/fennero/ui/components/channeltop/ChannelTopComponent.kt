@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import channelinfo.ChannelInfoService
+import channelinfo.ChannelInfoManager
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import locator.ServiceLocator
@@ -38,7 +38,7 @@ open class ChannelTopComponent : BaseRoomComponent() {
     }
 
     fun refreshOnlineCount() {
-        val info = ServiceLocator.get(ChannelInfoService::class.java) ?: return
+        val info = ServiceLocator.get(ChannelInfoManager::class.java) ?: return
         view?.findViewById<TextView>(R.id.tv_channel_online_count)?.text = "在线 ${info.getSubChannelOnlineCount(info.currentSubSid)}"
     }
 

@@ -4,7 +4,7 @@ import funapi.IFunApi
 import roomdetail.RoomDetailInfoEvent
 import roominfo.RoomInfoApi as CachedRoomInfoService
 import channelevent.ChannelOnlineArgs
-import channelinfo.ChannelInfoService
+import channelinfo.ChannelInfoManager as ChannelInfoService
 import locator.ServiceLocator
 
 import android.os.Bundle

@@ -2,7 +2,7 @@ package com.yy.dreamer.baseroom.common.channeltop.flowbutton
 
 import roomdetail.RoomDetailInfoEvent
 import roominfo.RoomInfoApi as CachedRoomInfoService
-import channelinfo.ChannelInfoService
+import channelinfo.ChannelInfoManager as ChannelInfoService
 import locator.ServiceLocator
 
 import android.os.Bundle
