@@ -2,10 +2,10 @@
 // once), posting the channel events the plug-in listens to, and answers which channel the user is in
 // and the users' roles there (as the SDK numbers them: 100 member, 200 and up managers, 255 owner;
 // 0 none), telling the logged-in user's role changes (RoomClientUpdateCurLoginUserRoleArgs) and
-// whose voice the channel's server disabled (ChannelDisableVoiceEventArgs), and the logged-in user's
-// rights when asked (ChannelEventArgs); the online counts of the sub-channels (ChannelOnlineArgs)
-// and the channel's speak mode (RoomClientOnChangeMobileChannelModeSuccessArgs), as its server
-// reports them.
+// whose voice the channel's server disabled (ChannelDisableVoiceEventArgs), the logged-in user's
+// rights when asked (ChannelEventArgs), and each user's role change to the room
+// (ChannelRolesChangeMsgArgs); the online counts of the sub-channels (ChannelOnlineArgs) and the
+// channel's speak mode (RoomClientOnChangeMobileChannelModeSuccessArgs), as its server reports them.
 package com.yy.mobile.host
 
 import android.app.Activity
@@ -28,6 +28,7 @@ import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.EventCenter
 import joinchannel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
+import rolechange.ChannelRolesChangeMsgArgs
 import tv.athena.live.channel.IChannelService
 import tv.athena.live.channel.api.IChannelApi
 
@@ -43,10 +44,11 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
 
     fun roleOf(uid: Long): Int = roles[uid] ?: 0
 
-    /** The SDK reports [uid]'s role in the current channel. */
-    fun setRole(uid: Long, role: Int) {
-        roles[uid] = role
+    /** The SDK reports [uid]'s role in the current channel (to the room: a raise as given, else taken). */
+    fun setRole(uid: Long, role: Int, nick: String = "") {
+        val old = roles.put(uid, role) ?: 0
         if (uid == LoginHelper.getUid()) EventCenter.getInstance().post(RoomClientUpdateCurLoginUserRoleArgs(role))
+        EventCenter.getInstance().post(ChannelRolesChangeMsgArgs(uid, nick, role, 0, role > old))
     }
 
     /** Joining another channel switches to it: the old one ends with no leave event of its own. */

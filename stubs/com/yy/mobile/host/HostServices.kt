@@ -61,6 +61,12 @@ import com.yy.mobile.plugin.fennero.core.FunApi
 import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftService
 import com.yy.dreamer.zensatra.core.BgmPlayerApi as HeartWallTexts
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
+import giftstore.QuadeLioStore
+import channelsid.ChannelSidService
+import com.yy.mobile.plugin.fennero.core.api.ChannelRoleService
+import com.yy.mobile.plugin.fennero.core.api.ChannelEmotionStateChangeEvent as EffectSettings
+import com.yy.mobile.plugin.fennero.core.api.IConfessionReceiver
+import com.yy.mobile.plugin.fennero.core.config.RoomBizIdentityFactory
 import com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoService
 import minigameapi.PlayerGameStateApi
 import plugincore.PluginCoreDelegate
@@ -127,6 +133,11 @@ object HostServices {
         WebDialogApi::class.java to WebDialogApi(),
         FunApi::class.java to FunApi(),
         FreeGiftService::class.java to FreeGiftService(),
+        QuadeLioStore::class.java to QuadeLioStore.INSTANCE,
+        ChannelRoleService::class.java to ChannelRoleService(),
+        EffectSettings::class.java to EffectSettings(),
+        RoomBizIdentityFactory::class.java to RoomBizIdentityFactory(),
+        ChannelSidService::class.java to ChannelSidService(),
         PreloadVideoService::class.java to PreloadVideoService(),
         PlayerGameStateApi::class.java to MiniGameEngine,
         PluginCoreDelegate::class.java to HostCoreDelegate,
@@ -155,6 +166,7 @@ object HostServices {
         CoreApiManager.getInstance().putApi(IChannelSeltaDexApi::class.java, HostSeltaDexApi::class.java)
         CoreApiManager.getInstance().putApi(IChannelUserCardApi::class.java, HostUserCardApi::class.java)
         CoreApiManager.getInstance().putApi(IGalraTraApi::class.java, IGalraTraApi::class.java)
+        CoreApiManager.getInstance().putApi(IConfessionReceiver::class.java, IConfessionReceiver::class.java)
         DartsApi.init(arrayOf(object : DartsFactory {
             override fun getDartsFactoryName() = "host"
             override fun getDartsMap(): Map<Class<*>, Darts> =

@@ -21,5 +21,8 @@ class HomeHostProvider : HostProvider {
 
         @JvmStatic
         fun getInstance(): HomeHostProvider = provider
+
+        @JvmStatic
+        fun instance(): HomeHostProvider = provider
     }
 }

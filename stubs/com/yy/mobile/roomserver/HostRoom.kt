@@ -162,7 +162,9 @@ object HostRoom {
         setLoading(true)
         val detail = SmartFlyper.getInstance().requestJson(1, 6188, RoomServer.ROOM_DETAIL, mapOf("roomId" to roomId))
             ?.let { JsonParser.parseString(it).asJsonObject.getAsJsonObject("data") }
-        roomDetail = RoomDetailInfo(roomId, hasPwd, detail?.get("title")?.asString ?: "").also { it.topSid = topSid; it.subSid = subSid }
+        roomDetail = RoomDetailInfo(roomId, hasPwd, detail?.get("title")?.asString ?: "").also {
+            it.topSid = topSid; it.subSid = subSid; it.online = detail?.get("online")?.asInt ?: 0
+        }
         detail?.let { HostChannel.setChannelName(topSid, it.get("channelName").asString) }
         GameCenterDispatcher.status = detail?.get("label")?.asString?.takeIf { it.isNotEmpty() }?.let { GameCenterDispatcher.Status(it) }
         detail?.getAsJsonArray("users")?.map { it.asJsonObject }?.forEach {

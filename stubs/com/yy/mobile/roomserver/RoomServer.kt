@@ -2,12 +2,14 @@
 // memory - seats 0-8 (0 = compere), seat mode (1 free, 2 order), locks, wait list, owner and
 // managers, invites, heart wall, rank, the room password, the channel a UGC room is bound to, video
 // mode, a team-fight PK, a UGC room's play (ugcPlay: "groupChat" or "lorleNo5Seat"), its seats' names
-// and group-chat seats, its game, the room's title and channel name, who is in the room; seated users may be greeted - and answers the plug-in's protocol
+// and group-chat seats, its game, the gift list, the users' packages and coupons, the gifts sent, the
+// room's title and channel name, who is in the room; seated users may be greeted - and answers the
+// plug-in's protocol
 // requests (as SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback)
 // from it, sending the broadcasts a change causes (a user's voice disabled or restored goes to the
 // channel SDK, HostChannel). A team-fight PK (started by a request or the seed) runs on
 // the server's clock: a countdown, then the PK with its seconds left and the gifts' scores (the
-// seed's gifts, or sendGift), then the result and the punish time, then stopped. Seeded from JSON (see RoomSeed); the HTTP base URL
+// seed's gifts, or the gifts sent), then the result and the punish time, then stopped. Seeded from JSON (see RoomSeed); the HTTP base URL
 // setting ("yy.http.base") is pointed at it by start().
 package com.yy.mobile.roomserver
 
@@ -28,6 +30,7 @@ import com.yy.dreamer.zensatra.ui.components.ixdenia.data.BindChannelChangeMsg
 import com.yy.dreamer.zensatra.ui.components.ixdenia.repo.IBindYypApi
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.core.channel.MobileChannelInfo
+import com.solvario.gift.buss.GiftServer
 import com.yy.mobile.host.HostChannel
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
@@ -46,6 +49,9 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     class User(val uid: Long, val nick: String, val avatar: String, val gender: Int)
 
     private class Invite(val inviter: Long, val seatOrder: Int)
+
+    /** One gift sent: who sent which gift, how many each, to whom. */
+    class GiftRecord(val sender: Long, val giftId: Int, val count: Int, val receivers: List<Long>)
 
     val topSid: Long = seed.topSid
     val subSid: Long = seed.subSid
@@ -83,6 +89,11 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     private val title = seed.title ?: ""
     private val channelName = seed.channelName ?: ""
     private val label = seed.label ?: ""
+    private val gifts = seed.gifts.associateBy { it.propsId }
+    private val packages = HashMap<Long, MutableMap<Int, Int>>()
+    private val coupons = seed.coupons.entries.associate { (uid, held) -> uid.toLong() to held.entries.associate { it.key.toInt() to it.value } }
+    private val giftLog = mutableListOf<GiftRecord>()
+    private val plays = seed.plays.toSet()
     private var boundSid = topSid                      // the channel the UGC room is bound to
     private var boundSsid = subSid
     private val seatNames = HashMap<Int, String>()      // 1-based seat -> its custom name
@@ -108,6 +119,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         roomPwd = seed.roomPwd ?: ""
         seed.heartWall?.let { heartTitle = it.title ?: heartTitle; heartScore = it.score7; heartRankUrl = it.rankUrl ?: "" }
         seed.rank?.let { contribution = it.contribution; rank = it.rank }
+        seed.packages.forEach { (uid, held) -> packages[uid.toLong()] = held.entries.associate { it.key.toInt() to it.value }.toMutableMap() }
         seed.seatNames.forEach { (seat, name) -> seatNames[seat.toInt()] = name }
         groupSeats.addAll(seed.groupSeats)
     }
@@ -150,6 +162,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     @Synchronized fun roleOf(uid: Long): Int = roles[uid] ?: 0
     @Synchronized fun roomPassword(): String = roomPwd
     fun user(uid: Long): User? = users[uid]
+    @Synchronized fun giftRecords(): List<GiftRecord> = giftLog.toList()
+    @Synchronized fun packageCount(uid: Long, giftId: Int): Int = packages[uid]?.get(giftId) ?: 0
 
     // ---------------------------------------------------------------- protocol
 
@@ -182,6 +196,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 2655, 2657 -> managerOnly(sender) { params.long("uid").let { if (req == 2657) disabledText.add(it) else disabledText.remove(it) }; ok() }
                 2659 -> managerOnly(sender) { kick(params.long("uid")); Outcome(ok()) { onlineChanged() } }
                 ROOM_DETAIL -> roomDetailReply()
+                GiftServer.REQ_GIFTS -> giftsReply(params["tab"]?.toString() ?: "", sender)
+                GiftServer.REQ_SEND -> sendGift(sender, params.int("giftId"), params.int("count"), params["fromPackage"] == true, params["expand"]?.toString() ?: "{}")
                 PK_START -> startPk(sender, params.int("duration"))
                 1418 -> managerOnly(sender) {
                     params["name"]?.toString().orEmpty().let { if (it.isEmpty()) seatNames.remove(params.int("seatOrder")) else seatNames[params.int("seatOrder")] = it }
@@ -266,6 +282,59 @@ class RoomServer(seed: RoomSeed) : SmartServer {
             if (clearedWaitList) broadcastWaitList()
             HostChannel.setSpeakModal(speakModal(mode))
         }
+    }
+
+    /** The gifts of a tab, with [sender]'s coupons for each; the package tabs list what [sender] holds (Package: gifts, PackageCard: skill cards). */
+    private fun giftsReply(tab: String, sender: Long): JsonObject = ok().apply {
+        val items = when (tab) {
+            "Package", "PackageCard" -> packages[sender].orEmpty().filter { (id, count) ->
+                count > 0 && gifts[id]?.let { (it.type == CARD) == (tab == "PackageCard") } == true
+            }.map { (id, count) -> gifts.getValue(id) to count }
+            else -> gifts.values.filter { it.tab == tab }.map { it to 0 }
+        }
+        add("data", JsonArray().apply {
+            items.forEach { (gift, count) ->
+                add(JsonObject().apply {
+                    add("gift", giftJson(gift)); addProperty("count", count); addProperty("coupons", coupons[sender]?.get(gift.propsId) ?: 0)
+                })
+            }
+        })
+    }
+
+    /** Records a gift sent to its receivers (from the sender's package when so), broadcasts it to the room and scores it in a running PK. */
+    private fun sendGift(sender: Long, giftId: Int, count: Int, fromPackage: Boolean, expandJson: String): Any {
+        if (sender <= 0) return fail("请先登录")
+        val gift = gifts[giftId] ?: return fail("礼物不存在")
+        val expand = gson.fromJson(expandJson, JsonObject::class.java)
+        val receivers = expand.getAsJsonArray("receivers")?.map { it.asJsonObject.get("targetUid").asLong }.orEmpty()
+        if (receivers.isEmpty() || count <= 0) return fail("请选择收礼人")
+        if (fromPackage) {
+            val held = packages.getOrPut(sender) { HashMap() }
+            val need = count * receivers.size
+            if ((held[giftId] ?: 0) < need) return fail("背包数量不足")
+            held[giftId] = held.getValue(giftId) - need
+        }
+        giftLog.add(GiftRecord(sender, giftId, count, receivers))
+        Logger.info(TAG, "gift ${gift.name} x$count from $sender to $receivers recorded (${giftLog.size} in all)")
+        val cast = JsonObject().apply { add("gift", giftJson(gift)); addProperty("count", count); add("expand", expand) }
+        return Outcome(ok()) {
+            SmartFlyper.getInstance().broadcast(GiftServer.APP_ID, GiftServer.MAX, GiftServer.CAST_RECEIVED, cast.toString())
+            receivers.forEach { sendGift(sender, it, gift.price * count) }
+        }
+    }
+
+    private fun giftJson(gift: RoomSeed.SeedGift): JsonObject = JsonObject().apply {
+        addProperty("propsId", gift.propsId); addProperty("name", gift.name ?: ""); addProperty("iconUrl", gift.icon ?: "")
+        addProperty("type", gift.type); addProperty("tab", gift.tab ?: "")
+        add("pricingList", JsonArray().apply { add(JsonObject().apply { addProperty("type", 68); addProperty("price", gift.price) }) })
+        add("effectList", JsonArray().apply {
+            gift.effects.forEach { effect ->
+                add(JsonObject().apply {
+                    addProperty("level", effect.level); addProperty("minPrice", effect.minPrice)
+                    addProperty("effectUrls", JsonObject().apply { addProperty("fullscreen_effect_mp4", effect.mp4 ?: "") }.toString())
+                })
+            }
+        })
     }
 
     // ---------------------------------------------------------------- team-fight PK
@@ -439,6 +508,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 path.endsWith("/room/manager/internal/delete") -> changeManager(sender, body, false)
                 path.endsWith("/room/ambiguous/changeVideoMode") -> changeVideoMode(sender, query.int("mode"))
                 path.endsWith("/room/seat/public/getRoomSeatSvga") -> ok().apply { seatEffect?.let { add("data", it) } }
+                path.endsWith("/skillcard/play/public/canPlay") -> if (query["playType"] in plays) ok() else fail("玩法未开放")
                 // A seated user may be greeted.
                 path.endsWith("/anchor/support/internal/show") -> ok().apply { addProperty("data", query.long("uid").let { it != 0L && it in seats }) }
                 path.endsWith("/room/rank/public/query") -> ok().apply {
@@ -621,6 +691,9 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         SmartFlyper.getInstance().broadcast(1, 6188, 3030, rsp.toString())
     }
 
+    /** Gives [uid] a channel role (as the channel SDK numbers roles: 200 manager, 230 general manager), which the host's channel SDK reports. */
+    fun setChannelRole(uid: Long, role: Int) = HostChannel.setRole(uid, role, users[uid]?.nick ?: "")
+
     /** Sends a tip to the room's users (shown as a toast). */
     fun sendTip(text: String) {
         SmartFlyper.getInstance().broadcast(1, 6188, 1413, JsonObject().apply { addProperty("msg", text) }.toString())
@@ -726,6 +799,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         const val MODE_ORDER = 2
         const val ROLE_OWNER = 2
         const val ROLE_MANAGER = 1
+        const val CARD = 1
         /** The port setting (system property); 0 = any free port. */
         const val PORT_SETTING = "yy.roomserver.port"
         const val DEFAULT_PORT = 18080

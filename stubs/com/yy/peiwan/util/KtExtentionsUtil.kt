@@ -1,10 +1,12 @@
 // Stand-in for the host's Kotlin extension helpers: dp to pixels by the app's display density; a
-// view taken out of its parent; click listeners that let one tap through per interval (a repeat
-// within it is dropped), each under its statistics key; loading an image url into an image view.
+// view taken out of its parent; a view group's children; click listeners that let one tap through
+// per interval (a repeat within it is dropped), each under its statistics key; loading an image url
+// into an image view.
 package com.yy.peiwan.util
 
 import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 
@@ -14,6 +16,9 @@ class KtExtentionsUtil {
         fun dp(dp: Int): Float = UiDimens.dpToPx(dp)
 
         val Int.dp: Float get() = UiDimens.dpToPx(this)
+
+        @JvmStatic
+        fun getChildViews(group: ViewGroup): List<View> = (0 until group.childCount).map { group.getChildAt(it) }
 
         @JvmStatic
         fun dpToPx(dp: Int): Float = UiDimens.dpToPx(dp)

@@ -4,8 +4,8 @@
 // and, when the host's subclass names an area, shows a plain view saying which area it is. It
 // keeps a main-thread handler, the subscriptions a component adds (disposed when it ends) and the
 // dialog manager of its screen; isReady says whether its view is made; it shows a loading text
-// while asked; it sends a logged-out user to the login page. It is released (onRelease) as the
-// fragment is destroyed.
+// while asked; it sends a logged-out user to the login page; it shows or hides itself. It is
+// released (onRelease) as the fragment is destroyed.
 package com.yy.mobile.plugin.fennero.ui.components
 
 import android.content.Context
@@ -96,6 +96,15 @@ open class BaseRoomComponent : ChannelComponent() {
         areaView = null
         disposables.clear()
         super.onDestroyView()
+    }
+
+    /** Shows or hides the component's view. */
+    fun showSelf() {
+        view?.visibility = View.VISIBLE
+    }
+
+    fun hideSelf() {
+        view?.visibility = View.GONE
     }
 
     /** The component is released with its fragment: what it holds goes. */
