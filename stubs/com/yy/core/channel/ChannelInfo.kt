@@ -3,7 +3,7 @@
 // guests' voice forbidden).
 package com.yy.core.channel
 
-open class ChannelInfo(
+open class ChannelInfo @JvmOverloads constructor(
     @JvmField var topSid: Long = 0L,
     @JvmField var subSid: Long = 0L,
     @JvmField var channelName: String = "",
