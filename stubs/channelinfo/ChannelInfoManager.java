@@ -1,5 +1,6 @@
 // Stand-in for the host's channel-info manager: the current channel, its speak mode and flags, the
-// logged-in user's role and rights there; closeSyriRel closes the user's mic.
+// logged-in user's role and rights there; closeSyriRel closes the user's mic; the current channel's
+// name and a sub-channel's online count.
 package channelinfo;
 
 import com.yy.core.channel.ChannelInfo;
@@ -20,4 +21,8 @@ public interface ChannelInfoManager {
     long getCurrentSubSid();
 
     void closeSyriRel();
+
+    String getCurrentRoomName();
+
+    int getSubChannelOnlineCount(long subSid);
 }

@@ -41,6 +41,10 @@ public class RoomDetailInfo {
         public int roomTagId;
     }
 
+    public String getRoomTitle() {
+        return title;
+    }
+
     public String getFamilyId() {
         return familyId;
     }

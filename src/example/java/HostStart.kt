@@ -234,6 +234,7 @@ class HostStart {
         if (verb == "leave" || verb == "join") say("  channel lifecycle: ${ChannelLifecycleOwner.lifecycle.currentState}")
         ToastUtil.shown().forEach { say("  toast: $it") }
         say("  on top: " + (topWindow()?.let { "${windowName(it)}: " + texts(it).joinToString(" | ") } ?: "none open"))
+        say("  top bar: " + listOf(R.id.drbase_container_top, R.id.drbase_container_flow_button).flatMap { texts(room.findViewById(it)) }.joinToString(" | "))
         say("  seat area: " + texts(room.findViewById(R.id.drbase_container_seat_area)).joinToString(" | "))
         say("  chat: " + texts(room.findViewById(R.id.drbase_container_chat)).joinToString(" | "))
         when (verb) {

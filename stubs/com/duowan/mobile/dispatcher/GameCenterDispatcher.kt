@@ -3,12 +3,18 @@
 // SwitchPlugin.obtainYymeta() gives the cached room's channel as slot (top) and sub slot (sub), and
 // getStatus() the game vendor of the room's games (1, the host's mini-game engine). roomSubInfo is the
 // cached room's game.
+// status: the room's play badge (its label, colours and icon), which the host's room side sets. When
+// an answer or broadcast changes the cached room's kind, RoomTagGroupTypeChangeEventArgs is told.
 package com.duowan.mobile.dispatcher
 
 import com.duowan.mobile.dispatcher.model.LayoutConfig
 import com.duowan.mobile.dispatcher.model.RoomInfoResp
 import com.duowan.mobile.dispatcher.model.RoomInfoUpdateCast
 import java.util.concurrent.CopyOnWriteArrayList
+import com.yy.mobile.EventCenter
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomTagGroupTypeChangeEventArgs
+import com.yy.mobile.plugin.fennero.core.config.RoomTagGroupConfig
 import kotlinx.coroutines.runBlocking
 
 object GameCenterDispatcher {
@@ -20,6 +26,15 @@ object GameCenterDispatcher {
 
     @JvmStatic
     fun getInstance(): GameCenterDispatcher = this
+
+    val instance: GameCenterDispatcher
+        @JvmName("instance") get() = this
+
+    /** The room's play badge: its label, fill colours, stroke colour and icon (none given: the defaults). */
+    class Status(val label: String?, val gradientColors: List<String>? = null, val solidColor: String? = null, val iconUrl: String? = null)
+
+    @Volatile
+    var status: Status? = null
 
     fun getRoomCache(): RoomInfoResp = roomCache
 
@@ -64,12 +79,24 @@ object GameCenterDispatcher {
     fun unregisterListener(listener: RoomInfoListener) = removeRoomInfoListener(listener)
 
     fun dispatch(response: RoomInfoResp) {
+        val old = cachedKind()
         roomCache = response
         runBlocking { listeners.forEach { it.onReceiveGameInfo(response) } }
+        tellKindChange(old)
     }
 
     fun dispatch(broadcast: RoomInfoUpdateCast) {
+        val old = cachedKind()
         roomCache = RoomInfoResp(broadcast.roomType, broadcast.roomId, broadcast.layoutConfig, broadcast.seatInfo)
         runBlocking { listeners.forEach { it.onReceiveGameInfo(broadcast) } }
+        tellKindChange(old)
+    }
+
+    private fun cachedKind() = RoomTagGroupConfig.parseRoomTagGroupType(roomCache.roomType, roomCache.layoutConfig, false)
+
+    /** The open room's kind changed from [old] (none before: a room's first answer is no change). */
+    private fun tellKindChange(old: ZWRoomTagGroupType) {
+        val kind = cachedKind()
+        if (old != ZWRoomTagGroupType.NONE && kind != old) EventCenter.getInstance().post(RoomTagGroupTypeChangeEventArgs(kind, old))
     }
 }

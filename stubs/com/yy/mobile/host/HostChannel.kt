@@ -4,19 +4,25 @@
 // 0 none), telling the logged-in user's role changes (RoomClientUpdateCurLoginUserRoleArgs) and
 // whose voice the channel's server disabled (ChannelDisableVoiceEventArgs), the logged-in user's
 // rights when asked (ChannelEventArgs), and each user's role change to the room
-// (ChannelRolesChangeMsgArgs).
+// (ChannelRolesChangeMsgArgs); the online counts of the sub-channels (ChannelOnlineArgs) and the
+// channel's speak mode (RoomClientOnChangeMobileChannelModeSuccessArgs), as its server reports them.
 package com.yy.mobile.host
 
 import android.app.Activity
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import channelevent.ChannelDisableVoiceEventArgs
 import com.yy.mobile.plugin.fennero.core.channel.ChannelEventArgs
 import channelevent.ChannelJoinStartEvent
+import channelevent.ChannelOnlineArgs
 import channeljoin.ChannelJoinApi
 import channelleave.ChannelLeaveApi
 import com.duowan.mobile.basemedia.channel.ChannelProcessor
 import com.garvato.core.channel.ChannelState
 import com.yy.core.channel.ChannelInfo
+import com.yy.core.channel.MobileChannelInfo
+import com.yy.core.ent.peiwan.function.RoomClientOnChangeMobileChannelModeSuccessArgs
 import com.yy.core.ent.peiwan.function.RoomClientUpdateCurLoginUserRoleArgs
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.EventCenter
@@ -49,7 +55,7 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
     fun join(sid: Long, ssid: Long) {
         ChannelProcessor.setChannelState(ChannelState.Joining_Channel)
         EventCenter.getInstance().post(ChannelJoinStartEvent(sid, ssid))
-        val info = ChannelInfo(sid, ssid)
+        val info = ChannelInfo(sid, ssid, names[sid] ?: "")
         current = info
         ChannelProcessor.setChannelState(ChannelState.In_Channel)
         EventCenter.getInstance().post(JoinChannelEvent(info))
@@ -59,6 +65,7 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
         val info = current ?: return
         current = null
         roles.clear()
+        onlineCounts.clear()
         ChannelProcessor.setChannelState(ChannelState.No_Channel)
         EventCenter.getInstance().post(LeaveChannelEvent(info))
     }
@@ -97,4 +104,35 @@ object HostChannel : IChannelService, IChannelApi, ChannelJoinApi, ChannelLeaveA
     override fun isRightFreeVoicePermission(): Boolean = freeVoice
 
     override val channelState: ChannelState get() = ChannelProcessor.getChannelState()
+
+    private val names = java.util.concurrent.ConcurrentHashMap<Long, String>()
+
+    /** The server reports the name of channel [sid]. */
+    fun setChannelName(sid: Long, name: String) {
+        names[sid] = name
+        current?.takeIf { it.topSid == sid }?.channelName = name
+    }
+
+    private val onlineCounts = java.util.concurrent.ConcurrentHashMap<Long, Int>()
+
+    fun onlineCount(subSid: Long): Int = onlineCounts[subSid] ?: 0
+
+    /** The server reports [count] users online in sub-channel [subSid]. */
+    fun setOnlineCount(subSid: Long, count: Int) {
+        onlineCounts[subSid] = count
+        onMain(ChannelOnlineArgs(HashMap(onlineCounts)))
+    }
+
+    /** The server reports the channel's speak mode (kept by HostChannelInfoManager); a change is told. */
+    fun setSpeakModal(modal: MobileChannelInfo.SpeakModal) {
+        if (HostChannelInfoManager.speakModal == modal) return
+        HostChannelInfoManager.speakModal = modal
+        onMain(RoomClientOnChangeMobileChannelModeSuccessArgs(modal, currentSubSid))
+    }
+
+    /** The SDK tells these on the main thread. */
+    private fun onMain(event: Any) {
+        if (Looper.myLooper() == Looper.getMainLooper()) EventCenter.getInstance().post(event)
+        else Handler(Looper.getMainLooper()).post { EventCenter.getInstance().post(event) }
+    }
 }

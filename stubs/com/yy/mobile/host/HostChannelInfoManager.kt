@@ -1,7 +1,8 @@
 // Stand-in for the host's channel-info manager: the current channel from the host's channel SDK
 // (HostChannel), its speak mode (free unless set; a change is told with
 // RoomClientUpdateMobileChannelInfoArgs), the logged-in user's role and rights there (voice
-// disabled by a manager, free voice); closeSyriRel closes the user's mic (MicStateInfoEvent).
+// disabled by a manager, free voice); closeSyriRel closes the user's mic (MicStateInfoEvent); the
+// channel's name and online counts from the channel SDK.
 package com.yy.mobile.host
 
 import alvorio.MicStateInfoEvent
@@ -36,6 +37,10 @@ object HostChannelInfoManager : ChannelInfoManager {
     override fun getCurrentTopSid(): Long = HostChannel.currentTopSid
 
     override fun getCurrentSubSid(): Long = HostChannel.currentSubSid
+
+    override fun getCurrentRoomName(): String = getCurrentChannelInfo().channelName
+
+    override fun getSubChannelOnlineCount(subSid: Long): Int = HostChannel.onlineCount(subSid)
 
     override fun closeSyriRel() {
         MicToggleAction.micOpen = false

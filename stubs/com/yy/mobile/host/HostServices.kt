@@ -55,6 +55,12 @@ import com.yy.mobile.plugin.fennero.core.utils.ChannelStatsUtil
 import decoration.UserDecorationApi
 import userinfo.UserInfoService
 import tv.athena.live.channel.IChannelService
+import velnebex.ChannelNavigator
+import webdialog.WebDialogApi
+import com.yy.mobile.plugin.fennero.core.FunApi
+import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftService
+import com.yy.dreamer.zensatra.core.BgmPlayerApi as HeartWallTexts
+import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
 import giftstore.QuadeLioStore
 import channelsid.ChannelSidService
 import com.yy.mobile.plugin.fennero.core.api.ChannelRoleService
@@ -67,11 +73,9 @@ import plugincore.PluginCoreDelegate
 import focus.PluginDialogService
 import channelinfo.ChannelInfoManager
 import mic.MicService
-import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftService
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePlugin
 import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchPlugin as RoomSwitchPlugin
 import gamequeue.GameQueuePlugin
-import com.yy.mobile.plugin.fennero.core.FunApi
 import com.yy.mobile.plugin.fennero.core.ChannelComponentService
 import com.yy.mobile.plugin.fennero.core.noble.NobleService
 import com.yy.mobile.plugin.fennero.core.online.OnlineService
@@ -124,6 +128,11 @@ object HostServices {
         ElvoDexChannelConfig::class.java to ElvoDexChannelConfig(),
         GrabHatManager::class.java to GrabHatManager(),
         UserDecorationApi::class.java to UserDecorationApi(),
+        ChannelNavigator::class.java to ChannelNavigator(),
+        HeartWallTexts::class.java to HostFeatures,
+        WebDialogApi::class.java to WebDialogApi(),
+        FunApi::class.java to FunApi(),
+        FreeGiftService::class.java to FreeGiftService(),
         QuadeLioStore::class.java to QuadeLioStore.INSTANCE,
         ChannelRoleService::class.java to ChannelRoleService(),
         EffectSettings::class.java to EffectSettings(),
@@ -135,11 +144,9 @@ object HostServices {
         PluginDialogService::class.java to PluginDialogService(),
         ChannelInfoManager::class.java to HostChannelInfoManager,
         MicService::class.java to MicService(),
-        FreeGiftService::class.java to FreeGiftService(),
         GamePlugin::class.java to GamePlugin(),
         RoomSwitchPlugin::class.java to RoomSwitchPlugin(),
         GameQueuePlugin::class.java to GameQueuePlugin(),
-        FunApi::class.java to FunApi(),
         NobleService::class.java to NobleService(),
         OnlineService::class.java to OnlineService(),
         ChannelComponentService::class.java to ChannelComponentService(),
@@ -158,6 +165,7 @@ object HostServices {
         HostRoom.install()
         CoreApiManager.getInstance().putApi(IChannelSeltaDexApi::class.java, HostSeltaDexApi::class.java)
         CoreApiManager.getInstance().putApi(IChannelUserCardApi::class.java, HostUserCardApi::class.java)
+        CoreApiManager.getInstance().putApi(IGalraTraApi::class.java, IGalraTraApi::class.java)
         CoreApiManager.getInstance().putApi(IConfessionReceiver::class.java, IConfessionReceiver::class.java)
         DartsApi.init(arrayOf(object : DartsFactory {
             override fun getDartsFactoryName() = "host"

@@ -80,6 +80,10 @@ class RoomSeed {
     var roomPwd: String? = null
     var heartWall: HeartWall? = null
     var rank: Rank? = null
+    /** The room's title, its channel's name and its play badge's label. */
+    var title: String? = null
+    var channelName: String? = null
+    var label: String? = null
     var gifts: List<SeedGift> = emptyList()
     /** uid -> gift id -> count held. */
     var packages: Map<String, Map<String, Int>> = emptyMap()

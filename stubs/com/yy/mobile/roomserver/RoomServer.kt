@@ -2,8 +2,9 @@
 // memory - seats 0-8 (0 = compere), seat mode (1 free, 2 order), locks, wait list, owner and
 // managers, invites, heart wall, rank, the room password, the channel a UGC room is bound to, video
 // mode, a team-fight PK, a UGC room's play (ugcPlay: "groupChat" or "lorleNo5Seat"), its seats' names
-// and group-chat seats, its game, the gift list, the users' packages and coupons, the gifts sent;
-// seated users may be greeted - and answers the plug-in's protocol
+// and group-chat seats, its game, the gift list, the users' packages and coupons, the gifts sent, the
+// room's title and channel name, who is in the room; seated users may be greeted - and answers the
+// plug-in's protocol
 // requests (as SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback)
 // from it, sending the broadcasts a change causes (a user's voice disabled or restored goes to the
 // channel SDK, HostChannel). A team-fight PK (started by a request or the seed) runs on
@@ -28,6 +29,7 @@ import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.dreamer.zensatra.ui.components.ixdenia.data.BindChannelChangeMsg
 import com.yy.dreamer.zensatra.ui.components.ixdenia.repo.IBindYypApi
 import com.yy.core.yyp.smart.SmartServer
+import com.yy.core.channel.MobileChannelInfo
 import com.solvario.gift.buss.GiftServer
 import com.yy.mobile.host.HostChannel
 import com.yy.mobile.bizmodel.login.LoginHelper
@@ -84,6 +86,9 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     private val disabledVoice = HashSet<Long>()
     private val disabledText = HashSet<Long>()
     private var seatEffect: JsonObject? = null
+    private val title = seed.title ?: ""
+    private val channelName = seed.channelName ?: ""
+    private val label = seed.label ?: ""
     private val gifts = seed.gifts.associateBy { it.propsId }
     private val packages = HashMap<Long, MutableMap<Int, Int>>()
     private val coupons = seed.coupons.entries.associate { (uid, held) -> uid.toLong() to held.entries.associate { it.key.toInt() to it.value } }
@@ -189,7 +194,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                     Outcome(ok()) { HostChannel.setVoiceDisabled(uid, req == 2651) }
                 }
                 2655, 2657 -> managerOnly(sender) { params.long("uid").let { if (req == 2657) disabledText.add(it) else disabledText.remove(it) }; ok() }
-                2659 -> managerOnly(sender) { kick(params.long("uid")); ok() }
+                2659 -> managerOnly(sender) { kick(params.long("uid")); Outcome(ok()) { onlineChanged() } }
+                ROOM_DETAIL -> roomDetailReply()
                 GiftServer.REQ_GIFTS -> giftsReply(params["tab"]?.toString() ?: "", sender)
                 GiftServer.REQ_SEND -> sendGift(sender, params.int("giftId"), params.int("count"), params["fromPackage"] == true, params["expand"]?.toString() ?: "{}")
                 PK_START -> startPk(sender, params.int("duration"))
@@ -233,13 +239,14 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         if (locks[position] == 1) return fail("该座位已锁定")
         if (current >= 0) seats[current] = 0L
         seats[position] = uid
-        inRoom.add(uid)
+        val entered = inRoom.add(uid)
         val wasWaiting = waitList.remove(uid)
         invites.remove(uid)
         return Outcome(ok()) {
             broadcastSeats()
             if (wasWaiting) broadcastWaitList()
             if (forOther) broadcastAppMsg(3, sender, uid)
+            if (entered) onlineChanged()
         }
     }
 
@@ -273,6 +280,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         return Outcome(ok()) {
             broadcastSeats()
             if (clearedWaitList) broadcastWaitList()
+            HostChannel.setSpeakModal(speakModal(mode))
         }
     }
 
@@ -729,6 +737,18 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         })
     }
 
+    /** The room's title, its channel's name and badge label, who is in it (and how many) and the seat mode. */
+    private fun roomDetailReply(): JsonObject = ok().apply {
+        add("data", JsonObject().apply {
+            addProperty("roomId", roomId); addProperty("title", title); addProperty("channelName", channelName); addProperty("label", label)
+            addProperty("online", inRoom.size); addProperty("seatMode", seatMode)
+            add("users", JsonArray().apply { inRoom.forEach { add(userJson(it)) } })
+        })
+    }
+
+    /** The channel's online count follows who is in the room. */
+    private fun onlineChanged() = HostChannel.setOnlineCount(subSid, synchronized(this) { inRoom.size })
+
     private fun userJson(uid: Long): JsonObject {
         val user = users[uid]
         return JsonObject().apply {
@@ -783,6 +803,11 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         /** The port setting (system property); 0 = any free port. */
         const val PORT_SETTING = "yy.roomserver.port"
         const val DEFAULT_PORT = 18080
+        /** The host's room-detail request (its own protocol, not the plug-in's). */
+        const val ROOM_DETAIL = 1001
+
+        /** The channel's speak mode for a seat mode: order mode queues the speakers. */
+        fun speakModal(seatMode: Int) = if (seatMode == MODE_ORDER) MobileChannelInfo.SpeakModal.MicQueue else MobileChannelInfo.SpeakModal.Free
         /** The team-fight PK's protocol (as the host's PK module, PkStateManager, names it). */
         const val PK_MAX = 6988
         const val PK_START = 3101

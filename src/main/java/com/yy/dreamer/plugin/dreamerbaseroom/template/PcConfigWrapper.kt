@@ -14,10 +14,13 @@ import com.yy.dreamer.baseroom.common.channelseat.ElvoDexSeatContainerComponent
 import com.yy.dreamer.baseroom.common.channelseat.widget.MidaTiaResultComponent
 import com.yy.dreamer.baseroom.common.channelside.ElvoDexSideComponent
 import com.yy.dreamer.baseroom.common.channelslip.PcTelroToComponent
+import com.yy.dreamer.baseroom.common.channeltop.ElvoDexTopComponent
+import com.yy.dreamer.baseroom.common.channeltop.flowbutton.ElvoDexFlowButtonComponent
 import com.yy.dreamer.baseroom.common.dalnelio.PcDalneLioComponent
 import com.yy.dreamer.baseroom.common.ktv.KtvSeatContainerComponent
 import com.yy.dreamer.game.elvodex.components.ElvoDexQuaviDexComponent
 import com.yy.dreamer.game.elvodex.components.PcGiftEffectComponent
+import com.yy.dreamer.obbevia.flowbutton.ObbeViaFlowButtonComponent
 import com.yy.dreamer.minigame.middle.MiniGameMiddleWrapperComponent
 import com.yy.dreamer.minigame.quavidex.MiniGameRoomQuaviDexComponent
 import com.yy.dreamer.plugin.dreamerbaseroom.ui.components.channelmiddle.BaseRoomMiddleComponent
@@ -40,6 +43,7 @@ import com.yy.dreamer.ugcliveroom.seat.UgcSelsaRaFragment
 import com.yy.dreamer.ugcliveroom.video.VoiceWatchExtraComponent
 import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
+import com.yy.dreamer.zensatra.ui.components.channeltop.ZensaTraFlowButtonComponent
 import com.yy.dreamer.zensatra.effect.SkillCardEffectComponent
 import com.yy.dreamer.zensatra.ui.components.quadelio.SRQuadeLioComponentWrapper
 import com.yy.dreamer.zensatra.ui.components.quadelio.ZensaTraGiftComponent
@@ -84,12 +88,15 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_free_gift, FreeJalraVikComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_game_card, PcSendGameCardComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_web_game, WebGameComponent::class.java),
+            DynamicLoadItem(R.id.drbase_container_top, ElvoDexTopComponent::class.java),
         )
-        // The UGC live room's video slot, with its loading and sound overlay on top, and its online top-3.
+        // The UGC live room's video slot, with its loading and sound overlay on top, its online top-3
+        // and its flow button.
         PLAY_UGC -> listOf(
             DynamicLoadItem(R.id.drbase_container_ugc_video, UgcLiveRoomSeatContainerComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_ugc_video, VoiceWatchExtraComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_online_top, ObbeViaOnLineTop3Component::class.java),
+            DynamicLoadItem(R.id.drbase_container_flow_button, ObbeViaFlowButtonComponent::class.java),
         )
         // During a team-fight PK (playing, punishing, stopped): the host's PK plug-in and the result;
         // a video room's seat container becomes the PK one.
@@ -103,8 +110,12 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
 
     companion object {
 
+        /** A room kind's components, with its flow button. */
         @JvmStatic
-        fun forTagGroupType(type: ZWRoomTagGroupType?): FunApi? = when (type) {
+        fun forTagGroupType(type: ZWRoomTagGroupType?): FunApi? =
+            kindComponents(type)?.let { it.copy(items = it.items + listOfNotNull(getFlowButtonComponent(type))) }
+
+        private fun kindComponents(type: ZWRoomTagGroupType?): FunApi? = when (type) {
             null, ZWRoomTagGroupType.NONE -> null
             // The mini-game room has its own top pendants (MiniGameRoomQuaviDexComponent, with the
             // mini-game seats) and its game in the middle container.
@@ -176,6 +187,19 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
         fun getSideCarouselComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
             null, ZWRoomTagGroupType.NONE -> null
             else -> DynamicLoadItem(R.id.drbase_side_carousel_layout, ElvoDexSideCarouselComponent::class.java)
+        }
+
+        /**
+         * The flow button under the top bar: the skill room's (heart wall, hourly rank; the KTV rank
+         * in a KTV room) in the skill and KTV rooms, whose menus ZensaTraChannelConfig also registers;
+         * the PC room's own (with the mic-mode label) in the other kinds. PLAY_UGC lays the UGC one over it.
+         */
+        @JvmStatic
+        fun getFlowButtonComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
+            null, ZWRoomTagGroupType.NONE -> null
+            ZWRoomTagGroupType.PC_SKILL, ZWRoomTagGroupType.PC_KTV ->
+                DynamicLoadItem(R.id.drbase_container_flow_button, ZensaTraFlowButtonComponent::class.java)
+            else -> DynamicLoadItem(R.id.drbase_container_flow_button, ElvoDexFlowButtonComponent::class.java)
         }
 
         @JvmStatic
