@@ -29,4 +29,8 @@ object LoginChecker {
 
     @JvmStatic
     fun runIfLoggedIn(action: () -> Unit) = runAfterLogin(action)
+
+    /** The same, under its statistics key. */
+    @JvmStatic
+    fun h(action: () -> Unit, key: String) = runAfterLogin(action)
 }

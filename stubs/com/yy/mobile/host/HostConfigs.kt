@@ -39,4 +39,6 @@ object HostRoomFeatures : BgmService, IFunApi {
     override val isShowGameCardInPcDorlaNia get() = "gameCard" in features
     override val isShowZennoRio get() = "cloudGame" in features
     override fun reportEvent(action: String, page: String) = ChannelStatsUtil.reportStat(action, mapOf("page" to page))
+    override val isPcShowPsuInTop get() = "psuInTop" in features
+    override fun reportStat(action: String, position: String) = ChannelStatsUtil.reportStat(action, mapOf("position" to position))
 }

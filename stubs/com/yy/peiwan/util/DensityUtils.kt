@@ -15,6 +15,9 @@ object DensityUtils {
         (dp * (context ?: AppContextHolder.getInstance().appContext).resources.displayMetrics.density + 0.5f).toInt()
 
     @JvmStatic
+    fun dip2px(context: Context?, dp: Float): Float = dp * (context ?: AppContextHolder.getInstance().appContext).resources.displayMetrics.density
+
+    @JvmStatic
     fun getScreenHeight(context: Context?): Int = context?.resources?.displayMetrics?.heightPixels ?: 0
 
     @JvmStatic

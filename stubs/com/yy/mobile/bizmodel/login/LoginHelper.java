@@ -45,6 +45,10 @@ public final class LoginHelper {
         return uid;
     }
 
+    public static long getUserId() {
+        return uid;
+    }
+
     public static long getMyUid() {
         return uid;
     }

@@ -1,7 +1,7 @@
 // Stand-in for the host's room screen: builds the room template that the plug-in registered with
 // BaseMediaApi for the intent's extras (channel_sid, channel_ssid, extra_room_class_type,
 // extra_room_layout_config), and makes each container, by id, as components are put into it, in
-// its place on a dark screen: top bar, online list, pendants and the live video at the top, the
+// its place on a dark screen: top bar and flow buttons first, then online list, pendants and the live video at the top, the
 // seat area (and the middle container, a mini-game room's game) under them, the chat filling the
 // middle with the user's action button at its top right, the free-gift tip and the game buttons at its foot, the bottom bar at the bottom, side
 // containers at the right edge, the gift entry at the bottom right and the effect layers over the
@@ -104,7 +104,8 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
      * plain label (a stand-in component's, with no layout of its own) goes at the right, under the last one's.
      */
     private fun place(containerId: Int): Pair<ViewGroup, ViewGroup.LayoutParams> = when (containerId) {
-        ONLINE, R.id.drbase_container_quavidex, R.id.drbase_container_ugc_video -> topArea to LinearLayout.LayoutParams(MATCH, WRAP)
+        ONLINE, R.id.drbase_container_quavidex, R.id.drbase_container_ugc_video,
+        R.id.drbase_container_top, R.id.drbase_container_flow_button -> topArea to LinearLayout.LayoutParams(MATCH, WRAP)
         R.id.drbase_container_seat_area, R.id.drbase_container_middle -> seatArea to FrameLayout.LayoutParams(MATCH, WRAP)
         R.id.drbase_container_chat -> middleArea to FrameLayout.LayoutParams(MATCH, MATCH)
         NEW_MESSAGES -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.START)
@@ -126,8 +127,11 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
             val (area, params) = place(containerId)
             (if (area === screen) layer() else FrameLayout(this)).also {
                 it.id = containerId
-                // The compere seat's background goes under the whole room.
-                area.addView(it, if (containerId == R.id.drbase_container_seat_background) 0 else -1, params)
+                // The compere seat's background goes under the whole room; the top bar, then the flow
+                // buttons, lead the top area.
+                val lead = TOP_ROWS.indexOf(containerId)
+                if (containerId == R.id.drbase_container_seat_background) area.addView(it, 0, params)
+                else if (lead < 0) area.addView(it, params) else area.addView(it, (0 until lead).count { i -> area.getChildAt(i)?.id in TOP_ROWS }, params)
                 sideArea.bringToFront()
                 containers.add(it)
             }
@@ -155,5 +159,6 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
         /** The containers that the game areas' descriptors name: the room's head (online list) and its new-message tip. */
         const val ONLINE = 0x3F06034E
         const val NEW_MESSAGES = 0x3F06012F
+        val TOP_ROWS = listOf(R.id.drbase_container_top, R.id.drbase_container_flow_button)
     }
 }

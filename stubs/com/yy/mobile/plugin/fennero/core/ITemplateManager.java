@@ -1,5 +1,6 @@
 // Stand-in for the host's template manager: which kind of room is open. Callers read each answer
-// as a call or as a property. isUGCGroupChat / isUGCLorleNo5Seat: a UGC room with the group-chat
+// as a call or as a property. isElvoDex: a PC room (this plug-in's template) is shown;
+// isUGCGroupChat / isUGCLorleNo5Seat (also read as isUGCLorleNo): a UGC room with the group-chat
 // seats / the 5 team seats.
 package com.yy.mobile.plugin.fennero.core;
 
@@ -14,7 +15,13 @@ public interface ITemplateManager {
 
     boolean isWeldaZoRoom();
 
+    boolean isElvoDex();
+
     boolean isUGCGroupChat();
 
     boolean isUGCLorleNo5Seat();
+
+    default boolean isUGCLorleNo() {
+        return isUGCLorleNo5Seat();
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host's statistics reporter: each reported event (id and its extras) is logged
-// and kept, in order.
+// and kept, in order, under each name and form its callers use.
 package com.yy.mobile.plugin.fennero.core.utils
 
 import com.yy.mobile.util.log.Logger
@@ -28,6 +28,9 @@ object StatReporter {
 
     @JvmStatic
     fun report(id: String, withChannel: Boolean, params: Map<String, String>?) = report(id, params)
+
+    @JvmStatic
+    fun reportWithFlag(id: String) = report(id)
 
     @JvmStatic
     fun reportWithParams(id: String, withChannel: Boolean, params: Map<String, String>?) = report(id, params)
