@@ -45,6 +45,7 @@ import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
 import com.yy.dreamer.zensatra.ui.components.useropera.SkillUserOperaControlComponent
 import com.yy.dreamer.baseroom.common.channelcompat.PcChannelCompatComponent
+import com.yy.dreamer.zensatra.ui.components.channelcompat.ZensaTraCompatComponent
 import com.yy.dreamer.zensatra.ui.components.channelseat.seatbackground.SkillZeroSeatBackgroundComponent
 import com.yy.dreamer.zensatra.ui.components.channeltop.ZensaTraFlowButtonComponent
 import com.yy.dreamer.zensatra.effect.SkillCardEffectComponent
@@ -93,6 +94,9 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_web_game, WebGameComponent::class.java),
             // The PC room's compat handler (no view): the anchor and honor broadcasts, the tag selector.
             DynamicLoadItem(R.id.drbase_container_compat, PcChannelCompatComponent::class.java),
+            // The skill room's seat-click menu and popups (no view): the seat grids of every kind post
+            // the seat clicks it answers.
+            DynamicLoadItem(R.id.drbase_container_skill_compat, ZensaTraCompatComponent::class.java),
             // The compere seat's background, under the seats (it shows in the skill room's seat layouts only).
             DynamicLoadItem(R.id.drbase_container_seat_background, SkillZeroSeatBackgroundComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_top, ElvoDexTopComponent::class.java),
