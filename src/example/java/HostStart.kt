@@ -237,6 +237,7 @@ class HostStart {
         say("  top bar: " + listOf(R.id.drbase_container_top, R.id.drbase_container_flow_button).flatMap { texts(room.findViewById(it)) }.joinToString(" | "))
         say("  seat area: " + texts(room.findViewById(R.id.drbase_container_seat_area)).joinToString(" | "))
         say("  chat: " + texts(room.findViewById(R.id.drbase_container_chat)).joinToString(" | "))
+        room.findViewById<View>(R.id.drbase_container_user_opera)?.let { say("  action button: " + texts(it).joinToString(" | ")) }
         when (verb) {
             "longseat" -> ats.forEach { at -> say("  chat input @: " + at.users.joinToString { "${it.nick} (${it.uid})" }) }
             "game" -> say("  swipe to another room: " + if (HostServices.liveSlide.canSwipe) "on" else "off")

@@ -1,5 +1,6 @@
 // Stand-in for the host app's skill-room feature switches (they differ between host apps): whether
-// users can open and close their mic from the room's menus, whether the follow guide shows; the name
+// users can open and close their mic from the room's menus, whether the follow guide shows, whether
+// users may take the compere's seat; the name
 // of the heart wall.
 package com.yy.mobile.host
 
@@ -18,4 +19,5 @@ object HostFeatures : ZensaTraFeatures, BgmPlayerApi {
     var followGuide: Boolean = true
 
     override fun showGuide(): Boolean = followGuide
+    override fun canUpBelmeRio(): Boolean = true
 }

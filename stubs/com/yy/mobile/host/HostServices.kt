@@ -68,6 +68,7 @@ import com.yy.mobile.plugin.fennero.core.api.ChannelEmotionStateChangeEvent as E
 import com.yy.mobile.plugin.fennero.core.api.IConfessionReceiver
 import com.yy.mobile.plugin.fennero.core.config.RoomBizIdentityFactory
 import com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoService
+import bossseat.BossSeatService
 import minigameapi.PlayerGameStateApi
 import plugincore.PluginCoreDelegate
 import focus.PluginDialogService
@@ -76,6 +77,7 @@ import mic.MicService
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePlugin
 import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchPlugin as RoomSwitchPlugin
 import gamequeue.GameQueuePlugin
+import com.yy.mobile.plugin.fennero.ui.IChannelDialogCompat
 import com.yy.mobile.plugin.fennero.core.ChannelComponentService
 import com.yy.mobile.plugin.fennero.core.noble.NobleService
 import com.yy.mobile.plugin.fennero.core.online.OnlineService
@@ -139,6 +141,7 @@ object HostServices {
         RoomBizIdentityFactory::class.java to RoomBizIdentityFactory(),
         ChannelSidService::class.java to ChannelSidService(),
         PreloadVideoService::class.java to PreloadVideoService(),
+        BossSeatService::class.java to BossSeatService(),
         PlayerGameStateApi::class.java to MiniGameEngine,
         PluginCoreDelegate::class.java to HostCoreDelegate,
         PluginDialogService::class.java to PluginDialogService(),
@@ -147,6 +150,7 @@ object HostServices {
         GamePlugin::class.java to GamePlugin(),
         RoomSwitchPlugin::class.java to RoomSwitchPlugin(),
         GameQueuePlugin::class.java to GameQueuePlugin(),
+        IChannelDialogCompat::class.java to IChannelDialogCompat(),
         NobleService::class.java to NobleService(),
         OnlineService::class.java to OnlineService(),
         ChannelComponentService::class.java to ChannelComponentService(),

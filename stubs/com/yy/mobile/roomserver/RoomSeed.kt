@@ -11,6 +11,8 @@ class RoomSeed {
         var nick: String? = null
         var avatar: String? = null
         var gender: Int = 0
+        /** The user's charm in the room, shown on their seat. */
+        var charm: Long = 0L
     }
 
     class HeartWall {
@@ -89,14 +91,14 @@ class RoomSeed {
     var packages: Map<String, Map<String, Int>> = emptyMap()
     /** uid -> team-up gift id -> coupons the user has for it. */
     var coupons: Map<String, Map<String, Int>> = emptyMap()
-    /** The plays the room offers (e.g. TEAM_UP). */
-    var plays: List<String> = emptyList()
     var pk: Pk? = null
     /** The room's game (a mini-game room's): its id, and its vendor (1 the mini-game engine, 2 a web game). */
     var gameId: Int = 0
     var gameSp: Int = 0
     /** A UGC room's play: "groupChat" or "lorleNo5Seat" (none: the 9 seats). */
     var ugcPlay: String? = null
+    /** The plays the room offers (e.g. TEAM_UP). */
+    var plays: List<String> = emptyList()
     /** 1-based seat -> its custom name. */
     var seatNames: Map<String, String> = emptyMap()
     /** uids on a group-chat room's seats, in order. */

@@ -3,11 +3,13 @@
 // managers, invites, heart wall, rank, the room password, the channel a UGC room is bound to, video
 // mode, a team-fight PK, a UGC room's play (ugcPlay: "groupChat" or "lorleNo5Seat"), its seats' names
 // and group-chat seats, its game, the gift list, the users' packages and coupons, the gifts sent, the
-// room's title and channel name, who is in the room; seated users may be greeted - and answers the
+// room's title and channel name, who is in the room, the users' charm, the boss-seat switch, the plays
+// it offers (canPlay, the more sheet's play entries); seated users may be greeted - and answers the
 // plug-in's protocol
 // requests (as SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback)
 // from it, sending the broadcasts a change causes (a user's voice disabled or restored goes to the
-// channel SDK, HostChannel). A team-fight PK (started by a request or the seed) runs on
+// channel SDK, HostChannel; an invite again as the invited user logs in). A team-fight PK (started
+// by a request or the seed) runs on
 // the server's clock: a countdown, then the PK with its seconds left and the gifts' scores (the
 // seed's gifts, or the gifts sent), then the result and the punish time, then stopped. Seeded from JSON (see RoomSeed); the HTTP base URL
 // setting ("yy.http.base") is pointed at it by start().
@@ -93,9 +95,11 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     private val packages = HashMap<Long, MutableMap<Int, Int>>()
     private val coupons = seed.coupons.entries.associate { (uid, held) -> uid.toLong() to held.entries.associate { it.key.toInt() to it.value } }
     private val giftLog = mutableListOf<GiftRecord>()
-    private val plays = seed.plays.toSet()
     private var boundSid = topSid                      // the channel the UGC room is bound to
     private var boundSsid = subSid
+    private val charms = HashMap<Long, Long>()         // uid -> charm in the room
+    private val plays = seed.plays.toSet()
+    private var bossSeatOpen = false                   // the boss-seat switch: the boss seats count when on
     private val seatNames = HashMap<Int, String>()      // 1-based seat -> its custom name
     private val groupSeats = mutableListOf<Long>()      // uids on the group-chat seats, in order
 
@@ -111,6 +115,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         seed.seats.take(SEAT_COUNT).forEachIndexed { i, uid -> seats[i] = uid }
         seed.locks.take(SEAT_COUNT).forEachIndexed { i, v -> locks[i] = v }
         bossSeats.addAll(seed.bossSeats)
+        bossSeatOpen = seed.bossSeats.isNotEmpty()
+        seed.users.forEach { if (it.charm != 0L) charms[it.uid] = it.charm }
         seatMode = if (seed.seatMode == MODE_ORDER) MODE_ORDER else MODE_FREE
         seatValueType = seed.seatValueType
         waitList.addAll(seed.waitList)
@@ -140,12 +146,14 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         http = server
         val base = "http://127.0.0.1:${server.address.port}/"
         System.setProperty(HttpManager.BASE_URL_SETTING, base)
+        LoginHelper.addLoginListener(deliverInvite)
         Logger.info(TAG, "room $roomId ($topSid/$subSid) serving at $base")
         return base
     }
 
     /** Not under the state lock: stopping waits for a request in hand, which may need that lock. */
     fun stop() {
+        LoginHelper.removeLoginListener(deliverInvite)
         val server = synchronized(this) { http.also { http = null } }
         server?.stop(0)
         pkClock.shutdownNow()
@@ -162,6 +170,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     @Synchronized fun roleOf(uid: Long): Int = roles[uid] ?: 0
     @Synchronized fun roomPassword(): String = roomPwd
     fun user(uid: Long): User? = users[uid]
+    @Synchronized fun usersInRoom(): List<User> = inRoom.mapNotNull { users[it] }
     @Synchronized fun giftRecords(): List<GiftRecord> = giftLog.toList()
     @Synchronized fun packageCount(uid: Long, giftId: Int): Int = packages[uid]?.get(giftId) ?: 0
 
@@ -194,6 +203,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                     Outcome(ok()) { HostChannel.setVoiceDisabled(uid, req == 2651) }
                 }
                 2655, 2657 -> managerOnly(sender) { params.long("uid").let { if (req == 2657) disabledText.add(it) else disabledText.remove(it) }; ok() }
+                BOSS_SEAT_SWITCH -> managerOnly(sender) { bossSeatOpen = params.int("op") == 1; Outcome(ok()) { broadcastSeats() } }
                 2659 -> managerOnly(sender) { kick(params.long("uid")); Outcome(ok()) { onlineChanged() } }
                 ROOM_DETAIL -> roomDetailReply()
                 GiftServer.REQ_GIFTS -> giftsReply(params["tab"]?.toString() ?: "", sender)
@@ -507,6 +517,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 path.endsWith("/room/manager/internal/add") -> changeManager(sender, body, true)
                 path.endsWith("/room/manager/internal/delete") -> changeManager(sender, body, false)
                 path.endsWith("/room/ambiguous/changeVideoMode") -> changeVideoMode(sender, query.int("mode"))
+                path.endsWith("/skillcard/play/public/entrances") -> gson.toJsonTree(plays.map { mapOf("playType" to it, "url" to "${HttpManager.baseUrl()}play/$it.html") })
+                path.endsWith("/internal/charm/reset") -> managerOnly(sender) { charms.clear(); Outcome(ok()) { broadcastSeats() } }
                 path.endsWith("/room/seat/public/getRoomSeatSvga") -> ok().apply { seatEffect?.let { add("data", it) } }
                 path.endsWith("/skillcard/play/public/canPlay") -> if (query["playType"] in plays) ok() else fail("玩法未开放")
                 // A seated user may be greeted.
@@ -555,17 +567,27 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         val position = seatOrder - 1
         if (position in 0 until SEAT_COUNT && seats[position] != 0L) return fail("该座位已有人")
         invites[uid] = Invite(sender, seatOrder)
-        val inviter = users[sender]
-        val info = ok().apply {
+        val info = inviteInfo(uid)
+        return Outcome(ok()) { SmartFlyper.getInstance().broadcast(1, 6688, 2822, info.toString()) }
+    }
+
+    private fun inviteInfo(uid: Long): JsonObject? {
+        val invite = invites[uid] ?: return null
+        val inviter = users[invite.inviter]
+        return ok().apply {
             addProperty("roomId", roomId)
-            addProperty("seatOrder", seatOrder)
+            addProperty("seatOrder", invite.seatOrder)
             addProperty("inviteeUid", uid)
-            addProperty("inviterUid", sender)
+            addProperty("inviterUid", invite.inviter)
             addProperty("inviterNick", inviter?.nick ?: "")
             addProperty("inviterAvatar", inviter?.avatar ?: "")
             addProperty("title", "邀请上座")
         }
-        return Outcome(ok()) { SmartFlyper.getInstance().broadcast(1, 6688, 2822, info.toString()) }
+    }
+
+    /** The invite sent to a user is sent again when they log in (their session starts), while it stands. */
+    private val deliverInvite = java.util.function.LongConsumer { uid ->
+        synchronized(this) { inviteInfo(uid) }?.let { SmartFlyper.getInstance().broadcast(1, 6688, 2822, it.toString()) }
     }
 
     private fun inviteConfirm(sender: Long, op: Int): Any {
@@ -711,7 +733,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
             add("setting", JsonObject().apply { addProperty("seatMode", seatMode); addProperty("seatNum", SEAT_COUNT) })
             addProperty("seatValueType", seatValueType)
             add("seatLocks", gson.toJsonTree(locks.toList()))
-            add("bossSeats", gson.toJsonTree(bossSeats))
+            add("bossSeats", gson.toJsonTree(if (!bossSeatOpen) emptyList() else bossSeats.ifEmpty { listOf(2) }))
             add("users", JsonArray().apply { seats.forEach { add(if (it == 0L) null else userJson(it)) } })
             add("seatNames", gson.toJsonTree(seatNames))
         })
@@ -756,6 +778,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
             addProperty("flavorNick", user?.nick ?: "用户$uid")
             addProperty("userAvatar", user?.avatar ?: "")
             addProperty("gender", user?.gender ?: 0)
+            addProperty("channelCharm", charms[uid] ?: 0L)
             addProperty("online", uid in inRoom)
         }
     }
@@ -803,6 +826,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         /** The port setting (system property); 0 = any free port. */
         const val PORT_SETTING = "yy.roomserver.port"
         const val DEFAULT_PORT = 18080
+        /** The host's boss-seat switch request (BossSeatService). */
+        const val BOSS_SEAT_SWITCH = 1420
         /** The host's room-detail request (its own protocol, not the plug-in's). */
         const val ROOM_DETAIL = 1001
 

@@ -1,7 +1,7 @@
 // Stand-in for the host's Kotlin extension helpers: dp to pixels by the app's display density; a
 // view taken out of its parent; a view group's children; click listeners that let one tap through
 // per interval (a repeat within it is dropped), each under its statistics key; loading an image url
-// into an image view.
+// into an image view (with a placeholder while it loads or when it cannot).
 package com.yy.peiwan.util
 
 import android.os.SystemClock
@@ -53,6 +53,10 @@ class KtExtentionsUtil {
         @JvmStatic
         fun removeFromParent(view: android.view.View) {
             (view.parent as? android.view.ViewGroup)?.removeView(view)
+        }
+
+        fun android.widget.ImageView.loadImage(url: String?, placeResId: Int = 0) {
+            com.bumptech.glide.Glide.with(this).load(url).placeholder(placeResId).error(placeResId).into(this)
         }
     }
 }

@@ -3,9 +3,9 @@
 // extra_room_layout_config), and makes each container, by id, as components are put into it, in
 // its place on a dark screen: top bar and flow buttons first, then online list, pendants and the live video at the top, the
 // seat area (and the middle container, a mini-game room's game) under them, the chat filling the
-// middle with the free-gift tip and the game buttons at its foot, the bottom bar at the bottom, side
+// middle with the user's action button at its top right, the free-gift tip and the game buttons at its foot, the bottom bar at the bottom, side
 // containers at the right edge, the gift entry at the bottom right and the effect layers over the
-// whole screen. The back key goes to the room's components first; its touches go to the
+// whole screen (the compere seat's background under the room). The back key goes to the room's components first; its touches go to the
 // host's touch-event bus too.
 package com.duowan.mobile.basemedia.watchlive.activity
 
@@ -109,6 +109,7 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
         R.id.drbase_container_seat_area, R.id.drbase_container_middle -> seatArea to FrameLayout.LayoutParams(MATCH, WRAP)
         R.id.drbase_container_chat -> middleArea to FrameLayout.LayoutParams(MATCH, MATCH)
         NEW_MESSAGES -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.START)
+        R.id.drbase_container_user_opera -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.TOP or Gravity.END)
         R.id.drbase_container_free_gift -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.END)
         R.id.drbase_container_game_card -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
         R.id.drbase_container_login_guide, R.id.drbase_container_bottom -> bottomArea to LinearLayout.LayoutParams(MATCH, WRAP)
@@ -126,9 +127,11 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
             val (area, params) = place(containerId)
             (if (area === screen) layer() else FrameLayout(this)).also {
                 it.id = containerId
-                // The top bar, then the flow buttons, lead the top area.
+                // The compere seat's background goes under the whole room; the top bar, then the flow
+                // buttons, lead the top area.
                 val lead = TOP_ROWS.indexOf(containerId)
-                if (lead < 0) area.addView(it, params) else area.addView(it, (0 until lead).count { i -> area.getChildAt(i)?.id in TOP_ROWS }, params)
+                if (containerId == R.id.drbase_container_seat_background) area.addView(it, 0, params)
+                else if (lead < 0) area.addView(it, params) else area.addView(it, (0 until lead).count { i -> area.getChildAt(i)?.id in TOP_ROWS }, params)
                 sideArea.bringToFront()
                 containers.add(it)
             }

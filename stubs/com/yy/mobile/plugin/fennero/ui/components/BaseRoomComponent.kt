@@ -2,9 +2,10 @@
 // channel's events from the default EventCenter to its open handlers (join, leave, room detail,
 // room entered, room-detail broadcast, sub-channel about to change),
 // and, when the host's subclass names an area, shows a plain view saying which area it is. It
-// keeps a main-thread handler, the subscriptions a component adds (disposed when it ends) and the
-// dialog manager of its screen; isReady says whether its view is made; it shows a loading text
-// while asked; it sends a logged-out user to the login page; it shows or hides itself. It is
+// is set up (onInit) as it is made; it keeps a main-thread handler, the subscriptions a component
+// adds (disposed when it ends) and the dialog manager of its screen; isReady says whether its view
+// is made; it shows a loading text while asked; it sends a logged-out user to the login page; it
+// shows or hides itself. It is
 // released (onRelease) as the fragment is destroyed.
 package com.yy.mobile.plugin.fennero.ui.components
 
@@ -43,6 +44,14 @@ open class BaseRoomComponent : ChannelComponent() {
     protected val mContext: Context? get() = context
 
     private var dialogManager: DialogManager? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onInit()
+    }
+
+    /** The component is set up as it is made. */
+    open fun onInit() {}
 
     fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)
@@ -119,7 +128,7 @@ open class BaseRoomComponent : ChannelComponent() {
         super.onEventBind()
         val bus = EventCenter.getInstance()
         channelEvents.add(bus.observe(JoinChannelEvent::class.java).subscribe { onJoinChannelSuccess(it) })
-        channelEvents.add(bus.observe(LeaveChannelEvent::class.java).subscribe { onLeaveCurrentChannel(it) })
+        channelEvents.add(bus.observe(LeaveChannelEvent::class.java).subscribe { onLeaveCurrentChannel(it); onRoomLeave(it) })
         channelEvents.add(bus.observe(RoomDetailInfoEvent::class.java).subscribe { onRoomDetailInfoEvent(it) })
         channelEvents.add(bus.observe(ChannelEnterArgs::class.java).subscribe { onRoomDetailChanged(it) })
         channelEvents.add(bus.observe(RoomDetailInfoBroadCastEvent::class.java).subscribe { onRoomDetailInfoBroadCastEvent(it) })
@@ -141,6 +150,9 @@ open class BaseRoomComponent : ChannelComponent() {
         val name = areaName ?: return
         areaView?.text = name
     }
+
+    /** The room was left (the channel left). */
+    open fun onRoomLeave(args: LeaveChannelEvent) {}
 
     open fun onRoomDetailInfoEvent(args: RoomDetailInfoEvent) {}
 

@@ -43,6 +43,10 @@ import com.yy.dreamer.ugcliveroom.seat.UgcSelsaRaFragment
 import com.yy.dreamer.ugcliveroom.video.VoiceWatchExtraComponent
 import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
+import com.yy.dreamer.zensatra.ui.components.useropera.SkillUserOperaControlComponent
+import com.yy.dreamer.baseroom.common.channelcompat.PcChannelCompatComponent
+import com.yy.dreamer.zensatra.ui.components.channelcompat.ZensaTraCompatComponent
+import com.yy.dreamer.zensatra.ui.components.channelseat.seatbackground.SkillZeroSeatBackgroundComponent
 import com.yy.dreamer.zensatra.ui.components.channeltop.ZensaTraFlowButtonComponent
 import com.yy.dreamer.zensatra.effect.SkillCardEffectComponent
 import com.yy.dreamer.zensatra.ui.components.quadelio.SRQuadeLioComponentWrapper
@@ -88,6 +92,13 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
             DynamicLoadItem(R.id.drbase_container_free_gift, FreeJalraVikComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_game_card, PcSendGameCardComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_web_game, WebGameComponent::class.java),
+            // The PC room's compat handler (no view): the anchor and honor broadcasts, the tag selector.
+            DynamicLoadItem(R.id.drbase_container_compat, PcChannelCompatComponent::class.java),
+            // The skill room's seat-click menu and popups (no view): the seat grids of every kind post
+            // the seat clicks it answers.
+            DynamicLoadItem(R.id.drbase_container_skill_compat, ZensaTraCompatComponent::class.java),
+            // The compere seat's background, under the seats (it shows in the skill room's seat layouts only).
+            DynamicLoadItem(R.id.drbase_container_seat_background, SkillZeroSeatBackgroundComponent::class.java),
             DynamicLoadItem(R.id.drbase_container_top, ElvoDexTopComponent::class.java),
         )
         // The UGC live room's video slot, with its loading and sound overlay on top, its online top-3
@@ -110,10 +121,10 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
 
     companion object {
 
-        /** A room kind's components, with its flow button. */
+        /** A room kind's components, with its user action button. */
         @JvmStatic
         fun forTagGroupType(type: ZWRoomTagGroupType?): FunApi? =
-            kindComponents(type)?.let { it.copy(items = it.items + listOfNotNull(getFlowButtonComponent(type))) }
+            kindComponents(type)?.let { it.copy(items = it.items + listOfNotNull(getFlowButtonComponent(type), getUserOperaComponent(type))) }
 
         private fun kindComponents(type: ZWRoomTagGroupType?): FunApi? = when (type) {
             null, ZWRoomTagGroupType.NONE -> null
@@ -132,6 +143,18 @@ enum class PcConfigWrapper(private val tagGroupType: ZWRoomTagGroupType?, privat
                 if (isWeldaZoRoom()) DynamicLoadItem(R.id.drbase_container_video_seat, WeldaZoSeatContainerComponent::class.java) else null,
                 getExtraComponent(type),
             ))
+        }
+
+        /**
+         * The user's action button (up seat, down seat, wait-list place, the manager's control centre)
+         * in the kinds whose control centre has its seat control (ZensaTraCoreImpl registers it for
+         * PC_SKILL, PC_KTV and PC_MINI_GAME).
+         */
+        @JvmStatic
+        fun getUserOperaComponent(type: ZWRoomTagGroupType?): DynamicLoadItem? = when (type) {
+            ZWRoomTagGroupType.PC_SKILL, ZWRoomTagGroupType.PC_KTV, ZWRoomTagGroupType.PC_MINI_GAME ->
+                DynamicLoadItem(R.id.drbase_container_user_opera, SkillUserOperaControlComponent::class.java)
+            else -> null
         }
 
         private fun isWeldaZoRoom() = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isWeldaZoRoom() == true

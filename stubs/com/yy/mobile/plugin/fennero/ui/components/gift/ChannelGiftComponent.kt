@@ -14,13 +14,6 @@ import roomdetail.ChannelEnterArgs
 
 open class ChannelGiftComponent : BaseRoomComponent() {
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        onInit()
-    }
-
-    open fun onInit() {}
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.setOnClickListener { EventCenter.getDefault().post(ChannelGiftClickEvent(0L, 0)) }
