@@ -4,7 +4,7 @@
 // createMenuItem(id) makes the host's built-in row with that id; the role checker and the
 // manager-tool row are the host's; a tap on the manager-tool row asks for the manager tools
 // (ManagerToolsEventArgs). The rows that change tell the adapter of the sheet that shows them (one of
-// their own until a sheet sets its own).
+// their own until a sheet sets its own). Registry makes a popup menu's built-in row (MenuItem) by id.
 package menuaction;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +25,12 @@ import java.util.List;
 public abstract class MenuActionFactory implements MenuActions {
 
     public static final int MANAGER_TOOL_ITEM = 1000;
+
+    public static final class Registry {
+        public static MenuAction create(int id) {
+            return new MenuItem(id);
+        }
+    }
 
     private BaseQuickAdapter<?, ?> menuAdapter = new InteractionMenuAdapter();
 

@@ -29,6 +29,7 @@ import com.yy.core.auth.IAuthCore
 import com.yy.core.media.channel.MicMediaState
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexService
 import com.yy.mobile.plugin.fennero.core.media.MediaService
+import com.yy.mobile.plugin.fennero.core.media.IMicControlCenterCreator
 import com.yy.mobile.plugin.fennero.core.tuning.TuningService
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
@@ -105,6 +106,7 @@ object HostServices {
         ChannelUtils::class.java to ChannelUtils(),
         TuningService::class.java to TuningService(),
         MediaService::class.java to MediaService(),
+        IMicControlCenterCreator::class.java to MediaService(),
         MicMediaState::class.java to MicMediaState(),
         MicEventRegistrar::class.java to MicEventRegistrar(),
         MicControlCenter::class.java to MicControlCenter(),

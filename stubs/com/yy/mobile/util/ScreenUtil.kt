@@ -1,4 +1,4 @@
-// Stand-in for the host's screen helpers: the screen's width in pixels (the app's display).
+// Stand-in for the host's screen helpers: the screen's width in pixels, and its size (the app's display).
 package com.yy.mobile.util
 
 import com.yy.common.util.AppContextHolder
@@ -11,5 +11,10 @@ class ScreenUtil private constructor() {
 
         @JvmStatic
         fun getInstance(): ScreenUtil = INSTANCE
+
+        @JvmStatic
+        fun getScreen(): android.util.Size = AppContextHolder.getInstance().appContext.resources.displayMetrics.let {
+            android.util.Size(it.widthPixels, it.heightPixels)
+        }
     }
 }

@@ -1,7 +1,9 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 3.x (not served): a RecyclerView adapter over a data
 // list, with item-click and item-long-click listeners. A subclass binds each item in convert, and may
 // make its own holders (onCreateDefViewHolder; onItemViewHolderCreated is told of each). With a diff
-// callback, _zw_ay (the callers' name of setDiffNewData) changes only the items that differ.
+// callback, _zw_ay (the callers' name of setDiffNewData) changes only the items that differ. The
+// callers' names: J and _zw_z the data, k0 the list it is attached to, l adds an item at an index,
+// B0 removes one, _zw_aS sets new data.
 package com.chad.library.adapter.base
 
 import android.content.Context
@@ -65,6 +67,27 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
     }
 
     fun getItem(position: Int): T = data[position]
+
+    fun J(): MutableList<T> = data
+
+    fun _zw_z(): MutableList<T> = data
+
+    fun _zw_aS(list: MutableList<T>?) = setNewData(list)
+
+    fun k0(): RecyclerView? = recyclerView
+
+    fun l(position: Int, item: T) {
+        data.add(position, item)
+        notifyItemInserted(position)
+    }
+
+    fun B0(item: T) {
+        val position = data.indexOf(item)
+        if (position >= 0) {
+            data.removeAt(position)
+            notifyItemRemoved(position)
+        }
+    }
 
     fun setOnItemClickListener(listener: OnItemClickListener?) {
         onItemClickListener = listener

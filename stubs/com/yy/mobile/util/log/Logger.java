@@ -34,6 +34,7 @@ public final class Logger {
     public static void debug(String tag, String msg, Object... args) { print("D", tag, msg, args); }
     public static void debugf(String tag, String msg, Object... args) { print("D", tag, msg, args); }
     public static void info(String tag, String msg, Object... args) { print("I", tag, msg, args); }
+    public static void log(String tag, String msg, Object... args) { print("I", tag, msg, args); }
     public static void warn(String tag, String msg, Object... args) { print("W", tag, msg, args); }
     public static void error(String tag, String msg, Object... args) { print("E", tag, msg, args); }
     public static void error(String tag, Throwable t) { print("E", tag, String.valueOf(t), new Object[0]); }

@@ -14,6 +14,14 @@ public final class Toast {
         ToastUtil.show(text);
     }
 
+    public static void show(int resId, int duration) {
+        ToastUtil.showRes(resId);
+    }
+
+    public static void show(CharSequence text, int duration) {
+        ToastUtil.show(text);
+    }
+
     public static void showRes(int resId) {
         ToastUtil.showRes(resId);
     }

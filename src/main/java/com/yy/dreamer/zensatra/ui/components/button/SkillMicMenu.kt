@@ -1,15 +1,15 @@
 package com.yy.dreamer.zensatra.ui.components.button
 
-import menu.BaseMenuItem
-import menu.MenuClickCallback
+import bottommenu.BaseMenuItem
+import bottommenu.MenuClickCallback
 
 import micevent.MicOpenedEvent
 
 import zensatra.ZensaTraService
 
-import roomevent.SkillRoomOwManagerListEvent
+import managerevent.SkillRoomOwManagerListEvent
 
-import micstate.MicStateInfoEvent
+import alvorio.MicStateInfoEvent
 
 import android.app.Activity
 import android.view.View
@@ -23,6 +23,7 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.core.media.channel.MicMediaState
 import com.yy.dreamer.bottomsheet.model.MenuInfo
+import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.media.IMicControlCenterCreator
@@ -45,7 +46,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-import core.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * Menu item that opens or closes the mic. It is shown only to a manager who is not in a seat, and
@@ -184,7 +185,7 @@ class SkillMicMenu : BaseMenuItem(), EventCompat, View.OnAttachStateChangeListen
         }
     }
 
-    override fun listenerMenuInfo(adapter: BaseQuickAdapter<BaseMenuItem, *>?, function: ((MenuInfo?) -> Unit)?) {
+    fun listenerMenuInfo(adapter: BaseQuickAdapter<BaseMenuItem, *>?, function: ((MenuInfo?) -> Unit)?) {
         this.adapter = adapter
         // Removing before adding keeps repeated calls from registering this listener twice.
         this.adapter?.k0()?.removeOnAttachStateChangeListener(this)

@@ -1,8 +1,8 @@
 package com.yy.dreamer.zensatra.ui.components.button;
 
-import owmanager.ZensaTraOwManagerListEvent;
+import managerevent.SkillRoomOwManagerListEvent;
 
-import micstate.MicStateInfoEvent;
+import alvorio.MicStateInfoEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -21,7 +21,7 @@ public class SkillMicMenuEventProxy extends EventProxy {
         // adds no subscriptions.
         if (invoke.compareAndSet(false, true)) {
             target = component;
-            mSniperDisposableList.add(EventBus.getDefault().register(ZensaTraOwManagerListEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(SkillRoomOwManagerListEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(MicStateInfoEvent.class, true).subscribe(mProjectConsumer));
         }
     }
@@ -31,8 +31,8 @@ public class SkillMicMenuEventProxy extends EventProxy {
         if (invoke.get()) {
             // These are separate if checks, not else-if, so an event matching several types
             // reaches each matching handler.
-            if (event instanceof ZensaTraOwManagerListEvent) {
-                ((SkillMicMenu) target).onZensaTraOwManagerListEvent(((ZensaTraOwManagerListEvent) event));
+            if (event instanceof SkillRoomOwManagerListEvent) {
+                ((SkillMicMenu) target).onZensaTraOwManagerListEvent(((SkillRoomOwManagerListEvent) event));
             }
             if (event instanceof MicStateInfoEvent) {
                 ((SkillMicMenu) target).onMicStateInfoEvent(((MicStateInfoEvent) event));

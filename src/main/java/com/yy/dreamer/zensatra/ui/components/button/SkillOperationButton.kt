@@ -3,7 +3,7 @@ package com.yy.dreamer.zensatra.ui.components.button
 import zensatra.ZensaTraService
 import micevent.MicStateChangeEvent
 import micevent.RoomOpenMicEvent
-import muteevent.MicOpenedEvent
+import channelevent.MicOpenedEvent
 import alvorio.MicStateInfoEvent
 import android.content.Context
 import android.os.Bundle
@@ -23,7 +23,7 @@ import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.api.IChannelSeltaDexApi
 import com.yy.mobile.plugin.fennero.core.media.MediaService
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.base.ChannelBottomButtonBase
-import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state.MicStateCallback
+import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state.PowerStateListener as MicStateCallback
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state.PowerStateItem
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.tracker.ChannelChatPresenter
 import com.yy.mobile.plugin.fennero.ui.presenter.bottom.RoomOpenMicHelper
@@ -37,7 +37,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
-import corelocator.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * Bottom button that shows one of three user states, chosen from the seat service and mic power.
@@ -162,9 +162,9 @@ class SkillOperationButton @JvmOverloads constructor(
         val msg = if (LoginHelper.isLogin()) {
             if (isOnSeat) {
                 if (mHasPower && isOpenMic) {
-                    MicStateChangeEvent(MicStateChangeEvent.MicState.micOpen())
+                    MicStateChangeEvent(MicStateChangeEvent.MicState.onSeatOpenMic())
                 } else {
-                    MicStateChangeEvent(MicStateChangeEvent.MicState.micClosed())
+                    MicStateChangeEvent(MicStateChangeEvent.MicState.onSeatMicOff())
                 }
             } else {
                 MicStateChangeEvent(MicStateChangeEvent.MicState.notOnSeat())
@@ -315,7 +315,7 @@ class SkillOperationButton @JvmOverloads constructor(
      * 麦状态改变
      */
     private fun onMicStateInfo(info: MicStateInfoEvent) {
-        Logger.info("SkillOperationButton", "registMicStateInfoEvent args=${info.args}")
+        Logger.info("SkillOperationButton", "registMicStateInfoEvent args=${info.info}")
         handleStateChange()
     }
 

@@ -2,8 +2,8 @@ package com.yy.dreamer.zensatra.ui.components.channelbottom
 
 import funapi.IFunApi
 
-import channelevents.ManagerToolsEventArgs
-import channelevents.ChannelPlayConfigArgs
+import events.ManagerToolsEventArgs
+import clickevents.ChannelPlayConfigEventArgs as ChannelPlayConfigArgs
 
 import zensatra.ZensaTraService as ChannelDataApi
 
@@ -19,7 +19,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 
-import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.b as AndPermission
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.dreamer.managertool.DorteRexToolsDialogComponent
@@ -29,7 +29,7 @@ import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomTagGroupTypeChangeEventArgs
 import com.yy.mobile.plugin.fennero.core.config.ChannelStatistics
-import com.yy.mobile.plugin.fennero.core.media.MediaApi
+import com.yy.mobile.plugin.fennero.core.media.MediaService as MediaApi
 import com.yy.mobile.plugin.fennero.core.lantaren.eventargs.RoomShowSkillWaitListEvent
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.base.CommonGiftBtnComponent
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.ChannelConfigEntranceButton
@@ -173,7 +173,7 @@ class ZensaTraBottomComponent : CommonGiftBtnComponent() {
         com.baidu.yy.mobile.pandora.base.LogInjectManager.info("Inject_ZensaTraBottomComponent", arrayOf("onChannelPlayConfigCenterClickEvent", args))
         MLog.debug("ZensaTraBottomComponent", "onChannelPlayConfigCenterClickEvent")
         // Shown in the child fragment manager with extra_game_id fixed at 0.
-        FragmentHelper.showFragmentWithArgs(
+        FragmentHelper.showFragment(
             activity,
             childFragmentManager,
             bundleOf("extra_game_id" to 0),
@@ -219,15 +219,15 @@ class ZensaTraBottomComponent : CommonGiftBtnComponent() {
         if (groupType == ZWRoomTagGroupType.PC_KTV) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 val permissionList = arrayOf(Manifest.permission.READ_PHONE_STATE)
-                // If AndPermission._zw_j returns false for READ_PHONE_STATE, the mic is closed. A
+                // If AndPermission.t returns false for READ_PHONE_STATE, the mic is closed. A
                 // missing MediaApi leaves the mic as it is.
-                if (!AndPermission._zw_j(
+                if (!AndPermission.t(
                         context,
                         *permissionList
                     )
                 ) {
                     MLog.info("ZensaTraBottomComponent", "has no READ_PHONE_STATE permission")
-                    val mediaController = DartsApi.getDartsNullable(MediaApi::class.java)?.mediaController()
+                    val mediaController = DartsApi.getDartsNullable(MediaApi::class.java)?.micControlCenter()
                     mediaController?.closeMic()
                 }
             }

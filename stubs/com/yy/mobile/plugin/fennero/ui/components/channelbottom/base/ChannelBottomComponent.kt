@@ -29,15 +29,18 @@ open class ChannelBottomComponent : ChannelComponent() {
             gravity = Gravity.CENTER_VERTICAL
         }
         bar = row
-        initializeButtons()
         row.addView(TextView(inflater.context).apply {
             setText(R.string.chat_input_hint)
             setTextColor(resources.getColor(R.color.color_FFFFFFB3, null))
             setPadding(24, 16, 24, 16)
             setOnClickListener { EventBus.getDefault().post(ChannelChatPresenter(true)) }
-        }, 0)
+        })
+        initializeButtons()
         return row
     }
+
+    /** The bar's first button: the host's chat input. */
+    val firstButtonView: View? get() = bar?.getChildAt(0)
 
     override fun onDestroyView() {
         super.onDestroyView()

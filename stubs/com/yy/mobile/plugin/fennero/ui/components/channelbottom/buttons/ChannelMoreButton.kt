@@ -1,5 +1,5 @@
 // Stand-in for the host's bottom-bar More button: a tap opens the host's more sheet
-// (BottomSheetMenuDialog) in the given fragment manager.
+// (BottomSheetMenuDialog) in the given fragment manager; a red dot shows as a dot after its word.
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons
 
 import android.app.Activity
@@ -18,5 +18,13 @@ class ChannelMoreButton(context: Context, private val manager: FragmentManager) 
         setOnClickListener {
             (context as? Activity)?.let { ClickUtils.showComponent(it, manager, BottomSheetMenuDialog::class.java, BottomSheetMenuDialog.TAG) }
         }
+    }
+
+    fun showRedDot() {
+        text = "更多•"
+    }
+
+    fun hideRedDot() {
+        text = "更多"
     }
 }

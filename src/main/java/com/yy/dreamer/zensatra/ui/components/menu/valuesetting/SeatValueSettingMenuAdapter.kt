@@ -10,7 +10,7 @@ import com.yy.dreamer.bottomsheet.model.MenuInfo
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.KtExtentionsUtil
-import menumodel.SeatValueItem
+import menuaction.MenuAction as SeatValueItem
 
 /**
  * Binds one SeatValueItem per menu row; each row shows an icon, a name, either a tip or a red dot,
