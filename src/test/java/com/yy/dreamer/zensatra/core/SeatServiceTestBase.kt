@@ -1,6 +1,7 @@
 package com.yy.dreamer.zensatra.core
 
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
 import app.model.resource.FlowButtonEvent
 import app.model.resource.SeatDownEvent
@@ -75,7 +76,10 @@ abstract class SeatServiceTestBase {
     @Before
     fun setUpSeatService() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        // On the main thread at once; a timer's emission (a throttle's) is posted to the main looper, as on a device.
+        RxAndroidPlugins.setMainThreadSchedulerHandler {
+            Schedulers.from { task -> if (Looper.myLooper() == Looper.getMainLooper()) task.run() else Handler(Looper.getMainLooper()).post(task) }
+        }
         AppContextHolder.getInstance().setAppContext(RuntimeEnvironment.getApplication())
         HostRoom.install()
         SmartFlyper.getInstance().registerFactory(ZensaTraFactory())

@@ -95,7 +95,10 @@ class ChatAreaTest : SeatServiceTestBase() {
         EventCenter.getInstance().post(PcChatTabChangeEvent("广播"))
         idle()
 
-        assertEquals(1, tabs.requireView().findViewById<ViewPager>(R.id.drb_pc_chat_viewPager).currentItem)
+        val pager = tabs.requireView().findViewById<ViewPager>(R.id.drb_pc_chat_viewPager)
+        assertEquals(1, pager.currentItem)
+        // The pager makes its pages as it is measured.
+        pager.measure(0, 0)
         val broadcast = tabs.childFragmentManager.fragments.filterIsInstance<SyroVioBroadcastMessageComponent>().single()
         val list = broadcast.requireView().findViewById<VallaRexChatView>(R.id.channel_broadcast_chat_view).getChildAt(0) as RecyclerView
         assertEquals(listOf("小八: 全服广播"), shown(list))
