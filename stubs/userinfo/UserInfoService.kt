@@ -26,4 +26,6 @@ open class UserInfoService {
 
     fun getUserInfo(uid: Long, level: com.yy.core.user.api.UserLevel, force: Boolean): io.reactivex.Observable<UserInfo> =
         io.reactivex.Observable.fromCallable { cache[uid] ?: UserInfo(uid, "", "", 0, 0L) }
+
+    fun requestUserInfo(uid: Long): io.reactivex.Observable<UserInfo> = getUserInfo(uid, com.yy.core.user.api.UserLevel.Base, false)
 }

@@ -3,7 +3,7 @@ package app.svc
 import logging.SvcLogger
 import com.bratevik.api.IProtoMgr
 import com.bratevik.api.svc.SvcRequest
-import locator.ProtoServiceLocator
+import locator.ServiceLocator as ProtoServiceLocator
 
 object SvcSender {
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
 
-class RoomRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
+open class RoomRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
     var horizontalSlideEnabled = false
         private set
 

@@ -1,7 +1,7 @@
 // Stand-in for the host's seat widget: one seat, its avatar over a voice wave, with a background and
 // a foreground layer that a subclass fills (buildBackground / buildForeground), and the nick and
 // seat-number texts under it. The layers are built once the view is inflated from a layout, after
-// the subclass's own fields are set.
+// the subclass's own fields are set, or at once for a seat made in code.
 package com.yy.mobile.plugin.fennero.ui.components.channelseat.widget
 
 import android.content.Context
@@ -24,8 +24,16 @@ open class SeatView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     var micOrderTextView: TextView? = null
         private set
 
+    init {
+        if (attrs == null) build()
+    }
+
     override fun onFinishInflate() {
         super.onFinishInflate()
+        build()
+    }
+
+    private fun build() {
         val size = (56 * resources.displayMetrics.density).toInt()
         val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER_HORIZONTAL }
         val avatarFrame = FrameLayout(context)

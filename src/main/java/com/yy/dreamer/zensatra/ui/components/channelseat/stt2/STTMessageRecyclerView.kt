@@ -6,7 +6,7 @@ import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.mobile.plugin.fennero.ui.widget.slip.RoomRecyclerView
 import com.yy.mobile.ui.widget.LiveSelectDetachListener
 import com.yy.mobile.util.log.AppLog
-import com.yy.peiwan.baseui.widget.toast.ToastHelper
+import com.yy.peiwan.baseui.widget.toast.Toast as ToastHelper
 
 /**
  * STT 消息列表容器，负责承载实时语音识别结果的展示。

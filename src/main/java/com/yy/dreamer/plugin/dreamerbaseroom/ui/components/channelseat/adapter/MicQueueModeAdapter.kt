@@ -1,6 +1,6 @@
 package com.yy.dreamer.plugin.dreamerbaseroom.ui.components.channelseat.adapter
 
-import userservice.UserInfoService
+import userinfo.UserInfoService
 import userinfo.UserInfoTabs
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
