@@ -1,7 +1,8 @@
 // Stand-in for the host's bottom sheet: the more sheet that the bottom bar's More button opens. It
 // shows the rows of the menu registered for the room (BottomSheetMenuRegistry, by the room's type
 // and tag group from the room cache): the menu's top row, then its sections in order. A tap runs
-// the row's click; a row that asks for an update refreshes the sheet, any other closes it.
+// the row's click; a row that asks for an update is drawn again (it stays, with what it opened), any
+// other closes the sheet.
 package com.yy.dreamer.bottomsheet.ui
 
 import android.os.Bundle
@@ -67,7 +68,9 @@ class BottomSheetMenuDialog : DialogFragment() {
         actions.filterIsInstance<InteractionMenuItem>().onEach { it.onCreate() }.toMutableList()
 
     private fun click(item: InteractionMenuItem) {
-        item.onClick(activity, MenuClickCallback { update -> if (update) refresh() else dismissAllowingStateLoss() })
+        item.onClick(activity, MenuClickCallback { update ->
+            if (update) listOf(topAdapter, adapter).forEach { it.notifyDataSetChanged() } else dismissAllowingStateLoss()
+        })
     }
 
     override fun onDestroyView() {

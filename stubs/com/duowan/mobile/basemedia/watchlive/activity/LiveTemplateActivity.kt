@@ -47,7 +47,11 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
         setTheme(androidx.appcompat.R.style.Theme_AppCompat_NoActionBar)
         super.onCreate(savedInstanceState)
         topArea = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        seatArea = FrameLayout(this)
+        // The seats take at most half the screen, so the chat keeps its place.
+        seatArea = object : FrameLayout(this) {
+            override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) = super.onMeasure(widthMeasureSpec,
+                MeasureSpec.makeMeasureSpec(minOf(MeasureSpec.getSize(heightMeasureSpec), resources.displayMetrics.heightPixels / 2), MeasureSpec.AT_MOST))
+        }
         middleArea = FrameLayout(this)
         bottomArea = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         sideArea = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
@@ -101,13 +105,15 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
 
     /**
      * Where a container goes on the screen; any other container is a layer over the whole screen, whose
-     * plain label (a stand-in component's, with no layout of its own) goes at the right, under the last one's.
+     * plain label (a stand-in component's, with no layout of its own) goes at the right, under the top
+     * bar and the last one's. The UGC live video goes under the chat.
      */
     private fun place(containerId: Int): Pair<ViewGroup, ViewGroup.LayoutParams> = when (containerId) {
-        ONLINE, R.id.drbase_container_quavidex, R.id.drbase_container_ugc_video,
+        ONLINE, R.id.drbase_container_quavidex, R.id.drbase_container_online_top,
         R.id.drbase_container_top, R.id.drbase_container_flow_button -> topArea to LinearLayout.LayoutParams(MATCH, WRAP)
         R.id.drbase_container_seat_area, R.id.drbase_container_middle -> seatArea to FrameLayout.LayoutParams(MATCH, WRAP)
         R.id.drbase_container_chat -> middleArea to FrameLayout.LayoutParams(MATCH, MATCH)
+        R.id.drbase_container_ugc_video -> middleArea to FrameLayout.LayoutParams(MATCH, WRAP)
         NEW_MESSAGES -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.START)
         R.id.drbase_container_user_opera -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.TOP or Gravity.END)
         R.id.drbase_container_free_gift -> middleArea to FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.END)
@@ -119,18 +125,20 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
     }
 
     private fun layer() = object : FrameLayout(this) {
-        override fun generateDefaultLayoutParams() = LayoutParams(WRAP, WRAP, Gravity.TOP or Gravity.END)
-    }.apply { setPadding(0, (screen.childCount - 1) * (24 * resources.displayMetrics.density).toInt(), 0, 0) }
+        private val labelTop = (36 + (screen.childCount - 1) * 24) * resources.displayMetrics.density
+        override fun generateDefaultLayoutParams() =
+            LayoutParams(WRAP, WRAP, Gravity.TOP or Gravity.END).apply { topMargin = labelTop.toInt() }
+    }
 
     fun containerFor(containerId: Int): ViewGroup =
         findViewById(containerId) ?: run {
             val (area, params) = place(containerId)
             (if (area === screen) layer() else FrameLayout(this)).also {
                 it.id = containerId
-                // The compere seat's background goes under the whole room; the top bar, then the flow
+                // The compere seat's background goes under the whole room, the video under the chat; the top bar, then the flow
                 // buttons, lead the top area.
                 val lead = TOP_ROWS.indexOf(containerId)
-                if (containerId == R.id.drbase_container_seat_background) area.addView(it, 0, params)
+                if (containerId == R.id.drbase_container_seat_background || containerId == R.id.drbase_container_ugc_video) area.addView(it, 0, params)
                 else if (lead < 0) area.addView(it, params) else area.addView(it, (0 until lead).count { i -> area.getChildAt(i)?.id in TOP_ROWS }, params)
                 sideArea.bringToFront()
                 containers.add(it)

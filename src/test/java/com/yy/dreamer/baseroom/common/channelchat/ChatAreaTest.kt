@@ -1,13 +1,16 @@
 package com.yy.dreamer.baseroom.common.channelchat
 
 import android.content.Intent
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.room.chatEvent.ChatAdapterHolder
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
 import androidx.viewpager.widget.ViewPager
 import chattab.PcChatTabChangeEvent
+import com.yy.dreamer.baseroom.common.channelchat.all.SyroVioAllMessageComponent
 import com.yy.dreamer.baseroom.common.channelchat.broadcast.SyroVioBroadcastMessageComponent
+import com.yy.dreamer.lanririo.biz.ui.ChannelChatViewImpl
 import com.yy.dreamer.baseroom.common.channelchat.chatview.ElvoDexChatView
 import com.yy.dreamer.baseroom.common.channelchat.widget.VallaRexChatView
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
@@ -87,10 +90,11 @@ class ChatAreaTest : SeatServiceTestBase() {
         assertEquals(listOf(1, 135), ChatAdapterHolder.getDatas().map { it.type })
         assertEquals(listOf("小七: 大家好", "管理员 管理 已将 小七 抱上互动座位"), shown(chatView.getChildAt(0) as RecyclerView))
 
-        // A slide to a KTV room swaps the chat for the 全部/广播 tabs; the 广播 tab shows the broadcasts (type 126) only.
+        // A slide to a KTV room swaps the chat for the 全部/广播 tabs; the 全部 tab shows every message, the 广播 tab the broadcasts (type 126) only.
         HostServices.liveSlide.preSelect(LiveSlideModel("3", "4", roomExtras(ZWRoomTagGroupType.PC_KTV)))
         idle()
         val tabs = chat() as SyroVioTabComponent
+        chatApi.addChannelMessage(ChannelMessage().apply { type = 1; uid = 7; nickname = "小七"; message = "唱一首" })
         chatApi.addChannelMessage(ChannelMessage().apply { type = 126; uid = 8; nickname = "小八"; message = "全服广播" })
         EventCenter.getInstance().post(PcChatTabChangeEvent("广播"))
         idle()
@@ -102,5 +106,8 @@ class ChatAreaTest : SeatServiceTestBase() {
         val broadcast = tabs.childFragmentManager.fragments.filterIsInstance<SyroVioBroadcastMessageComponent>().single()
         val list = broadcast.requireView().findViewById<VallaRexChatView>(R.id.channel_broadcast_chat_view).getChildAt(0) as RecyclerView
         assertEquals(listOf("小八: 全服广播"), shown(list))
+        val all = tabs.childFragmentManager.fragments.filterIsInstance<SyroVioAllMessageComponent>().single()
+        val allList = (all.requireView() as ViewGroup).getChildAt(1) as ChannelChatViewImpl
+        assertEquals(listOf("小七: 唱一首", "小八: 全服广播"), shown(allList.getChildAt(0) as RecyclerView))
     }
 }

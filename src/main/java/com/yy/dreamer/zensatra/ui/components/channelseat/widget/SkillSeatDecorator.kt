@@ -43,6 +43,8 @@ open class SkillSeatDecorator(val seatView: SkillSeatView) {
 
     open fun bindUid(uid: Long) {
         this.uid = uid
+        // A user on the seat: a lock shown while it stood empty goes.
+        if (uid > 0) seatView.mSeatLockView?.visibility = View.GONE
     }
 
     fun setLabel(label: String) {
