@@ -11,45 +11,29 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.yy.dreamer.baseroom.common.channelseat.ElvoDexSeatContainerComponent
 import com.yy.dreamer.baseroom.common.channelseat.widget.MidaTiaResultComponent
-import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
-import com.yy.dreamer.zensatra.core.SeatServiceTestBase
+import com.yy.dreamer.zensatra.core.PluginRoomTestBase
 import com.yy.mobile.EventBus
-import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.ui.widget.PkProgress
 import com.yy.android.sniper.api.darts.DartsApi
 import midatia.WinningInfoEvent
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import pkstate.PkStateManager
 
 @RunWith(RobolectricTestRunner::class)
-class TeamFightTest : SeatServiceTestBase() {
-
-    private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
+class TeamFightTest : PluginRoomTestBase() {
 
     /** Compere 1 (red, the anchor's team); 11 on seat 1 (red), 13 on seat 5 (blue). */
     private val seed = """{"topSid":1001,"subSid":2002,"roomId":3003,"roomType":"PC_SKILL_TEAM_FIGHT","seatMode":1,
         "users":[{"uid":1,"nick":"u1"},{"uid":11,"nick":"u11"},{"uid":13,"nick":"u13"},{"uid":100,"nick":"u100"}],
         "seats":[1,11,0,0,0,13,0,0,0],"roles":{"1":2},"pk":{"anchorTeam":1}}"""
-
-    @Before
-    fun start() {
-        manager.initialize(PluginEntryPoint)
-        ShadowLooper.idleMainLooper()
-    }
-
-    @After
-    fun stop() = manager.terminate(PluginEntryPoint)
 
     private fun waitFor(condition: () -> Boolean) {
         for (i in 0 until 300) {

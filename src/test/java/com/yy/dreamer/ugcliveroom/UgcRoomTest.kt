@@ -14,7 +14,6 @@ import com.yy.dreamer.obbevia.bind.BindChannelDialogFragment
 import com.yy.dreamer.obbevia.roomlock.UgcLockRoomDialog
 import com.yy.dreamer.obbevia.roomlock.UgcUnlockRoomDialog
 import com.yy.dreamer.obbevia.roomlock.VerifyEditText
-import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.ugcliveroom.seat.UgcSelsaRaFragment
 import com.yy.dreamer.ugcliveroom.seat.view.UgcGameSelsaRaView
@@ -22,8 +21,7 @@ import com.yy.dreamer.ugcliveroom.video.MultiVideoLayerParamProvider
 import com.yy.dreamer.ugcliveroom.video.VideoStyle
 import com.yy.dreamer.ugcliveroom.video.VoiceVideoHelper
 import com.yy.dreamer.ugcliveroom.video.VoiceWatchExtraComponent
-import com.yy.dreamer.zensatra.core.SeatServiceTestBase
-import com.yy.mobile.host.HostPluginManager
+import com.yy.dreamer.zensatra.core.PluginRoomTestBase
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.multi.AudienceMultiVideoView
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
@@ -34,39 +32,28 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The UGC live room (PC_SKILL_UGC_GAME_LIVE) as the start opens it: its video slot and 9 seats, the
  * room lock dialogs and the bind-channel JS method, against the room server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class UgcRoomTest : SeatServiceTestBase() {
-
-    private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
+class UgcRoomTest : PluginRoomTestBase() {
 
     private val seed = """{"topSid":1001,"subSid":2002,"roomId":3003,"roomType":"PC_SKILL_UGC_GAME_LIVE","seatMode":1,
         "users":[{"uid":1,"nick":"owner"},{"uid":7,"nick":"u7"},{"uid":100,"nick":"u100"}],"seats":[1,7,0,0,0,0,0,0,0],
         "locks":[0,0,0,0,0,0,0,0,1],"roles":{"1":2},"waitList":[],"inRoom":[1,7,100]}"""
-
-    @Before
-    fun start() {
-        manager.initialize(PluginEntryPoint)
-        ShadowLooper.idleMainLooper()
-    }
 
     private var room: org.robolectric.android.controller.ActivityController<LiveTemplateActivity>? = null
 
     @After
     fun stop() {
         room?.destroy()
-        manager.terminate(PluginEntryPoint)
     }
 
     private fun openRoom(uid: Long): FragmentActivity {

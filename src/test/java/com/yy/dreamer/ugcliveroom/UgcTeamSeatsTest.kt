@@ -23,13 +23,11 @@ import com.yy.dreamer.obbevia.seat.ObbeViaLorleNo5SeatComponent
 import com.yy.dreamer.obbevia.seat.UGCGroupUserSeatComponent
 import com.yy.dreamer.obbevia.seat.adapter.GroupUserSeatAdapter
 import com.yy.dreamer.obbevia.seat.gamecard.UGCLorleNoGameCardComponent
-import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.zensatra.ui.components.channelseat.widget.SkillSeatView
 import com.yy.mobile.EventCenter
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.StoreHub
-import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.core.ugcliveroom.UgcLiveRoomApi
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
@@ -42,22 +40,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The UGC room's other seat kinds (the 5 team seats, the group-chat seats) and its online top-3,
  * as the start opens them, against the room server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class UgcTeamSeatsTest : com.yy.dreamer.zensatra.core.SeatServiceTestBase() {
-
-    private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
+class UgcTeamSeatsTest : com.yy.dreamer.zensatra.core.PluginRoomTestBase() {
 
     private fun seed(play: String) = """{"topSid":1001,"subSid":2002,"roomId":3003,"roomType":"PC_SKILL_UGC_GAME_LIVE","seatMode":1,
         "users":[{"uid":1,"nick":"owner"},{"uid":2,"nick":"admin"},{"uid":7,"nick":"u7"},{"uid":8,"nick":"u8"},{"uid":100,"nick":"u100"}],
@@ -66,16 +59,9 @@ class UgcTeamSeatsTest : com.yy.dreamer.zensatra.core.SeatServiceTestBase() {
 
     private var room: org.robolectric.android.controller.ActivityController<LiveTemplateActivity>? = null
 
-    @Before
-    fun start() {
-        manager.initialize(PluginEntryPoint)
-        ShadowLooper.idleMainLooper()
-    }
-
     @After
     fun stop() {
         room?.destroy()
-        manager.terminate(PluginEntryPoint)
         GameCenterDispatcher.gameCenterStatus = null
         StoreHub.getInstance().dispatched.clear()
     }

@@ -5,41 +5,25 @@ import android.os.Bundle
 import android.view.View
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
 import com.yy.dreamer.baseroom.common.channelseat.ElvoDexSeatContainerComponent
-import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.weldazo.widget.SkillBelmeRioView
-import com.yy.dreamer.zensatra.core.SeatServiceTestBase
-import com.yy.mobile.host.HostPluginManager
+import com.yy.dreamer.zensatra.core.PluginRoomTestBase
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-class VideoSkillRoomTest : SeatServiceTestBase() {
-
-    private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
+class VideoSkillRoomTest : PluginRoomTestBase() {
 
     /** A video room with its anchor seat empty; 2 is a manager, 7 sits on seat 1. */
     private val seed = """{"topSid":1001,"subSid":2002,"roomId":3003,"roomType":"PC_SKILL","video":true,"seatMode":1,
         "users":[{"uid":2,"nick":"u2"},{"uid":7,"nick":"u7"}],"seats":[0,7,0,0,0,0,0,0,0],"roles":{"2":1}}"""
-
-    @Before
-    fun start() {
-        manager.initialize(PluginEntryPoint)
-        ShadowLooper.idleMainLooper()
-    }
-
-    @After
-    fun stop() = manager.terminate(PluginEntryPoint)
 
     @Test
     fun aVideoRoomShowsItsAnchorSeatWhichAManagerTakesOrLeavesVideoModeFrom() {

@@ -5,23 +5,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
-import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
-import com.yy.dreamer.zensatra.core.SeatServiceTestBase
+import com.yy.dreamer.zensatra.core.PluginRoomTestBase
 import com.yy.dreamer.zensatra.ui.components.quadelio.SRQuadeLioComponentWrapper
 import com.yy.dreamer.zensatra.ui.components.quadelio.ZensaTraGiftComponent
-import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.report.GiftEffectReport
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The skill-card effect as the start joins it: a skill card sent from the gift panel to a seated
@@ -29,20 +24,12 @@ import org.robolectric.shadows.ShadowLooper
  * component, which plays it. Seed: skill-room.json (11 seated).
  */
 @RunWith(RobolectricTestRunner::class)
-class SkillCardEffectTest : SeatServiceTestBase() {
+class SkillCardEffectTest : PluginRoomTestBase() {
 
-    private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
     private val room = javaClass.getResource("/roomserver/skill-room.json")!!.readText()
 
     @Before
-    fun start() {
-        manager.initialize(PluginEntryPoint)
-        ShadowLooper.idleMainLooper()
-        GiftEffectReport.reported.clear()
-    }
-
-    @After
-    fun stop() = manager.terminate(PluginEntryPoint)
+    fun start() = GiftEffectReport.reported.clear()
 
     private fun open(): ActivityController<LiveTemplateActivity> {
         enter(room, 100)

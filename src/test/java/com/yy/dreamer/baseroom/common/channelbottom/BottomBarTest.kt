@@ -11,24 +11,20 @@ import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
 import com.yy.android.bubbleview.BubbleTextView
 import com.yy.dreamer.bottomsheet.ui.BottomSheetMenuDialog
 import com.yy.dreamer.managertool.DorteRexToolsDialogComponent
-import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
-import com.yy.dreamer.zensatra.core.SeatServiceTestBase
+import com.yy.dreamer.zensatra.core.PluginRoomTestBase
 import com.yy.mobile.host.HostChannel
-import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.ChannelMoreButton
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import menu.InteractionMenuItem
 import menuaction.MenuActionFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,22 +36,11 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-class BottomBarTest : SeatServiceTestBase() {
-
-    private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
+class BottomBarTest : PluginRoomTestBase() {
 
     /** Owner 1 and manager 2 (room-server roles), plain user 100. */
     private val seed = """{"topSid":1001,"subSid":2002,"roomId":3003,"seatMode":1,
         "users":[{"uid":1},{"uid":2},{"uid":100}],"seats":[1,0,0,0,0,0,0,0,0],"roles":{"1":2,"2":1}}"""
-
-    @Before
-    fun start() {
-        manager.initialize(PluginEntryPoint)
-        ShadowLooper.idleMainLooper()
-    }
-
-    @After
-    fun stop() = manager.terminate(PluginEntryPoint)
 
     /** Opens the skill room as [uid] and waits for the bottom container to load the bar. */
     private fun open(uid: Long): Pair<ActivityController<LiveTemplateActivity>, ElvoDexBottomNewComponent> {

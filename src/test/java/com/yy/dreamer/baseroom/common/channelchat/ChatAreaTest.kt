@@ -16,40 +16,23 @@ import com.yy.dreamer.baseroom.common.channelchat.widget.VallaRexChatView
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
 import com.yy.mobile.EventCenter
 import com.yy.mobile.host.HostServices
-import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
-import com.yy.dreamer.zensatra.core.SeatServiceTestBase
+import com.yy.dreamer.zensatra.core.PluginRoomTestBase
 import com.yy.dreamer.zensatra.ui.components.channelchat.ZensaTraChatComponent
-import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 import com.yy.mobile.ylink.bridge.CoreApiManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-class ChatAreaTest : SeatServiceTestBase() {
-
-    private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
-
-    @Before
-    fun start() {
-        manager.initialize(PluginEntryPoint)
-        ShadowLooper.idleMainLooper()
-    }
-
-    @After
-    fun stop() = manager.terminate(PluginEntryPoint)
-
+class ChatAreaTest : PluginRoomTestBase() {
 
     private fun openChatArea(kind: ZWRoomTagGroupType): SyroVioContainerComponent {
         val room = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(roomExtras(kind))).setup()

@@ -9,46 +9,30 @@ import android.widget.EditText
 import android.widget.TextView
 import chatemotion.ChannelChatEmotionStateEvent
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
-import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
-import com.yy.dreamer.zensatra.core.SeatServiceTestBase
+import com.yy.dreamer.zensatra.core.PluginRoomTestBase
 import com.yy.mobile.EventCenter
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.host.HostChannel
-import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 import com.yy.mobile.roomserver.HostRoom
 import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
 import locator.ServiceLocator
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-class ChatEmotionDialogTest : SeatServiceTestBase() {
-
-    private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
+class ChatEmotionDialogTest : PluginRoomTestBase() {
 
     private val seed = """{"topSid":1001,"subSid":2002,"roomId":3003,"seatMode":1,
         "users":[{"uid":1,"nick":"房主"},{"uid":100,"nick":"小爱"}],"seats":[1,0,0,0,0,0,0,0,0],"roles":{"1":2}}"""
-
-    @Before
-    fun start() {
-        manager.initialize(PluginEntryPoint)
-        ShadowLooper.idleMainLooper()
-    }
-
-    @After
-    fun stop() = manager.terminate(PluginEntryPoint)
 
     /** Enters a skill room as user 100 and opens the dialog as the compat presenter does (quick phrases on). */
     private fun open(): ElvoDexChatEmotionHalfDialog {

@@ -5,18 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
-import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
-import com.yy.dreamer.zensatra.core.SeatServiceTestBase
-import com.yy.mobile.host.HostPluginManager
+import com.yy.dreamer.zensatra.core.PluginRoomTestBase
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
@@ -25,19 +20,9 @@ import org.robolectric.shadows.ShadowLooper
  * effect plays with the user's nick and the new role. Seed: skill-room.json (2 is 管理小柒).
  */
 @RunWith(RobolectricTestRunner::class)
-class RoleChangeEffectTest : SeatServiceTestBase() {
+class RoleChangeEffectTest : PluginRoomTestBase() {
 
-    private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
     private val room = javaClass.getResource("/roomserver/skill-room.json")!!.readText()
-
-    @Before
-    fun start() {
-        manager.initialize(PluginEntryPoint)
-        ShadowLooper.idleMainLooper()
-    }
-
-    @After
-    fun stop() = manager.terminate(PluginEntryPoint)
 
     private fun open(): ActivityController<LiveTemplateActivity> {
         enter(room, 100)

@@ -6,40 +6,23 @@ import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
 import com.yy.dreamer.baseroom.common.ktv.KtvSeatContainerComponent
 import com.yy.dreamer.baseroom.common.ktv.seat.KtvSeatView
-import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
-import com.yy.dreamer.zensatra.core.SeatServiceTestBase
+import com.yy.dreamer.zensatra.core.PluginRoomTestBase
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
-import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.host.HostServices
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-class SeatAreaTest : SeatServiceTestBase() {
-
-    private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
-
-    @Before
-    fun start() {
-        manager.initialize(PluginEntryPoint)
-        ShadowLooper.idleMainLooper()
-    }
-
-    @After
-    fun stop() = manager.terminate(PluginEntryPoint)
-
+class SeatAreaTest : PluginRoomTestBase() {
 
     @Test
     fun aKtvRoomShowsTheKtvSeatsInTheSeatAreaAndASlideToASkillRoomSwapsInItsSeats() {

@@ -9,9 +9,8 @@ import com.yy.core.channel.MobileChannelInfo
 import com.yy.core.ent.peiwan.function.RoomClientOnChangeMobileChannelModeSuccessArgs
 import com.yy.core.room.utils.ProfileService
 import com.yy.dreamer.baseroom.common.channeltop.flowbutton.ElvoDexFlowButtonComponent
-import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
-import com.yy.dreamer.zensatra.core.SeatServiceTestBase
+import com.yy.dreamer.zensatra.core.PluginRoomTestBase
 import com.yy.dreamer.zensatra.ui.components.channeltop.ZensaTraFlowButtonComponent
 import com.yy.mobile.EventCenter
 import com.yy.dreamer.obbevia.flowbutton.ObbeViaFlowButtonComponent
@@ -19,19 +18,15 @@ import com.yy.mobile.plugin.fennero.core.FunApi
 import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftService
 import locator.ServiceLocator
 import com.yy.mobile.roomserver.HostRoom
-import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import kotlinx.coroutines.launch
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import roomstate.RoomLoadingState
@@ -39,22 +34,11 @@ import skillroomevent.EffectConsumer
 import velnebex.ChannelNavigator
 
 @RunWith(RobolectricTestRunner::class)
-class TopBarTest : SeatServiceTestBase() {
-
-    private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
+class TopBarTest : PluginRoomTestBase() {
 
     private val seed = """{"topSid":1001,"subSid":2002,"roomId":3003,"seatMode":1,"title":"阿宁的开黑房","channelName":"星光频道",
         "label":"开黑","users":[{"uid":1},{"uid":2},{"uid":100}],"seats":[1,0,0,0,0,0,0,0,0],"roles":{"1":2,"2":1},
         "heartWall":{"title":"心动墙","score7":520,"rankUrl":"https://hd-activity.example/heart-wall/rank"},"rank":{"contribution":1314,"rank":3}}"""
-
-    @Before
-    fun start() {
-        manager.initialize(PluginEntryPoint)
-        ShadowLooper.idleMainLooper()
-    }
-
-    @After
-    fun stop() = manager.terminate(PluginEntryPoint)
 
     /** Opens a room of [kind] as [uid] (still [loading] if so) and waits for its component [T] (top bar or flow button). */
     private inline fun <reified T : Fragment> open(kind: ZWRoomTagGroupType, uid: Long, loading: Boolean = false): Pair<ActivityController<LiveTemplateActivity>, T> {

@@ -11,13 +11,11 @@ import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
 import com.yy.dreamer.obbevia.inviteseat.RoomInviteUpSeatDialogComponent
 import com.yy.dreamer.obbevia.roomlock.UgcLockRoomDialog
 import com.yy.dreamer.obbevia.roomlock.UgcUnlockRoomDialog
-import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
-import com.yy.dreamer.zensatra.core.SeatServiceTestBase
+import com.yy.dreamer.zensatra.core.PluginRoomTestBase
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
 import com.yy.dreamer.baseroom.common.channelseat.ElvoDexSeatContainerComponent
 import com.yy.mobile.bizmodel.login.LoginHelper
-import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.core.room.utils.ProfileService
@@ -29,20 +27,16 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-class SeatClickMenuTest : SeatServiceTestBase() {
-
-    private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
+class SeatClickMenuTest : PluginRoomTestBase() {
 
     /** Owner 1 compères on seat 0; manager 2; plain users 100 and 101; seat 8 (position 7) is locked. */
     private val seed = """{"topSid":1001,"subSid":2002,"roomId":3003,"roomType":"PC_SKILL","seatMode":1,
@@ -51,16 +45,9 @@ class SeatClickMenuTest : SeatServiceTestBase() {
 
     private lateinit var room: ActivityController<LiveTemplateActivity>
 
-    @Before
-    fun start() {
-        manager.initialize(PluginEntryPoint)
-        ShadowLooper.idleMainLooper()
-    }
-
     @After
     fun stop() {
         room.destroy()
-        manager.terminate(PluginEntryPoint)
     }
 
     /** Opens the skill room as [uid] and returns its seat grid once loaded. */

@@ -4,44 +4,28 @@ import android.content.Intent
 import app.model.resource.SeatIndexEvent
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
 import com.yy.dreamer.baseroom.common.channelseat.ElvoDexSeatContainerComponent
-import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
-import com.yy.dreamer.zensatra.core.SeatServiceTestBase
+import com.yy.dreamer.zensatra.core.PluginRoomTestBase
 import com.yy.dreamer.zensatra.ui.components.channelseat.widget.SkillSeatView
 import com.yy.mobile.EventCenter
 import com.yy.mobile.bizmodel.login.LoginHelper
-import com.yy.mobile.host.HostPluginManager
 import com.yy.mobile.host.HostSeltaDexApi
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-class ZensaTraSeatComponentTest : SeatServiceTestBase() {
-
-    private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
+class ZensaTraSeatComponentTest : PluginRoomTestBase() {
 
     /** Compere 1 on seat 0, user 7 on seat 2; the viewer 100 sits on seat 3. */
     private val seed = """{"topSid":1001,"subSid":2002,"roomId":3003,"roomType":"PC_SKILL","seatMode":1,
         "users":[{"uid":1,"nick":"u1"},{"uid":7,"nick":"u7"},{"uid":11,"nick":"u11"},{"uid":100,"nick":"u100"}],
         "seats":[1,0,7,100,0,0,0,0,0],"locks":[0,0,0,0,0,0,0,0,0],"roles":{"1":2},"waitList":[],"inRoom":[1,7,11,100]}"""
-
-    @Before
-    fun start() {
-        manager.initialize(PluginEntryPoint)
-        ShadowLooper.idleMainLooper()
-    }
-
-    @After
-    fun stop() = manager.terminate(PluginEntryPoint)
 
     private fun openSkillRoom(): ZensaTraSeatComponent {
         enter(seed, uid = 100L)

@@ -11,23 +11,17 @@ import com.yy.dreamer.baseroom.common.channelseat.ElvoDexSeatContainerComponent
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
 import com.solvario.gift.effect.CCGiftEffectComponent
 import com.yy.core.room.utils.ProfileService
-import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
-import com.yy.dreamer.zensatra.core.SeatServiceTestBase
-import com.yy.mobile.host.HostPluginManager
+import com.yy.dreamer.zensatra.core.PluginRoomTestBase
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The skill room's gift panel as the start joins it: the gift entry opens it with the tabs its
@@ -35,19 +29,9 @@ import org.robolectric.shadows.ShadowLooper
  * broadcasts it back to the room's gift effect. Seed: skill-room.json (11 and 12 seated).
  */
 @RunWith(RobolectricTestRunner::class)
-class GiftPanelTest : SeatServiceTestBase() {
+class GiftPanelTest : PluginRoomTestBase() {
 
-    private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
     private val room = javaClass.getResource("/roomserver/skill-room.json")!!.readText()
-
-    @Before
-    fun start() {
-        manager.initialize(PluginEntryPoint)
-        ShadowLooper.idleMainLooper()
-    }
-
-    @After
-    fun stop() = manager.terminate(PluginEntryPoint)
 
     private fun open(seed: String = room): ActivityController<LiveTemplateActivity> {
         enter(seed, 100)

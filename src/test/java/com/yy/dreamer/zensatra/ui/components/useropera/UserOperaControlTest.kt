@@ -7,10 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
 import com.yy.dreamer.baseroom.common.centercontrol.UserCenterControlComponent
-import com.yy.dreamer.plugin.dreamerbaseroom.PluginEntryPoint
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
-import com.yy.dreamer.zensatra.core.SeatServiceTestBase
-import com.yy.mobile.host.HostPluginManager
+import com.yy.dreamer.zensatra.core.PluginRoomTestBase
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.ui.widget.UserOperaControlView
 import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
@@ -19,20 +17,16 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-class UserOperaControlTest : SeatServiceTestBase() {
-
-    private val manager = HostPluginManager(RuntimeEnvironment.getApplication())
+class UserOperaControlTest : PluginRoomTestBase() {
 
     /** Owner 1 compères on seat 0, user 11 (charm 99) on seat 1; manager 2; 101 waits; order mode. */
     private val seed = """{"topSid":1001,"subSid":2002,"roomId":3003,"roomType":"PC_SKILL","seatMode":2,
@@ -41,16 +35,9 @@ class UserOperaControlTest : SeatServiceTestBase() {
 
     private lateinit var room: ActivityController<LiveTemplateActivity>
 
-    @Before
-    fun start() {
-        manager.initialize(PluginEntryPoint)
-        ShadowLooper.idleMainLooper()
-    }
-
     @After
     fun stop() {
         room.destroy()
-        manager.terminate(PluginEntryPoint)
     }
 
     /** Opens the skill room of [seedJson] as [uid] (closing one opened before) and returns its action button once loaded. */
