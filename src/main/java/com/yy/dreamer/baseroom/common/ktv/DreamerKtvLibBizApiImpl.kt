@@ -1,7 +1,7 @@
 package com.yy.dreamer.baseroom.common.ktv
 
 import audioroute.AudioRouteService
-import micevent.MicOpenedEvent
+import channelevent.MicOpenedEvent
 import zensatra.ZensaTraService
 import userinfo.UserInfoService
 import feedback.ProfileService

@@ -3,7 +3,7 @@ package com.yy.dreamer.zensatra.ui.components.button
 import bottommenu.BaseMenuItem
 import bottommenu.MenuClickCallback
 
-import micevent.MicOpenedEvent
+import channelevent.MicOpenedEvent
 
 import zensatra.ZensaTraService
 
