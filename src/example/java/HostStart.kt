@@ -1,3 +1,4 @@
+import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -32,6 +33,7 @@ import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftService
 import com.yy.mobile.plugin.fennero.core.freegift.FreeRalmeNo
 import com.yy.dreamer.zensatra.manager.user.YoDisableVoiceItem
 import atmessage.AtMessageEvent
+import usercard.UserCardHelper
 import gameevent.WebGameGotoEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
@@ -68,7 +70,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import com.zalnelor.ktvlib.KtvSeatRegistry
+import com.zalnelor.ktvui.base.KtvListenerRegistry
 
 /**
  * The start, in the host's place: the host's plug-in manager loads the plug-in and drives its entry
@@ -101,6 +106,8 @@ class HostStart {
     @Test
     fun start() {
         val manager = HostPluginManager(RuntimeEnvironment.getApplication())
+        // The host app holds the mic permission, as once its user allows it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         say("host: before initialize")
         manager.report().forEach { say("  $it") }
 
@@ -189,6 +196,8 @@ class HostStart {
         say("user ${LoginHelper.getUid()}: $action")
         ToastUtil.clearShown()
         val pages = ProfileService.opened.size
+        val webPages = webPages()
+        val cards = UserCardHelper.shown.size
         val logins = navigation.loginAsked
         val scope = MainScope()
         when (verb) {
@@ -250,9 +259,12 @@ class HostStart {
                 "; greet button: " + texts(room.findViewById<View>(R.id.drbase_greet_floating_view)?.takeIf { it.isShown }).joinToString(" | ").ifEmpty { "hidden" })
         }
         ats.clear()
+        songs.forEach { say("  KTV library's seat listeners handed song $it (onOrderSong)") }
+        songs.clear()
         seats()
-        ProfileService.opened.drop(pages).forEach { say("  page opened: $it") }
+        (ProfileService.opened.drop(pages) + (webPages() - webPages.toSet())).forEach { say("  page opened: $it") }
         if (navigation.loginAsked > logins) say("  login page opened")
+        UserCardHelper.shown.drop(cards).forEach { say("  host's user card opened: $it") }
     }
 
     /** The windows on screen, oldest first: the room's, then each dialog, sheet or popup opened over it. */
@@ -261,6 +273,9 @@ class HostStart {
         val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
         return views.filterIsInstance<View>().filter { it.isShown }
     }
+
+    /** The web pages shown in the dialogs over the room (a page the plug-in opens in a dialog of its own). */
+    private fun webPages(): List<String> = windows().filter { it !== room.window.decorView }.flatMap { views(it) }.filterIsInstance<WebView>().mapNotNull { it.url }
 
     /** The dialog, sheet or popup on top of the room; null when none is open. */
     private fun topWindow(): View? = windows().lastOrNull()?.takeIf { it !== room.window.decorView }
@@ -278,6 +293,9 @@ class HostStart {
 
     /** The @ messages the host's chat input was asked for (a seat's long press). */
     private val ats = mutableListOf<AtMessageEvent>().also { list -> EventCenter.getDefault().observe(AtMessageEvent::class.java).subscribe { list += it } }
+
+    /** The songs the KTV library's seat listeners were handed (a song order). */
+    private val songs = mutableListOf<Int>().also { list -> KtvSeatRegistry.register(object : KtvListenerRegistry { override fun onOrderSong(songId: Int) { list += songId } }) }
 
     /** Long-presses [view], or its nearest long-clickable parent, as a finger does. */
     private fun longPress(view: View) {
@@ -304,6 +322,12 @@ class HostStart {
         room.findViewById<RecyclerView>(R.id.mini_game_seat_recycler)?.let { list ->
             return mapOf(0 to room.findViewById<View>(R.id.mini_game_room_seat_0)) +
                 (0 until list.childCount).associate { list.getChildAdapterPosition(list.getChildAt(it)) + 1 to list.getChildAt(it) }
+        }
+        // A UGC group room's seats, from 1 as the room shows them: the owner's, its list's rows, then "me".
+        room.findViewById<View>(R.id.skill_room_seat_ow)?.let { owner ->
+            val list = (owner.parent as View).findViewById<RecyclerView>(R.id.recycler_view)
+            val rows = (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { list.getChildAdapterPosition(it) }
+            return (listOf(owner) + rows + room.findViewById<View>(R.id.skill_room_seat_me)).filter { it.isShown }.withIndex().associate { it.index + 1 to it.value }
         }
         val area = room.findViewById<View>(R.id.drbase_container_seat_area) ?: return emptyMap()
         return views(area).filter { it.id != View.NO_ID }.mapNotNull { view ->
