@@ -4,7 +4,6 @@
 package focus
 
 import com.yy.core.focus.bean.FocusStatusEntity
-import focusstatus.FocusStatus
 import focusstatus.FocusStatusCodes
 import io.reactivex.Observable
 import java.util.concurrent.ConcurrentHashMap
@@ -13,11 +12,15 @@ class PluginDialogService {
     private val followed = ConcurrentHashMap.newKeySet<Long>()
 
     fun getFocusStatus(uid: Long): Observable<FocusStatusEntity> = Observable.fromCallable {
-        FocusStatusEntity(FocusStatusEntity.Data(if (uid in followed) FocusStatus.FolloweStatus.FOLLOWED else FocusStatusCodes.Status.getNotFocused()))
+        FocusStatusEntity(FocusStatusEntity.Data(if (uid in followed) FOLLOWING else FocusStatusCodes.Status.getNotFocused()))
     }
 
     fun focusUser(uid: Long): Observable<FocusStatusEntity> = Observable.fromCallable {
         followed.add(uid)
-        FocusStatusEntity(FocusStatusEntity.Data(FocusStatus.FolloweStatus.FOLLOWED))
+        FocusStatusEntity(FocusStatusEntity.Data(FOLLOWING))
+    }
+
+    private companion object {
+        const val FOLLOWING = 1
     }
 }

@@ -1,8 +1,10 @@
-// Stand-in for the host's follow service: the status code of a followed user.
+// Stand-in for the host's follow service: the follow status in which a user may be followed (the
+// room follows a user in it, and takes another status in the follow's answer as followed): the
+// same code as FocusStatusCodes' not-followed.
 package focusstatus
 
 object FocusStatus {
     object FolloweStatus {
-        const val FOLLOWED = 1
+        const val FOLLOWED = 0
     }
 }

@@ -32,6 +32,9 @@ import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftService
 import com.yy.mobile.plugin.fennero.core.freegift.FreeRalmeNo
 import com.yy.dreamer.zensatra.manager.user.YoDisableVoiceItem
 import atmessage.AtMessageEvent
+import com.yy.mobile.EventBus
+import event.Toast as FollowMade
+import profile.ProfileService as FollowProfile
 import gameevent.WebGameGotoEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
@@ -84,8 +87,8 @@ import org.robolectric.shadows.ShadowLooper
  * are printed); pk:SECONDS (the team-fight page's start request, then the PK followed to its end);
  * tap:TEXT, tapseat:N, back, say:TEXT and type:TEXT as a user does on the screen; micname:N and
  * gamecard:1|0 as the host's room does (the seat-name panel of seat N, the game card opened or
- * closed); role:UID:ROLE (the channel gives a user a role, as its SDK numbers roles); video = true
- * for a video room; cast = a
+ * closed); role:UID:ROLE (the channel gives a user a role, as its SDK numbers roles); wait:SECONDS
+ * (the room's time runs on); video = true for a video room; tablet = true for a tablet's screen; cast = a
  * ZWRoomTagGroupType that the room then switches to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +103,8 @@ class HostStart {
 
     @Test
     fun start() {
+        // A tablet's screen (smallest width 720dp), as many pixels as the phone's.
+        if (System.getProperty("tablet") == "true") RuntimeEnvironment.setQualifiers("w720dp-h1280dp-hdpi")
         val manager = HostPluginManager(RuntimeEnvironment.getApplication())
         say("host: before initialize")
         manager.report().forEach { say("  $it") }
@@ -146,6 +151,10 @@ class HostStart {
         settle()
         val activity = controller.get()
         room = activity
+        activity.findViewById<ViewGroup>(R.id.drp_follow_guide_container).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) { followLayerAdds += child }
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
         show(activity)
         seats()
         System.getProperty("actions", "").split(",").filter { it.isNotBlank() }.forEach { act(it.trim()) }
@@ -191,6 +200,8 @@ class HostStart {
         val pages = ProfileService.opened.size
         val logins = navigation.loginAsked
         val scope = MainScope()
+        val invite = FollowProfile.lastSeatInvite
+        followLayerAdds.clear()
         when (verb) {
             "login" -> LoginHelper.login(arg.toLong()).also { HostChannel.reportRights() }
             "up" -> seatService.selfUpToSeat(scope, arg.toIntOrNull())
@@ -228,6 +239,7 @@ class HostStart {
                 GameCenterDispatcher.gameCenterStatus = GameCenterStatus(1, arg == "1")
                 GameCenterDispatcher.getRoomCache().let { GameCenterDispatcher.dispatch(RoomInfoUpdateCast(it.roomType, it.roomId, it.layoutConfig, it.seatInfo)) }
             }
+            "wait" -> repeat(arg.toInt()) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
             else -> say("  unknown action")
         }
         settle()
@@ -239,7 +251,13 @@ class HostStart {
         say("  chat: " + texts(room.findViewById(R.id.drbase_container_chat)).joinToString(" | "))
         room.findViewById<View>(R.id.drbase_container_user_opera)?.let { say("  action button: " + texts(it).joinToString(" | ")) }
         when (verb) {
-            "longseat" -> ats.forEach { at -> say("  chat input @: " + at.users.joinToString { "${it.nick} (${it.uid})" }) }
+            "longseat", "wait" -> {
+                ats.forEach { at -> say("  chat input @: " + at.users.joinToString { "${it.nick} (${it.uid})" }) }
+                follows.forEach { say("  follow made: the room posts ${it.javaClass.name} to the host") }
+                FollowProfile.lastSeatInvite.takeIf { it !== invite }?.let { say("  seat invite sent (follow, uid, from seat, sid, ssid, source): $it") }
+                say("  follow layer: " + (texts(room.findViewById(R.id.drp_follow_guide_container)) +
+                    followLayerAdds.filter { !it.isShown }.map { "${(it as? TextView)?.text} (played, gone)" }).joinToString(" | ") { it.replace('\n', ' ') }.ifEmpty { "empty" })
+            }
             "game" -> say("  swipe to another room: " + if (HostServices.liveSlide.canSwipe) "on" else "off")
             "webgame", "back" -> room.findViewById<View>(R.id.bottom_relative_layout)?.let { panel ->
                 say("  web game panel: " + if (panel.translationY == 0f) "shown, " + texts(panel).joinToString(" | ") else "hidden")
@@ -250,6 +268,7 @@ class HostStart {
                 "; greet button: " + texts(room.findViewById<View>(R.id.drbase_greet_floating_view)?.takeIf { it.isShown }).joinToString(" | ").ifEmpty { "hidden" })
         }
         ats.clear()
+        follows.clear()
         seats()
         ProfileService.opened.drop(pages).forEach { say("  page opened: $it") }
         if (navigation.loginAsked > logins) say("  login page opened")
@@ -278,6 +297,12 @@ class HostStart {
 
     /** The @ messages the host's chat input was asked for (a seat's long press). */
     private val ats = mutableListOf<AtMessageEvent>().also { list -> EventCenter.getDefault().observe(AtMessageEvent::class.java).subscribe { list += it } }
+
+    /** The follows the room tells the host of (a seat's long press on a tablet). */
+    private val follows = mutableListOf<FollowMade>().also { list -> EventBus.getDefault().observe(FollowMade::class.java).subscribe { list += it } }
+
+    /** The views the follow guide put over the room during an action (its bubble, a follow's tip). */
+    private val followLayerAdds = mutableListOf<View>()
 
     /** Long-presses [view], or its nearest long-clickable parent, as a finger does. */
     private fun longPress(view: View) {

@@ -1,5 +1,6 @@
 // Stand-in for the host's config center: keeps each config's JSON by bssCode and name (the host
-// puts it there) and fills a @BssConfig class's @BssValue fields from it on pull (data: the same, at once).
+// puts it there, and the center tells its listeners it is Ready again) and fills a @BssConfig
+// class's @BssValue fields from it on pull (data: the same, at once).
 package com.example.configcenter
 
 import com.example.configcenterannotation.BssConfig
@@ -26,6 +27,7 @@ object Publess {
     @JvmStatic
     fun putConfig(bssCode: String, name: String, json: String) {
         configs["$bssCode/$name"] = json
+        stateSubject.onNext(State.Ready)
     }
 
     @JvmStatic

@@ -5,6 +5,8 @@
 //   "gifts":[{"propsId":20001,"name":"玫瑰","type":0,"tab":"Gift","price":10}],"packages":{"100":{"20001":3}}}
 package com.yy.mobile.roomserver
 
+import com.google.gson.JsonObject
+
 class RoomSeed {
     class SeedUser {
         var uid: Long = 0L
@@ -103,4 +105,6 @@ class RoomSeed {
     var seatNames: Map<String, String> = emptyMap()
     /** uids on a group-chat room's seats, in order. */
     var groupSeats: List<Long> = emptyList()
+    /** The host's config centre's configs, by "bssCode/name" (e.g. "dreamer/followGuideConf"). */
+    var configs: Map<String, JsonObject> = emptyMap()
 }

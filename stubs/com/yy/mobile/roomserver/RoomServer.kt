@@ -12,9 +12,10 @@
 // by a request or the seed) runs on
 // the server's clock: a countdown, then the PK with its seconds left and the gifts' scores (the
 // seed's gifts, or the gifts sent), then the result and the punish time, then stopped. Seeded from JSON (see RoomSeed); the HTTP base URL
-// setting ("yy.http.base") is pointed at it by start().
+// setting ("yy.http.base") is pointed at it by start(), which hands the seed's configs to the host's config centre.
 package com.yy.mobile.roomserver
 
+import com.example.configcenter.Publess
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -102,6 +103,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     private var bossSeatOpen = false                   // the boss-seat switch: the boss seats count when on
     private val seatNames = HashMap<Int, String>()      // 1-based seat -> its custom name
     private val groupSeats = mutableListOf<Long>()      // uids on the group-chat seats, in order
+    private val configs = seed.configs                 // "bssCode/name" -> the config centre's JSON
 
     /** Who sends a request: the logged-in user (the host's session). */
     @Volatile
@@ -147,6 +149,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         val base = "http://127.0.0.1:${server.address.port}/"
         System.setProperty(HttpManager.BASE_URL_SETTING, base)
         LoginHelper.addLoginListener(deliverInvite)
+        configs.forEach { (key, json) -> Publess.putConfig(key.substringBefore('/'), key.substringAfter('/'), json.toString()) }
         Logger.info(TAG, "room $roomId ($topSid/$subSid) serving at $base")
         return base
     }

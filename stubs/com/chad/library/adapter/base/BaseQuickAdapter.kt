@@ -124,11 +124,10 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
             val pos = holder.bindingAdapterPosition
             if (pos != RecyclerView.NO_POSITION) onItemClickListener?.onItemClick(this, v, pos)
         }
-        onItemLongClickListener?.let { listener ->
-            holder.itemView.setOnLongClickListener { v ->
-                val pos = holder.bindingAdapterPosition
-                pos != RecyclerView.NO_POSITION && listener.onItemLongClick(this, v, pos)
-            }
+        // A listener set later takes the press of an item already bound.
+        if (onItemLongClickListener != null) holder.itemView.setOnLongClickListener { v ->
+            val pos = holder.bindingAdapterPosition
+            pos != RecyclerView.NO_POSITION && onItemLongClickListener?.onItemLongClick(this, v, pos) == true
         }
         convert(holder, data[position])
     }

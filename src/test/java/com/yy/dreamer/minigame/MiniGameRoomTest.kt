@@ -32,7 +32,7 @@ import com.yy.dreamer.zensatra.ui.components.follow.viewmodel.FollowViewModel
 import com.yy.mobile.lifecycle.ViewModelAccess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,6 +43,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import com.yy.android.bubbleview.BubbleTextView
+import com.yy.common.util.TimeUtil
+import com.yy.dreamer.mmkv.CommonKVStore
+import event.Toast as FollowMade
+import focus.PluginDialogService
+import locator.ServiceLocator
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,11 +67,12 @@ class MiniGameRoomTest : SeatServiceTestBase() {
     fun start() {
         HostPluginManager(RuntimeEnvironment.getApplication()).initialize(PluginEntryPoint)
         ShadowLooper.idleMainLooper()
+        // Each test starts a day with no follow guide shown yet.
+        CommonKVStore.instance.kv.putInt("kv_anchor_follow_guide_count_" + TimeUtil.getDayString(System.currentTimeMillis()), 0)
     }
 
-    @Test
-    fun aMiniGameRoomShowsItsSeatsAndWebGameAtsALongPressedUserAndBlocksSwipingWhileTheUserPlays() {
-        enter(seed, 100L, ZWRoomTagGroupType.PC_MINI_GAME)
+    /** The room screen, opened as the host does, and its seat component once its view is made. */
+    private fun openRoom(): Pair<ActivityController<LiveTemplateActivity>, MiniGameRoomSeatComponent> {
         val type = ZWRoomTagGroupType.PC_MINI_GAME
         // The room's info (with its game) is in the host's room cache as the room screen opens.
         val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, type.tagGroupId)
@@ -76,7 +87,14 @@ class MiniGameRoomTest : SeatServiceTestBase() {
             if (seats?.view != null) break
         }
         idle()
-        val view = seats!!.requireView()
+        return room to seats!!
+    }
+
+    @Test
+    fun aMiniGameRoomShowsItsSeatsAndWebGameAtsALongPressedUserAndBlocksSwipingWhileTheUserPlays() {
+        enter(seed, 100L, ZWRoomTagGroupType.PC_MINI_GAME)
+        val (room, seats) = openRoom()
+        val view = seats.requireView()
         val list = view.findViewById<RecyclerView>(R.id.mini_game_seat_recycler)
         list.measure(0, 0); list.layout(0, 0, 2000, 200)
         val adapter = list.adapter as MiniSollaTorAdapter
@@ -105,7 +123,45 @@ class MiniGameRoomTest : SeatServiceTestBase() {
             MiniGameEngine.setState(100L, null)
             assertTrue(HostServices.liveSlide.canSwipe)
         }
-        assertNotNull(seats)
+        room.destroy()
+    }
+
+    @Test
+    @Config(qualifiers = "w720dp-h1280dp-hdpi")
+    fun onATabletTheAnchorGuideShowsOverTheSeatsAndALongPressOnASeatFollowsItsUser() {
+        Publess.putConfig("dreamer", "followGuideConf", """{"attention_guide_config":{"anchor_guide":{"popup_limit":1,"popup_time":3,"popup_show_time":60}}}""")
+        // Seat 1's user (the anchor) is 12, whom no other test follows.
+        enter(seed.replace("[1,11,", "[1,12,"), 100L, ZWRoomTagGroupType.PC_MINI_GAME)
+        val (room, seats) = openRoom()
+        val layer = room.get().findViewById<ViewGroup>(R.id.drp_follow_guide_container)
+        val list = seats.requireView().findViewById<RecyclerView>(R.id.mini_game_seat_recycler)
+        val seat1 = (list.adapter as MiniSollaTorAdapter).getViewByPosition(0, R.id.dvr_game_seat_view)!!
+        assertEquals(0, layer.childCount)
+
+        // The anchor is not followed: after the config's 3 seconds the guide's bubble shows over the room, pointing at seat 1.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        val bubble = layer.getChildAt(0) as BubbleTextView
+        assertEquals("长按关注，带回\n家一起打游戏", bubble.text.toString())
+        assertSame(seat1, bubble.arrowTo)
+
+        // A long press on seat 1 follows its user through the host's follow service (no @ in the chat): the host is told,
+        // the follow's tip plays over the room and goes, and the bubble fades.
+        val told = mutableListOf<Any>()
+        val sub = EventCenter.getInstance().observe(FollowMade::class.java).subscribe { told += it }
+        val ats = EventCenter.getInstance().observe(AtMessageEvent::class.java).subscribe { told += it }
+        val tips = mutableListOf<View>()
+        layer.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) { tips += child }
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        sub.dispose(); ats.dispose()
+        assertTrue(told.single() is FollowMade)
+        assertEquals(1, ServiceLocator.get(PluginDialogService::class.java).getFocusStatus(12L).blockingFirst().data!!.status)
+        assertEquals(listOf("已关注"), tips.map { (it as TextView).text.toString() })
+        assertEquals(listOf<View>(bubble), (0 until layer.childCount).map { layer.getChildAt(it) })
+        assertEquals(View.GONE, bubble.visibility)
         room.destroy()
     }
 

@@ -5,7 +5,8 @@
 // seat area (and the middle container, a mini-game room's game) under them, the chat filling the
 // middle with the user's action button at its top right, the free-gift tip and the game buttons at its foot, the bottom bar at the bottom, side
 // containers at the right edge, the gift entry at the bottom right and the effect layers over the
-// whole screen (the compere seat's background under the room). The back key goes to the room's components first; its touches go to the
+// whole screen (the compere seat's background under the room), and the follow guide's layer
+// (drp_follow_guide_container) over the room. The back key goes to the room's components first; its touches go to the
 // host's touch-event bus too.
 package com.duowan.mobile.basemedia.watchlive.activity
 
@@ -67,6 +68,7 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
             addView(column, FrameLayout.LayoutParams(MATCH, MATCH))
         }
         middleArea.addView(sideArea, FrameLayout.LayoutParams(WRAP, WRAP, Gravity.END or Gravity.CENTER_VERTICAL))
+        screen.addView(FrameLayout(this).apply { id = R.id.drp_follow_guide_container }, FrameLayout.LayoutParams(MATCH, MATCH))
         setContentView(screen)
         DynamicLoadManagerWrapper.instance.attach(this)
         val clz = BaseMediaApi.instance().roomClz ?: return
@@ -125,7 +127,7 @@ open class LiveTemplateActivity : AppCompatActivity(), IFenveTix {
     }
 
     private fun layer() = object : FrameLayout(this) {
-        private val labelTop = (36 + (screen.childCount - 1) * 24) * resources.displayMetrics.density
+        private val labelTop = (36 + (screen.childCount - 2) * 24) * resources.displayMetrics.density
         override fun generateDefaultLayoutParams() =
             LayoutParams(WRAP, WRAP, Gravity.TOP or Gravity.END).apply { topMargin = labelTop.toInt() }
     }
