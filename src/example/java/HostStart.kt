@@ -34,6 +34,9 @@ import com.yy.mobile.plugin.fennero.core.freegift.FreeRalmeNo
 import com.yy.dreamer.zensatra.manager.user.YoDisableVoiceItem
 import atmessage.AtMessageEvent
 import usercard.UserCardHelper
+import com.yy.mobile.EventBus
+import event.Toast as FollowMade
+import profile.ProfileService as FollowProfile
 import gameevent.WebGameGotoEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
@@ -89,8 +92,8 @@ import com.zalnelor.ktvui.base.KtvListenerRegistry
  * are printed); pk:SECONDS (the team-fight page's start request, then the PK followed to its end);
  * tap:TEXT, tapseat:N, back, say:TEXT and type:TEXT as a user does on the screen; micname:N and
  * gamecard:1|0 as the host's room does (the seat-name panel of seat N, the game card opened or
- * closed); role:UID:ROLE (the channel gives a user a role, as its SDK numbers roles); video = true
- * for a video room; cast = a
+ * closed); role:UID:ROLE (the channel gives a user a role, as its SDK numbers roles); wait:SECONDS
+ * (the room's time runs on); video = true for a video room; tablet = true for a tablet's screen; cast = a
  * ZWRoomTagGroupType that the room then switches to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +108,8 @@ class HostStart {
 
     @Test
     fun start() {
+        // A tablet's screen (smallest width 720dp), as many pixels as the phone's.
+        if (System.getProperty("tablet") == "true") RuntimeEnvironment.setQualifiers("w720dp-h1280dp-hdpi")
         val manager = HostPluginManager(RuntimeEnvironment.getApplication())
         // The host app holds the mic permission, as once its user allows it.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -153,6 +158,10 @@ class HostStart {
         settle()
         val activity = controller.get()
         room = activity
+        activity.findViewById<ViewGroup>(R.id.drp_follow_guide_container).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) { followLayerAdds += child }
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
         show(activity)
         seats()
         System.getProperty("actions", "").split(",").filter { it.isNotBlank() }.forEach { act(it.trim()) }
@@ -200,6 +209,8 @@ class HostStart {
         val cards = UserCardHelper.shown.size
         val logins = navigation.loginAsked
         val scope = MainScope()
+        val invite = FollowProfile.lastSeatInvite
+        followLayerAdds.clear()
         when (verb) {
             "login" -> LoginHelper.login(arg.toLong()).also { HostChannel.reportRights() }
             "up" -> seatService.selfUpToSeat(scope, arg.toIntOrNull())
@@ -237,6 +248,7 @@ class HostStart {
                 GameCenterDispatcher.gameCenterStatus = GameCenterStatus(1, arg == "1")
                 GameCenterDispatcher.getRoomCache().let { GameCenterDispatcher.dispatch(RoomInfoUpdateCast(it.roomType, it.roomId, it.layoutConfig, it.seatInfo)) }
             }
+            "wait" -> repeat(arg.toInt()) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
             else -> say("  unknown action")
         }
         settle()
@@ -248,7 +260,13 @@ class HostStart {
         say("  chat: " + texts(room.findViewById(R.id.drbase_container_chat)).joinToString(" | "))
         room.findViewById<View>(R.id.drbase_container_user_opera)?.let { say("  action button: " + texts(it).joinToString(" | ")) }
         when (verb) {
-            "longseat" -> ats.forEach { at -> say("  chat input @: " + at.users.joinToString { "${it.nick} (${it.uid})" }) }
+            "longseat", "wait" -> {
+                ats.forEach { at -> say("  chat input @: " + at.users.joinToString { "${it.nick} (${it.uid})" }) }
+                follows.forEach { say("  follow made: the room posts ${it.javaClass.name} to the host") }
+                FollowProfile.lastSeatInvite.takeIf { it !== invite }?.let { say("  seat invite sent (follow, uid, from seat, sid, ssid, source): $it") }
+                say("  follow layer: " + (texts(room.findViewById(R.id.drp_follow_guide_container)) +
+                    followLayerAdds.filter { !it.isShown }.map { "${(it as? TextView)?.text} (played, gone)" }).joinToString(" | ") { it.replace('\n', ' ') }.ifEmpty { "empty" })
+            }
             "game" -> say("  swipe to another room: " + if (HostServices.liveSlide.canSwipe) "on" else "off")
             "webgame", "back" -> room.findViewById<View>(R.id.bottom_relative_layout)?.let { panel ->
                 say("  web game panel: " + if (panel.translationY == 0f) "shown, " + texts(panel).joinToString(" | ") else "hidden")
@@ -261,6 +279,7 @@ class HostStart {
         ats.clear()
         songs.forEach { say("  KTV library's seat listeners handed song $it (onOrderSong)") }
         songs.clear()
+        follows.clear()
         seats()
         (ProfileService.opened.drop(pages) + (webPages() - webPages.toSet())).forEach { say("  page opened: $it") }
         if (navigation.loginAsked > logins) say("  login page opened")
@@ -296,6 +315,11 @@ class HostStart {
 
     /** The songs the KTV library's seat listeners were handed (a song order). */
     private val songs = mutableListOf<Int>().also { list -> KtvSeatRegistry.register(object : KtvListenerRegistry { override fun onOrderSong(songId: Int) { list += songId } }) }
+    /** The follows the room tells the host of (a seat's long press on a tablet). */
+    private val follows = mutableListOf<FollowMade>().also { list -> EventBus.getDefault().observe(FollowMade::class.java).subscribe { list += it } }
+
+    /** The views the follow guide put over the room during an action (its bubble, a follow's tip). */
+    private val followLayerAdds = mutableListOf<View>()
 
     /** Long-presses [view], or its nearest long-clickable parent, as a finger does. */
     private fun longPress(view: View) {
