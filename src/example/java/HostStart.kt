@@ -85,7 +85,7 @@ import org.robolectric.shadows.ShadowLooper
  * tap:TEXT, tapseat:N, back, say:TEXT and type:TEXT as a user does on the screen; micname:N and
  * gamecard:1|0 as the host's room does (the seat-name panel of seat N, the game card opened or
  * closed); role:UID:ROLE (the channel gives a user a role, as its SDK numbers roles); video = true
- * for a video room; cast = a
+ * for a video room; ugcroom = true for a UGC room of the room's kind; cast = a
  * ZWRoomTagGroupType that the room then switches to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -130,6 +130,7 @@ class HostStart {
         }
         System.getProperty("ugc", "").takeIf { it.isNotEmpty() }?.let { seed.addProperty("ugcPlay", it) }
         if (System.getProperty("video") == "true") seed.addProperty("video", true)
+        if (System.getProperty("ugcroom") == "true") seed.addProperty("ugcRoom", true)
         server = RoomServer.fromJson(seed.toString())
         server.start(0)
         LoginHelper.login(System.getProperty("uid", "100").toLong())

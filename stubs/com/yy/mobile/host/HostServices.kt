@@ -51,6 +51,10 @@ import com.yy.mobile.ylink.bridge.CoreApiManager
 import roomtag.RoomTagGroupProvider
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexChannelConfig
 import statistics.StatisticsService
+import se.IHiidoStatisticCore
+import com.yy.hiidostatis.api.HiidoSDK
+import com.yy.hiidostatis.defs.obj.Property
+import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.lantaren.grabhat.GrabHatManager
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatsUtil
 import decoration.UserDecorationApi
@@ -122,6 +126,11 @@ object HostServices {
         StatisticsService::class.java to object : StatisticsService {
             override fun sendEventStatistic(eventId: String, key: String, info: String?) =
                 Logger.info("StatisticsService", "$eventId $key $info")
+        },
+        // The statistics core reports through the statistics SDK.
+        IHiidoStatisticCore::class.java to object : IHiidoStatisticCore {
+            override fun sendEventStatistic(eventId: String, key: String, property: Property) =
+                HiidoSDK.C().y0(LoginHelper.getUid(), eventId, key, property)
         },
         ZensaTraFeatures::class.java to HostFeatures,
         VoiceLiveConfigProvider::class.java to HostConfigs,

@@ -1,9 +1,9 @@
 // Stand-in for the host app's room side (its channel core, room-info service, template manager,
-// chat and decoration services): the services the seat service looks up through Darts,
-// CoreFactory and CoreApiManager, for one room at a time. install() registers them; joinChannel /
-// leaveChannel go through the host's channel SDK (HostChannel), the room kind through the room cache;
-// a join asks the room server for the room's details (title, channel name, online count, seat mode,
-// play badge) and keeps its users in the host's user store.
+// UGC live-room service, chat and decoration services): the services the seat service looks up
+// through Darts, CoreFactory and CoreApiManager, for one room at a time. install() registers them;
+// joinChannel / leaveChannel go through the host's channel SDK (HostChannel), the room kind through
+// the room cache; a join asks the room server for the room's details (title, channel name, online
+// count, seat mode, play badge) and keeps its users in the host's user store.
 package com.yy.mobile.roomserver
 
 import channelcore.IChannelCore
@@ -16,6 +16,10 @@ import com.yy.mobile.host.HostChannel
 import com.yy.mobile.host.HostRoomInfo
 import roomtag.RoomTagGroupProvider
 import channelevent.ChannelUtils
+import com.duowan.mobile.ugcliveroom.ChannelUtils as UgcLiveRequests
+import com.duowan.mobile.ugcliveroom.UgcLiveRoomService
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import channelevent.ComponentStopArgs
 import com.yy.dreamer.lanririo.biz.controller.ChatController
 import com.garvato.core.channel.ChannelState
@@ -86,7 +90,7 @@ object HostRoom {
         override fun isZensaTra(): Boolean = roomType == ZWRoomTagGroupType.PC_SKILL
         override fun isKtvRoom(): Boolean = roomType == ZWRoomTagGroupType.PC_KTV
         override fun isMiniGameRoom(): Boolean = roomType == ZWRoomTagGroupType.PC_MINI_GAME
-        override fun isUGC(): Boolean = roomType == ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE
+        override fun isUGC(): Boolean = roomType == ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE || (SmartFlyper.getInstance().server as? RoomServer)?.ugcRoom == true
         override fun isWeldaZoRoom(): Boolean = GameCenterDispatcher.getRoomCache().layoutConfig?.video == true
         // Every room this host opens is one of the plug-in's PC rooms.
         override fun isElvoDex(): Boolean = true
@@ -96,6 +100,23 @@ object HostRoom {
 
     /** The UGC play of the room the server serves (the room's info from its server). */
     private fun ugcPlay(): String? = (SmartFlyper.getInstance().server as? RoomServer)?.ugcPlay
+
+    /**
+     * The host's UGC live-room requests and state: the live switch is the room server's (asked each
+     * time; the answer: the live state, and whether the change succeeded); a module's red dot shows
+     * until it is marked read; the UGC live room is the PC_SKILL_UGC_GAME_LIVE kind.
+     */
+    object UgcLive : UgcLiveRequests, UgcLiveRoomService {
+        private val read = HashSet<Int>()
+        private fun live(params: Map<String, Any?>) = SmartFlyper.getInstance().requestJson(1, 6188, RoomServer.UGC_LIVE, params)?.let { JsonParser.parseString(it).asJsonObject }
+        override fun changeUgcLiveRoomStatus(open: Boolean): Observable<Pair<Boolean, Boolean>> = Observable.fromCallable {
+            live(mapOf("open" to open)).let { (it?.get("data")?.asBoolean == true) to (it?.get("result")?.asInt == 0) }
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        override fun markRedDotReadReq(moduleId: Int) { read += moduleId }
+        override fun findHasUnReadByModuleId(moduleId: Int): Boolean = moduleId !in read
+        override fun isUgcLiveRoomOpen(): Boolean = live(emptyMap())?.get("data")?.asBoolean == true
+        override fun isUgcLiveRoom(): Boolean = roomType == ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE
+    }
 
     val decorationCore = object : IUserDecorationCore {
         override fun reqBatchQueryUserDecorationListV2(uids: List<Long>, types: List<Int>): Observable<UserDecorationInfo> =
@@ -138,6 +159,8 @@ object HostRoom {
             ITemplateManager::class.java to Darts(true) { templateManager },
             IUserDecorationCore::class.java to Darts(true) { decorationCore },
             IUserInSeatCore::class.java to Darts(true) { userInSeatCore },
+            UgcLiveRequests::class.java to Darts(true) { UgcLive },
+            UgcLiveRoomService::class.java to Darts(true) { UgcLive },
         )
 
         override fun getDartsFactoryName(): String = "host\$\$\$DartsFactory\$\$\$proxy"

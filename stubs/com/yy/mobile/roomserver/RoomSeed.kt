@@ -95,6 +95,8 @@ class RoomSeed {
     /** The room's game (a mini-game room's): its id, and its vendor (1 the mini-game engine, 2 a web game). */
     var gameId: Int = 0
     var gameSp: Int = 0
+    /** A UGC room of the seeded kind (the host's template manager answers isUGC), e.g. a UGC skill room. */
+    var ugcRoom: Boolean = false
     /** A UGC room's play: "groupChat" or "lorleNo5Seat" (none: the 9 seats). */
     var ugcPlay: String? = null
     /** The plays the room offers (e.g. TEAM_UP). */

@@ -4,7 +4,8 @@
 // mode, a team-fight PK, a UGC room's play (ugcPlay: "groupChat" or "lorleNo5Seat"), its seats' names
 // and group-chat seats, its game, the gift list, the users' packages and coupons, the gifts sent, the
 // room's title and channel name, who is in the room, the users' charm, the boss-seat switch, the plays
-// it offers (canPlay, the more sheet's play entries); seated users may be greeted - and answers the
+// it offers (canPlay, the more sheet's play entries), whether it is a UGC room (ugcRoom) and its live
+// switch; seated users may be greeted - and answers the
 // plug-in's protocol
 // requests (as SmartFlyper's SmartServer) and HTTP calls (com.sun.net.httpserver on the loopback)
 // from it, sending the broadcasts a change causes (a user's voice disabled or restored goes to the
@@ -68,6 +69,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         private set
     /** A UGC room's play: "groupChat" (the group seats), "lorleNo5Seat" (5 team seats); else the 9 seats. */
     val ugcPlay: String? = seed.ugcPlay
+    /** Whether the room is a UGC room of its kind (see RoomSeed.ugcRoom). */
+    val ugcRoom: Boolean = seed.ugcRoom
 
     private val users = LinkedHashMap<Long, User>()
     private val seats = LongArray(SEAT_COUNT)           // uid per position, 0 = empty
@@ -102,6 +105,7 @@ class RoomServer(seed: RoomSeed) : SmartServer {
     private var bossSeatOpen = false                   // the boss-seat switch: the boss seats count when on
     private val seatNames = HashMap<Int, String>()      // 1-based seat -> its custom name
     private val groupSeats = mutableListOf<Long>()      // uids on the group-chat seats, in order
+    private var ugcLive = false                        // a UGC room's live (its game's live broadcast) is on
 
     /** Who sends a request: the logged-in user (the host's session). */
     @Volatile
@@ -215,6 +219,10 @@ class RoomServer(seed: RoomSeed) : SmartServer {
                 }
                 OnlineService.ONLINE_USERS -> ok().apply { add("data", JsonArray().apply { inRoom.forEach { add(userJson(it)) } }) }
                 SwitchPlugin.GROUP_USERS -> groupUsersReply()
+                // The owner switches the live on or off ("open" given); without it, the live state.
+                UGC_LIVE -> if ("open" !in params) ok().apply { addProperty("data", ugcLive) }
+                    else if (roleOf(sender) != ROLE_OWNER) fail("没有权限")
+                    else { ugcLive = params["open"] == true; ok().apply { addProperty("data", ugcLive) } }
                 else -> fail("未知请求 $req")
             }
         }
@@ -830,6 +838,8 @@ class RoomServer(seed: RoomSeed) : SmartServer {
         const val BOSS_SEAT_SWITCH = 1420
         /** The host's room-detail request (its own protocol, not the plug-in's). */
         const val ROOM_DETAIL = 1001
+        /** The host's UGC live switch request (its own protocol): the live state, or "open" to change it. */
+        const val UGC_LIVE = 1006
 
         /** The channel's speak mode for a seat mode: order mode queues the speakers. */
         fun speakModal(seatMode: Int) = if (seatMode == MODE_ORDER) MobileChannelInfo.SpeakModal.MicQueue else MobileChannelInfo.SpeakModal.Free

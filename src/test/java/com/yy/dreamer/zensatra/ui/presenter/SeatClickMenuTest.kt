@@ -13,6 +13,7 @@ import com.yy.dreamer.obbevia.roomlock.UgcLockRoomDialog
 import com.yy.dreamer.obbevia.roomlock.UgcUnlockRoomDialog
 import com.yy.dreamer.plugin.dreamerbaseroomx.R
 import com.yy.dreamer.zensatra.core.PluginRoomTestBase
+import com.yy.dreamer.zensatra.ui.components.menu.ZensaTraMenuActionFetcher
 import com.yy.dreamer.zensatra.ui.components.channelseat.ZensaTraSeatComponent
 import com.yy.dreamer.baseroom.common.channelseat.ElvoDexSeatContainerComponent
 import com.yy.mobile.bizmodel.login.LoginHelper
@@ -189,5 +190,20 @@ class SeatClickMenuTest : PluginRoomTestBase() {
         HostMenuItem(43).onClick(room.get(), MenuClickCallback { })
         idle()
         assertTrue(room.get().supportFragmentManager.findFragmentByTag("UgcLockRoomDialog") is UgcUnlockRoomDialog)
+    }
+
+    @Test
+    fun theOwnersLiveRowInAUgcSkillRoomTurnsTheLiveOnOnceConfirmedAndOff() {
+        open(1L, seed.replace("\"seatMode\":1,", "\"seatMode\":1,\"ugcRoom\":true,"))
+        fun liveRow() = ZensaTraMenuActionFetcher().fetchOperationActions(room.get()).filterIsInstance<HostMenuItem>().single { it.id == 45 || it.id == 46 }
+        liveRow().also { assertEquals(45, it.id) }.onClick(room.get(), MenuClickCallback { })
+        idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("开启成功", ToastUtil.last())
+        liveRow().also { assertEquals(46, it.id) }.onClick(room.get(), MenuClickCallback { })
+        idle()
+        assertEquals("关闭成功", ToastUtil.last())
+        assertEquals(45, liveRow().id)
     }
 }

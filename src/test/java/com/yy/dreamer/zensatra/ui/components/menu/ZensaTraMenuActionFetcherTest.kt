@@ -58,11 +58,12 @@ class ZensaTraMenuActionFetcherTest : SeatServiceTestBase() {
         enter(room(), MANAGER, ZWRoomTagGroupType.PC_KTV)
         assertEquals(listOf(37, 38), fetcher.fetchRoomManagerActions(activity).ids())
 
-        // UGC room, admin (type 2): lock when the room has no password, change it when it has.
+        // UGC room, admin (type 2): lock when the room has no password, change it when it has; the
+        // UGC live room has no row 13.
         enter(room(), OWNER, ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE)
-        assertEquals(listOf(13, 37, 42, 38, 39), fetcher.fetchRoomManagerActions(activity).ids())
+        assertEquals(listOf(37, 42, 38, 39), fetcher.fetchRoomManagerActions(activity).ids())
         enter(room("1234"), OWNER, ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE)
-        assertEquals(listOf(13, 37, 43, 38, 39), fetcher.fetchRoomManagerActions(activity).ids())
+        assertEquals(listOf(37, 43, 38, 39), fetcher.fetchRoomManagerActions(activity).ids())
 
         // More channels only when the room has several and the user leads it.
         HostRoomInfo.tagTree = RoomTagTreeInfo(listOf("a", "b"))
