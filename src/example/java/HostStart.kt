@@ -93,7 +93,8 @@ import com.zalnelor.ktvui.base.KtvListenerRegistry
  * tap:TEXT, tapseat:N, back, say:TEXT and type:TEXT as a user does on the screen; micname:N and
  * gamecard:1|0 as the host's room does (the seat-name panel of seat N, the game card opened or
  * closed); role:UID:ROLE (the channel gives a user a role, as its SDK numbers roles); wait:SECONDS
- * (the room's time runs on); video = true for a video room; tablet = true for a tablet's screen; cast = a
+ * (the room's time runs on); video = true for a video room; tablet = true for a tablet's screen;
+ * ugcroom = true for a UGC room of the room's kind; cast = a
  * ZWRoomTagGroupType that the room then switches to; screenshot = where the PNG of the room goes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -142,6 +143,7 @@ class HostStart {
         }
         System.getProperty("ugc", "").takeIf { it.isNotEmpty() }?.let { seed.addProperty("ugcPlay", it) }
         if (System.getProperty("video") == "true") seed.addProperty("video", true)
+        if (System.getProperty("ugcroom") == "true") seed.addProperty("ugcRoom", true)
         server = RoomServer.fromJson(seed.toString())
         server.start(0)
         LoginHelper.login(System.getProperty("uid", "100").toLong())
