@@ -90,7 +90,7 @@ object HostRoom {
         override fun isZensaTra(): Boolean = roomType == ZWRoomTagGroupType.PC_SKILL
         override fun isKtvRoom(): Boolean = roomType == ZWRoomTagGroupType.PC_KTV
         override fun isMiniGameRoom(): Boolean = roomType == ZWRoomTagGroupType.PC_MINI_GAME
-        override fun isUGC(): Boolean = roomType == ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE || (SmartFlyper.getInstance().server as? RoomServer)?.ugcRoom == true
+        override fun isUGC(): Boolean = roomType == ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE || server()?.ugcRoom == true
         override fun isWeldaZoRoom(): Boolean = GameCenterDispatcher.getRoomCache().layoutConfig?.video == true
         // Every room this host opens is one of the plug-in's PC rooms.
         override fun isElvoDex(): Boolean = true
@@ -98,8 +98,11 @@ object HostRoom {
         override fun isUGCLorleNo5Seat(): Boolean = isUGC() && ugcPlay() == "lorleNo5Seat"
     }
 
+    /** The room server that serves the room. */
+    private fun server(): RoomServer? = SmartFlyper.getInstance().server as? RoomServer
+
     /** The UGC play of the room the server serves (the room's info from its server). */
-    private fun ugcPlay(): String? = (SmartFlyper.getInstance().server as? RoomServer)?.ugcPlay
+    private fun ugcPlay(): String? = server()?.ugcPlay
 
     /**
      * The host's UGC live-room requests and state: the live switch is the room server's (asked each
