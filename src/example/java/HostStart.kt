@@ -323,16 +323,16 @@ class HostStart {
     /** The views the follow guide put over the room during an action (its bubble, a follow's tip). */
     private val followLayerAdds = mutableListOf<View>()
 
-    /** Long-presses [view], or its nearest long-clickable parent, as a finger does. */
+    /** Long-presses [view], or its nearest long-clickable parent, as a finger does: not when that one is disabled. */
     private fun longPress(view: View) {
         val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.isLongClickable }
-        if (target == null) say("  nothing long-clickable there") else target.performLongClick()
+        if (target == null) say("  nothing long-clickable there") else if (!target.isEnabled) say("  disabled there, not pressed") else target.performLongClick()
     }
 
-    /** Taps [view], or its nearest clickable parent, as a finger does. */
+    /** Taps [view], or its nearest clickable parent, as a finger does: not when that one is disabled. */
     private fun click(view: View) {
         val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
-        if (target == null) say("  nothing clickable there") else target.performClick()
+        if (target == null) say("  nothing clickable there") else if (!target.isEnabled) say("  disabled there, not pressed") else target.performClick()
     }
 
     /** Taps the view that shows [text], in the window on top (the room when none is open). */
