@@ -453,8 +453,8 @@ class ObneNiaStateTracker : EventCompat {
     }
 
     /**
-     * True when the free-voice permission check passes. The sequence filter leaves a one-element
-     * list, so the second test is true only when voiceState is ClickSpeaking, not Speaking.
+     * True when the free-voice permission check passes, or when voiceState is ClickSpeaking or
+     * Speaking.
      * Returns false when logged out.
      */
     fun isVoiceEnable(): Boolean {
@@ -463,7 +463,7 @@ class ObneNiaStateTracker : EventCompat {
             val channelApi = ChannelServiceHolder.get(IChannelService::class.java)?.channelApi
             val nullable = DartsApi.getDartsNullable(FreeVoicePermissionApi::class.java) as FreeVoicePermissionApi?
             nullable?.isRightFreeVoicePermission(channelApi) == true ||
-                    PcVoiceState.values().asSequence().filter { it == PcVoiceState.ClickSpeaking }
+                    PcVoiceState.values().asSequence().filter { it == PcVoiceState.ClickSpeaking || it == PcVoiceState.Speaking }
                             .toMutableList().contains(voiceState)
         } else {
             false

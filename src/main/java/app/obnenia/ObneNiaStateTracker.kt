@@ -326,6 +326,7 @@ class ObneNiaStateTracker : EventCompat {
     fun attach(listener: MicStateListener?) {
         onEventBind()
         this.listener = listener
+        this.voiceState = PcVoiceState.ClickSpeaking
         this.refreshAll()
     }
 

@@ -253,12 +253,14 @@ class ObneNiaStateTracker : EventCompat {
     fun release() {
         LogInjectManager.info("Inject_ObneNiaStateTracker","release")
         // Events are unbound first so that no handler refreshes after the listener is dropped.
-        // Only micState and adminDisableState are reset. adminCtrlState and voiceState keep their
-        // values into the next initialize().
+        // All four states return to their defaults, so the next initialize() pushes the current
+        // ones to its listener.
         onEventUnBind()
         releaseDisposable()
         micState = ObneNiaState.UpMic
+        voiceState = PcVoiceState.ClickSpeaking
         adminDisableState = AdminDisableState.PanelHidden
+        adminCtrlState = AdminCtrlState.PanelHidden
         this.stateListener = null
     }
 
