@@ -150,7 +150,7 @@ class ElvoDexBottomNewComponent : ChannelBottomComponent() {
         LogInjectManager.info("Inject_ElvoDexBottomNewComponent", arrayOf("initializeButtons"))
         context?.run {
             DartsApi.getDartsNullable(BottomChatStyleDarts::class.java)?.setBottomChatStyle(bottomChatStyle())
-            if (DartsApi.getDartsNullable(IFunApi::class.java).isSupportImMsgEnter) {
+            if (DartsApi.getDartsNullable(IFunApi::class.java)?.isSupportImMsgEnter == true) {
                 addButton(ChannelMsgButton(this, getFixFragmentManager()), true, false)
             }
             addButton(ChannelMoreButton(this, getFixFragmentManager()), true, false)
