@@ -235,7 +235,7 @@ class ElvoDexChatEmotionHalfDialog : DreamerBasePopupComponent() {
                         chatPresenter?.sendEmoji(item.name, jsonData.toString())
                         var topSid = ServiceLocator.get(ChannelSidService::class.java).currentTopSid
                         var subSid = ServiceLocator.get(ChannelSidService::class.java).currentSubSid
-                        HttpManager.getInstance().create(ChannelUtils.getCurrentUid(), EmojiReportApi::class.java).reportEmoji(item.tabId, item.id, topSid, subSid).subscribeOn(Schedulers.io()).subscribe()
+                        HttpManager.getInstance().create(ChannelUtils.getCurrentUid(), EmojiReportApi::class.java).reportEmoji(item.tabId, item.id, topSid, subSid).subscribeOn(Schedulers.io()).subscribe({}, { Logger.warn(TAG, "reportEmoji error $it") })
                     } catch (ex: Exception) {
                         Logger.warn(TAG, "IDynamicEmotionListener ->json error $ex")
                     }
@@ -459,8 +459,10 @@ class ElvoDexChatEmotionHalfDialog : DreamerBasePopupComponent() {
     private fun removeKeyboardListener() {
         if (Build.VERSION.SDK_INT < 16) {
             rootView?.viewTreeObserver?.removeGlobalOnLayoutListener(keyboardStateListener)
+            rootView?.viewTreeObserver?.removeGlobalOnLayoutListener(keyboardHeightListener)
         } else {
             rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardStateListener)
+            rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardHeightListener)
         }
     }
 
@@ -490,7 +492,9 @@ class ElvoDexChatEmotionHalfDialog : DreamerBasePopupComponent() {
     private fun sendEditText(emotionName: String) {
         val charSequence = inputEdit!!.text.toString()
         val trim = charSequence.trim { it <= ' ' }
-        sendMessageWrapper(trim)
+        if (!TextUtils.isEmpty(trim)) {
+            sendMessageWrapper(trim)
+        }
     }
 
     private fun hideEmotionPanel() {
