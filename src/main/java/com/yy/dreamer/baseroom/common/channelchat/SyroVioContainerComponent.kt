@@ -44,10 +44,10 @@ class SyroVioContainerComponent : DynamicLoadComponent(), LiveSlideListener {
     }
 
     /**
-     * Holds the room-tag request started in watchInsertLiveRoomTag. It is disposed in onDestroy,
-     * not onDestroyView, so it outlives each individual view.
+     * Holds the room-tag request started in watchInsertLiveRoomTag. It is replaced for each new
+     * request and disposed in onDestroyView and onDestroy, so it does not outlive the view.
      */
-    private val subscriptions = DisposableBag()
+    private var subscriptions = DisposableBag()
 
     /**
      * 预加载 公屏组件
@@ -172,6 +172,8 @@ class SyroVioContainerComponent : DynamicLoadComponent(), LiveSlideListener {
 
     private fun watchInsertLiveRoomTag(bundle: Bundle?) {
         LogInjectManager.info("Inject_SyroVioContainerComponent", *arrayOf("watchInsertLiveRoomTag", bundle))
+        subscriptions.dispose()
+        subscriptions = DisposableBag()
         // The room-tag request is made only when the feature flag is on. Its result is applied
         // only if isResultEnabled is true when the response arrives.
         if (FeatureFlags.isEnabled()) {
@@ -256,6 +258,7 @@ class SyroVioContainerComponent : DynamicLoadComponent(), LiveSlideListener {
     override fun onDestroyView() {
         LogInjectManager.info("Inject_SyroVioContainerComponent", *arrayOf("onDestroyView"))
         super.onDestroyView()
+        subscriptions.dispose()
         ServiceLocator.get(LiveSlideManager::class.java).removeLiveSlideListener(this)
     }
 
