@@ -83,8 +83,8 @@ class SyroVioAllMessageComponent : BaseRoomComponent() {
                 } else {
                     lastOne.text
                 }
-            onBannerTaskStart(BroadcastMessage(lastOne.uid, lastOne.name, textWithChannelName, System.currentTimeMillis()))
             broadcastBanner?.visibility = View.VISIBLE
+            onBannerTaskStart(BroadcastMessage(lastOne.uid, lastOne.name, textWithChannelName, System.currentTimeMillis()))
             StatReporter.reportStat("60132333")
         }
     }
@@ -212,6 +212,7 @@ class SyroVioAllMessageComponent : BaseRoomComponent() {
         } else {
             DimensionUtil.dp2px(60).toInt()
         }
+        broadcastBanner?.layoutParams = lp
     }
 
     fun onAppendChannelMessage(args: FunApi) {
