@@ -2,6 +2,7 @@ package com.yy.dreamer.baseroom.common.channelchat.widget
 
 import androidx.annotation.Keep
 import com.yy.mobile.util.log.Logger
+import kotlin.math.abs
 
 @Keep
 data class BroadcastMessage(
@@ -19,21 +20,18 @@ data class BroadcastMessage(
          * 3.时差小于等于10000毫秒
          */
         override fun equals(other: Any?): Boolean {
-                // Two messages count as equal when uid and text match and this createTime minus
-                // other.createTime is at most 10000 ms. For example, 12000 against 5000 gives
+                // Two messages count as equal when uid and text match and the absolute difference
+                // of the createTime values is at most 10000 ms. For example, 12000 against 5000 gives
                 // 7000, so they are equal; addData uses this to drop repeats.
                 if (other == null) return false
                 if (BroadcastMessage::class.java != other::class.java) return false
                 if (other !is BroadcastMessage) return false
-                val isEquals = uid == other.uid && text == other.text && (createTime - other.createTime) <= 10 * 1000L
+                val isEquals = uid == other.uid && text == other.text && abs(createTime - other.createTime) <= 10 * 1000L
                 return isEquals
         }
         override fun hashCode(): Int {
                 var result = uid.hashCode()
-                result = 31 * result + (nickName?.hashCode() ?: 0)
                 result = 31 * result + (text?.hashCode() ?: 0)
-                result = 31 * result + createTime.hashCode()
-                result = 31 * result + (if (isShow) 1 else 0)
                 return result
         }
 
