@@ -166,7 +166,12 @@ class VallaRexMarqueeView @JvmOverloads constructor(
             // With one queued message, it is bound right away instead of leaving the view blank
             // until the first run after displayInterval.
             if (messages.size==1 ) {
-                bindMessageToView(getCacheTextViewOrCreate(), messages.get(0))
+                val textView = getCacheTextViewOrCreate()
+                messages.get(0).isShow = true
+                bindMessageToView(textView, messages.get(0))
+                if (textView != currentView) {
+                    showNext()
+                }
             }
             restartTask()
         } else {
