@@ -52,7 +52,7 @@ class ElvoDexSeatContainerComponent : ChannelSeatComponent(), LiveSlideListener 
 
     private var eventBinder: EventBinder? = null
     private var rootView: View? = null
-    private val disposables = DisposableBag()
+    private var disposables = DisposableBag()
 
     /**
      * Last tag group that was actually preloaded. Repeat requests for it are skipped.
@@ -165,6 +165,7 @@ class ElvoDexSeatContainerComponent : ChannelSeatComponent(), LiveSlideListener 
                 if (currentItem != null) {
                     Logger.info("ElvoDexSeatContainerComponent", "removeIfDiffSeatComponent remove:${currentItem.targetClz?.name}")
                     FragmentHelper.remove(activity, childFragmentManager, currentItem.targetClz?.name)
+                    currentTagGroup = null
                 }
             }
         }
@@ -175,6 +176,7 @@ class ElvoDexSeatContainerComponent : ChannelSeatComponent(), LiveSlideListener 
             if (item != null) {
                 Logger.info("ElvoDexSeatContainerComponent", "removeCurrentSeatComponent inPK remove:${item.targetClz?.name}")
                 FragmentHelper.remove(activity, childFragmentManager, item.targetClz?.name)
+                currentTagGroup = null
             }
         }
     }
@@ -200,9 +202,11 @@ class ElvoDexSeatContainerComponent : ChannelSeatComponent(), LiveSlideListener 
     }
 
     /**
-     * Each call adds another observer to the bag. Observers live until onDestroy disposes it.
+     * Each call replaces the previous observer. The last one lives until onDestroy disposes it.
      */
     private fun watchInsertLiveRoomTag(bundle: Bundle?) {
+        disposables.dispose()
+        disposables = DisposableBag()
         if (FeatureFlags.isAbtestOrVid()) {
             val slotMark = FeatureFlags.getSlotMark()
             var subSlotMark = FeatureFlags.getSubSlotMark()
