@@ -281,6 +281,7 @@ class MidaTiaResultComponent : BaseRoomComponent() {
         // Every call makes a new SVGAImageView, adds it to the container and replaces the svgaView
         // reference.
         initView()
+        val svgaView = this.svgaView
 
         // Sort by amount, highest first, so slot 0 (key1, key5, key9) holds the top amount. A null
         // list stays null, and every slot then falls back to its placeholder.
