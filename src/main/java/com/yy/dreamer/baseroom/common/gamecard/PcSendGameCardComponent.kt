@@ -180,7 +180,7 @@ class PcSendGameCardComponent: BaseRoomComponent() {
         Logger.debug(
             TAG,
             "onGalraTraTypeAndPluginTypeChangeEvent currentRoomTagGroupType = %s",
-            DartsApi.getDartsNullable(CachedRoomInfoService::class.java).currentZWRoomTagGroupType
+            DartsApi.getDartsNullable(CachedRoomInfoService::class.java)?.currentZWRoomTagGroupType
         )
         showStateIfNeed()
     }
