@@ -150,7 +150,7 @@ class DreamerKtvLibBizApiImpl : KtvBizApi {
     }
 
     override fun getHdid(context: Context): String {
-        return DartsApi.getDartsNullable(IAuthCore::class.java)?.getWebToken() ?: ""
+        return ""
     }
 
     override fun getHttpHeader(): MutableMap<String, String> {
@@ -167,8 +167,7 @@ class DreamerKtvLibBizApiImpl : KtvBizApi {
         httpHeaderMap["YYHeader-Version"] =
             VersionUtils.getLocalVer(BasicConfig.getInstance().appContext).versionNameWithoutSnapshot()
         httpHeaderMap["YYHeader-Sdk"] = Build.VERSION.RELEASE
-        // Both hdid headers carry the same value, which is the IAuthCore web token. It is "" when
-        // that service is absent.
+        // Both hdid headers carry the same value, which is currently "".
         if (BaseNetworkUtils.hdidHeaderEnabled) {
             httpHeaderMap["YYHeader-y0"] = getHdid(getContext())
             httpHeaderMap["x-fts-hdid"] = getHdid(getContext())
