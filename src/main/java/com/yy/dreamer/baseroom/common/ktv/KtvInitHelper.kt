@@ -31,6 +31,8 @@ import tv.athena.live.streamanagerchor.bean.AudioMicCaptureDataInfo
 object KtvInitHelper {
     private val initialized = AtomicBoolean(false)
 
+    private val micHandlerRegistered = AtomicBoolean(false)
+
     private val micEventListener = object : ChannelStatHelper {
         override fun onMicState(state: Int) {}
 
@@ -98,11 +100,6 @@ object KtvInitHelper {
                     Toast.show("加载ktvscore失败")
                 }
             }
-            // This throws if no MicEventRegistrar is available. The flag is already set by then,
-            // so later init calls will not retry.
-            DartsApi
-                .getDartsNullable(MicEventRegistrar::class.java)!!
-                .registerMicEventHandler(micEventListener)
             // All handlers in these subscriptions run on the main thread.
             EventBus
                 .getDefault()
@@ -128,6 +125,10 @@ object KtvInitHelper {
                     { onAudioDeNoiseAndAIResLoaded(it) },
                     { onAudioDeNoiseEventError(it) }
                 )
+        }
+        // The mic handler is registered once, by the first init call that finds a MicEventRegistrar.
+        DartsApi.getDartsNullable(MicEventRegistrar::class.java)?.let {
+            if (micHandlerRegistered.compareAndSet(false, true)) it.registerMicEventHandler(micEventListener)
         }
         // This runs on every init call, outside the once-only block, and is skipped until Thunder
         // is initialized.
