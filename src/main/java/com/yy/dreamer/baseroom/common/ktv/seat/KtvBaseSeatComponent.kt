@@ -51,6 +51,7 @@ abstract class KtvBaseSeatComponent :
     }
 
     override fun onDestroyView() {
+        Ktv.seatRegistry.unregister(this)
         super.onDestroyView()
     }
 
