@@ -64,7 +64,7 @@ open class MidaTiaPkSeatComponent : BaseZensaTraSeatComponent() {
     private var mMidaTiaRoundId: String = ""
     private var mLeftBattleInfo: MidaTiaProto.BattleInfo? = null
     private var mRightBattleInfo: MidaTiaProto.BattleInfo? = null
-    private var isFirstJoinPkSeat = false
+    private var isFirstJoinPkSeat = true
 
     /**
      * This is set by the winning-info handler and read by the status update.
@@ -311,6 +311,7 @@ open class MidaTiaPkSeatComponent : BaseZensaTraSeatComponent() {
         when {
             pkStateManager.isPkPlaying -> {
                 Logger.info(TAG, "on StatusChangedEvent:${pkStateManager.pkStatus} & isPkPlaying")
+                isPkWinningAnimShowing = false
                 requireView().findViewById<PkProgress>(R.id.drbase_pk_progress).setPlaying(true)
             }
 
@@ -411,6 +412,7 @@ open class MidaTiaPkSeatComponent : BaseZensaTraSeatComponent() {
         mLeftBattleInfo = null
         mRightBattleInfo = null
         mMidaTiaRoundId = ""
+        isPkWinningAnimShowing = false
     }
 
     override fun playDoubleSvgaEffect(): Boolean {
