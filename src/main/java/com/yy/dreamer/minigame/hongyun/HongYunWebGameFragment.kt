@@ -22,7 +22,7 @@ class HongYunWebGameFragment : WebViewFragment() {
             // keeps the caller's prompt.
             super.showStateViewWithButton(resId, "网络异常，请更换网络后重试", "重试", R.drawable.one_btn_bg)
         } else {
-            super.showStateViewWithButton(resId, tips, buttonText)
+            super.showStateViewWithButton(resId, tips, buttonText, backgroundRes)
         }
 
     }
