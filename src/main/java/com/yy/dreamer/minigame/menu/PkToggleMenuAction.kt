@@ -45,9 +45,11 @@ class PkToggleMenuAction(private val open: Boolean): BaseMenuItem() {
                 .openPk(OpenPkReq(roomId, if (open) 1 else 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { state: PkState ->
+                .subscribe({ state: PkState ->
                     logPkState(state)
-                }
+                }, { e: Throwable ->
+                    Logger.info("DefaultMenuAction", "open pk failed::$e")
+                })
         } else {
             ServiceLocator.get(PkService::class.java).queryDonePk()
         }
