@@ -38,6 +38,7 @@ class MiniGameRoomQuaviDexComponent : BaseQuaviDexComponent() {
 
     private var pendantLayout: FrameLayout? = null
     private var eventBinder: EventBinder? = null
+    private var widthExpanded = false
 
     override fun getLayoutId(): Int {
         return R.layout.drbase_fragment_mini_game_top_pendant
@@ -128,8 +129,12 @@ class MiniGameRoomQuaviDexComponent : BaseQuaviDexComponent() {
         Logger.info("MiniGameRoomQuaviDexComponent", "onExpand item=${item.id}")
         pendantLayout?.let {
             // Widens by (width - margin) for the expanded item. widthChangeTask later subtracts
-            // exactly this amount, 50 ms after showTime (0 when null).
-            it.layoutParams.width = it.layoutParams.width + LTPendantItem.width - LTPendantItem.margin
+            // exactly this amount, 50 ms after showTime (0 when null). While a shrink is pending the
+            // width is not widened again.
+            if (!widthExpanded) {
+                it.layoutParams.width = it.layoutParams.width + LTPendantItem.width - LTPendantItem.margin
+                widthExpanded = true
+            }
         }
         // Cancelled first so at most one shrink is queued.
         YYTaskExecutor.cancel(widthChangeTask)
@@ -153,6 +158,7 @@ class MiniGameRoomQuaviDexComponent : BaseQuaviDexComponent() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         pendantLayout = view.findViewById(getLeftPendantPlayContainerId())
+        widthExpanded = false
 
         pendantPlayer?.layoutManager?.items?.add(object : PendantItemListener {
             override fun onItemDataInsert(childrenSize: Int, item: LTPendantItem) {
@@ -207,7 +213,10 @@ class MiniGameRoomQuaviDexComponent : BaseQuaviDexComponent() {
         override fun run() {
             Logger.info("MiniGameRoomQuaviDexComponent", "changeLTPendantPlayerContainerWidth done")
             pendantLayout?.let {
-                it.layoutParams.width = it.layoutParams.width - (LTPendantItem.width - LTPendantItem.margin)
+                if (widthExpanded) {
+                    it.layoutParams.width = it.layoutParams.width - (LTPendantItem.width - LTPendantItem.margin)
+                    widthExpanded = false
+                }
             }
         }
     }
