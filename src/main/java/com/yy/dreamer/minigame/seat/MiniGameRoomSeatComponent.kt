@@ -248,7 +248,9 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
         }
 
         // 设置空座位显示
-        seatDecorator?.hideStatusViews("0")
+        if (!locked) {
+            seatDecorator?.hideStatusViews("0")
+        }
 
         // ugc房间，主播位使用缓存的房主信息
         if (DartsApi.getDartsNullable(ITemplateManager::class.java).isUGC) {
@@ -312,11 +314,14 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
                     }
                 }
             }
-            // The emoji is kept as pending only when its uid is on an adapter seat. A uid found
-            // nowhere is dropped.
+            // The emoji is shown on the adapter seat holding its uid. Otherwise it is kept as
+            // pending and seat 0 is refreshed so it can play there.
             if (position >= 0) {
                 pendingEmoji = emoji
                 seatAdapter?.showEmoji(emoji, position)
+            } else {
+                pendingEmoji = emoji
+                setUpFirstSeat(ServiceLocator.get(ChannelDataApi::class.java).getCacheSeatListInfo()[0])
             }
         }
     }
@@ -425,13 +430,13 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
                                 )
 
                                 val rect = Rect(
-                                    location[0],
-                                    location[1],
                                     location[0] - firstView.width * diff,
+                                    location[1],
+                                    location[0] - firstView.width * (diff - 1),
                                     location[1] + firstView.height
                                 )
                                 // Worked example: firstView at x = 300, width 100, diff 2 gives
-                                // right = 300 - 200 = 100, and centerX = (300 + 100) / 2 = 200.
+                                // left = 100, right = 200, and centerX = (100 + 200) / 2 = 150.
                                 seatPos =
                                     SeatPosition(position, rect.centerX(), rect.centerY())
                             }
@@ -448,13 +453,13 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
                                 )
 
                                 val rect = Rect(
-                                    location[0],
-                                    location[1],
                                     location[0] + lastView.width * diff,
+                                    location[1],
+                                    location[0] + lastView.width * (diff + 1),
                                     location[1] + lastView.height
                                 )
                                 // Worked example: lastView at x = 600, width 100, diff 1 gives
-                                // right = 700, and centerX = (600 + 700) / 2 = 650.
+                                // left = 700, right = 800, and centerX = (700 + 800) / 2 = 750.
                                 seatPos =
                                     SeatPosition(position, rect.centerX(), rect.centerY())
                             }
