@@ -214,7 +214,7 @@ class MiniSollaTorAdapter :
             // during its own forEach.
             val removedList: MutableMap<Long, Boolean> = mutableMapOf()
             waveStates.forEach {
-                if (!volumes.contains(it.key))
+                if (volumes.none { v -> v.toLong() == it.key })
                     removedList[it.key] = it.value
             }
 
