@@ -295,6 +295,10 @@ class ObbeViaFlowButtonComponent : BaseElvoDexFlowButtonComponent() {
                     RoomDialogUtil.showDialog(GiftDialogs.FREE_GIFT_DIALOG, WinType.Center.type, dimAmount = 0.3f)
                 }
             }
+        } else {
+            freeGiftLayout?.visibility = View.GONE
+            rankValue?.text = ""
+            freeGiftLayout?.setOnClickListener(null)
         }
     }
 
