@@ -23,10 +23,10 @@ abstract class KtvSeatRegistrar {
         @JvmStatic
         fun registerSeatComponents() {
             KtvInitHelper.registerSeatFactory(KtvSeatType.SKILL_ROOM, object : KtvSeatFragmentProvider {
-                // Uid of the seat at index 0 of the cached seat list, or 0 when that entry is
-                // null.
+                // Uid of the seat at index 0 of the cached seat list, or 0 when the service or
+                // that entry is missing.
                 override fun getFirstMicUid(): Long =
-                    DartsApi.getDartsNullable(ZensaTraService::class.java).getCacheSeatListInfo().get(0)?.uid ?: 0
+                    DartsApi.getDartsNullable(ZensaTraService::class.java)?.getCacheSeatListInfo()?.get(0)?.uid ?: 0
 
                 // False when no ZensaTraService is available.
                 override fun hasSingerPower(uid: Long): Boolean =
