@@ -55,6 +55,7 @@ class MicQueueModeAdapter :
                 seatDecorator.setAvatar(avatar = cacheUserInfo.avatar)
                 seatDecorator.setUserUid(cacheUserInfo.uid, false)
             } else {
+                seatDecorator.resetState("")
                 // This keeps one request per uid. On success, the row is re-notified so convert
                 // finds the user in the cache.
                 if (!pendingUids.contains(item)) {
@@ -66,13 +67,18 @@ class MicQueueModeAdapter :
                         ?. requestUserInfo(item)
                         ?. observeOn(AndroidSchedulers.mainThread())
                         ?. subscribe({ userInfo ->
-                            notifyItemChanged(holder.adapterPosition)
+                            pendingUids.remove(item)
+                            val position = data.indexOf(item)
+                            if (position >= 0) {
+                                notifyItemChanged(position)
+                            }
                             removeDisposable(uninited)
                         }, { error ->
                             Logger.error(
                                 "MicQueueModeAdapter",
                                 "reqPersonInfoNew error=$error"
                             )
+                            pendingUids.remove(item)
                             removeDisposable(uninited)
                         })
                     addDisposable(uninited)
@@ -120,6 +126,12 @@ class MicQueueModeAdapter :
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         super.onViewAttachedToWindow(holder)
         Logger.debug("MicQueueModeAdapter", "onViewAttachedToWindow: " + holder)
+        when(holder) {
+            is MicViewHolder -> {
+                holder.getSeatDecorator().onEventUnBind()
+                holder.getSeatDecorator().onEventBind()
+            }
+        }
     }
 
     /**
