@@ -201,7 +201,7 @@ class PKWebViewComponent : BaseRoomComponent() {
             // && binds tighter than ||, so this reloads when the cache URL is non-empty and
             // differs from the current one, or whenever no page has finished loading yet.
             if (!CollectionUtils.isEmpty(bean.url) && curUrl != bean.url || !urlLoaded) {
-                webViewFragment?.loadUrl(bean.url!!)
+                bean.url?.let { webViewFragment?.loadUrl(it) }
             } else {
                 Logger.debug(logTag, "checkCurLoadUrl 不需加载， ${webViewFragment == null}, ${webViewFragment?.webView == null}")
             }
@@ -239,20 +239,24 @@ class PKWebViewComponent : BaseRoomComponent() {
                 }
 
                 override fun onDestroyed(fragment: BaseFragment?) {
-                    // Resets all load state so a later createWebView starts clean. The module is
-                    // removed before the field is cleared, since the webview is reached through
-                    // it.
-                    urlLoaded = false
+                    // Resets all load state so a later createWebView starts clean, unless a newer
+                    // fragment has already replaced this one. The module is removed from the
+                    // destroyed fragment's webview before the field is cleared.
+                    val destroyed = fragment as? WebViewFragment ?: webViewFragment
+                    val current = webViewFragment == null || destroyed === webViewFragment
                     Logger.info(logTag, "onDestroyed")
-                    webViewCreated = false
-                    webViewFragment?.webView?.let {
+                    if (current) {
+                        urlLoaded = false
+                        webViewCreated = false
+                    }
+                    destroyed?.webView?.let {
                         if (it is SafeWebView) {
                             it.removeApiModule(PKModule.moduleName)
                             Logger.info(logTag, "wv fragment onDestroyed removeApiModule")
                         }
                     }
 
-                    webViewFragment = null
+                    if (current) webViewFragment = null
                 }
 
                 override fun onDetached(fragment: BaseFragment?) {
