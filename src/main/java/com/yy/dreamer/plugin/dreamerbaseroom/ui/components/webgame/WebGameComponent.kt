@@ -325,6 +325,7 @@ class WebGameComponent : BaseRoomComponent() {
             webView?.let {
                 // Index 0 puts the WebView beneath the panel's other children. -1 fills both
                 // dimensions.
+                KtExtentionsUtil.removeFromParent(it)
                 bottomPanel.addView(it, 0, FrameLayout.LayoutParams(-1, -1))
             } ?: run{
                 Logger.w(logTag, "WebView is null, skipping addView")
