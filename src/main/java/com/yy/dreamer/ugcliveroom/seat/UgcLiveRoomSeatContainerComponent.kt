@@ -69,10 +69,11 @@ class UgcLiveRoomSeatContainerComponent : BaseRoomComponent() {
             logTag,
             "ensureVideoComponents canMixPlay: $canMixPlay, originLiveComponent: $originComponent, tordeRenComponent: $mixComponent"
         )
-        // Only the reference for the current mode is kept. The other is set to null, so switching
+        // Only the child for the current mode is kept. The other is removed and set to null, so switching
         // back later builds a new instance. If the mode is unchanged and the child already exists,
         // this call only logs.
         if (canMixPlay) {
+            originComponent?.let { FragmentUtils.removeFragment(childFragmentManager, it) }
             originComponent = null
             if (null == mixComponent) {
                 Logger.info(logTag, "ensureVideoComponents create VoiceWatchMixComponent")
@@ -80,6 +81,7 @@ class UgcLiveRoomSeatContainerComponent : BaseRoomComponent() {
                 FragmentUtils.addFragment(childFragmentManager, mixComponent!!, R.id.fl_video_view, true)
             }
         } else {
+            mixComponent?.let { FragmentUtils.removeFragment(childFragmentManager, it) }
             mixComponent = null
             if (null == originComponent) {
                 Logger.info(logTag, "ensureVideoComponents create VoiceWatchLiveComponent")
