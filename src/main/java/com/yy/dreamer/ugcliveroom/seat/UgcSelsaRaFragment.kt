@@ -279,7 +279,7 @@ class UgcSelsaRaFragment : BaseRoomComponent() {
         StatisticMonitorService.get(RoomSeatLoadedSampling::class.java).addEvent("event2")
     }
 
-    @BusEvent
+    @BusEvent(runOnMainThread = true)
     fun onSeatUserListUpdate(audioVolumeEvent: AudioVolumeEvent) {
         val volumeInfoList = audioVolumeEvent.getVolumeInfoList()
         // uidMap is replaced on every event, even when no seat list exists yet, so the next
