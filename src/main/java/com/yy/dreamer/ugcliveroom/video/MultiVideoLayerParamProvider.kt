@@ -35,18 +35,23 @@ class MultiVideoLayerParamProvider : VideoLayerProvider {
                 // The bitmap takes the view's full size. The crop below starts at y =
                 // VoiceVideoHelper.index and is screenWidth × videoHeight, so the view must be at
                 // least that wide and index + videoHeight tall, or createBitmap throws.
-                val viewBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-                //利用bitmap生成画布
-                val canvas = Canvas(viewBitmap)
-                //把view中的内容绘制在画布上
-                this.draw(canvas)
-                videoBg = Bitmap.createBitmap(
-                    viewBitmap,
-                    0,
-                    VoiceVideoHelper.instance.index,
-                    videoBgPosition.width,
-                    videoBgPosition.height
-                )
+                try {
+                    val viewBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                    //利用bitmap生成画布
+                    val canvas = Canvas(viewBitmap)
+                    //把view中的内容绘制在画布上
+                    this.draw(canvas)
+                    videoBg = Bitmap.createBitmap(
+                        viewBitmap,
+                        0,
+                        VoiceVideoHelper.instance.index,
+                        videoBgPosition.width,
+                        videoBgPosition.height
+                    )
+                } catch (e: IllegalArgumentException) {
+                    Logger.error(TAG, "provider bg bitmap failed, view:${width}x$height", e)
+                    videoBg = null
+                }
             }
         }
 
