@@ -86,12 +86,12 @@ class VoiceWatchLiveComponent : BaseRoomComponent(), WatchLiveManager.WatchLiveL
         // Without a container or context, videoView stays null: the manager below is still built
         // with a null view and this returns no view.
         if (container != null && context != null) {
-            // apply changes the container's own layout params object, which is then shared with
-            // videoView; the height comes from VoiceVideoHelper, not the container.
-            val layoutParams = container.layoutParams.apply {
-                width = ViewGroup.LayoutParams.MATCH_PARENT
-                height = VoiceVideoHelper.instance.videoHeight
-            }
+            // videoView gets its own layout params object; the height comes from VoiceVideoHelper,
+            // not the container.
+            val layoutParams = ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                VoiceVideoHelper.instance.videoHeight
+            )
 
             videoView = AudienceMultiVideoView(requireContext())
             videoView!!.layoutParams = layoutParams
