@@ -31,6 +31,7 @@ object WebDialogHelper {
         webView.loadUrl(url)
         val dialog = Dialog(act)
         dialog.setContentView(webView)
+        dialog.setOnDismissListener { webView.destroy() }
         dialog.window?.run {
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (act.resources.displayMetrics.heightPixels * params.ratio).toInt())
             setGravity(android.view.Gravity.BOTTOM)
