@@ -18,7 +18,7 @@ class ClickRoomTouchHandler : TouchEventHandler<SkillSeatHeartBeatReporter>() {
     override fun onTouch(target: SkillSeatHeartBeatReporter, event: MotionEvent, stopFlag: Boolean): Boolean {
         // Both first-finger and extra-finger presses count, so touches with more than one finger
         // still report a press.
-        if(event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_POINTER_DOWN) {
+        if(event.actionMasked == MotionEvent.ACTION_DOWN || event.actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
             Logger.debug("SkillSeatHartBeatReporter","hasPointDown")
             target.onPointDown()
         }
