@@ -39,13 +39,13 @@ object RoomSeatSvgaManager {
     private val MAX_AVATARS = 200
 
     /**
-     * Keeps the queue below MAX_AVATARS: while it holds 200 or more, the last entry is removed,
+     * Keeps the queue below MAX_AVATARS: while it holds 200 or more, the oldest entry is removed,
      * then the new one is appended, so size tops out at 200.
      */
     private fun addAvatar(data: DoubleAvatarData) {
         // Check大小
         while (pendingAvatars.size >= MAX_AVATARS) {
-            pendingAvatars.removeLast()
+            pendingAvatars.removeFirst()
         }
         pendingAvatars.add(data)
         // The live list itself is posted, so subscribers see later additions through the same
@@ -174,7 +174,8 @@ object RoomSeatSvgaManager {
                 .getRoomSeatSvga(top, sub)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer { queryConfig(sub, top, it) })
+                .subscribe(Consumer { queryConfig(sub, top, it) },
+                        Consumer<Throwable> { Logger.info(TAG, "requestSvgaConfig failed: ${it.message}") })
     }
 
     class RoomSeatSvgaListener internal constructor() : SmartCallback<Any?>() {
