@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Take user down from the seat.
- * - When [showToast] is set and the request succeeded, post [SeatDownEvent] and show
+ * - When the request succeeded, post [SeatDownEvent]; when [showToast] is also set, show
  *   "已下座" for oneself, otherwise "已将用户抱下座位".
  * - When [showToast] is set and the request failed, show the response message, or
  *   "下座失败" / "抱下座失败" when there is none.
@@ -24,12 +24,11 @@ internal suspend fun takeUserDownSeat(
     // there is no response, the default failure text is used.
     val takeSeatDownRsp: BaseEntity? = awaitResult(scope) { requestDownSeat(subSid, uid) }
     Logger.info("ZensaTraCoreImpl", "takeUserDownSeat rsp->$takeSeatDownRsp")
+    // SeatDownEvent is posted on success whether or not a toast is shown.
+    if (takeSeatDownRsp?.isSuccess() == true) EventBus.getDefault().post(SeatDownEvent(uid, isMeDownSeat))
     if (showToast) Toast.show(
         when {
             takeSeatDownRsp?.isSuccess() == true -> {
-                // SeatDownEvent is posted only when showToast is true, because it sits inside the
-                // toast text selection.
-                EventBus.getDefault().post(SeatDownEvent(uid, isMeDownSeat))
                 if (isMeDownSeat) "已下座" else "已将用户抱下座位"
             }
             else -> takeSeatDownRsp?.msg ?: if (isMeDownSeat) "下座失败" else "抱下座失败"
