@@ -114,7 +114,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
 
     private var seatMode = SEAT_MODE_FREE
     private var seatValueType: SeatValueType = SeatValueType.CHARM
-    private var heartWallRspCache: MutableMap<String, HeartWallRsp> = mutableMapOf()
+    private var heartWallRspCache: MutableMap<String, HeartWallRsp> = ConcurrentHashMap()
     /**
      * Keyed by the seat's position in the server's users list; key 0 is the compere seat.
      */
@@ -177,7 +177,9 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                             // logged.
                             if (it.result == 0 && it.getData() != null) {
                                 Logger.info(TAG, "seatInfoBroadCast arrival")
-                                handleSeatInfo(it.getData())
+                                YYTaskExecutor.postToMainThread(Runnable {
+                                    handleSeatInfo(it.getData())
+                                })
                             } else {
                                 Logger.warn(TAG, "seatInfoBroadCast fail!! ${it.msg}")
                             }
@@ -727,8 +729,8 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
                     .addEvent(if (rsp != null) "event5" else "event6")
             // Skips the update if the scope was cancelled by leaveChannel while the request was
             // running, so a late reply cannot refill the cleared cache.
-            if (isActive) {
-                handleSeatInfo(rsp?.getData())
+            if (isActive && rsp != null && rsp.result == 0 && rsp.getData() != null) {
+                handleSeatInfo(rsp.getData())
             }
         }
     }
@@ -1237,8 +1239,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
         scope = MainScope()
         cacheWaitUserList.clear()
         YYTaskExecutor.removeTask(seatNotifyTask)
-        // Matching keys are collected first and removed afterwards, because removing entries from
-        // the map while forEach walks it is not allowed.
+        // Matching keys are collected first and removed afterwards.
         val removeKeys = mutableListOf<String>()
         heartWallRspCache.forEach {
             if (it.key.startsWith("$topSid-")) {
@@ -1249,6 +1250,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
             heartWallRspCache.remove(it)
         }
         cacheSeatListInfo.clear()
+        compereUser = null
         seatLockList.clear()
         // clear() disposes pending lock, invite, ranking and decoration calls but keeps the
         // container usable for the next channel, unlike dispose().
