@@ -196,13 +196,13 @@ class GiftPackagerPagerFragment: BaseMainFragment(), ChannelGiftClickEvent {
                     (BasicConfig.getInstance()?.appContext?.resources ?: Resources.getSystem()).displayMetrics.apply {
                         TabUiWrapper.setTabTitle("赠送", (62 * density).toInt())
                     }
-                    DartsApi.getDartsNullable(QuadeLioStore::class.java).setCurrentTab(GiftTabEnum.Package)
+                    DartsApi.getDartsNullable(QuadeLioStore::class.java)?.setCurrentTab(GiftTabEnum.Package)
 
                 } else {
                     (BasicConfig.getInstance()?.appContext?.resources ?: Resources.getSystem()).displayMetrics.apply {
                         TabUiWrapper.setTabTitle("发动技能", (107 * density).toInt())
                     }
-                    DartsApi.getDartsNullable(QuadeLioStore::class.java).setCurrentTab(GiftTabEnum.PackageCard)
+                    DartsApi.getDartsNullable(QuadeLioStore::class.java)?.setCurrentTab(GiftTabEnum.PackageCard)
 
                 }
 
