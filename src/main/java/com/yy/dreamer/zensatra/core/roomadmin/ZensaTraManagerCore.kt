@@ -133,6 +133,8 @@ object ZensaTraManagerCore {
             .subscribe({
                     Logger.info("ZensaTraManagerCore","onRoomDetailInfoEvent autoUnLock[roomId:"+ roomId +"] result:" + it.result + " msg:" + it.msg)
 
+            }, {
+                    Logger.error("ZensaTraManagerCore", "onRoomDetailInfoEvent autoUnLock[roomId:$roomId] onError", it)
             }
             )
     }
