@@ -115,7 +115,7 @@ class Mp4SkillCardView @JvmOverloads constructor(
             })
         }
         (parent as ViewGroup).addView(mp4PlayerView, mp4size[0], mp4size[1])
-        mp4PlayerView.setBackgroundColor(android.R.color.holo_green_light)
+        mp4PlayerView.setBackgroundColor(resources.getColor(android.R.color.holo_green_light))
         scheduleHide(mp4PlayerView, onEnd)
         mp4PlayerView.play(effectFilePath)
     }
