@@ -86,7 +86,9 @@ class SkillCardChannelModel : ChannelModel(), GiftRecvInterceptor {
     fun unregisterConsumer(consumer: EffectConsumer) {
         Logger.debug(TAG, "unregisterConsumer $consumer")
         taltaNia?.unregisterConsumer(consumer)
-        registeredConsumer = null
+        if (registeredConsumer == consumer) {
+            registeredConsumer = null
+        }
     }
 
     override fun type(): GiftRecvInterceptorType = GiftRecvInterceptorType.DATA
