@@ -42,14 +42,17 @@ private const val TAG = "SkillCardEffectComponent"
 class SkillCardEffectComponent : BaseRoomComponent(), SkillCardConsumer {
     private var rootView: ViewGroup? = null
 
-    private val primaryDancer: PrimaryLevelDancer by lazy {
+    private var primaryDancerCache: PrimaryLevelDancer? = null
+    private var seniorDancerCache: SeniorLevelDancer? = null
+
+    private val primaryDancer: PrimaryLevelDancer
         // Built on first use, so rootView must already be set by onCreateView; before that,
         // rootView!! throws.
-        PrimaryLevelDancer(rootView!!, screenCenter, screenCenter)
-    }
-    private val seniorDancer: SeniorLevelDancer by lazy {
-        SeniorLevelDancer(rootView!!, screenCenter, screenCenter)
-    }
+        get() = primaryDancerCache
+            ?: PrimaryLevelDancer(rootView!!, screenCenter, screenCenter).also { primaryDancerCache = it }
+    private val seniorDancer: SeniorLevelDancer
+        get() = seniorDancerCache
+            ?: SeniorLevelDancer(rootView!!, screenCenter, screenCenter).also { seniorDancerCache = it }
 
     /**
      * 获取麦位坐标
@@ -203,6 +206,8 @@ class SkillCardEffectComponent : BaseRoomComponent(), SkillCardConsumer {
         super.onDestroyView()
         val model = ChannelLifecycleOwner.getModel(this, SkillCardChannelModel::class.java) as SkillCardChannelModel
         model.unregisterConsumer(this)
+        primaryDancerCache = null
+        seniorDancerCache = null
     }
 
 
