@@ -54,6 +54,7 @@ fun setTopMargin(view: View, top: Int) {
             layoutParams.leftMargin, top,
             layoutParams.rightMargin, layoutParams.bottomMargin
         )
+        view.layoutParams = layoutParams
     }
 }
 }
