@@ -65,29 +65,29 @@ class PcGreetFloatButtonComponent : BaseRoomComponent() {
     }
 
     private fun onGreetButtonClick(view: View?) {
-        val coreDelegate: PluginDialogService = DartsApi.getDartsNullable(PluginCoreDelegate::class.java)
-        coreDelegate.showPcVideoGreet(childFragmentManager)
+        val coreDelegate: PluginDialogService? = DartsApi.getDartsNullable(PluginCoreDelegate::class.java)
+        coreDelegate?.showPcVideoGreet(childFragmentManager)
         viewModel?.resetNewMessageCount()
     }
 
     private fun initViewModel() {
         viewModel = ViewModelProvider(this)[CompereGreetViewModel::class.java]
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel?.supportChatFlow?.collectLatest { isSupport ->
                 rootView?.visibility = if (isSupport) View.VISIBLE else View.INVISIBLE
             }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel?.newMessageCountFlow?.collectLatest { count ->
                 greetTextView?.text = count.toString()
             }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel?.keyboardShowFlow?.collectLatest { isShow ->
                 rootView?.visibility = if (isShow || viewModel?.supportChatFlow?.value != true) View.INVISIBLE else View.VISIBLE
             }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel?.eventFlow?.collectLatest { }
         }
     }
