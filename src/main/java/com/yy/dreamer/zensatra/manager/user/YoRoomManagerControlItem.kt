@@ -70,8 +70,12 @@ internal class YoRoomManagerControlItem(
                     // The request runs on the IO dispatcher and its result is only logged, so the
                     // user gets no success or failure feedback.
                     activity.lifecycleScope.launch(Dispatchers.IO) {
-                        val result = service.deleteRoomManagerMember(OpZensaTraInfo(roomId, this@YoRoomManagerControlItem.roomId)).blockingFirst()
-                        Logger.info("YoRoomManagerControlItem", "$title result: $result")
+                        try {
+                            val result = service.deleteRoomManagerMember(OpZensaTraInfo(roomId, this@YoRoomManagerControlItem.roomId)).blockingFirst()
+                            Logger.info("YoRoomManagerControlItem", "$title result: $result")
+                        } catch (e: Exception) {
+                            Logger.info("YoRoomManagerControlItem", "$title failed: $e")
+                        }
                     }
                 }
 
@@ -80,8 +84,12 @@ internal class YoRoomManagerControlItem(
             })
         } else {
             activity.lifecycleScope.launch(Dispatchers.IO) {
-                val result = service.addRoomManagerMember(OpZensaTraInfo(roomId, this@YoRoomManagerControlItem.roomId)).blockingFirst()
-                Logger.info("YoRoomManagerControlItem", "$title result: $result")
+                try {
+                    val result = service.addRoomManagerMember(OpZensaTraInfo(roomId, this@YoRoomManagerControlItem.roomId)).blockingFirst()
+                    Logger.info("YoRoomManagerControlItem", "$title result: $result")
+                } catch (e: Exception) {
+                    Logger.info("YoRoomManagerControlItem", "$title failed: $e")
+                }
             }
         }
     }
