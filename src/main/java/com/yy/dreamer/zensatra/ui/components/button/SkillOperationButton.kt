@@ -144,7 +144,7 @@ class SkillOperationButton @JvmOverloads constructor(
             }
 
             UserStateNew.UP_TO_SEAT -> {
-                val iconRes = if (isOnSeat && (DartsApi.getDartsNullable(ZensaTraFeatures::class.java).isSupportOpenCloseMic())) {
+                val iconRes = if (isOnSeat && DartsApi.getDartsNullable(ZensaTraFeatures::class.java)?.isSupportOpenCloseMic() == true) {
                     R.drawable.drbase_ic_mic_diabled
                 } else {
                     R.drawable.drbase_ic_up_seat
@@ -267,7 +267,7 @@ class SkillOperationButton @JvmOverloads constructor(
             // power does not open the mic here.
             ServiceLocator.getCore(MediaService::class.java).getMicControlCenter().closeMicPublish()
         }
-        handleStateChange()
+        post { handleStateChange() }
     }
 
     /**
