@@ -195,7 +195,7 @@ class SkillOperationMenu : BaseMenuItem(), PowerStateListener {
             // apply label is shown.
             UserStateNew.UP_TO_SEAT -> {
                 //权限控制 普通玩家在麦上才有
-                if (inSeat && DartsApi.getDartsNullable(ZensaTraFeatures::class.java).isSupportOpenCloseMic()) {
+                if (inSeat && DartsApi.getDartsNullable(ZensaTraFeatures::class.java)?.isSupportOpenCloseMic() == true) {
                     setMenuItem(R.drawable.drbase_ic_seat_yes, "上座设置")
                 } else {
                     setMenuItem(R.drawable.drbase_ic_seat_no, "申请上座")
