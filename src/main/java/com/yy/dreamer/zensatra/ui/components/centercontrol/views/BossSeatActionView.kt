@@ -19,11 +19,6 @@ class BossSeatActionView(context: Context) : BaseOperaView(context) {
 
     private var switchSubscription: Disposable? = null
 
-    init {
-        // onAttachedToWindow subscribes again. subscribeSwitchEvent disposes the old subscription
-        // first, so only one stays live.
-        subscribeSwitchEvent()
-    }
 
     override fun doLogic() {
         // The switch config is read fresh on each refresh, so the icon follows the latest
