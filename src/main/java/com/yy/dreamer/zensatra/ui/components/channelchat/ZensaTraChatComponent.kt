@@ -61,6 +61,11 @@ class ZensaTraChatComponent : BaseRoomComponent() {
 
     private var eventBinder: EventBinder? = null
 
+    private val showArrowTask = Runnable {
+        //小游戏的时候延迟1.2s出现arrow下拉选
+        arrowUpView?.setVisibility(View.VISIBLE)
+    }
+
     override fun onEventBind() {
         super.onEventBind()
         // The binder is created once and reused across later bind and unbind cycles.
@@ -100,6 +105,7 @@ class ZensaTraChatComponent : BaseRoomComponent() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacks(showArrowTask)
         Logger.info("ZensaTraChatComponent", "onDestroyView")
     }
 
@@ -172,16 +178,15 @@ class ZensaTraChatComponent : BaseRoomComponent() {
                 adjustChatViewHeightMiniGame()
                 // The arrow appears 1200 ms after the mini-game layout is applied. The else branch
                 // hides it immediately, with no delay.
-                handler.postDelayed({
-                    //小游戏的时候延迟1.2s出现arrow下拉选
-                    arrowUpView?.setVisibility(View.VISIBLE)
-                }, 1200)
+                handler.removeCallbacks(showArrowTask)
+                handler.postDelayed(showArrowTask, 1200)
                 addOrReplaceMiniGameExtraComponent()
             }
             else -> {
                 //默认填满容器
                 adjustChatViewHeightNormal()
                 removeMiniGameExtraComponent()
+                handler.removeCallbacks(showArrowTask)
                 arrowUpView?.setVisibility(View.GONE)
             }
         }
