@@ -857,8 +857,8 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
                     dt.type == 1 && isCurUser
                 }
                 foundData?.also { f ->
-                    el.avatarBorder = f.svgaUrl
                     el.avatarBorder = ""
+                    el.avatarBorder = f.svgaUrl
                 }
             }
         }
@@ -955,7 +955,7 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
                         if (animData != null) {
                             // While the line is animating, its view tag holds a LinkedList of
                             // waiting SvgaQueueItems. The list is created the first time it is
-                            // needed, and push() adds each item at the head.
+                            // needed, and add() appends each item at the tail.
                             var queue = animData.third.tag
                             if (animData.third.isAnimating) {
                                 Logger.info(TAG, "${animData.first}_${animData.second} is anim!")
@@ -965,7 +965,7 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
                                 }
                                 @Suppress("UNCHECKED_CAST")
                                 (queue as? LinkedList<SvgaQueueItem>)?.let { queueReal ->
-                                    queueReal.push(SvgaQueueItem(animObj, it, linekey))
+                                    queueReal.add(SvgaQueueItem(animObj, it, linekey))
                                     Logger.debug(TAG, "is anim wait...")
                                 }
                             } else {
@@ -1008,10 +1008,7 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
         val parser = SVGAParser.shareParser()
         parser.decodeFromURL(URL(lineAnimUrl), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                svgaImageView.get()?.apply {
-                    setVideoItem(videoItem)
-                    startAnimation()
-                }
+                SvgaLoadCallback(svgaImageView, this@BaseZensaTraSeatComponent).onComplete(videoItem)
             }
 
             override fun onError() {
@@ -1042,6 +1039,7 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
             parserCp.decodeFromURL(URL(elveNixUrl), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     cp.setVideoItem(videoItem)
+                    cp.loops = 1
                     cp.startAnimation()
                 }
 
