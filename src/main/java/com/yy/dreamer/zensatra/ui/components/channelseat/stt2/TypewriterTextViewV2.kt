@@ -41,6 +41,9 @@ class TypewriterTextViewV2 @JvmOverloads constructor(
             text = displayedText
             startTypingAnimation()
         } else {
+            if (displayedText != targetText) {
+                text = targetText
+            }
             typing = false
         }
     }
