@@ -75,7 +75,7 @@ open class SkillSeatView : SeatView {
     }
 
     override fun buildBackground(context: Context, parent: FrameLayout) {
-        super.buildForeground(context, parent)
+        super.buildBackground(context, parent)
         LayoutInflater.from(context).inflate(R.layout.drbase_widget_seat_skill_background, parent, true)
         mBossSeatView = findViewById(R.id.iv_seat_boss)
     }
