@@ -74,7 +74,7 @@ class ZensaTraFlowButtonComponent : BaseElvoDexFlowButtonComponent() {
         titleView = view.findViewById(R.id.titleView)
         scoreView = view.findViewById(R.id.scoreView)
         rankLayout?.visibility = View.VISIBLE
-        titleView?.text = DartsApi.getDartsNullable(BgmPlayerApi::class.java).hearWallDesc
+        titleView?.text = DartsApi.getDartsNullable(BgmPlayerApi::class.java)?.hearWallDesc
         titleView?.setTextColor(resources.getColor(2131100371))
         scoreView?.setTextColor(resources.getColor(2131100371))
         scoreView?.text = "0"
