@@ -112,9 +112,6 @@ class AnchorFollowViewProvider(
 
             Lifecycle.Event.ON_DESTROY -> {
                 disposables.clear()
-                // Because the pool is shared, this also drops views that other instances returned
-                // to it.
-                recycledViews.clear()
                 lifecycleOwner.lifecycle.removeObserver(this)
                 guideAnimation?.cancel()
 
@@ -128,6 +125,9 @@ class AnchorFollowViewProvider(
                 guideViewRef?.clear()
                 guideViewRef = null
                 animatorSets?.clear()
+                // Because the pool is shared, this also drops views that other instances returned
+                // to it.
+                recycledViews.clear()
             }
             else -> {
 
