@@ -152,7 +152,7 @@ class PlayBizMenuFetcher {
                         val iStatisticsService =
                             DartsApi.getDartsNullable(StatisticsService::class.java) // 获取Darts服务。
                         iStatisticsService?.sendEventStatistic(
-                            "60134743", "n2212",
+                            "60134737", "n2212",
                             ChannelStatsUtil.getCurrentChannelSid()
                         )
                         val single = preCheckClick(info.entryName) ?: return@let
@@ -200,7 +200,7 @@ class PlayBizMenuFetcher {
             baseUrl
         } else {
             // 生成新的查询字符串
-            val newQuery = params.entries.joinToString("&") { "${it.key}=${it.value}" }
+            val newQuery = params.entries.joinToString("&") { "${Uri.encode(it.key)}=${Uri.encode(it.value)}" }
             "$baseUrl?$newQuery"
         }
     }
