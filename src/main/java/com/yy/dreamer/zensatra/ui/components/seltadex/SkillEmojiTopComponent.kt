@@ -104,6 +104,7 @@ class SkillEmojiTopComponent : BaseMainFragment() {
     private fun setUpRowOneData() {
         // The same list instance is cleared and refilled, so the adapter always holds the latest
         // permission-filtered items.
+        rowOneItems.forEach { it.onDestroy() }
         rowOneItems.clear()
         rowOneItems.addAll(buildRowOneItems())
         menuAdapter?.setNewData(rowOneItems)
