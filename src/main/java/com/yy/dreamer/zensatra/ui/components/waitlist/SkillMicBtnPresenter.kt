@@ -140,6 +140,7 @@ class SkillMicBtnPresenter : UserStateWatcher() {
 
     private fun onCancelWaitClick(button: TextView, service: ZensaTraService) {
         popupComponent?.lifecycleScope?.let { scope ->
+            val label = button.text
             scope.launch {
                 // Runs in the popup's lifecycleScope, so the request is cancelled if the popup is
                 // destroyed.
@@ -153,7 +154,7 @@ class SkillMicBtnPresenter : UserStateWatcher() {
                 // Example: label "取消候场" gives "已取消候场".
                 val defaultText = buildString {
                     append("已")
-                    append(button.text)
+                    append(label)
                 }
                 
                 // The server message wins over the built text when present.
