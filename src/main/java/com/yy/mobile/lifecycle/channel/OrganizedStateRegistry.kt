@@ -19,6 +19,9 @@ class OrganizedStateRegistry(lifecycleOwner: LifecycleOwner) :
    * ON_ANY means no event received yet.
    */
   private var currentState: Lifecycle.Event = Lifecycle.Event.ON_ANY
+
+  /** The last UI event received. */
+  val uiEvent: Lifecycle.Event get() = currentState
   private var signalState: Lifecycle.Event = Lifecycle.Event.ON_ANY
 
   override fun handleLifecycleEvent(state: Lifecycle.Event) {

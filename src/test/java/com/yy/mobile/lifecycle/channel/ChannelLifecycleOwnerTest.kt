@@ -58,10 +58,10 @@ class ChannelLifecycleOwnerTest {
         assertEquals(listOf("create", "start", "stop", "destroy"), second.events)
         assertEquals(Lifecycle.State.DESTROYED, ChannelLifecycleOwner.lifecycle.currentState)
 
-        // A join after the leave brings the channel up again, with a new model (the leave's stop
-        // is the room screen's last event until it starts again).
+        // A join after the leave brings the channel up again, with a new model, to the room
+        // screen's last event (its start), not to the leave's stop.
         HostChannel.join(3L, 4L)
-        assertEquals(Lifecycle.State.CREATED, ChannelLifecycleOwner.lifecycle.currentState)
+        assertEquals(Lifecycle.State.STARTED, ChannelLifecycleOwner.lifecycle.currentState)
         val third = ChannelLifecycleOwner.getModel(view, CountingModel::class.java) as CountingModel
         assertNotSame(second, third)
         ChannelLifecycleOwner.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
