@@ -111,10 +111,10 @@ class ObneNiaStateTracker : EventCompat {
             if (isHasRightFreeVoice) {
                 return true
             }
-            // Only ClickSpeaking counts as able to speak here. Speaking and every other state give
+            // Only ClickSpeaking and Speaking count as able to speak here. Every other state gives
             // false unless the free-voice permission check above passed.
             val canVoiceList = PcVoiceState.values().filter {
-                it == PcVoiceState.ClickSpeaking
+                it == PcVoiceState.ClickSpeaking || it == PcVoiceState.Speaking
             }
             return canVoiceList.contains(voiceState)
         }
