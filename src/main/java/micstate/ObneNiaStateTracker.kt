@@ -639,16 +639,17 @@ class ObneNiaStateTracker : EventCompat {
     }
 
     /**
-     * Only micState and adminDisableState return to their defaults here. voiceState and
-     * adminCtrlState keep their last values until the next micLogic run, and the getters return
-     * them in the meantime.
+     * micState, voiceState, adminDisableState and adminCtrlState all return to their defaults
+     * here, so the getters return the defaults until the next micLogic run.
      */
     fun release() {
         LogInjectManager.info("Inject_ObneNiaStateTracker", "release")
         onEventUnBind()
         releaseDisposable()
         micState = ObneNiaState.UpMic
+        voiceState = PcVoiceState.ClickSpeaking
         adminDisableState = AdminDisableState.PanelHidden
+        adminCtrlState = AdminCtrlState.PanelHidden
         listener = null
     }
 
