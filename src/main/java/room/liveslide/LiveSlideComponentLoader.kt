@@ -52,7 +52,8 @@ open class LiveSlideComponentLoader(
     override fun onLivePreSelect(model: LiveSlideModel) {
         val featureConfig = DartsApi.getDartsNullable(RoomFeatureConfig::class.java)
         // A model without a bundle is processed as an empty one.
-        val zb = featureConfig.processBundle(model.toBundle() ?: Bundle())
+        val slideBundle = model.toBundle() ?: Bundle()
+        val zb = featureConfig?.processBundle(slideBundle) ?: slideBundle
         // Removal compares against the currently rendered type, so it runs before the new type's
         // components are added.
         removeDiffComponents(zb)
@@ -83,8 +84,8 @@ open class LiveSlideComponentLoader(
         } else {
             currentZWRoomTagGroupType = ServiceLocator.get(RoomInfoApi::class.java).getCurrentZWRoomTagGroupType()
         }
-        // RoomFeatureConfig decides the final type; a null result skips preloading.
-        preLoadComponents(ServiceLocator.get(RoomFeatureConfig::class.java).preLoadComponentByBundle(currentZWRoomTagGroupType), savedInstanceState)
+        // RoomFeatureConfig, when present, decides the final type; a null result skips preloading.
+        preLoadComponents(ServiceLocator.get(RoomFeatureConfig::class.java)?.preLoadComponentByBundle(currentZWRoomTagGroupType) ?: currentZWRoomTagGroupType, savedInstanceState)
     }
 
     private fun preLoadComponents(curZWRoomTagGroupType: ZWRoomTagGroupType?, savedInstanceState: Bundle?) {
