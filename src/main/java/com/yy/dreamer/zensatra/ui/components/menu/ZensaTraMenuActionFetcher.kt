@@ -54,7 +54,7 @@ class ZensaTraMenuActionFetcher : MenuActionFactory() {
         //麦克风开关
         val onMic = DartsApi.getDartsNullable(ZensaTraService::class.java)?.meInSeat() ?: false
         if (DartsApi.getDartsNullable(ZensaTraFeatures::class.java)
-                .isSupportOpenCloseMic() && !onMic
+                ?.isSupportOpenCloseMic() == true && !onMic
         ) {
             // The listener is attached before onCreate, and isVisible is read only after both. An
             // invisible toggle is dropped, not added.
