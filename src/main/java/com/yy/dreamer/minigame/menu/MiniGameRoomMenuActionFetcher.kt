@@ -53,7 +53,7 @@ class MiniGameRoomMenuActionFetcher: MenuActionFactory() {
         val meInSeat =(DartsApi.getDartsNullable(ZensaTraService::class.java)?.meInSeat() ?:false)
         // The mic toggle is offered only when the feature is supported and the user holds no seat.
         // It is wired to the adapter and created before shouldShow is asked.
-        if ((DartsApi.getDartsNullable(ZensaTraFeatures::class.java) as ZensaTraFeatures).isSupportOpenCloseMic && !meInSeat) {
+        if (DartsApi.getDartsNullable(ZensaTraFeatures::class.java)?.isSupportOpenCloseMic == true && !meInSeat) {
             val action = MicToggleAction(true, 1)
             action.listenerMenuInfo(adapter, null)
             action.onCreate()
