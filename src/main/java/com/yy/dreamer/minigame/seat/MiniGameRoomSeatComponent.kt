@@ -247,11 +247,6 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
             seatDecorator?.hideStatusViews("0")
         }
 
-        // 设置空座位显示
-        if (!locked) {
-            seatDecorator?.hideStatusViews("0")
-        }
-
         // ugc房间，主播位使用缓存的房主信息
         if (DartsApi.getDartsNullable(ITemplateManager::class.java).isUGC) {
             firstSeatUser = channelInfo ?: SeatUser()
