@@ -11,8 +11,6 @@ import app.room.config.RoomFeatureConfig;
 import roomtag.RoomTagGroupProvider;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -41,12 +39,11 @@ import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.peiwan.util.ChannelEventCenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
@@ -207,14 +204,7 @@ public class PcContainerPluginConfig extends BranchContainerConfig implements Ev
         // load.
         updateComponentDisposable = updateComponentSubject
                 .throttleLast(200, TimeUnit.MILLISECONDS)   //200ms 内收到的事件只取最后一个触发
-                .observeOn(Schedulers.from(new Executor() {
-                    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-
-                    @Override
-                    public void execute(@NonNull Runnable command) {
-                        mainHandler.post(command);
-                    }
-                }))
+                .observeOn(AndroidSchedulers.mainThread())
                 .onTerminateDetach()
                 .subscribe(new Consumer<UpdateComponentEvent>() {
                     private void handleUpdateEvent(UpdateComponentEvent updateEvent)
