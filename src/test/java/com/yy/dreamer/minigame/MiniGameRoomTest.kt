@@ -127,6 +127,14 @@ class MiniGameRoomTest : SeatServiceTestBase() {
     }
 
     @Test
+    fun aLockedFirstSeatShowsItsLock() {
+        enter(seed.replace("\"seats\":[1,", "\"seats\":[0,").replace("\"locks\":[0,", "\"locks\":[1,"), 100L, ZWRoomTagGroupType.PC_MINI_GAME)
+        val (room, seats) = openRoom()
+        assertEquals(View.VISIBLE, seats.requireView().findViewById<SollaTorView>(R.id.mini_game_room_seat_0).seatLockView.visibility)
+        room.destroy()
+    }
+
+    @Test
     @Config(qualifiers = "w720dp-h1280dp-hdpi")
     fun onATabletTheAnchorGuideShowsOverTheSeatsAndALongPressOnASeatFollowsItsUser() {
         Publess.putConfig("dreamer", "followGuideConf", """{"attention_guide_config":{"anchor_guide":{"popup_limit":1,"popup_time":3,"popup_show_time":60}}}""")

@@ -98,6 +98,15 @@ class SeatJobsTest : SeatServiceTestBase() {
         assertFalse(service.meInSeat())
         assertEquals("已下座", ToastUtil.last())
         assertTrue(events.any { it is SeatDownEvent && it.uid == ALICE && it.isDown })
+
+        // An automatic down shows no toast, and still tells the room that the user left.
+        service.selfUpToSeat(scope, 5)
+        idle()
+        events.clear()
+        service.selfDownSeat(scope, true, false)
+        idle()
+        assertFalse(service.meInSeat())
+        assertTrue(events.any { it is SeatDownEvent && it.uid == ALICE && it.isDown })
     }
 
     @Test
@@ -233,6 +242,7 @@ class SeatJobsTest : SeatServiceTestBase() {
         assertTrue(service.getCacheSeatListInfo().isEmpty())
         assertFalse(ZensaTraManagerCore.isManagerListLoaded())
         assertEquals(1, service.getSeatMode())
+        assertEquals(0L, service.getCompereUid())
     }
 
     @Test

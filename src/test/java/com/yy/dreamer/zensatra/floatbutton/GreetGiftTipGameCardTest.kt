@@ -12,6 +12,7 @@ import com.yy.dreamer.plugin.dreamerbaseroom.ui.components.webgame.WebGameCompon
 import com.yy.mobile.EventCenter
 import gameevent.WebGameGotoEvent
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowAlertDialog
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
@@ -186,6 +187,13 @@ class GreetGiftTipGameCardTest : SeatServiceTestBase() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         idle()
         assertEquals("about:blank", page.url)
+
+        // A view made again (the component detached and attached) takes the same page back.
+        val fragments = room.get().supportFragmentManager
+        fragments.beginTransaction().detach(web).commitNow()
+        fragments.beginTransaction().attach(web).commitNow()
+        idle()
+        assertSame(page, web.requireView().findViewById<ViewGroup>(R.id.bottom_relative_layout).getChildAt(0))
 
         // Offline, a game does not open: the toast says so.
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)

@@ -142,6 +142,8 @@ class TopBarTest : PluginRoomTestBase() {
         assertEquals("鲜花排行", flow.text(R.id.text_rank))
         ServiceLocator.get(FreeGiftService::class.java).setFreeGiftInfo(true, 12345L)
         assertEquals("1.2万", flow.text(R.id.text_free_gift_rank))
+        ServiceLocator.get(FreeGiftService::class.java).setFreeGiftInfo(false, 0L)
+        assertEquals(View.GONE, flow.requireView().findViewById<View>(R.id.stack_reward_free_gift).visibility)
         room.destroy()
 
         // A plain user's badge opens nothing.
