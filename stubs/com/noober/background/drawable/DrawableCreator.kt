@@ -1,5 +1,5 @@
 // Stand-in for noober's background library (not served): builds a rounded, solid-coloured drawable
-// (the corners alike, or each: bottom-left, bottom-right, top-left, top-right), under its callers' names.
+// (the corners alike, or each: bottom-left, bottom-right, top-left, top-right).
 package com.noober.background.drawable
 
 import android.graphics.drawable.Drawable
@@ -13,17 +13,11 @@ class DrawableCreator {
 
         fun setCornersRadius(r: Float) = apply { radius = r }
 
-        fun r(bottomLeft: Float, bottomRight: Float, topLeft: Float, topRight: Float) = apply {
+        fun setCornersRadius(bottomLeft: Float, bottomRight: Float, topLeft: Float, topRight: Float) = apply {
             radii = floatArrayOf(topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft)
         }
 
-        fun a(): Drawable = build()
-
         fun setSolidColor(color: Int) = apply { solid = color }
-
-        fun V(color: Int) = setSolidColor(color)
-
-        fun q(radius: Int) = setCornersRadius(radius.toFloat())
 
         fun build(): Drawable = GradientDrawable().apply {
             cornerRadius = radius

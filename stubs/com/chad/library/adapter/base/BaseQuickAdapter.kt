@@ -1,9 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 3.x (not served): a RecyclerView adapter over a data
 // list, with item-click and item-long-click listeners. A subclass binds each item in convert, and may
 // make its own holders (onCreateDefViewHolder; onItemViewHolderCreated is told of each). With a diff
-// callback, _zw_ay (the callers' name of setDiffNewData) changes only the items that differ. The
-// callers' names: J and _zw_z the data, k0 the list it is attached to, l adds an item at an index,
-// B0 removes one, _zw_aS sets new data.
+// callback, setDiffNewData changes only the items that differ.
 package com.chad.library.adapter.base
 
 import android.content.Context
@@ -47,7 +45,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
         diffCallback = callback
     }
 
-    fun _zw_ay(list: MutableList<T>?) {
+    fun setDiffNewData(list: MutableList<T>?) {
         val callback = diffCallback ?: return setNewData(list)
         val old = data
         val new = list ?: mutableListOf()
@@ -68,20 +66,14 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
 
     fun getItem(position: Int): T = data[position]
 
-    fun J(): MutableList<T> = data
+    val recyclerViewOrNull: RecyclerView? get() = recyclerView
 
-    fun _zw_z(): MutableList<T> = data
-
-    fun _zw_aS(list: MutableList<T>?) = setNewData(list)
-
-    fun k0(): RecyclerView? = recyclerView
-
-    fun l(position: Int, item: T) {
+    fun addData(position: Int, item: T) {
         data.add(position, item)
         notifyItemInserted(position)
     }
 
-    fun B0(item: T) {
+    fun remove(item: T) {
         val position = data.indexOf(item)
         if (position >= 0) {
             data.removeAt(position)

@@ -116,8 +116,8 @@ class SollaTorDecorator(val target: SollaTorView, private val first: Boolean = f
             target.prepareTextView?.text = target.context.resources.getString(R.string.drbase_str_mini_game_state_idle)
             target.prepareTextView?.setTextColor(target.context.resources.getColor(0x7F0600B4))
             target.prepareTextView?.background = DrawableCreator.Builder()
-                    .V(target.context.resources.getColor(R.color.drbase_color_FF9822))
-                    .q(DensityUtils.dpToPx(target.context, 7f))
+                    .setSolidColor(target.context.resources.getColor(R.color.drbase_color_FF9822))
+                    .setCornersRadius(DensityUtils.dpToPx(target.context, 7f).toFloat())
                     .build()
             // Changing a layoutParams field does not trigger layout by itself, so the new width
             // needs this request.
@@ -131,8 +131,8 @@ class SollaTorDecorator(val target: SollaTorView, private val first: Boolean = f
             target.prepareTextView?.text = target.context.resources.getString(R.string.drbase_str_mini_game_state_prepare)
             target.prepareTextView?.setTextColor(target.context.resources.getColor(0x7F0600B4))
             target.prepareTextView?.background = DrawableCreator.Builder()
-                    .V(target.context.resources.getColor(0x40040020))
-                    .q(DensityUtils.dpToPx(target.context, 7f))
+                    .setSolidColor(target.context.resources.getColor(0x40040020))
+                    .setCornersRadius(DensityUtils.dpToPx(target.context, 7f).toFloat())
                     .build()
             target.prepareTextView?.requestLayout()
         } else if (gameState == MiniGameState.PLAYING) {
@@ -169,8 +169,8 @@ class SollaTorDecorator(val target: SollaTorView, private val first: Boolean = f
         target.prepareTextView?.paint?.setShader(s)
 
         target.prepareTextView?.background = DrawableCreator.Builder()
-                .V(target.context.resources.getColor(0x7F0600B4))
-                .q(DensityUtils.dpToPx(target.context, 7f))
+                .setSolidColor(target.context.resources.getColor(0x7F0600B4))
+                .setCornersRadius(DensityUtils.dpToPx(target.context, 7f).toFloat())
                 .build()
         target.prepareTextView?.requestLayout()
     }

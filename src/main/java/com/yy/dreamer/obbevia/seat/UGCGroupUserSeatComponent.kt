@@ -383,7 +383,7 @@ class UGCGroupUserSeatComponent : ElvoDexSeatBase(), LiveSlideListener {
         }
 
         // Receives only users not placed in a fixed seat.
-        adapter?._zw_ay(temp)
+        adapter?.setDiffNewData(temp)
         // Seat visibility and item count may have changed, so the height cap is recomputed.
         setRecyclerViewMaxHeightIfNeed()
     }
@@ -475,7 +475,7 @@ class UGCGroupUserSeatComponent : ElvoDexSeatBase(), LiveSlideListener {
                         speakingUids.containsKey(group.uid) && speakingUids[group.uid] != null
                     copy.add(newGroup)
                 }
-                adapter!!._zw_ay(copy)
+                adapter!!.setDiffNewData(copy)
             }
         }
     }

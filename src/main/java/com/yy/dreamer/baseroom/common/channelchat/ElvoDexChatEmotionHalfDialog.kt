@@ -4,7 +4,7 @@ import fastinput.FastInputConfigService
 import giftevent.ChannelGiftClickEvent
 import channelevent.ChannelSendMessageEvent
 import chatemotion.ChannelChatEmotionStateEvent as ChatEmotionStateArgs
-import channelevent.ComponentStopArgs as ChannelEnterEvent
+import channelevent.ComponentStopArgs as ChangeSubChannelBeforeEvent
 import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 import android.app.Dialog
 import android.content.Context
@@ -581,8 +581,8 @@ class ElvoDexChatEmotionHalfDialog : DreamerBasePopupComponent() {
         val layout = view.findViewById<BLLinearLayout>(1057358570)
         panelLayout = layout
         layout?.background = DrawableCreator.Builder()
-            .r(0f, 0f, DensityUtils.dip2px(context, 10f), DensityUtils.dip2px(context, 10f))
-            .V(resources.getColor(R.color.drbase_color_F2100F24)).a()
+            .setCornersRadius(0f, 0f, DensityUtils.dip2px(context, 10f), DensityUtils.dip2px(context, 10f))
+            .setSolidColor(resources.getColor(R.color.drbase_color_F2100F24)).build()
         emotionContainer = view.findViewById(1074200681)
         inputEdit = view.findViewById(1074200648)
         sendText = view.findViewById(1074200971)
@@ -646,7 +646,7 @@ class ElvoDexChatEmotionHalfDialog : DreamerBasePopupComponent() {
         addKeyboardListener()
     }
 
-    fun onSubChannelChangeBefore(args: ChannelEnterEvent) {
+    fun onSubChannelChangeBefore(args: ChangeSubChannelBeforeEvent) {
         Logger.debug(TAG, "DreamerChangeSubChannelBeforeEvent")
         dismissAllowingStateLoss()
     }

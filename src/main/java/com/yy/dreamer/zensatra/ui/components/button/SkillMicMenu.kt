@@ -98,9 +98,9 @@ class SkillMicMenu : BaseMenuItem(), EventCompat, View.OnAttachStateChangeListen
     private fun refreshMenu() {
         // A missing service counts as false, so the item is hidden when seat or manager state is
         // unknown.
-        val isInSeat = (DartsApi.getDartsNullable(ZensaTraService::class.java) as ZensaTraService?)?.meInSeat() ?: false;
-        val isManager = (DartsApi.getDartsNullable(ZensaTraService::class.java) as ZensaTraService?)?.meIsManager() ?: false;
-        val isOpenedMic = (ServiceLocator.getCore<MicMediaState>(MicMediaState::class.java) as MicMediaState?)?.isOpenMic() ?: false;
+        val isInSeat = DartsApi.getDartsNullable(ZensaTraService::class.java)?.meInSeat() ?: false;
+        val isManager = DartsApi.getDartsNullable(ZensaTraService::class.java)?.meIsManager() ?: false;
+        val isOpenedMic = ServiceLocator.getCore<MicMediaState>(MicMediaState::class.java)?.isOpenMic() ?: false;
 
         // Any other combination removes the item, for example a seated manager or a non-manager.
         if (!isInSeat && isManager) {
@@ -114,19 +114,19 @@ class SkillMicMenu : BaseMenuItem(), EventCompat, View.OnAttachStateChangeListen
             // When the item is already present, only the callback is told about the new icon and
             // label. Otherwise the change is posted to the view, so nothing happens while the
             // adapter or its view is null.
-            if (this.adapter?.J()?.contains(this) == true) {
+            if (this.adapter?.data?.contains(this) == true) {
                 dataChangedCallback?.invoke(data)
             } else {
-                val view: RecyclerView? = adapter?.k0()
+                val view: RecyclerView? = adapter?.recyclerViewOrNull
                 view?.post {
-                    adapter?.l(1, this)
+                    adapter?.addData(1, this)
                 }
             }
         } else {
-            if (adapter?.J()?.contains(this) == true) {
-                val view: RecyclerView? = adapter?.k0()
+            if (adapter?.data?.contains(this) == true) {
+                val view: RecyclerView? = adapter?.recyclerViewOrNull
                 view?.post {
-                    adapter?.B0(this)
+                    adapter?.remove(this)
                 }
             }
         }
@@ -188,8 +188,8 @@ class SkillMicMenu : BaseMenuItem(), EventCompat, View.OnAttachStateChangeListen
     fun listenerMenuInfo(adapter: BaseQuickAdapter<BaseMenuItem, *>?, function: ((MenuInfo?) -> Unit)?) {
         this.adapter = adapter
         // Removing before adding keeps repeated calls from registering this listener twice.
-        this.adapter?.k0()?.removeOnAttachStateChangeListener(this)
-        this.adapter?.k0()?.addOnAttachStateChangeListener(this)
+        this.adapter?.recyclerViewOrNull?.removeOnAttachStateChangeListener(this)
+        this.adapter?.recyclerViewOrNull?.addOnAttachStateChangeListener(this)
         this.dataChangedCallback = function
     }
 
@@ -241,7 +241,7 @@ class SkillMicMenu : BaseMenuItem(), EventCompat, View.OnAttachStateChangeListen
         // later onCreate.
         disposables.clear()
         dataChangedCallback = null
-        adapter?.k0()?.removeOnAttachStateChangeListener(this)
+        adapter?.recyclerViewOrNull?.removeOnAttachStateChangeListener(this)
         adapter = null
     }
 

@@ -19,7 +19,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 
-import com.yanzhenjie.permission.b as AndPermission
+import com.yanzhenjie.permission.AndPermission
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.dreamer.managertool.DorteRexToolsDialogComponent
@@ -219,9 +219,9 @@ class ZensaTraBottomComponent : CommonGiftBtnComponent() {
         if (groupType == ZWRoomTagGroupType.PC_KTV) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 val permissionList = arrayOf(Manifest.permission.READ_PHONE_STATE)
-                // If AndPermission.t returns false for READ_PHONE_STATE, the mic is closed. A
+                // If AndPermission.hasPermissions returns false for READ_PHONE_STATE, the mic is closed. A
                 // missing MediaApi leaves the mic as it is.
-                if (!AndPermission.t(
+                if (!AndPermission.hasPermissions(
                         context,
                         *permissionList
                     )

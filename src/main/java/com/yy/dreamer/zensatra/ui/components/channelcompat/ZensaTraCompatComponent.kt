@@ -6,7 +6,6 @@ import events.ManagerToolsEventArgs
 import managerevent.SkillRoomOwManagerListEvent as ZensaTraOwManagerListEvent
 import ugcevents.ZensaTraUserEvent
 import ugcevents.ZensaTraUserChangeEvent
-import leavechannel.LeaveChannelEvent as ChannelEnterEvent
 import joinchannel.JoinChannelEvent as ChannelStateArgs
 import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 
@@ -20,7 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.ugcliveroom.ChannelUtils
 import com.duowan.mobile.ugcliveroom.entity.RedDotType
 import com.tencent.mmkv.MMKV
-import com.yanzhenjie.permission.b
+import com.yanzhenjie.permission.AndPermission
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.common.javascript.LocationParams
@@ -100,7 +99,7 @@ class ZensaTraCompatComponent : BaseRoomComponent() {
         ZensaTraCompatHelper.Default.detach()
     }
 
-    override fun onRoomLeave(args: ChannelEnterEvent) {
+    override fun onRoomLeave(args: ChannelLeaveEvent) {
         // Resetting here and in onRoomExit lets the next room try the guide again.
         guideShown.set(false)
     }
@@ -240,11 +239,11 @@ class ZensaTraCompatComponent : BaseRoomComponent() {
     fun onRoomTagGroupTypeChanged(args: RoomTagGroupTypeChangeEventArgs) {
         val curType = args.curType
         Logger.info("ZensaTraCompatComponent", "onRoomTagGroupTypeChanged:${curType}")
-        // The mic is closed only for KTV rooms on API 31 (S) and above, when b.t returns false for
-        // READ_PHONE_STATE.
+        // The mic is closed only for KTV rooms on API 31 (S) and above, when
+        // AndPermission.hasPermissions returns false for READ_PHONE_STATE.
         if (curType == ZWRoomTagGroupType.PC_KTV
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                && !b.t(context, Manifest.permission.READ_PHONE_STATE)) {
+                && !AndPermission.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
             Logger.debug("ZensaTraCompatComponent", "has no READ_PHONE_STATE permission")
             DartsApi.getDartsNullable(MediaService::class.java)?.getMicControlCenter()?.closeMic()
         }

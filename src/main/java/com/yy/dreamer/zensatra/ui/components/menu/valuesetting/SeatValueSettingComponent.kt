@@ -104,7 +104,7 @@ class SeatValueSettingComponent : DreamerBasePopupComponent() {
         Logger.debug(TAG, "onDestroyView")
         // Every adapter item must be a MenuAction or the cast throws. Nothing runs if the adapter
         // or its list is null.
-        val iterator = menuAdapter?._zw_z()?.iterator()
+        val iterator = menuAdapter?.data?.iterator()
         while(iterator != null && iterator.hasNext()) {
             val cur = iterator.next() as MenuAction
             cur.onDestroy()
@@ -223,7 +223,7 @@ class SeatValueSettingComponent : DreamerBasePopupComponent() {
 
         // The list can be empty when no template check passes and the user is neither owner nor
         // manager.
-        menuAdapter?._zw_aS(list)
+        menuAdapter?.setNewData(list)
     }
 
     companion object {
