@@ -4,7 +4,7 @@ import funapi.IFunApi
 
 import videoplay.VideoPlayManager as SyriRelQueueProvider
 
-import app.model.resource.SeatIndexEvent as ToastRequest
+import app.model.resource.SeatIndexEvent
 
 import locator.ServiceLocator
 
@@ -155,7 +155,7 @@ class MidaTiaPkVideoSeatComponent:MidaTiaPkSeatComponent(), VideoPlayStatusListe
                         }
                     } else {
                         // The toast gets a 1-based seat number, so index 0 sends 1.
-                        EventCenter.getInstance().post(ToastRequest(index + 1))
+                        EventCenter.getInstance().post(SeatIndexEvent(index + 1))
                     }
 
                     Logger.info(TAG, "setOnItemClickListener $uid")

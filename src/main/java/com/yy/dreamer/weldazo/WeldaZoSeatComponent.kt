@@ -6,7 +6,7 @@ import zensatra.ZensaTraService as ChannelDataApi
 
 import videoplay.VideoPlayManager as SyriRelQueueProvider
 
-import app.model.resource.SeatIndexEvent as ToastRequest
+import app.model.resource.SeatIndexEvent
 
 import belmerio.BelmeRioDecorator
 
@@ -209,8 +209,8 @@ class WeldaZoSeatComponent : ZensaTraSeatComponent(),
                             showUserCardInSeat(context!!, uid)
                         }
                     } else {
-                        // ToastRequest takes a 1-based seat number, so index 0 becomes 1.
-                        val args = ToastRequest(index + 1)
+                        // SeatIndexEvent takes a 1-based seat number, so index 0 becomes 1.
+                        val args = SeatIndexEvent(index + 1)
                         if (FeatureFlags.isDreamerRoom()) {
                             // When the flag is on, the first empty-seat tap is stored as pending
                             // instead of posted. Later taps are posted while a pending request is

@@ -15,7 +15,7 @@ import minigameapi.PlayerGameStateApi
 import minigameevent.MiniGamePlayerListEvent
 import minigameevent.MiniGameStateEvent
 
-import app.model.resource.SeatIndexEvent as ToastRequest
+import app.model.resource.SeatIndexEvent
 
 import usercard.UserCardDefaults
 
@@ -124,7 +124,7 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
                 StatReporter.report("0001")
                 // Seat 0 sends 1 here while list items send position + 2, so the value is the seat
                 // id plus one.
-                EventCenter.getInstance().post(ToastRequest(1))
+                EventCenter.getInstance().post(SeatIndexEvent(1))
             }
         })
 
@@ -160,7 +160,7 @@ class MiniGameRoomSeatComponent : BaseZensaTraSeatComponent() {
                 }
             } else {
                 StatReporter.report("0001")
-                EventCenter.getInstance().post(ToastRequest(position + 2))
+                EventCenter.getInstance().post(SeatIndexEvent(position + 2))
             }
             Logger.info(TAG, "setOnItemClickListener " + userItem?.uid)
         }

@@ -3,7 +3,7 @@ package com.yy.dreamer.obbevia.seat
 import funapi.IFunApi
 import zensatra.ZensaTraService as ChannelDataApi
 import micname.MicNameArgs
-import app.model.resource.SeatIndexEvent as ToastRequest
+import app.model.resource.SeatIndexEvent
 import seatclick.SeatClickEvent
 import locator.ServiceLocator
 import android.os.Bundle
@@ -111,7 +111,7 @@ class ObbeViaLorleNo5SeatComponent : ZensaTraSeatComponent(), RoomInfoListener {
                 // toast request with the 1-based seat number, e.g. index 2 gives 3.
                 if (uid <= 0 || thisContext == null) {
                     setDecoratorCheckedState(index, true)
-                    EventCenter.getDefault().post(ToastRequest(index + 1))
+                    EventCenter.getDefault().post(SeatIndexEvent(index + 1))
                 } else {
                     // Only a tap on the already-checked seat opens anything; a first tap just
                     // moves the selection.

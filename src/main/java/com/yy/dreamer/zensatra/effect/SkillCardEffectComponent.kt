@@ -4,7 +4,7 @@ import channelutil.ChannelUtils
 import roomdetail.ChannelEnterArgs
 import fastinput.FastInputConfigEvent
 import fastinput.SkillCardFlight as FastInputConfigService
-import channelevent.ComponentStopArgs as ChannelEnterEvent
+import channelevent.ComponentStopArgs as ChangeSubChannelBeforeEvent
 import joinchannel.JoinChannelEvent as ChannelStateArgs
 import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 import seatlayout.SeatLayoutListener as SeatContainerFragment
@@ -110,7 +110,7 @@ class SkillCardEffectComponent : BaseRoomComponent(), SkillCardConsumer {
         return null
     }
 
-    override fun onChangeSubChannelBefore(args: ChannelEnterEvent) {
+    override fun onChangeSubChannelBefore(args: ChangeSubChannelBeforeEvent) {
         Logger.info(TAG, "onChangeSubChannelBefore")
         // Drops any effect views still showing from the channel being left.
         rootView?.removeAllViews()

@@ -20,7 +20,7 @@ import roomdetail.RoomDetailInfoEvent
 import roomstate.RoomStateHolder
 import seatemojievent.ChannelEvent as ChannelSeltaDexEvent
 import seatevent.ZensaTraSeatPositionChangeEventArgs
-import app.model.resource.SeatIndexEvent as ToastRequest
+import app.model.resource.SeatIndexEvent
 import seatlayout.SeatLayoutListener
 import seatmenu.SeatLongClickHelper
 import locator.ServiceLocator
@@ -85,7 +85,6 @@ import com.yy.mobile.util.RxUtils as RxUtil
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.pref.PreferenceHelper
 import com.yy.mobile.ylink.bridge.CoreApiManager
-import com.yy.peiwan.util.ColorUtils as ResourceUtils
 import com.yy.peiwan.widget.WaveViewDataSource
 
 import io.reactivex.Flowable
@@ -105,7 +104,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.plugin.fennero.core.api.IChannelUserCardApi
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.plugin.fennero.ui.utils.CountdownCallback
-import com.yy.peiwan.util.ColorUtils as ChannelLeaveEvent
+import com.yy.peiwan.util.ColorUtils
 import kotlin.jvm.internal.Ref
 
 abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener, LiveSlideListener {
@@ -241,7 +240,7 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
         private val AnchorTextShader: Function1<Float, LinearGradient> = object : Function1<Float, LinearGradient> {
             public override fun invoke(width: Float): LinearGradient {
                 LogInjectManager.info("Inject_BaseZensaTraSeatComponent\$getAnchorTextShader\$1", arrayOf<Any?>("invoke", width))
-                return LinearGradient(0f, 0f, width, 0f, ChannelLeaveEvent.getColor(R.color.anchor_text_start), ChannelLeaveEvent.getColor(R.color.anchor_text_end), Shader.TileMode.CLAMP)
+                return LinearGradient(0f, 0f, width, 0f, ColorUtils.getColor(R.color.anchor_text_start), ColorUtils.getColor(R.color.anchor_text_end), Shader.TileMode.CLAMP)
             }
         }
 
@@ -386,7 +385,7 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
 
     protected open fun canShowGrabHatInfo() = true
 
-    protected open fun getTextColor() = ResourceUtils.getColor(R.color.drbase_color_FF9900)
+    protected open fun getTextColor() = ColorUtils.getColor(R.color.drbase_color_FF9900)
 
     /** Whether the seats are on screen now (added, not hidden, the view shown). */
     protected fun isAttachedAndVisible() = isAdded && isVisible
@@ -552,7 +551,7 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
     /**
      * Decorators are appended, so the list index is the seat index. An occupied seat opens the
      * emoji panel for the current user, or the user card for anyone else. An empty seat posts a
-     * ToastRequest.
+     * SeatIndexEvent.
      */
     protected open fun initSeatDecoratorList(view: View) {
 
@@ -575,8 +574,8 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
                         showUserCardInSeat(con, uid, true)
                     }
                 } else {
-                    // ToastRequest takes a 1-based seat number, so index 3 gives 4.
-                    val micOrderEvent = ToastRequest(index + 1)
+                    // SeatIndexEvent takes a 1-based seat number, so index 3 gives 4.
+                    val micOrderEvent = SeatIndexEvent(index + 1)
                     // In dreamer rooms the first empty-seat click is stored in MicQueueEventBinder
                     // rather than posted. Clicks made while one is already pending are posted
                     // immediately.
@@ -846,10 +845,10 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
     @BusEvent(scheduler = 2)
     fun onUpdateUserDecorationsEvent(args: UpdateUserDecorationsEvent) {
         Logger.info(TAG, "onUpdateUserDecorationsEvent $args")
-        val seatColl = DartsApi.getDartsNullable(ChannelDataApi::class.java).cacheSeatListInfo
+        val seatListInfo = DartsApi.getDartsNullable(ChannelDataApi::class.java).cacheSeatListInfo
         val updateData = args.payload.data
         updateData?.forEach { decorationInfo ->
-            val localSeatData = seatColl.values.find { it.uid == decorationInfo.uid }
+            val localSeatData = seatListInfo.values.find { it.uid == decorationInfo.uid }
             localSeatData?.let { el ->
                 //类型1是专属头像
                 val foundData = decorationInfo.data.find { dt ->
@@ -863,7 +862,7 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
             }
         }
         //更新界面
-        updateSeatView(seatColl)
+        updateSeatView(seatListInfo)
     }
 
 
@@ -1355,13 +1354,13 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
 
         // isBoosSeat takes a 1-based seat, so index 2 gives 3, while isSeatLock gets the index as
         // is.
-        val isBoos = DartsApi.getDartsNullable(ChannelDataApi::class.java)?.isBoosSeat(micOrder + 1) ?: false
-        Logger.debug(TAG, "layoutSeatByNoUser:$micOrder , isBoosSeat:$isBoos")
+        val isBossSeat = DartsApi.getDartsNullable(ChannelDataApi::class.java)?.isBoosSeat(micOrder + 1) ?: false
+        Logger.debug(TAG, "layoutSeatByNoUser:$micOrder , isBoosSeat:$isBossSeat")
 
         if (DartsApi.getDartsNullable(ChannelDataApi::class.java)?.isSeatLock(micOrder) == true) {
             decorator.showEmptySeat(label)
         } else {
-            decorator.showNamedSeat(label, isBoos)
+            decorator.showNamedSeat(label, isBossSeat)
         }
     }
 

@@ -1,11 +1,11 @@
 package com.yy.dreamer.zensatra.ui.components.quadelio
 
-import quadelio.SuperNobleQuadeLioApi as ComponentVisibilityArgs
-import quadelio.QuadeLioDefaultApi as FastInputConfigService
-import quadelio.QuadeLioBaseApi as MicControlCenter
+import quadelio.SuperNobleQuadeLioApi
+import quadelio.QuadeLioDefaultApi
+import quadelio.QuadeLioBaseApi
 import bgm.BgmService
 import giftevent.ChannelGiftClickEvent
-import channelevent.ComponentStopArgs as ChannelEnterEvent
+import channelevent.ComponentStopArgs as ChangeSubChannelBeforeEvent
 import channelevent.OpenMicCore
 import leavechannel.LeaveChannelEvent as ChannelLeaveEvent
 import android.os.Bundle
@@ -16,7 +16,7 @@ import com.solvario.giftlib.core.page.QuadeLioPage
 import com.solvario.giftlib.uiwrapper.ConfigCondition
 import com.solvario.giftlib.uiwrapper.DefaultQuadeLioBannerApi
 import com.solvario.giftlib.uiwrapper.DefaultQuadeLioTabComApi
-import com.solvario.giftlib.uiwrapper.DefaultQuadeLioTabExpireBarComApi as KtvListenerRegistry
+import com.solvario.giftlib.uiwrapper.DefaultQuadeLioTabExpireBarComApi
 import com.solvario.giftlib.uiwrapper.QuadeLioComponent
 import com.solvario.giftlib.uiwrapper.QuadeLioComponentWrapper
 import com.solvario.giftlib.uiwrapper.QuadeLioExtraApi
@@ -41,19 +41,19 @@ class SRQuadeLioComponentWrapper : QuadeLioComponentWrapper() {
     override fun configCondition(): ConfigCondition.Builder {
         Logger.info("SRQuadeLioComponentWrapper", "configCondition")
         return ConfigCondition.Builder().apply {
-            add(MicControlCenter())
+            add(QuadeLioBaseApi())
             add(DefaultQuadeLioBannerApi())
             val isSupportSuperNoble =
                 DartsApi.getDartsNullable(BgmService::class.java).isSupportSuperNoble()
-            // ComponentVisibilityArgs joins the panel only when BgmService reports super-noble
+            // SuperNobleQuadeLioApi joins the panel only when BgmService reports super-noble
             // support. Otherwise the panel is built without it.
-            if (isSupportSuperNoble) add(ComponentVisibilityArgs())
-            add(FastInputConfigService())
+            if (isSupportSuperNoble) add(SuperNobleQuadeLioApi())
+            add(QuadeLioDefaultApi())
             add(MicRewardFragment())
             // This receives whatever panelPage holds when configCondition runs. panelPage is set
             // in onCreateView and cleared in onDestroyView.
             add(DefaultQuadeLioTabComApi(panelPage))
-            add(KtvListenerRegistry())
+            add(DefaultQuadeLioTabExpireBarComApi())
             add(ZensaTraGiftBottomComApi())
             add(QuadeLioExtraApi())
         }
@@ -94,7 +94,7 @@ class SRQuadeLioComponentWrapper : QuadeLioComponentWrapper() {
      * Entering a channel and leaving one both hide the panel, so it is not left open across a
      * channel change.
      */
-    fun onDismissQuadeLioEvent(event: ChannelEnterEvent) {
+    fun onDismissQuadeLioEvent(event: ChangeSubChannelBeforeEvent) {
         TabUiWrapper.TabComponentManager.hide(null)
     }
 

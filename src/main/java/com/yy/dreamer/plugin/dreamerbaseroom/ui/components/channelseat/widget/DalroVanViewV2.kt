@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import android.widget.FrameLayout as BLFrameLayout
+import android.widget.FrameLayout
 import com.noober.background.view.BLLinearLayout
 import com.noober.background.view.BLTextView
 import com.opensource.svgaplayer.SVGAImageView
@@ -49,15 +49,15 @@ class DalroVanViewV2 @JvmOverloads constructor(
         get():BLTextView? {LogInjectManager.info("Inject_DalroVanViewV2",arrayOf("getVoiceStatusTextView"));return field}
         private set
 
-    var avatarShadowView: BLFrameLayout? = null
-        get():BLFrameLayout? {LogInjectManager.info("Inject_DalroVanViewV2",arrayOf("getAvatarShadowView"));return field}
+    var avatarShadowView: FrameLayout? = null
+        get():FrameLayout? {LogInjectManager.info("Inject_DalroVanViewV2",arrayOf("getAvatarShadowView"));return field}
         private set
 
     var emptyIconView:ImageView? =null
         get():ImageView? {LogInjectManager.info("Inject_DalroVanViewV2",arrayOf("getEmptyIconView"));return field}
         private set
 
-    override fun buildForeground(context: Context, parent: BLFrameLayout) {
+    override fun buildForeground(context: Context, parent: FrameLayout) {
         LogInjectManager.info("Inject_DalroVanViewV2",arrayOf("buildForeground",context,parent))
         super.buildForeground(context, parent)
         LayoutInflater.from(context).inflate(R.layout.drbase_widget_seat_pc_foreground_v2, parent, true)
