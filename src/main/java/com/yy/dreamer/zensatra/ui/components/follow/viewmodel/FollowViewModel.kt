@@ -142,17 +142,17 @@ class FollowViewModel(application: Application) : RxAndroidViewModel(application
                 delay(max(1000L, (popupTime - 1) * 1000L))
                 Logger.info(TAG, "anchor guide trigger")
                 val startTimeMs = System.currentTimeMillis()
-                // The call yields null if the focus lookup takes more than 1 s. Line 140 treats
-                // null the same as "not followed".
+                // The call yields null if the focus lookup takes more than 1 s. The check below
+                // treats null the same as "not followed".
                 val focused = withTimeoutOrNull(1000) {
                     val seatListInfo =
                         DartsApi.getDartsNullable(ZensaTraService::class.java).getCacheSeatListInfo()
                     val anchorUid = seatListInfo.get(1)?.uid ?: 0L
-                    val statuato = ServiceLocator.get(PluginDialogService::class.java)
+                    val focusStatusCall = ServiceLocator.get(PluginDialogService::class.java)
                         .getFocusStatus(anchorUid)
                     // A missing result or missing data counts as not followed, so the guide can
                     // still show.
-                    awaitOrNull<FocusStatusEntity>(statuato)?.data?.let {
+                    awaitOrNull<FocusStatusEntity>(focusStatusCall)?.data?.let {
                         it.status != FocusStatusCodes.Status.getNotFocused()
                     } ?: false
                 }
