@@ -487,8 +487,8 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
         // Set before any parsing, so every preload response that arrives after this point is
         // ignored by handlePreloadSeatInfo.
         seatInfoLoaded = true
-        // A missing setting falls back to mode 1 (SEAT_MODE_FREE) and 9 seats.
-        setSeatMode(seatWrapper?.getSetting()?.getSeatMode() ?: 1)
+        // A missing setting falls back to SEAT_MODE_FREE and 9 seats.
+        setSeatMode(seatWrapper?.getSetting()?.getSeatMode() ?: SEAT_MODE_FREE)
         roomSeatCount = seatWrapper?.getSetting()?.getSeatNum() ?: 9
         setSeatValueType(SeatValueType.fromValue(seatWrapper?.getSeatValueType() ?: 0))
         Logger.info(TAG, "handleSeatInfo currentSeatMode:$seatMode, seatValueType:$seatValueType, " +

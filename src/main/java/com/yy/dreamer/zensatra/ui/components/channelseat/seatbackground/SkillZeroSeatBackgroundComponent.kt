@@ -92,7 +92,7 @@ class SkillZeroSeatBackgroundComponent : BaseRoomComponent(), LiveSlideListener 
             addDisposable(eventSubject!!.throttleLast(700, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .onTerminateDetach().subscribe({
-                        val cachedRoomInfoService = DartsApi.getDartsNullable(CachedRoomInfoService::class.java) as CachedRoomInfoService?
+                        val cachedRoomInfoService = DartsApi.getDartsNullable(CachedRoomInfoService::class.java)
                         val cachebgZeroseatActiveUrl = cachedRoomInfoService?.cachedRoomDetailInfo?.roomBg?.bgZeroseatActiveUrl
                         val cachezeroseatUrl = cachedRoomInfoService?.cachedRoomDetailInfo?.roomBg?.zeroseatUrl
 
@@ -126,7 +126,7 @@ class SkillZeroSeatBackgroundComponent : BaseRoomComponent(), LiveSlideListener 
      * 是否屏蔽背景特效
      */
     private fun isShieldBgEffect(): Boolean {
-        val shieldBgEffectService = DartsApi.getDartsNullable(ShieldBgEffectService::class.java) as ShieldBgEffectService?
+        val shieldBgEffectService = DartsApi.getDartsNullable(ShieldBgEffectService::class.java)
         return (shieldBgEffectService?.isShieldBgEffectShow() ?: false)
     }
 
@@ -173,9 +173,9 @@ class SkillZeroSeatBackgroundComponent : BaseRoomComponent(), LiveSlideListener 
     }
 
     private fun loadZeroSeatBg(targetUrl: String?) {
-        val isZensaTra = (DartsApi.getDartsNullable(ITemplateManager::class.java) as ITemplateManager?)?.isZensaTra() ?: false
-        val isUGCSeatRoom = (DartsApi.getDartsNullable(ITemplateManager::class.java) as ITemplateManager?)?.isUGCLorleNo5Seat() ?: false
-        val isUGCGroupChat = (DartsApi.getDartsNullable(ITemplateManager::class.java) as ITemplateManager?)?.isUGCGroupChat() ?: false
+        val isZensaTra = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isZensaTra() ?: false
+        val isUGCSeatRoom = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isUGCLorleNo5Seat() ?: false
+        val isUGCGroupChat = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isUGCGroupChat() ?: false
 
         val zero = (DartsApi.getDartsNullable(ChannelDataApi::class.java) as ChannelDataApi).getSeatPositionByOrder(0)
         Logger.info(TAG, "loadZeroSeatBg isZensaTra:$isZensaTra,isLorleNo5Seat:$isUGCSeatRoom,isGroupChat:${isUGCGroupChat}zero:$zero targetUrl:$targetUrl")
@@ -272,7 +272,7 @@ class SkillZeroSeatBackgroundComponent : BaseRoomComponent(), LiveSlideListener 
         eventSubject = null
         currentZeroSeatBgUrl = ""
 
-        (ServiceLocator.get(LiveSlideManager::class.java) as LiveSlideManager?)?.removeLiveSlideListener(this)
+        ServiceLocator.get(LiveSlideManager::class.java)?.removeLiveSlideListener(this)
     }
 
     override fun onEventBind() {
@@ -314,7 +314,7 @@ class SkillZeroSeatBackgroundComponent : BaseRoomComponent(), LiveSlideListener 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger.debug(TAG, "onViewCreated")
-        (ServiceLocator.get(LiveSlideManager::class.java) as LiveSlideManager?)?.addLiveSlideListener(this)
+        ServiceLocator.get(LiveSlideManager::class.java)?.addLiveSlideListener(this)
         initializeView()
     }
 }
