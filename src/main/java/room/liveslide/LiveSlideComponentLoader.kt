@@ -53,11 +53,11 @@ open class LiveSlideComponentLoader(
         val featureConfig = DartsApi.getDartsNullable(RoomFeatureConfig::class.java)
         // A model without a bundle is processed as an empty one.
         val slideBundle = model.toBundle() ?: Bundle()
-        val zb = featureConfig?.processBundle(slideBundle) ?: slideBundle
+        val processedBundle = featureConfig?.processBundle(slideBundle) ?: slideBundle
         // Removal compares against the currently rendered type, so it runs before the new type's
         // components are added.
-        removeDiffComponents(zb)
-        preLoadFromBundle(zb)
+        removeDiffComponents(processedBundle)
+        preLoadFromBundle(processedBundle)
     }
 
     override fun onLiveSelect(container: ViewGroup, model: LiveSlideModel) {
@@ -105,7 +105,7 @@ open class LiveSlideComponentLoader(
 
     private fun removeDiffComponents(bundle: Bundle) {
         Logger.info(TAG, "removeIfDiffComponent start")
-        val renderZb = ServiceLocator.get(RoomInfoApi::class.java)
+        val renderedTagGroupType = ServiceLocator.get(RoomInfoApi::class.java)
             .getCurrentZWRoomTagGroupType()
         var zWRoomTagGroupType: ZWRoomTagGroupType? = null
         if (bundle.containsKey("extra_room_class_type")) {
@@ -119,10 +119,10 @@ open class LiveSlideComponentLoader(
         // Removes only when both types are known and differ; a missing or NONE bundle type removes
         // nothing.
         if (zWRoomTagGroupType != null &&
-            renderZb != null &&
-            zWRoomTagGroupType != renderZb
+            renderedTagGroupType != null &&
+            zWRoomTagGroupType != renderedTagGroupType
         ) {
-            itemProvider?.invoke(renderZb)?.forEach {
+            itemProvider?.invoke(renderedTagGroupType)?.forEach {
                 Logger.info(TAG, "removeIfDiffChatComponent remove:${it.componentClass?.name}")
                 ClickUtils.removeComponent(component?.activity, component?.childFragmentManager, it.componentClass?.name)
             }

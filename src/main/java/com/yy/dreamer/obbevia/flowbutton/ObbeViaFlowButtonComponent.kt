@@ -62,7 +62,7 @@ import statistics.StatisticsService as StatisticService
 import kotlin.jvm.JvmStatic
 
 class ObbeViaFlowButtonComponent : BaseElvoDexFlowButtonComponent() {
-    private var eventBinder4: EventBinder? = null
+    private var eventBinder: EventBinder? = null
 
     private var wrapperGroup: ViewGroup? = null
     private var ktvRankBg: LinearLayout? = null
@@ -404,15 +404,15 @@ class ObbeViaFlowButtonComponent : BaseElvoDexFlowButtonComponent() {
     override fun onEventBind() {
         super.onEventBind()
         // The binder is created once and reused across later bind and unbind cycles.
-        if (eventBinder4 == null) {
-            eventBinder4 = ObbeViaFlowButtonEventProxy()
+        if (eventBinder == null) {
+            eventBinder = ObbeViaFlowButtonEventProxy()
         }
-        eventBinder4?.bindEvent(this)
+        eventBinder?.bindEvent(this)
     }
 
     override fun onEventUnBind() {
         super.onEventUnBind()
-        eventBinder4?.unBindEvent()
+        eventBinder?.unBindEvent()
     }
 
     override fun onLivePreSelect(model: LiveSlideModel) {

@@ -140,10 +140,10 @@ class VoiceWatchLiveComponent : BaseRoomComponent(), WatchLiveManager.WatchLiveL
         Logger.info("VoiceWatchLiveComponent", "onPause() called")
 
         // 按配置决定切到后台时是否暂停视频
-        val dartsGet = DartsApi.getDartsNullable(VoiceLiveConfigProvider::class.java)
+        val voiceLiveConfigProvider = DartsApi.getDartsNullable(VoiceLiveConfigProvider::class.java)
         // Only flag values 1 and 2 pause video; null or any other value keeps it playing in the
         // background.
-        when (dartsGet?.voiceLiveConfig?.disableVideoWhenBackground) {
+        when (voiceLiveConfigProvider?.voiceLiveConfig?.disableVideoWhenBackground) {
             1, 2 -> {
                 multiVideoController?.onPause()
             }
@@ -161,9 +161,9 @@ class VoiceWatchLiveComponent : BaseRoomComponent(), WatchLiveManager.WatchLiveL
         super.onResume()
 
         // 按配置决定回到前台时是否恢复视频
-        val dartsGet = DartsApi.getDartsNullable(VoiceLiveConfigProvider::class.java)
+        val voiceLiveConfigProvider = DartsApi.getDartsNullable(VoiceLiveConfigProvider::class.java)
         // Mirrors onPause, so resume only happens for the same values that paused.
-        when (dartsGet?.voiceLiveConfig?.disableVideoWhenBackground) {
+        when (voiceLiveConfigProvider?.voiceLiveConfig?.disableVideoWhenBackground) {
             1, 2 -> {
                 multiVideoController?.onResume()
             }

@@ -76,14 +76,14 @@ class VoiceWatchMixComponent : BaseRoomComponent() {
     override fun onPause() {
         super.onPause()
         Logger.info(tag, "onPause")
-        val dartsGet = DartsApi.getDartsNullable(VoiceLiveConfigProvider::class.java)
-        when (dartsGet?.voiceLiveConfig?.disableVideoWhenBackground) {
+        val voiceLiveConfigProvider = DartsApi.getDartsNullable(VoiceLiveConfigProvider::class.java)
+        when (voiceLiveConfigProvider?.voiceLiveConfig?.disableVideoWhenBackground) {
             // Only flag value 1 disables video here; value 2, which VoiceWatchLiveComponent also
             // acts on, is ignored by this component.
             1 -> {
-                val dartsGet1 = DartsApi.getDartsNullable(PreloadVideoService::class.java)
+                val preloadVideoService = DartsApi.getDartsNullable(PreloadVideoService::class.java)
                 // Does nothing if the service or its video controller is unavailable.
-                dartsGet1?.videoController?.setVideoEnable(false)
+                preloadVideoService?.videoController?.setVideoEnable(false)
             }
             else -> {}
         }
@@ -92,12 +92,12 @@ class VoiceWatchMixComponent : BaseRoomComponent() {
     override fun onResume() {
         super.onResume()
         Logger.info(tag, "onResume")
-        val dartsGet = DartsApi.getDartsNullable(VoiceLiveConfigProvider::class.java)
-        when (dartsGet?.voiceLiveConfig?.disableVideoWhenBackground) {
+        val voiceLiveConfigProvider = DartsApi.getDartsNullable(VoiceLiveConfigProvider::class.java)
+        when (voiceLiveConfigProvider?.voiceLiveConfig?.disableVideoWhenBackground) {
             // Re-enables video only for the same flag value that disabled it in onPause.
             1 -> {
-                val dartsGet1 = DartsApi.getDartsNullable(PreloadVideoService::class.java)
-                dartsGet1?.videoController?.setVideoEnable(true)
+                val preloadVideoService = DartsApi.getDartsNullable(PreloadVideoService::class.java)
+                preloadVideoService?.videoController?.setVideoEnable(true)
             }
             else -> {}
         }

@@ -141,8 +141,8 @@ object RoomSeatSvgaManager {
         return true
     }
 
-    private fun queryConfig(r: Long, l: Long, rsp: RoomSeatSvgaConfig) {
-        Logger.info(TAG, "query($r, $l)")
+    private fun queryConfig(subSid: Long, topSid: Long, rsp: RoomSeatSvgaConfig) {
+        Logger.info(TAG, "query($subSid, $topSid)")
         handleConfig(rsp.data)
     }
 

@@ -259,13 +259,13 @@ class ElvoDexSeatContainerComponent : ChannelSeatComponent(), LiveSlideListener 
     }
 
     fun onMidaTiaPkRoomStatusUpdateEvent(args: MidaTiaPkStatusEvent) {
-        val lived = DartsApi.getDartsNullable(RoomBundleService::class.java).isSupportMidaTia()
+        val supportsMidaTia = DartsApi.getDartsNullable(RoomBundleService::class.java).isSupportMidaTia()
         val isUserOpenPk = ServiceLocator.get(PkStateManager::class.java).isUserOpenPk
         val isPKCountdown = ServiceLocator.get(PkStateManager::class.java).isPKCountdown
         Logger.info("ElvoDexSeatContainerComponent", "onMidaTiaPkRoomStatusUpdateEvent status=${args.firePkStatus} closePkWay=${args.closePkWay} isUserOpenPk:$isUserOpenPk isPKCountdown:$isPKCountdown")
         // The countdown starts only when team fight is supported, the user opened the PK, and the
         // countdown flag is set.
-        if (lived && isUserOpenPk && isPKCountdown) {
+        if (supportsMidaTia && isUserOpenPk && isPKCountdown) {
             //倒计时
             startCountdown()
         }

@@ -30,7 +30,7 @@ import com.yy.mobile.util.log.Logger
 private const val TAG2 = "ElvoDexFlowButtonComponent"
 
 class ElvoDexFlowButtonComponent : BaseElvoDexFlowButtonComponent() {
-    private var eventBinder2: EventBinder? = null
+    private var eventBinder: EventBinder? = null
     private var micStateView: TextView? = null
     /**
      * Any modal other than Chair or MicQueue falls back to free mode.
@@ -110,15 +110,15 @@ class ElvoDexFlowButtonComponent : BaseElvoDexFlowButtonComponent() {
         super.onEventBind()
         // This binder is separate from the base class binder; super.onEventBind binds that one
         // first, so both are active.
-        if (eventBinder2 == null) {
-            eventBinder2 = ElvoDexEventBinder()
+        if (eventBinder == null) {
+            eventBinder = ElvoDexEventBinder()
         }
-        eventBinder2?.bindEvent(this)
+        eventBinder?.bindEvent(this)
     }
 
     override fun onEventUnBind() {
         super.onEventUnBind()
-        eventBinder2?.unBindEvent()
+        eventBinder?.unBindEvent()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -264,18 +264,18 @@ class SkillOperationMenu : BaseMenuItem(), PowerStateListener {
                     onMicStateInfoEventArgs(it)
                 }
         disposables.add(d)
-        val d1: Disposable = EventBus.getDefault().observe(MicOpenedEvent::class.java)
+        val micOpenedDisposable: Disposable = EventBus.getDefault().observe(MicOpenedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     onZensaTraMuteArgs(it)
                 }
-        disposables.add(d1)
-        val d3: Disposable = EventBus.getDefault().observe(RoomOpenMicEvent::class.java)
+        disposables.add(micOpenedDisposable)
+        val roomOpenMicDisposable: Disposable = EventBus.getDefault().observe(RoomOpenMicEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     onRoomOpenMicEventArgs(it)
                 }
-        disposables.add(d3)
+        disposables.add(roomOpenMicDisposable)
     }
 
     /**
@@ -293,7 +293,7 @@ class SkillOperationMenu : BaseMenuItem(), PowerStateListener {
      * first change.
      */
     private fun observeSeatChanges() {
-        val daodiwaici: Disposable? = DartsApi.getDartsNullable(ZensaTraService::class.java)
+        val seatWaitListDisposable: Disposable? = DartsApi.getDartsNullable(ZensaTraService::class.java)
                 ?.watchSeatWaitListChange()
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -301,9 +301,9 @@ class SkillOperationMenu : BaseMenuItem(), PowerStateListener {
                     onSeatWaitListChangedArgs(
                            it)
                 }
-        daodiwaici?.apply { disposables.add(this) }
+        seatWaitListDisposable?.apply { disposables.add(this) }
 
-        val changelistinfochange: Disposable? = DartsApi.getDartsNullable(ZensaTraService::class.java)
+        val seatListDisposable: Disposable? = DartsApi.getDartsNullable(ZensaTraService::class.java)
                 ?.watchSeatListInfoChange()
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -312,12 +312,12 @@ class SkillOperationMenu : BaseMenuItem(), PowerStateListener {
                             it
                     )
                 }
-        changelistinfochange?.apply {
+        seatListDisposable?.apply {
             disposables.add(this)
         }
 
         if (shouldWatchManagerRole()) {
-            val drsRolechange: Disposable? = DartsApi.getDartsNullable(ZensaTraService::class.java)
+            val managerRoleDisposable: Disposable? = DartsApi.getDartsNullable(ZensaTraService::class.java)
                     ?.watchManagerRoleChangeChange()
                     ?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
@@ -325,7 +325,7 @@ class SkillOperationMenu : BaseMenuItem(), PowerStateListener {
                         managerRoleChangeChangeArgs(
                                it)
                     }
-            drsRolechange?.apply {
+            managerRoleDisposable?.apply {
                 disposables.add(this)
             }
         }

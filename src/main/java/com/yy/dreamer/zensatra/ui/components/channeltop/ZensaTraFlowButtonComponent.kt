@@ -63,7 +63,7 @@ class ZensaTraFlowButtonComponent : BaseElvoDexFlowButtonComponent() {
 
     private var ktvRankLayout: LinearLayout? = null
 
-    private var eventBinder3: EventBinder? = null
+    private var eventBinder: EventBinder? = null
     override fun onDestroyView() {
         super.onDestroyView()
     }
@@ -246,15 +246,15 @@ class ZensaTraFlowButtonComponent : BaseElvoDexFlowButtonComponent() {
         super.onEventBind()
         // The binder is created once and reused, so repeated bind and unbind cycles share one
         // instance.
-        if (eventBinder3 == null) {
-            eventBinder3 = ZensaTraFlowButtonEventProxy()
+        if (eventBinder == null) {
+            eventBinder = ZensaTraFlowButtonEventProxy()
         }
-        eventBinder3?.bindEvent(this)
+        eventBinder?.bindEvent(this)
     }
 
     override fun onEventUnBind() {
         super.onEventUnBind()
-        eventBinder3?.unBindEvent()
+        eventBinder?.unBindEvent()
     }
 
     override fun onLivePreSelect(model: LiveSlideModel) {

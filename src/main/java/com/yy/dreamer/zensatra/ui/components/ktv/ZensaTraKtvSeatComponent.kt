@@ -36,7 +36,7 @@ import java.util.concurrent.ConcurrentHashMap
  * 麦位组件，处理麦位相关渲染和逻辑
  */
 class ZensaTraKtvSeatComponent : KtvBaseSeatComponent() {
-    private var eventBinder9: EventBinder? = null
+    private var eventBinder: EventBinder? = null
 
     private fun postSeltaDex(emojiInfo: SeltaDexPlayInfoBean) {
         // Posted to the handler. Only seats whose current uid matches the emoji's uid play it.
@@ -159,15 +159,15 @@ class ZensaTraKtvSeatComponent : KtvBaseSeatComponent() {
 
     override fun onEventBind() {
         super.onEventBind()
-        if (eventBinder9 == null) {
-            eventBinder9 = EventBinderFactory()
+        if (eventBinder == null) {
+            eventBinder = EventBinderFactory()
         }
-        eventBinder9?.bindEvent(this)
+        eventBinder?.bindEvent(this)
     }
 
     override fun onEventUnBind() {
         super.onEventUnBind()
-        eventBinder9?.unBindEvent()
+        eventBinder?.unBindEvent()
     }
 
     override fun onOrderedSongInfoListChange(orderedSongList: MutableList<OrderedSongInfo>) {

@@ -78,10 +78,10 @@ class PlayBizMenuPresenter : PlayBizProvider, EventCompat {
     }
 
     private fun requestPlayBiz() {
-        val li = ServiceLocator.get(RoomInfoApi::class.java).getCachedRoomDetailInfo()
+        val roomDetailInfo = ServiceLocator.get(RoomInfoApi::class.java).getCachedRoomDetailInfo()
 
         // Null when no room detail is cached yet; the query is still sent with a null familyId.
-        val familyId = li?.familyId
+        val familyId = roomDetailInfo?.familyId
         val roomId = ServiceLocator.get(RoomInfoApi::class.java).getRoomId().toString()
 
         repository.queryPlayBiz2(familyId, roomId)

@@ -154,16 +154,16 @@ class PKWebViewComponent : BaseRoomComponent() {
         // compere.
         if (inZensaTra && onMikeSeat && notCreateYet) {
             val fragment = createWebViewFragment()
-            val trs = childFragmentManager.beginTransaction()
+            val transaction = childFragmentManager.beginTransaction()
             if (fragment.isDetached) {
-                trs.attach(fragment)
+                transaction.attach(fragment)
             } else if (fragment.isAdded) {
                 return
             } else {
                 // Goes into the same container that resizeLayout shrinks or expands.
-                trs.add(R.id.drbase_fl_container, fragment)
+                transaction.add(R.id.drbase_fl_container, fragment)
             }
-            trs.commitAllowingStateLoss()
+            transaction.commitAllowingStateLoss()
         }
     }
 

@@ -92,21 +92,21 @@ class FreeChairModeAdapter :
                     // The variable is declared first so both callbacks can remove their own
                     // disposable. If a callback runs during subscribe, it still sees null, and the
                     // disposable is added afterwards.
-                    var uninited: Disposable? = null
-                    uninited = DartsApi.getDartsNullable(UserInfoService::class.java)
+                    var userInfoDisposable: Disposable? = null
+                    userInfoDisposable = DartsApi.getDartsNullable(UserInfoService::class.java)
                         ?. requestUserInfo(item.uid)
                         ?. observeOn(AndroidSchedulers.mainThread())
                         ?.subscribe({ userInfo ->
                             notifyItemChanged(holder.adapterPosition)
-                            removeDisposable(uninited)
+                            removeDisposable(userInfoDisposable)
                         }, { error ->
                             Logger.error(
                                 "FreeChairModeAdapter",
                                 "reqPersonInfoNew error=$error"
                             )
-                            removeDisposable(uninited)
+                            removeDisposable(userInfoDisposable)
                         })
-                    addDisposable(uninited)
+                    addDisposable(userInfoDisposable)
                 }
             }
         }

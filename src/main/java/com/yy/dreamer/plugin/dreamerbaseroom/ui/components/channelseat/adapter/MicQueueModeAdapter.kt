@@ -62,8 +62,8 @@ class MicQueueModeAdapter :
                     pendingUids.add(item)
                     // The variable is declared first so both callbacks can remove their own
                     // disposable from the list.
-                    var uninited: Disposable? = null
-                    uninited = DartsApi.getDartsNullable(UserInfoService::class.java)
+                    var userInfoDisposable: Disposable? = null
+                    userInfoDisposable = DartsApi.getDartsNullable(UserInfoService::class.java)
                         ?. requestUserInfo(item)
                         ?. observeOn(AndroidSchedulers.mainThread())
                         ?. subscribe({ userInfo ->
@@ -72,16 +72,16 @@ class MicQueueModeAdapter :
                             if (position >= 0) {
                                 notifyItemChanged(position)
                             }
-                            removeDisposable(uninited)
+                            removeDisposable(userInfoDisposable)
                         }, { error ->
                             Logger.error(
                                 "MicQueueModeAdapter",
                                 "reqPersonInfoNew error=$error"
                             )
                             pendingUids.remove(item)
-                            removeDisposable(uninited)
+                            removeDisposable(userInfoDisposable)
                         })
-                    addDisposable(uninited)
+                    addDisposable(userInfoDisposable)
                 }
             }
 
