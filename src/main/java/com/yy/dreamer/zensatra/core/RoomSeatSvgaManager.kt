@@ -56,18 +56,18 @@ object RoomSeatSvgaManager {
     private fun canShowInSeltaLix(): Boolean {
         // Without SeltaLixApi there is no restriction; a component state of 1 hides seats for every
         // config type.
-        val dartsNullable = DartsApi.getDartsNullable(SeltaLixApi::class.java) ?: return true
-        if (!dartsNullable.seltaLixComponentShowState) {
+        val seltaLixApi = DartsApi.getDartsNullable(SeltaLixApi::class.java) ?: return true
+        if (!seltaLixApi.seltaLixComponentShowState) {
             return true
         }
-        if (dartsNullable.seltaLixComponentState == 1) {
+        if (seltaLixApi.seltaLixComponentState == 1) {
             return false
         }
         if (currentConfig?.type == "pk") {
             // The config's roundId is parsed as a Long; a non-numeric or null roundId never
             // matches, so a "pk" config stays hidden while the PK component shows.
-            return if (currentConfig?.roundId?.let { dartsNullable.acrossHallRoundId() == it.toLongOrNull() } == true) true else {
-                Logger.info(TAG, "canShowInSeltaLix coreId:${dartsNullable.acrossHallRoundId()} config:${currentConfig?.roundId}")
+            return if (currentConfig?.roundId?.let { seltaLixApi.acrossHallRoundId() == it.toLongOrNull() } == true) true else {
+                Logger.info(TAG, "canShowInSeltaLix coreId:${seltaLixApi.acrossHallRoundId()} config:${currentConfig?.roundId}")
                 false
             }
         }
@@ -75,19 +75,19 @@ object RoomSeatSvgaManager {
     }
 
     private fun canShowInMidaTia(): Boolean {
-        val dartsNullable = DartsApi.getDartsNullable(PkService::class.java) ?: return true
-        if (dartsNullable.isPkPlaying) {
+        val pkService = DartsApi.getDartsNullable(PkService::class.java) ?: return true
+        if (pkService.isPkPlaying) {
             return false
         }
         // && binds tighter than ||, so this shows when the PK is neither stopped nor punishing, or
         // when the team-fight round equals the config's round.
-        if (!dartsNullable.isPKStopped && !dartsNullable.isPKPunishing || dartsNullable.midaTiaRoundId == currentConfig?.roundId) {
+        if (!pkService.isPKStopped && !pkService.isPKPunishing || pkService.midaTiaRoundId == currentConfig?.roundId) {
             return true
         }
         if (currentConfig?.type != "midatia") {
             return true
         }
-        Logger.info(TAG, "canShowInMidaTia coreId:${dartsNullable.midaTiaRoundId} config:${currentConfig?.roundId}")
+        Logger.info(TAG, "canShowInMidaTia coreId:${pkService.midaTiaRoundId} config:${currentConfig?.roundId}")
         return false
     }
 
@@ -132,9 +132,9 @@ object RoomSeatSvgaManager {
     }
 
     private fun isMidaTiaPanelShowing(): Boolean {
-        val dartsNullable = DartsApi.getDartsNullable(PkService::class.java) ?: return false
+        val pkService = DartsApi.getDartsNullable(PkService::class.java) ?: return false
         // Counts as showing while playing, stopped or punishing.
-        if (!dartsNullable.isPkPlaying && !dartsNullable.isPKStopped && !dartsNullable.isPKPunishing) {
+        if (!pkService.isPkPlaying && !pkService.isPKStopped && !pkService.isPKPunishing) {
             return false
         }
         Logger.debug(TAG, "isMidaTiaPanelShowing")
