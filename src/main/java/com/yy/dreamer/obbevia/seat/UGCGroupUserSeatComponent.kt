@@ -188,10 +188,10 @@ class UGCGroupUserSeatComponent : ElvoDexSeatBase(), LiveSlideListener {
         adapter = GroupUserSeatAdapter()
         adapter?.setDiffCallback(GroupUserDiffCallback())
         adapter?.setOnItemClickListener { _, _, position ->
-            onSeatUserClick((adapter!!.getItem(position) as UgcGroupUser).uid)
+            onSeatUserClick(adapter!!.getItem(position).uid)
         }
         adapter?.setOnItemLongClickListener { _, _, position ->
-            onSeatUserLongClick((adapter!!.getItem(position) as UgcGroupUser).uid)
+            onSeatUserLongClick(adapter!!.getItem(position).uid)
             true
         }
         recyclerView?.setEnableHorizontalSlide(true)

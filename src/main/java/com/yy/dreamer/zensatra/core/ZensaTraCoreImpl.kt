@@ -692,7 +692,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
     }
 
     private fun requestRoomRankingInfo() {
-        val roomId = (DartsApi.getDartsNullable(IRoomInfoCore::class.java) as IRoomInfoCore).getRoomId()
+        val roomId = DartsApi.getDartsNullable(IRoomInfoCore::class.java).getRoomId()
         disposables.add(
             HttpManager.getInstance().createService(RoomRankingApi::class.java)
                     .queryRoomRankInfo(ChannelCoreHelper.URL_QUERY_SKILL_ROOM_RANKING_INFO, roomId)
@@ -1047,7 +1047,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
     override fun watchManagerRoleChangeChange() = ZensaTraManagerCore.watchManagerRoleChange()
 
     override fun unLockAndUpSeat(seatOrder: Int) {
-        val roomId = (DartsApi.getDartsNullable(IRoomInfoCore::class.java) as IRoomInfoCore).getRoomId()
+        val roomId = DartsApi.getDartsNullable(IRoomInfoCore::class.java).getRoomId()
         Logger.info(TAG, "unLockAndUpSeat start roomId=$roomId")
         disposables.add(
                 HttpManager.getInstance()
@@ -1059,7 +1059,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
     }
 
     override fun changeVideoMode(mode: Int) {
-        val roomId = (DartsApi.getDartsNullable(IRoomInfoCore::class.java) as IRoomInfoCore).getRoomId()
+        val roomId = DartsApi.getDartsNullable(IRoomInfoCore::class.java).getRoomId()
         Logger.info(TAG, "changeVideoMode start roomId=$roomId mode=$mode")
         disposables.add(
                 HttpManager.getInstance()
@@ -1071,7 +1071,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
     }
 
     override fun changeSeatLock(seatOrder: Int) {
-        val roomId = (DartsApi.getDartsNullable(IRoomInfoCore::class.java) as IRoomInfoCore).getRoomId()
+        val roomId = DartsApi.getDartsNullable(IRoomInfoCore::class.java).getRoomId()
         Logger.info(TAG, "changeSeatUnLock start roomId=$roomId,seatOrder=$seatOrder")
         disposables.add(
                 HttpManager.getInstance()
@@ -1083,7 +1083,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
     }
 
     override fun changeSeatUnLock(seatOrder: Int) {
-        val roomId = (DartsApi.getDartsNullable(IRoomInfoCore::class.java) as IRoomInfoCore).getRoomId()
+        val roomId = DartsApi.getDartsNullable(IRoomInfoCore::class.java).getRoomId()
         Logger.info(TAG, "changeSeatUnLock start roomId=$roomId ,seatOrder=$seatOrder")
         disposables.add(
                 HttpManager.getInstance()
@@ -1115,7 +1115,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
     override fun watchSeatWaitListChange(): Observable<Boolean> = seatWaitListChangeRelay
 
     override fun inviteUpSeat(seatOrder: Int, uid: Long) {
-        val roomId = (DartsApi.getDartsNullable(IRoomInfoCore::class.java) as IRoomInfoCore).getRoomId()
+        val roomId = DartsApi.getDartsNullable(IRoomInfoCore::class.java).getRoomId()
         Logger.info(TAG, "inviteUpSeat start roomId=$roomId,seatOrder=$seatOrder,uid=$uid")
         disposables.add(
                 HttpManager.getInstance().create(ChannelCoreHelper.url(), ZensaTraServiceApi::class.java)
@@ -1126,7 +1126,7 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
     }
 
     override fun inviteConfirm(op: Int) {
-        val roomId = (DartsApi.getDartsNullable(IRoomInfoCore::class.java) as IRoomInfoCore).getRoomId()
+        val roomId = DartsApi.getDartsNullable(IRoomInfoCore::class.java).getRoomId()
         Logger.info(TAG, "inviteConfirm start roomId=$roomId , op=$op")
         disposables.add(
                 HttpManager.getInstance().create(ChannelCoreHelper.url(), ZensaTraServiceApi::class.java)

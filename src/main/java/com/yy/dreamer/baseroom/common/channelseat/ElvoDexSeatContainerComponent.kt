@@ -75,7 +75,7 @@ class ElvoDexSeatContainerComponent : ChannelSeatComponent(), LiveSlideListener 
             }
             cur != currentTagGroup -> {
                 Logger.i("ElvoDexSeatContainerComponent", "preLoadSeatComponent parentFragmentManager = $parentFragmentManager ,childFragmentManager=$childFragmentManager")
-                val item = (CoreApiManager.getInstance().getApi(IPcCommonApi::class.java) as IPcCommonApi).getSeatComponent(cur)
+                val item = CoreApiManager.getInstance().getApi(IPcCommonApi::class.java).getSeatComponent(cur)
                 if (item != null) {
                     // A different component may already sit in the target container. It is removed
                     // when its fragment tag differs from the target class name, so two seat
@@ -156,8 +156,8 @@ class ElvoDexSeatContainerComponent : ChannelSeatComponent(), LiveSlideListener 
         }
         Logger.info("ElvoDexSeatContainerComponent", "removeIfDiffSeatComponent current:$currentDefaultTag , bundle:$targetRoomTag")
         if (targetRoomTag != null && currentDefaultTag != null) {
-            val currentItem = (CoreApiManager.getInstance().getApi(IPcCommonApi::class.java) as IPcCommonApi).getSeatComponent(currentDefaultTag)
-            val targetItem = (CoreApiManager.getInstance().getApi(IPcCommonApi::class.java) as IPcCommonApi).getSeatComponent(targetRoomTag)
+            val currentItem = CoreApiManager.getInstance().getApi(IPcCommonApi::class.java).getSeatComponent(currentDefaultTag)
+            val targetItem = CoreApiManager.getInstance().getApi(IPcCommonApi::class.java).getSeatComponent(targetRoomTag)
             Logger.info("ElvoDexSeatContainerComponent", "removeIfDiffSeatComponent currentComponentClz:${currentItem?.targetClz?.simpleName} , bundleComponentClz:${targetItem?.targetClz?.simpleName}")
             // Both the group and the fragment class must differ. Groups that share a fragment
             // class keep the existing fragment.
@@ -172,7 +172,7 @@ class ElvoDexSeatContainerComponent : ChannelSeatComponent(), LiveSlideListener 
         //如果正在PK，移除容器中的PK席位组件
         if (ServiceLocator.get(PkStateManager::class.java).isPkPlaying || ServiceLocator.get(PkStateManager::class.java).isPKPunishing || ServiceLocator.get(PkStateManager::class.java).isPKStopped) {
             // Punishing and stopped count as PK here, not only playing.
-            val item = (CoreApiManager.getInstance().getApi(IPcCommonApi::class.java) as IPcCommonApi).getPkSeatComponent()
+            val item = CoreApiManager.getInstance().getApi(IPcCommonApi::class.java).getPkSeatComponent()
             if (item != null) {
                 Logger.info("ElvoDexSeatContainerComponent", "removeCurrentSeatComponent inPK remove:${item.targetClz?.name}")
                 FragmentHelper.remove(activity, childFragmentManager, item.targetClz?.name)
@@ -340,7 +340,7 @@ class ElvoDexSeatContainerComponent : ChannelSeatComponent(), LiveSlideListener 
             // Skill seat data is preloaded only when the recommend info marks the room as a skill
             // room.
             if (infoEntity?.roomClass == ZWRoomTagGroupType.PC_SKILL.tagGroupId) {
-                (CoreApiManager.getInstance().getApi(IPcCommonApi::class.java) as IPcCommonApi).preloadSkillSeatInfo(sid, ssid)
+                CoreApiManager.getInstance().getApi(IPcCommonApi::class.java).preloadSkillSeatInfo(sid, ssid)
             }
             // Removal runs before the preload, so the fragment loaded for the new room is not the
             // one removed.

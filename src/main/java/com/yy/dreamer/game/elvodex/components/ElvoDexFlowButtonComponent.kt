@@ -60,7 +60,7 @@ open class ElvoDexFlowButtonComponent : BaseElvoDexFlowButtonComponentV0() {
     private fun updateMicState(speaking: MobileChannelInfo.SpeakModal?) {
         //基础房间才显示，否则隐藏
         val isBase =
-            (ServiceLocator.get(ITemplateManager::class.java) as ITemplateManager).roomType == RoomType.ROOM_BASE
+            ServiceLocator.get(ITemplateManager::class.java).roomType == RoomType.ROOM_BASE
         micStateView?.let { view ->
             isBase.ifTrue {
                 view.visibility = View.VISIBLE
@@ -98,7 +98,7 @@ open class ElvoDexFlowButtonComponent : BaseElvoDexFlowButtonComponentV0() {
         super.onRoomDetailInfoEvent(args)
         // When speakModal is null no update happens and the view keeps whatever it last showed.
         val speaking =
-            (ServiceLocator.get(ChannelInfoManager::class.java) as ChannelInfoManager).currentMobileChannelInfo.speakModal
+            ServiceLocator.get(ChannelInfoManager::class.java).currentMobileChannelInfo.speakModal
         speaking?.let {
             updateMicState(speaking)
         }
@@ -126,7 +126,7 @@ open class ElvoDexFlowButtonComponent : BaseElvoDexFlowButtonComponentV0() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         micStateView = view?.findViewById(R.id.pc_plugin_mic_state)
         val speaking =
-            (ServiceLocator.get(ChannelInfoManager::class.java) as ChannelInfoManager).currentMobileChannelInfo.speakModal
+            ServiceLocator.get(ChannelInfoManager::class.java).currentMobileChannelInfo.speakModal
         speaking?.let {
             updateMicState(speaking)
         }
@@ -136,7 +136,7 @@ open class ElvoDexFlowButtonComponent : BaseElvoDexFlowButtonComponentV0() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val speaking =
-            (ServiceLocator.get(ChannelInfoManager::class.java) as ChannelInfoManager).currentMobileChannelInfo.speakModal
+            ServiceLocator.get(ChannelInfoManager::class.java).currentMobileChannelInfo.speakModal
         speaking?.let {
             updateMicState(speaking)
         }
@@ -145,7 +145,7 @@ open class ElvoDexFlowButtonComponent : BaseElvoDexFlowButtonComponentV0() {
     fun onRoomLayoutConfigChangeEventArgs(args: RoomLayoutConfigChangeEventArgs) {
         Logger.info(logTag2, "onRoomLayoutConfigChangeEventArgs")
         val speaking =
-            (ServiceLocator.get(ChannelInfoManager::class.java) as ChannelInfoManager).currentMobileChannelInfo.speakModal
+            ServiceLocator.get(ChannelInfoManager::class.java).currentMobileChannelInfo.speakModal
         speaking?.let {
             updateMicState(speaking)
         }

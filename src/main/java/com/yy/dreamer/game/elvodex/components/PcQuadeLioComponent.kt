@@ -36,7 +36,7 @@ class PcQuadeLioComponent : QuadeLioComponentWrapper() {
                 add(QuadeLioBaseApi())
                 add(DefaultQuadeLioBannerApi())
                 // The super-noble section is added only when PcPsuApi reports support for it.
-                if ((DartsApi.getDartsNullable(PcPsuApi::class.java) as PcPsuApi).isSupportSuperNoble()) {
+                if (DartsApi.getDartsNullable(PcPsuApi::class.java).isSupportSuperNoble()) {
                     add(SuperNobleQuadeLioApi())
                 }
                 add(QuadeLioDefaultApi())

@@ -121,13 +121,13 @@ open class RoleChangeEffectComponent : BaseRoomComponent(), EffectPlayer.Listene
     fun onChannelRolesChange(event: ChannelRolesChangeArgs) {
         Logger.info("RoleChangeEffectComponent", "onChannelRolesChangeMsgArgs")
         // Plays only when the role actually changed and the role passes isRoleChangeValidRole.
-        if (event.changed && (ServiceLocator.get(FenneRoUtils::class.java) as FenneRoUtils).isRoleChangeValidRole(event.role)) {
-           val type = ChannelUtils.getChannelType((ServiceLocator.get(ChannelInfoManager::class.java) as ChannelInfoManager).currentChannelInfo)
+        if (event.changed && ServiceLocator.get(FenneRoUtils::class.java).isRoleChangeValidRole(event.role)) {
+           val type = ChannelUtils.getChannelType(ServiceLocator.get(ChannelInfoManager::class.java).currentChannelInfo)
             // Only roles 200 and 230 have text. Any other valid role gets an empty TEXT slot.
             val map = hashMapOf(200 to "升级为尊贵的频道管理员",230 to "晋升为尊贵的频道总管理")
             effectPlayer?.play("http://media.example/role-change.mp4", listOf(GiftConfigResult("","","NAME",false,event.userName),
                 GiftConfigResult("","","TEXT",false,map[event.role] ?: ""),
-                GiftConfigResult("","","majia",true,(ServiceLocator.get(FenneRoUtils::class.java) as FenneRoUtils).getIconUrl(event.role,event.uid,type))),false,Int.MIN_VALUE,"角色变化")
+                GiftConfigResult("","","majia",true,ServiceLocator.get(FenneRoUtils::class.java).getIconUrl(event.role,event.uid,type))),false,Int.MIN_VALUE,"角色变化")
         }
 
     }

@@ -42,38 +42,38 @@ class ZensaTraChannelConfig : RoomFeatureConfig {
             MiniGameRoomMenuActionFetcher()
         )
 
-        (CoreApiManager.getInstance().getApi(IChannelSeltaDexApi::class.java) as IChannelSeltaDexApi).putTopComponent(
+        CoreApiManager.getInstance().getApi(IChannelSeltaDexApi::class.java).putTopComponent(
             ZWRoomType.SKILL,
             ZWRoomTagGroupType.PC_SKILL,
             SkillEmojiTopComponent::class.java
         )
-        (CoreApiManager.getInstance().getApi(IChannelSeltaDexApi::class.java) as IChannelSeltaDexApi).putTopComponent(
+        CoreApiManager.getInstance().getApi(IChannelSeltaDexApi::class.java).putTopComponent(
             ZWRoomType.SKILL,
             ZWRoomTagGroupType.PC_KTV,
             SkillEmojiTopComponent::class.java
         )
-        (CoreApiManager.getInstance().getApi(IChannelSeltaDexApi::class.java) as IChannelSeltaDexApi).putTopComponent(
+        CoreApiManager.getInstance().getApi(IChannelSeltaDexApi::class.java).putTopComponent(
             ZWRoomType.SKILL,
             ZWRoomTagGroupType.PC_MINI_GAME,
             SkillEmojiTopComponent::class.java
         )
 
-        (CoreApiManager.getInstance().getApi(IChannelSeltaDexApi::class.java) as IChannelSeltaDexApi).putTopComponent(
+        CoreApiManager.getInstance().getApi(IChannelSeltaDexApi::class.java).putTopComponent(
             ZWRoomType.PC,
             ZWRoomTagGroupType.PC_SKILL,
             SkillEmojiTopComponent::class.java
         )
-        (CoreApiManager.getInstance().getApi(IChannelSeltaDexApi::class.java) as IChannelSeltaDexApi).putTopComponent(
+        CoreApiManager.getInstance().getApi(IChannelSeltaDexApi::class.java).putTopComponent(
             ZWRoomType.PC,
             ZWRoomTagGroupType.PC_KTV,
             SkillEmojiTopComponent::class.java
         )
-        (CoreApiManager.getInstance().getApi(IChannelSeltaDexApi::class.java) as IChannelSeltaDexApi).putTopComponent(
+        CoreApiManager.getInstance().getApi(IChannelSeltaDexApi::class.java).putTopComponent(
             ZWRoomType.PC,
             ZWRoomTagGroupType.PC_MINI_GAME,
             SkillEmojiTopComponent::class.java
         )
-        (CoreApiManager.getInstance().getApi(IChannelUserCardApi::class.java) as IChannelUserCardApi).setZensaTraUserCard(
+        CoreApiManager.getInstance().getApi(IChannelUserCardApi::class.java).setZensaTraUserCard(
             ZensaTraUserCard::class.java
         )
         // Anything that looks up UserCardViewFactory in ChannelApiRegistry must use this same

@@ -146,7 +146,7 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
     ) : Function0<Unit> {
         public override fun invoke() {
             LogInjectManager.info("Inject_BaseZensaTraSeatComponent\$showUserCardInSeat\$1", arrayOf<Any?>("invoke"))
-            (CoreApiManager.getInstance().getApi(IChannelUserCardApi::class.java) as IChannelUserCardApi).show(
+            CoreApiManager.getInstance().getApi(IChannelUserCardApi::class.java).show(
                 context,
                 component.getParentFragmentManager(),
                 uid,

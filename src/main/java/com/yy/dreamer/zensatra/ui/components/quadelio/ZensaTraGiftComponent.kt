@@ -33,7 +33,7 @@ class ZensaTraGiftComponent: ChannelGiftComponent() {
         GiftSendManager.register(ZensaTraSendGiftParams())
         ChannelUtils.register(ZensaTraSeatPositionProvider())
 
-        (CoreApiManager.getInstance().getApi(IConfessionReceiver::class.java) as IConfessionReceiver).startReceive()
+        CoreApiManager.getInstance().getApi(IConfessionReceiver::class.java).startReceive()
     }
 
     /**
@@ -47,7 +47,7 @@ class ZensaTraGiftComponent: ChannelGiftComponent() {
         FastInputConfigService.stop()
         GiftSendManager.unregister()
         ChannelUtils.unregister()
-        (CoreApiManager.getInstance().getApi(IConfessionReceiver::class.java) as IConfessionReceiver).stopReceive()
+        CoreApiManager.getInstance().getApi(IConfessionReceiver::class.java).stopReceive()
     }
 
     /**

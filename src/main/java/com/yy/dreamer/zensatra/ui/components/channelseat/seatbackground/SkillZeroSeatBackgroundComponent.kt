@@ -177,7 +177,7 @@ class SkillZeroSeatBackgroundComponent : BaseRoomComponent(), LiveSlideListener 
         val isUGCSeatRoom = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isUGCLorleNo5Seat() ?: false
         val isUGCGroupChat = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isUGCGroupChat() ?: false
 
-        val zero = (DartsApi.getDartsNullable(ChannelDataApi::class.java) as ChannelDataApi).getSeatPositionByOrder(0)
+        val zero = DartsApi.getDartsNullable(ChannelDataApi::class.java).getSeatPositionByOrder(0)
         Logger.info(TAG, "loadZeroSeatBg isZensaTra:$isZensaTra,isLorleNo5Seat:$isUGCSeatRoom,isGroupChat:${isUGCGroupChat}zero:$zero targetUrl:$targetUrl")
 
         // Outside a skill room, and in the UGC 5-seat or group-chat layouts, no zero-seat
