@@ -34,7 +34,8 @@ class MultiVideoLayerParamProvider : VideoLayerProvider {
             liveBg?.getBgView()?.view?.run {
                 // The bitmap takes the view's full size. The crop below starts at y =
                 // VoiceVideoHelper.index and is screenWidth × videoHeight, so the view must be at
-                // least that wide and index + videoHeight tall, or createBitmap throws.
+                // least that wide and index + videoHeight tall, or createBitmap throws and the layer
+                // gets no background.
                 try {
                     val viewBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                     //利用bitmap生成画布
