@@ -77,24 +77,20 @@ object ChannelLifecycleOwner : LifecycleOwner, EventCompat, LifecycleObserver, C
 
   fun onJoinChannelNoChannel(event: ChannelJoinNoChannelEvent) {
     Logger.info(TAG, "onJoinChannelNoChannel $event")
-    val uiEvent = lifecycleRegistry.uiEvent
     lifecycleRegistry.run {
       // ON_STOP reaches observers only while the signal is ON_CREATE. ON_DESTROY then sets the
       // signal so later UI events are held, not dispatched.
       handleLifecycleEvent(Lifecycle.Event.ON_STOP)
       handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     }
-    holdUiEvent(uiEvent)
   }
 
   fun onJoinChannelTimeout(event: ChannelJoinTimeoutEvent) {
     Logger.info(TAG, "onJoinChannelTimeout $event")
-    val uiEvent = lifecycleRegistry.uiEvent
     lifecycleRegistry.run {
       handleLifecycleEvent(Lifecycle.Event.ON_STOP)
       handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     }
-    holdUiEvent(uiEvent)
   }
 
   fun onJoinChannelSuccess(event: ChannelJoinSuccessEvent) {
@@ -116,21 +112,9 @@ object ChannelLifecycleOwner : LifecycleOwner, EventCompat, LifecycleObserver, C
 
   fun onLeaveChannel(event: ChannelLeaveEvent) {
     Logger.info(TAG, "onLeaveChannel $event")
-    val uiEvent = lifecycleRegistry.uiEvent
     lifecycleRegistry.run {
       handleLifecycleEvent(Lifecycle.Event.ON_STOP)
       handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    }
-    holdUiEvent(uiEvent)
-  }
-
-  /**
-   * Called after ON_DESTROY: the room screen's UI event from before the channel's ON_STOP is held
-   * again, so the next ON_CREATE replays it instead of the channel's ON_STOP.
-   */
-  private fun holdUiEvent(uiEvent: Lifecycle.Event) {
-    if (uiEvent == Lifecycle.Event.ON_START || uiEvent == Lifecycle.Event.ON_RESUME || uiEvent == Lifecycle.Event.ON_PAUSE) {
-      lifecycleRegistry.handleLifecycleEvent(uiEvent)
     }
   }
 

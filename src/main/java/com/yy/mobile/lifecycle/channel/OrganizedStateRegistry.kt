@@ -19,10 +19,12 @@ class OrganizedStateRegistry(lifecycleOwner: LifecycleOwner) :
    * ON_ANY means no event received yet.
    */
   private var currentState: Lifecycle.Event = Lifecycle.Event.ON_ANY
-
-  /** The last UI event received. */
-  val uiEvent: Lifecycle.Event get() = currentState
   private var signalState: Lifecycle.Event = Lifecycle.Event.ON_ANY
+
+  /**
+   * The UI event from before the last ON_STOP, put back when ON_DESTROY follows the channel's stop.
+   */
+  private var stateBeforeStop: Lifecycle.Event = Lifecycle.Event.ON_ANY
 
   override fun handleLifecycleEvent(state: Lifecycle.Event) {
     Logger.debug(
@@ -61,14 +63,17 @@ class OrganizedStateRegistry(lifecycleOwner: LifecycleOwner) :
         return
       }
       Lifecycle.Event.ON_STOP -> {
+        stateBeforeStop = currentState
         currentState = state
         if (signalState != Lifecycle.Event.ON_CREATE) {
           return
         }
       }
       Lifecycle.Event.ON_DESTROY -> {
-        // ON_DESTROY always reaches the base registry.
+        // ON_DESTROY always reaches the base registry. The channel stops before it is destroyed;
+        // that stop is no UI event, so the UI event from before it is kept for the replay.
         signalState = state
+        if (currentState == Lifecycle.Event.ON_STOP) currentState = stateBeforeStop
       }
       else -> {
         // Any other event resets both states and is not dispatched.
