@@ -44,10 +44,10 @@ class SyroVioContainerComponent : DynamicLoadComponent(), LiveSlideListener {
     }
 
     /**
-     * Holds the room-tag request started in watchInsertLiveRoomTag. It is replaced for each new
+     * Holds the room-tag request started in watchInsertLiveRoomTag. It is cleared for each new
      * request and disposed in onDestroyView and onDestroy, so it does not outlive the view.
      */
-    private var subscriptions = DisposableBag()
+    private val subscriptions = DisposableBag()
 
     /**
      * 预加载 公屏组件
@@ -173,7 +173,6 @@ class SyroVioContainerComponent : DynamicLoadComponent(), LiveSlideListener {
     private fun watchInsertLiveRoomTag(bundle: Bundle?) {
         LogInjectManager.info("Inject_SyroVioContainerComponent", *arrayOf("watchInsertLiveRoomTag", bundle))
         subscriptions.dispose()
-        subscriptions = DisposableBag()
         // The room-tag request is made only when the feature flag is on. Its result is applied
         // only if isResultEnabled is true when the response arrives.
         if (FeatureFlags.isEnabled()) {

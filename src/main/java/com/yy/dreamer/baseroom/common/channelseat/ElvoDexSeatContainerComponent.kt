@@ -52,7 +52,7 @@ class ElvoDexSeatContainerComponent : ChannelSeatComponent(), LiveSlideListener 
 
     private var eventBinder: EventBinder? = null
     private var rootView: View? = null
-    private var disposables = DisposableBag()
+    private val disposables = DisposableBag()
 
     /**
      * Last tag group that was actually preloaded. Repeat requests for it are skipped.
@@ -206,7 +206,6 @@ class ElvoDexSeatContainerComponent : ChannelSeatComponent(), LiveSlideListener 
      */
     private fun watchInsertLiveRoomTag(bundle: Bundle?) {
         disposables.dispose()
-        disposables = DisposableBag()
         if (FeatureFlags.isAbtestOrVid()) {
             val slotMark = FeatureFlags.getSlotMark()
             var subSlotMark = FeatureFlags.getSubSlotMark()
