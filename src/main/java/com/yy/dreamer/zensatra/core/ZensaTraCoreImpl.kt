@@ -728,7 +728,8 @@ class ZensaTraCoreImpl : ProfileService(), ZensaTraService, ZensaTraCore, EventC
             (StatisticMonitorService.get(RoomSeatLoadedSampling::class.java))
                     .addEvent(if (rsp != null) "event5" else "event6")
             // Skips the update if the scope was cancelled by leaveChannel while the request was
-            // running, so a late reply cannot refill the cleared cache.
+            // running, so a late reply cannot refill the cleared cache, and on a failed or empty
+            // reply, which would otherwise reset the seats to the defaults.
             if (isActive && rsp != null && rsp.result == 0 && rsp.getData() != null) {
                 handleSeatInfo(rsp.getData())
             }

@@ -856,7 +856,6 @@ abstract class BaseZensaTraSeatComponent : ElvoDexSeatBase(), SeatLayoutListener
                     dt.type == 1 && isCurUser
                 }
                 foundData?.also { f ->
-                    el.avatarBorder = ""
                     el.avatarBorder = f.svgaUrl
                 }
             }
