@@ -24,7 +24,11 @@ import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.zalnelor.fragment.KtvFragment
 import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.host.HostConfigs
 import com.yy.mobile.host.HostPluginManager
+import com.yy.common.permission.PermissionUtil
+import prefs.CommonPref
+import realname.GreetResetEvent
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexService
 import com.yy.mobile.plugin.fennero.core.room.RoomManagerProvider
 import com.yy.mobile.plugin.fennero.core.zensatra.UpSeatListener
@@ -198,5 +202,26 @@ class KtvSeatRegistrarTest : SeatServiceTestBase() {
         idle()
         assertTrue(service.isInSeat(62L))
         assertEquals(listOf(3, 4), ordered)
+    }
+
+    @Test
+    fun anUnverifiedSingerIsAskedToVerifyAndTheGoButtonOpensTheRealNamePage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        CommonPref.instance().putBoolean(PermissionUtil.getNoRemindKey(), true)
+        HostConfigs.audit.openMicRealNameCheckEnable = true
+        try {
+            openScreen().supportFragmentManager.beginTransaction().add(android.R.id.content, KtvSeatContainerComponent.newInstance()).commitNow()
+            enter(ktvRoom(0L, 61L), uid = 61L, type = ZWRoomTagGroupType.PC_KTV)
+            DreamerKtvLibBizApiImpl().clickSong(3)
+            idle()
+            val go = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)
+            assertEquals("去实名", go.text.toString())
+            go.performClick()
+            idle()
+            assertEquals(1, DartsApi.getDartsNullable(GreetResetEvent::class.java).realNameAsked)
+        } finally {
+            HostConfigs.audit.openMicRealNameCheckEnable = false
+            CommonPref.instance().putBoolean(PermissionUtil.getNoRemindKey(), false)
+        }
     }
 }

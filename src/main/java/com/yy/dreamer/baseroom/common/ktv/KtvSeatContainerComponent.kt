@@ -533,8 +533,8 @@ class KtvSeatContainerComponent : BaseRoomComponent() {
         }
         DialogManager(context).showOkCancelDialog(
             context.getString(R.string.string_real_name_failed),
-            context.getString(R.string.cancel),
             context.getString(R.string.chat_setting_for_go_real_name),
+            context.getString(R.string.cancel),
             RealNameAuthDialogListener(context)
         )
     }
