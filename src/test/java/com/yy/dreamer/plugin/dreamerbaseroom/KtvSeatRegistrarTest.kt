@@ -109,7 +109,8 @@ class KtvSeatRegistrarTest : SeatServiceTestBase() {
         // What the KTV library asks the app, answered by the skill-room provider.
         assertEquals(7L, bizApi.getFirstMicUid())
         assertTrue(bizApi.hasSingerPower(9L))
-        assertTrue(bizApi.isRoomManager(9L))
+        assertTrue(bizApi.isRoomManager(2L))
+        assertFalse(bizApi.isRoomManager(9L))
 
         // The KTV room's seat container shows the KTV stage and the skill-room seat fragment, which
         // shows the seats and tells the KTV library who sits where.

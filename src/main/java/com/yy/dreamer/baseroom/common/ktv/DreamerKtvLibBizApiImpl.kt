@@ -294,7 +294,7 @@ class DreamerKtvLibBizApiImpl : KtvBizApi {
 
     override fun isRoomManager(userId: Long): Boolean {
         // Returns false when no skill room seat is available.
-        return KtvInitHelper.getZensaTraSeat()?.meIsManager() ?: false
+        return KtvInitHelper.getZensaTraSeat()?.let { DartsApi.getDartsNullable(ZensaTraService::class.java)?.userIsManager(userId) } ?: false
     }
 
     override fun isSoundMix(): Boolean {
