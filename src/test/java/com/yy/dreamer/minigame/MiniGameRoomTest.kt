@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import atmessage.AtMessageEvent
+import roomdetail.RoomDetailInfoEvent
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.duowan.mobile.dispatcher.model.LayoutConfig
@@ -72,11 +73,11 @@ class MiniGameRoomTest : SeatServiceTestBase() {
     }
 
     /** The room screen, opened as the host does, and its seat component once its view is made. */
-    private fun openRoom(): Pair<ActivityController<LiveTemplateActivity>, MiniGameRoomSeatComponent> {
+    private fun openRoom(game: RoomInfoResp.RoomSubInfo? = RoomInfoResp.RoomSubInfo(7, 2)): Pair<ActivityController<LiveTemplateActivity>, MiniGameRoomSeatComponent> {
         val type = ZWRoomTagGroupType.PC_MINI_GAME
         // The room's info (with its game) is in the host's room cache as the room screen opens.
         val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, type.tagGroupId)
-        GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(1001L, 2002L), RoomInfoResp.RoomSubInfo(7, 2)))
+        GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(1001L, 2002L), game))
         val room = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(roomExtras(type))).setup()
         var seats: MiniGameRoomSeatComponent? = null
         for (i in 0 until 100) {
@@ -124,6 +125,23 @@ class MiniGameRoomTest : SeatServiceTestBase() {
             assertTrue(HostServices.liveSlide.canSwipe)
         }
         room.destroy()
+    }
+
+    @Test
+    fun aGameThatComesWithTheRoomDetailAfterTheRoomOpensIsLoaded() {
+        enter(seed, 100L, ZWRoomTagGroupType.PC_MINI_GAME)
+        val (room, _) = openRoom(game = null)
+        try {
+            val middle = room.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
+                .filterIsInstance<MiniGameMiddleWrapperComponent>().single()
+            val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, ZWRoomTagGroupType.PC_MINI_GAME.tagGroupId)
+            GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(1001L, 2002L), RoomInfoResp.RoomSubInfo(7, 2)))
+            EventCenter.getInstance().post(RoomDetailInfoEvent(1001L, 2002L))
+            idle()
+            assertTrue(middle.childFragmentManager.findFragmentById(R.id.dvr_mini_game_fl) is HongYunWebGameFragment)
+        } finally {
+            room.destroy()
+        }
     }
 
     @Test

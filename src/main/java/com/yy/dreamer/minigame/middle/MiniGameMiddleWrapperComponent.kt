@@ -113,11 +113,10 @@ class MiniGameMiddleWrapperComponent : BaseRoomComponent() ,
      * 初始化，动态游戏容器
      */
     private fun initializeGameContainer() {
-        // The flag is set before roomSubInfo is checked. A null roomSubInfo therefore still blocks
-        // the retry from onRoomDetailInfoEvent until a sub-channel change or leave clears the
-        // flag.
-        isInitPlugin = true
         val roomDetailInfo = GameCenterDispatcher.getDispatcher().roomSubInfo
+        // The flag is set only once roomSubInfo is there, so a room whose game arrives later is
+        // initialized by onRoomDetailInfoEvent.
+        isInitPlugin = roomDetailInfo != null
         //根据gameSp判断加载小游戏还是鸿运游戏
         val isMiniGamePluginActive = ServiceLocator.get(PlayerGameStateApi::class.java).isPluginActive
         Logger.i(tag, "initializeGameContainer isPluginActive=$isMiniGamePluginActive, roomSubInfo:$roomDetailInfo")
