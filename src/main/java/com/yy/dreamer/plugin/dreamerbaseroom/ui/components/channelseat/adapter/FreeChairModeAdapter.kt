@@ -50,6 +50,9 @@ class FreeChairModeAdapter :
         // previous item.
         seatDecorator.onEventUnBind()
         seatDecorator.onEventBind()
+        // A recycled seat view drops its previous user first, so a user not cached shows as an
+        // empty place.
+        seatDecorator.resetState("")
         // uid 1024 为“开麦发言”占位麦位，显示当前用户头像
         if (item.uid == 1024L) {
             val userInfo = DartsApi.getDartsNullable(UserInfoService::class.java).getCacheUserInfo(
@@ -60,7 +63,7 @@ class FreeChairModeAdapter :
                 seatDecorator.onNickChanged("开麦发言")
                 seatDecorator.applyMicActiveStyle()
                 // After styling, the placeholder seat is left with events unbound. If the current
-                // user is not cached, the placeholder is left unstyled.
+                // user is not cached, the placeholder stays an empty place.
                 seatDecorator.onEventUnBind()
             }
         } else {
@@ -97,7 +100,11 @@ class FreeChairModeAdapter :
                         ?. requestUserInfo(item.uid)
                         ?. observeOn(AndroidSchedulers.mainThread())
                         ?.subscribe({ userInfo ->
-                            notifyItemChanged(holder.adapterPosition)
+                            // The row is found by its uid, as the holder may have moved to another row.
+                            val position = data.indexOfFirst { it.uid == item.uid }
+                            if (position >= 0) {
+                                notifyItemChanged(position)
+                            }
                             removeDisposable(userInfoDisposable)
                         }, { error ->
                             Logger.error(
@@ -115,8 +122,8 @@ class FreeChairModeAdapter :
     }
 
     /**
-     * The binding is dropped while the view is off-screen, and convert binds it again on the next
-     * bind.
+     * The binding is dropped while the view is off-screen, and onViewAttachedToWindow binds it
+     * again.
      */
     override fun onViewDetachedFromWindow(holder: BaseViewHolder) {
         super.onViewDetachedFromWindow(holder)
@@ -141,6 +148,14 @@ class FreeChairModeAdapter :
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         super.onViewAttachedToWindow(holder)
         Logger.debug("FreeChairModeAdapter", "onViewAttachedToWindow: " + holder)
+        // A view the list re-attaches from its cache is not bound again by convert, so its seat
+        // events are bound here; the open-mic place stays unbound, as convert leaves it.
+        when(holder) {
+            is MicViewHolder -> if (data.getOrNull(holder.bindingAdapterPosition)?.uid != 1024L) {
+                holder.getSeatDecorator().onEventUnBind()
+                holder.getSeatDecorator().onEventBind()
+            }
+        }
     }
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
