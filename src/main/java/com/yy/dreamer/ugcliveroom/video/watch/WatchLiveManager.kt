@@ -196,11 +196,12 @@ class WatchLiveManager(private var multiVideoView: AudienceMultiVideoView?, priv
         if (! FP.empty(lastGuestInfos)) {
             // Only entries from the previous snapshot pass the filter, so only seats shown before
             // get stopped. Example: last {uid 10 seat 0, uid 20 seat 1}, now {uid 10 seat 0, uid 0
-            // seat 1}; uid 0 is dropped, uid 20 is gone, so seat 1 is stopped.
+            // seat 1}; uid 0 is dropped, uid 20 is gone, so seat 1 is stopped. A seat that another
+            // user now holds is not stopped, as its new video is already bound.
             FP.diffBy(SameUidComparator(), lastGuestInfos, validPosInfo).let {
                 FP.filter(object : FP.Pred<WatchLivePositionInfo>() {
                     override fun pred(o: WatchLivePositionInfo?): Boolean {
-                        return o != null && lastGuestInfos.contains(o)
+                        return o != null && lastGuestInfos.contains(o) && validPosInfo.none { it.position == o.position }
                     }
                 }, it)
             }?.run {
