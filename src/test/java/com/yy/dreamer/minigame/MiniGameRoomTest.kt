@@ -72,12 +72,20 @@ class MiniGameRoomTest : SeatServiceTestBase() {
         CommonKVStore.instance.kv.putInt("kv_anchor_follow_guide_count_" + TimeUtil.getDayString(System.currentTimeMillis()), 0)
     }
 
+    /** The host's room cache gets the room's info, with [game]. */
+    private fun cacheRoomInfo(game: RoomInfoResp.RoomSubInfo?) {
+        val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, ZWRoomTagGroupType.PC_MINI_GAME.tagGroupId)
+        GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(1001L, 2002L), game))
+    }
+
+    private fun ActivityController<LiveTemplateActivity>.middle() = get().supportFragmentManager.fragments
+        .flatMap { it.childFragmentManager.fragments + it }.filterIsInstance<MiniGameMiddleWrapperComponent>().single()
+
     /** The room screen, opened as the host does, and its seat component once its view is made. */
     private fun openRoom(game: RoomInfoResp.RoomSubInfo? = RoomInfoResp.RoomSubInfo(7, 2)): Pair<ActivityController<LiveTemplateActivity>, MiniGameRoomSeatComponent> {
         val type = ZWRoomTagGroupType.PC_MINI_GAME
         // The room's info (with its game) is in the host's room cache as the room screen opens.
-        val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, type.tagGroupId)
-        GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(1001L, 2002L), game))
+        cacheRoomInfo(game)
         val room = Robolectric.buildActivity(LiveTemplateActivity::class.java, Intent().putExtras(roomExtras(type))).setup()
         var seats: MiniGameRoomSeatComponent? = null
         for (i in 0 until 100) {
@@ -112,9 +120,7 @@ class MiniGameRoomTest : SeatServiceTestBase() {
         assertEquals(listOf(AtUser(11L, "声优")), ats.single().users)
 
         // The middle container holds the web game of the room's game.
-        val middle = room.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
-            .filterIsInstance<MiniGameMiddleWrapperComponent>().single()
-        val game = middle.childFragmentManager.findFragmentById(R.id.dvr_mini_game_fl) as HongYunWebGameFragment
+        val game = room.middle().childFragmentManager.findFragmentById(R.id.dvr_mini_game_fl) as HongYunWebGameFragment
         assertTrue(game.requireArguments().getString("yyweburl")!!.contains("gameId=7&gameSp=2"))
 
         // Swiping to another room is off while the user is in the game (idle, preparing or playing).
@@ -132,13 +138,10 @@ class MiniGameRoomTest : SeatServiceTestBase() {
         enter(seed, 100L, ZWRoomTagGroupType.PC_MINI_GAME)
         val (room, _) = openRoom(game = null)
         try {
-            val middle = room.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
-                .filterIsInstance<MiniGameMiddleWrapperComponent>().single()
-            val layout = LayoutConfig(RoomType.ROOM_ZHUIYA.value, ZWRoomTagGroupType.PC_MINI_GAME.tagGroupId)
-            GameCenterDispatcher.dispatch(RoomInfoResp(layout.roomType, server.roomId, layout, RoomInfoResp.SeatInfo(1001L, 2002L), RoomInfoResp.RoomSubInfo(7, 2)))
+            cacheRoomInfo(RoomInfoResp.RoomSubInfo(7, 2))
             EventCenter.getInstance().post(RoomDetailInfoEvent(1001L, 2002L))
             idle()
-            assertTrue(middle.childFragmentManager.findFragmentById(R.id.dvr_mini_game_fl) is HongYunWebGameFragment)
+            assertTrue(room.middle().childFragmentManager.findFragmentById(R.id.dvr_mini_game_fl) is HongYunWebGameFragment)
         } finally {
             room.destroy()
         }
